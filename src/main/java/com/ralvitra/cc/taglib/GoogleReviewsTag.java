@@ -1,0 +1,113 @@
+package com.ralvitra.cc.taglib;
+
+import com.ralvitra.cc.Attivita;
+import com.ralvitra.cc.GoogleReview;
+import com.ralvitra.cc.GoogleReviews;
+import com.ralvitra.taglib.AbstractDbTag;
+import com.ralvitra.util.Vectumerator;
+
+import java.io.IOException;
+import java.text.NumberFormat;
+
+import javax.servlet.jsp.JspException;
+import javax.servlet.jsp.JspTagException;
+
+/**
+ * Runs the body once per review, publishing the current row under getRowbeanname() and its
+ * position as idx.
+ */
+public class GoogleReviewsTag extends AbstractDbTag {
+
+	private static final long serialVersionUID = 1L;
+	
+	private String rowbeanname;
+	
+	private Vectumerator<GoogleReview> theList;
+	
+	private boolean soloattivi = true;
+	
+	public int doAfterBody() throws JspException {
+		try {
+		    
+		    if(theList.hasMoreElements()) {
+		          
+		          GoogleReview row = theList.nextElement();
+		    	  
+		    	  pageContext.setAttribute(getRowbeanname(), row);
+		    	  pageContext.setAttribute("idx", String.valueOf(theList.getIndex()));
+		    	  return EVAL_BODY_AGAIN;
+		    }
+		    else {
+		    	  
+		          // Body content builds up over the EVAL_BODY_AGAIN passes, so one print here
+		          // writes every row at once.
+		          String body = getBodyContent().getString();
+		    	  bodyContent.getEnclosingWriter().print(body);
+		          
+		          return SKIP_BODY;
+		    }
+		}
+		catch(IOException ex) {
+			throw new JspTagException(ex.toString());
+		}
+	}
+
+	public int doStartTag() {
+		Attivita att = Attivita.getDefaultInstance(getApFull());
+		GoogleReviews gr = att.getReview(true);
+		theList = gr.getReviews();
+		
+		// A null or empty list skips the body, so doAfterBody only runs with a non-null theList.
+		if(theList == null)
+			return SKIP_BODY;
+		
+		theList.moveFirst();
+		
+		if(theList.hasMoreElements()) {
+		  
+		  GoogleReview row = theList.nextElement();
+		  
+	      pageContext.setAttribute(getRowbeanname(), row);
+		  pageContext.setAttribute("nfV", getNf());
+		  pageContext.setAttribute("nf0V", getNf());
+		  pageContext.setAttribute("idx", String.valueOf(theList.getIndex()));
+				    
+		  return EVAL_BODY_AGAIN;
+		}
+		else
+			return SKIP_BODY;
+	}
+
+	/**
+	 * @return the rowbeanname
+	 */
+	public String getRowbeanname() {
+		// This fallback must equal the one in GoogleReviewsTagExtraInfo, or the page attribute and
+		// scripting variable get different names.
+		return rowbeanname == null ? "rowBean" : rowbeanname;
+	}
+
+	/**
+	 * @param rowbeanname the rowbeanname to set
+	 */
+	public void setRowbeanname(String rowbeanname) {
+		this.rowbeanname = rowbeanname;
+	}
+
+	public NumberFormat getNf() {
+		return getApFull().getNf2();
+	}
+
+	@Override
+	public NumberFormat getNf0() {
+		return getApFull().getNf0();
+	}
+
+	public boolean isSoloattivi() {
+		return soloattivi;
+	}
+
+	public void setSoloattivi(boolean soloattivi) {
+		this.soloattivi = soloattivi;
+	}
+}

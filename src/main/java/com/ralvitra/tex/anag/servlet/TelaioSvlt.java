@@ -1,0 +1,53 @@
+package com.ralvitra.tex.anag.servlet;
+
+import com.ralvitra.db.CRAdapter;
+import com.ralvitra.db.DBAdapter;
+import com.ralvitra.tex.anag.Telaio;
+import com.ralvitra.tex.anag.TelaioCR;
+
+import javax.servlet.annotation.WebServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+/**
+* Questo servlet permette di gestire i telai.
+*/
+@WebServlet (urlPatterns={"/admin/tessConfig/Telaio.abl"}) 
+public class TelaioSvlt extends _AnagTexAdapterSvlt
+	{
+	// The Telaio detail page needs no drop-down lists, so nothing is put on the request.
+	@Override
+	protected void fillComboAfterDetail(
+	    final DBAdapter bean, final HttpServletRequest req,
+	    final HttpServletResponse res)
+		{
+		}
+
+	@Override
+	protected void fillComboAfterSearch(final CRAdapter CR,
+	    final HttpServletRequest req, final HttpServletResponse res)
+		{
+		}
+
+	// Each request gets a new Telaio bean built on that request's application parameters.
+	@Override
+	protected DBAdapter getBean(final HttpServletRequest req)
+		{
+		return (new Telaio(getApFull(req)));
+		}
+
+	// Search criteria are likewise built fresh for each request.
+	@Override
+	protected CRAdapter getBeanCR(final HttpServletRequest req)
+		{
+		return (new TelaioCR(getApFull(req)));
+		}
+
+	@Override
+	protected boolean isSimpleServlet(final HttpServletRequest req)
+		{
+		return (true);
+		}
+
+	private static final long serialVersionUID = 6770137718896083667L;
+	}
