@@ -12,7 +12,7 @@ import com.ralvitra.anag.MagFisico;
 import com.ralvitra.anag.Nazione;
 import com.ralvitra.anag.Porto;
 import com.ralvitra.anag.TipoPagamento;
-import com.ralvitra.anag.Users;
+import com.ralvitra.common.Users;
 import com.ralvitra.anag.Vettore;
 import com.ralvitra.art.Articolo;
 import com.ralvitra.art.Taglia;

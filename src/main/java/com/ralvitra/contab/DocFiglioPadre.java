@@ -11,7 +11,7 @@ import java.sql.SQLException;
 /**
  * One parent-child link between two documents in DOC_FIGLIO_PADRE.
  */
-public class xDocFiglioPadre extends _ContabAdapter implements Serializable
+public class DocFiglioPadre extends _ContabAdapter implements Serializable
 {
   private long      id_documentoPadre;
   private long      id_documentoFiglio;
@@ -20,12 +20,12 @@ public class xDocFiglioPadre extends _ContabAdapter implements Serializable
   
   private long      id_docFiglioPadre;
 
-  public xDocFiglioPadre(ApplParmFull newApplParmFull)
+  public DocFiglioPadre(ApplParmFull newApplParmFull)
   {
     super(newApplParmFull);
   }  
 
-  public xDocFiglioPadre()
+  public DocFiglioPadre()
   {
     super();
   }  

@@ -1,0 +1,5 @@
+package com.ralvitra.anag;
+
+/* SKELETON - to be written */
+public class TipoContratto  {
+}

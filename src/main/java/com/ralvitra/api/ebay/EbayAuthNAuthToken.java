@@ -1,0 +1,5 @@
+package com.ralvitra.api.ebay;
+
+/* SKELETON - to be written */
+public class EbayAuthNAuthToken  {
+}

@@ -1,0 +1,5 @@
+package com.ralvitra.art;
+
+/* SKELETON - to be written */
+public class TabellaTagliaCR  {
+}

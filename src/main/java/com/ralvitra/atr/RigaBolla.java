@@ -1,0 +1,5 @@
+package com.ralvitra.atr;
+
+/* SKELETON - to be written */
+public class RigaBolla  {
+}

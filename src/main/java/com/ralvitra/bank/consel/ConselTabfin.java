@@ -1,0 +1,5 @@
+package com.ralvitra.bank.consel;
+
+/* SKELETON - to be written */
+public class ConselTabfin  {
+}

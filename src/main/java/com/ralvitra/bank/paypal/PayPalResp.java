@@ -1,0 +1,5 @@
+package com.ralvitra.bank.paypal;
+
+/* SKELETON - to be written */
+public class PayPalResp  {
+}

@@ -1,0 +1,5 @@
+package com.ralvitra.bank.paypalcheckout;
+
+/* SKELETON - to be written */
+public class PayPalReq  {
+}

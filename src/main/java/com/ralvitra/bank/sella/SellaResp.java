@@ -1,0 +1,5 @@
+package com.ralvitra.bank.sella;
+
+/* SKELETON - to be written */
+public class SellaResp  {
+}

@@ -1,0 +1,5 @@
+package com.ralvitra.bank.servlet.paypal;
+
+/* SKELETON - to be written */
+public class PayPalSvlt  {
+}

@@ -1,0 +1,5 @@
+package com.ralvitra.bank.servlet.paypalcheckout;
+
+/* SKELETON - to be written */
+public class PaypalCheckoutSvlt  {
+}

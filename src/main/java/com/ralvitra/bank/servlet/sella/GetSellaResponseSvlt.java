@@ -1,0 +1,5 @@
+package com.ralvitra.bank.servlet.sella;
+
+/* SKELETON - to be written */
+public class GetSellaResponseSvlt  {
+}

@@ -1,0 +1,5 @@
+package com.ralvitra.cart;
+
+/* SKELETON - to be written */
+public class CartStatus  {
+}

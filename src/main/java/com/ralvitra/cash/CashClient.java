@@ -1,0 +1,5 @@
+package com.ralvitra.cash;
+
+/* SKELETON - to be written */
+public class CashClient  {
+}

@@ -1,0 +1,5 @@
+package com.ralvitra.caship;
+
+/* SKELETON - to be written */
+public class EpsonCash  {
+}

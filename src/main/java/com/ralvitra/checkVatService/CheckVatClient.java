@@ -1,0 +1,5 @@
+package com.ralvitra.checkVatService;
+
+/* SKELETON - to be written */
+public class CheckVatClient  {
+}

@@ -1,0 +1,5 @@
+package com.ralvitra.cloudmsg;
+
+/* SKELETON - to be written */
+public class MsgJson  {
+}

@@ -1,0 +1,5 @@
+package com.ralvitra.common;
+
+/* SKELETON - to be written */
+public class JsonUploadFileResponse  {
+}

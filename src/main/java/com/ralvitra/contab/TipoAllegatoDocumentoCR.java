@@ -1,0 +1,5 @@
+package com.ralvitra.contab;
+
+/* SKELETON - to be written */
+public class TipoAllegatoDocumentoCR  {
+}

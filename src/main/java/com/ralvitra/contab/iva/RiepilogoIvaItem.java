@@ -1,0 +1,5 @@
+package com.ralvitra.contab.iva;
+
+/* SKELETON - to be written */
+public class RiepilogoIvaItem  {
+}

@@ -1,0 +1,5 @@
+package com.ralvitra.db;
+
+/* SKELETON - to be written */
+public interface DbInterface  {
+}

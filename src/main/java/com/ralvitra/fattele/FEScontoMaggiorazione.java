@@ -1,0 +1,5 @@
+package com.ralvitra.fattele;
+
+/* SKELETON - to be written */
+public class FEScontoMaggiorazione  {
+}

@@ -1,0 +1,5 @@
+package com.ralvitra.gtm;
+
+/* SKELETON - to be written */
+public class GoogleDataLayerBuilder  {
+}

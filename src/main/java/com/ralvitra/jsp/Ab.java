@@ -1,0 +1,5 @@
+package com.ralvitra.jsp;
+
+/* SKELETON - to be written */
+public class Ab  {
+}

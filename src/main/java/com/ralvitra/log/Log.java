@@ -1,0 +1,5 @@
+package com.ralvitra.log;
+
+/* SKELETON - to be written */
+public class Log  {
+}

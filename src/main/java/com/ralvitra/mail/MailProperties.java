@@ -1,0 +1,5 @@
+package com.ralvitra.mail;
+
+/* SKELETON - to be written */
+public class MailProperties  {
+}

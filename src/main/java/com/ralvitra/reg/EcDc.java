@@ -1,0 +1,5 @@
+package com.ralvitra.reg;
+
+/* SKELETON - to be written */
+public class EcDc  {
+}

@@ -1,0 +1,5 @@
+package com.ralvitra.servlet;
+
+/* SKELETON - to be written */
+public class AcCartSvlt extends com.ralvitra.servlet.AblServletSvlt {
+}

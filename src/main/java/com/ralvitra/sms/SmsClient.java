@@ -1,0 +1,5 @@
+package com.ralvitra.sms;
+
+/* SKELETON - to be written */
+public class SmsClient  {
+}

@@ -1,0 +1,5 @@
+package com.ralvitra.tex.anag;
+
+/* SKELETON - to be written */
+public class ArticoloTessuto  {
+}

@@ -1,0 +1,5 @@
+package com.ralvitra.tex.lav;
+
+/* SKELETON - to be written */
+public class LavPezza  {
+}

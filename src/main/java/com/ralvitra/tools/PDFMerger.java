@@ -1,0 +1,5 @@
+package com.ralvitra.tools;
+
+/* SKELETON - to be written */
+public class PDFMerger  {
+}

@@ -1,0 +1,5 @@
+package com.ralvitra.util;
+
+/* SKELETON - to be written */
+public class Timer  {
+}
