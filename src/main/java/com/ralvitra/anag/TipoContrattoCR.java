@@ -1,5 +1,18 @@
 package com.ralvitra.anag;
 
-/* SKELETON - to be written */
-public class TipoContrattoCR  {
+import com.ralvitra.db.ApplParmFull;
+import com.ralvitra.db.CRAdapter;
+
+/**
+ * Search criteria for TipoContratto: the inherited search text matches the description.
+ */
+public class TipoContrattoCR extends CRAdapter
+{
+	public TipoContrattoCR(ApplParmFull newApplParmFull)
+	{ super(newApplParmFull);
+	}
+
+	public TipoContrattoCR()
+	{ super();
+	}
 }

@@ -1,5 +1,18 @@
 package com.ralvitra.anag;
 
-/* SKELETON - to be written */
-public class VettoreCR  {
+import com.ralvitra.db.ApplParmFull;
+import com.ralvitra.db.CRAdapter;
+
+/**
+ * Search criteria for Vettore: the inherited search text matches the description.
+ */
+public class VettoreCR extends CRAdapter
+{
+	public VettoreCR(ApplParmFull newApplParmFull)
+	{ super(newApplParmFull);
+	}
+
+	public VettoreCR()
+	{ super();
+	}
 }

@@ -26,7 +26,7 @@ import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import com.ralvitra.anag.DestinazioneDiversa;
 import com.ralvitra.anag.Nazione;
-import com.ralvitra.anag.Users;
+import com.ralvitra.common.Users;
 import com.ralvitra.contab.Movimento;
 import com.ralvitra.contab.MovimentoCR;
 import com.ralvitra.contab.RigaDocumento;

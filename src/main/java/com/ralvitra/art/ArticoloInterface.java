@@ -2,7 +2,7 @@ package com.ralvitra.art;
 
 import com.ralvitra.anag.Clifor;
 import com.ralvitra.anag.PrezzoArticolo;
-import com.ralvitra.anag.Users;
+import com.ralvitra.common.Users;
 
 import java.sql.Date;
 

@@ -5,7 +5,7 @@ import com.ralvitra.anag.Listino;
 import com.ralvitra.anag.ListinoArticolo;
 import com.ralvitra.anag.MagFisico;
 import com.ralvitra.anag.PrezzoArticolo;
-import com.ralvitra.anag.Users;
+import com.ralvitra.common.Users;
 import com.ralvitra.cart.CartItemId;
 import com.ralvitra.cart.CartItemIterface;
 import com.ralvitra.contab.Movimento;

@@ -1,5 +1,18 @@
 package com.ralvitra.art;
 
-/* SKELETON - to be written */
-public class RepartoCR  {
+import com.ralvitra.db.ApplParmFull;
+import com.ralvitra.db.CRAdapter;
+
+/**
+ * Search criteria for Reparto: the inherited search text matches the description.
+ */
+public class RepartoCR extends CRAdapter
+{
+	public RepartoCR(ApplParmFull newApplParmFull)
+	{ super(newApplParmFull);
+	}
+
+	public RepartoCR()
+	{ super();
+	}
 }

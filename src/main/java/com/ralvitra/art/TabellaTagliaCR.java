@@ -1,5 +1,18 @@
 package com.ralvitra.art;
 
-/* SKELETON - to be written */
-public class TabellaTagliaCR  {
+import com.ralvitra.db.ApplParmFull;
+import com.ralvitra.db.CRAdapter;
+
+/**
+ * Search criteria for TabellaTaglia: the inherited search text matches the description.
+ */
+public class TabellaTagliaCR extends CRAdapter
+{
+	public TabellaTagliaCR(ApplParmFull newApplParmFull)
+	{ super(newApplParmFull);
+	}
+
+	public TabellaTagliaCR()
+	{ super();
+	}
 }

@@ -1,5 +1,43 @@
 package com.ralvitra.cart;
 
-/* SKELETON - to be written */
-public interface CartItemIterface  {
+import com.ralvitra.art.ArticoloCR;
+
+/**
+ * What a database item (Articolo, ArticoloVariante, ArticoloTaglia) gives the cart.
+ */
+public interface CartItemIterface {
+
+	Object getItemId();
+
+	void findByCartitemId(CartItemId cii);
+
+	double getPrice();
+
+	double getPrice(long l_id_users);
+
+	double getPriceWVat();
+
+	double getPriceWVat(long l_id_users);
+
+	long getIvaItemId(long l_id_users);
+
+	String getCartItemDescription(String lang);
+
+	String getCartItemImage();
+
+	String getCartItemTag();
+
+	String getCodicePromozione();
+
+	double getAvail();
+
+	String getCCNome(String lang);
+
+	String getCCLinkDettaglioTK(ArticoloCR CR);
+
+	boolean isCostoSpedizionePreventivo(String l_id_nazione);
+
+	double getDeliveryCost(String l_id_nazione);
+
+	long getPercentileSpedizione();
 }

@@ -2,7 +2,7 @@ package com.ralvitra.cc;
 
 import com.ralvitra.anag.Comune;
 import com.ralvitra.anag.Listino;
-import com.ralvitra.anag.Users;
+import com.ralvitra.common.Users;
 import com.ralvitra.anag.Vettore;
 import com.ralvitra.art.Articolo;
 import com.ralvitra.art.Wishlist;

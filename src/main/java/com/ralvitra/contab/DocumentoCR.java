@@ -5,7 +5,7 @@ import com.ralvitra.anag.Banca;
 import com.ralvitra.anag.Clifor;
 import com.ralvitra.anag.Esercizio;
 import com.ralvitra.anag.TipoPagamento;
-import com.ralvitra.anag.Users;
+import com.ralvitra.common.Users;
 import com.ralvitra.anag.Vettore;
 import com.ralvitra.art.Articolo;
 import com.ralvitra.art.ArticoloVariante;

@@ -5827,6 +5827,7 @@ public boolean isAllRighePrenotazioneArrivateByDocumento(long l_id_documento){
 		}else if(CR.getId_articolo()!=0){
 			wc.addWc("A.id_articolo="+CR.getId_articolo());
 		}
+		if(CR.getId_documento()>0)wc.addWc("A.id_documento="+CR.getId_documento());
 		if(CR.getId_tipoDocumento()>0){
 			wc.addWc("C.id_tipoDocumento="+CR.getId_tipoDocumento());
 		}

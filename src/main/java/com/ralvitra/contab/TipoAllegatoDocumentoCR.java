@@ -1,5 +1,19 @@
 package com.ralvitra.contab;
 
-/* SKELETON - to be written */
-public class TipoAllegatoDocumentoCR  {
+import com.ralvitra.db.ApplParmFull;
+import com.ralvitra.db.CRAdapter;
+
+/**
+ * Search criteria for TipoAllegatoDocumento: only the inherited search text.
+ */
+public class TipoAllegatoDocumentoCR extends CRAdapter
+{
+	public TipoAllegatoDocumentoCR(ApplParmFull newApplParmFull)
+	{
+		super(newApplParmFull);
+	}
+
+	public TipoAllegatoDocumentoCR()
+	{
+	}
 }

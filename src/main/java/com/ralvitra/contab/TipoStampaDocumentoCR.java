@@ -1,5 +1,19 @@
 package com.ralvitra.contab;
 
-/* SKELETON - to be written */
-public class TipoStampaDocumentoCR  {
+import com.ralvitra.db.ApplParmFull;
+import com.ralvitra.db.CRAdapter;
+
+/**
+ * Search criteria for TipoStampaDocumento: only the inherited search text.
+ */
+public class TipoStampaDocumentoCR extends CRAdapter
+{
+	public TipoStampaDocumentoCR(ApplParmFull newApplParmFull)
+	{
+		super(newApplParmFull);
+	}
+
+	public TipoStampaDocumentoCR()
+	{
+	}
 }

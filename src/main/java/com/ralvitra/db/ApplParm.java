@@ -1,5 +1,83 @@
 package com.ralvitra.db;
 
-/* SKELETON - to be written */
-public class ApplParm  {
+import java.io.Serializable;
+import java.util.Properties;
+
+/**
+ * Where the application's database is: driver type (3 = MySQL/MariaDB), database part of the JDBC
+ * URL ("//host/db"), user and password, and the connection pool sizes and idle timeout (seconds).
+ * Resources are named settings given by the program's host (e.g. the web.xml context params).
+ */
+public class ApplParm implements Serializable {
+	private static final long serialVersionUID = 1L;
+	public static final int DB_MYSQL = 3;
+
+	private final int dbType;
+	private final String dbName;
+	private final String user;
+	private final String password;
+	private final int minConnections;
+	private final int maxConnections;
+	private final int timeout;
+	private final Properties resources = new Properties();
+
+	public ApplParm(int newDbType, String newDbName, String newUser, String newPassword) {
+		this(newDbType, newDbName, newUser, newPassword, 1, 20, 300);
+	}
+
+	public ApplParm(int newDbType, String newDbName, String newUser, String newPassword, int newMin, int newMax,
+			int newTimeout) {
+		dbType = newDbType;
+		dbName = newDbName;
+		user = newUser;
+		password = newPassword;
+		minConnections = newMin;
+		maxConnections = newMax;
+		timeout = newTimeout;
+	}
+
+	public int getDbType() {
+		return dbType;
+	}
+
+	public String getDbName() {
+		return dbName;
+	}
+
+	public String getUser() {
+		return user;
+	}
+
+	public String getPassword() {
+		return password;
+	}
+
+	public int getMinConnections() {
+		return minConnections;
+	}
+
+	public int getMaxConnections() {
+		return maxConnections;
+	}
+
+	public int getTimeout() {
+		return timeout;
+	}
+
+	/** JDBC URL of the database: only MySQL/MariaDB (type 3 and its variants) is supported. */
+	public String getUrl() {
+		return "jdbc:mariadb:" + dbName;
+	}
+
+	public String getResource(String name) {
+		return resources.getProperty(name, "");
+	}
+
+	public void setResource(String name, String value) {
+		resources.setProperty(name, value == null ? "" : value);
+	}
+
+	public String toString() {
+		return dbType + " " + dbName + " " + user;
+	}
 }

@@ -1,5 +1,10 @@
 package com.ralvitra.db;
 
-/* SKELETON - to be written */
+/** A failure of the persistence layer that is not an SQLException. */
 public class DBAdapterException extends Exception {
+	private static final long serialVersionUID = 1L;
+
+	public DBAdapterException(String msg) {
+		super(msg);
+	}
 }

@@ -1,5 +1,6 @@
 package com.ralvitra.db;
 
-/* SKELETON - to be written */
-public interface DbInterface  {
+/** A row that can be removed from the database, whatever its bean class. */
+public interface DbInterface {
+	ResParm delete();
 }

@@ -1,5 +1,21 @@
 package com.ralvitra.db;
 
-/* SKELETON - to be written */
-public class StringAdapter  {
+import java.io.Serializable;
+
+/** A plain text row, for lists of strings shown by the same pages that show beans. */
+public class StringAdapter implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private String descrizione;
+
+	public String getDescrizione() {
+		return descrizione == null ? "" : descrizione;
+	}
+
+	public void setDescrizione(String newDescrizione) {
+		descrizione = newDescrizione;
+	}
+
+	public String toString() {
+		return getDescrizione();
+	}
 }

@@ -1,5 +1,17 @@
 package com.ralvitra.fattele;
 
-/* SKELETON - to be written */
-public interface FEDatiAnagraficiInterface  {
+/**
+ * Registry data of a party of an electronic invoice (the customer, the carrier).
+ */
+public interface FEDatiAnagraficiInterface {
+	String getFEPartitaIva();
+	String getFECodiceFiscale();
+	String getFEDenominazione();
+	String getFECognome();
+	String getFENome();
+	String getFETitolo();
+	String getFECodEORI();
+	/** ISO country code, "IT" for Italy */
+	String getFEPaese();
+	boolean isFEPaeseCEE();
 }

@@ -1,5 +1,8 @@
 package com.ralvitra.fattele;
 
-/* SKELETON - to be written */
-public interface FEDatiRitenutaInterface  {
+/**
+ * Withholding data of an electronic invoice. FeXml only checks whether the invoice has one and then
+ * writes an empty DatiRitenuta element.
+ */
+public interface FEDatiRitenutaInterface {
 }

@@ -1,5 +1,10 @@
 package com.ralvitra.fattele;
 
-/* SKELETON - to be written */
-public interface FEScontoMaggiorazioneInterface  {
+/**
+ * A discount ("SC") or surcharge ("MG") given either as a percentage or as an amount.
+ */
+public interface FEScontoMaggiorazioneInterface {
+	String getFETipoScontoMagg();
+	double getFEPercentualeScontoMagg();
+	double getFEImportoScontoMagg();
 }

@@ -1,5 +1,13 @@
 package com.ralvitra.fattele;
 
-/* SKELETON - to be written */
-public interface FESedeInterface  {
+/**
+ * An address as FeXml writes it (Sede, StabileOrganizzazione, IndirizzoResa).
+ */
+public interface FESedeInterface {
+	String getFEIndirizzo();
+	String getFENumeroCivico();
+	String getFECAP();
+	String getFEComune();
+	String getFEProvincia();
+	String getFENazione();
 }

@@ -1,6 +1,6 @@
 package com.ralvitra.news;
 
-import com.ralvitra.anag.Users;
+import com.ralvitra.common.Users;
 import com.ralvitra.common.Parm;
 import com.ralvitra.db.AddImgInterface;
 import com.ralvitra.db.ApplParmFull;

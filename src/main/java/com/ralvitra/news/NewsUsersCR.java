@@ -1,6 +1,6 @@
 package com.ralvitra.news;
 
-import com.ralvitra.anag.Users;
+import com.ralvitra.common.Users;
 import com.ralvitra.db.ApplParmFull;
 import com.ralvitra.db.CRAdapter;
 

@@ -1,5 +1,394 @@
 package com.ralvitra.servlet;
 
-/* SKELETON - to be written */
-public class AblServletSvlt extends javax.servlet.http.HttpServlet {
+import com.ralvitra.db.AddImgInterface;
+import com.ralvitra.db.CRAdapter;
+import com.ralvitra.db.DBAdapter;
+import com.ralvitra.db.ResParm;
+import com.ralvitra.util.AbMessages;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+/**
+ * Generic page servlet of one table: search form and paged list, detail, new record, save, delete
+ * and the extra commands of each servlet. The bean comes from getBean, the search criteria from
+ * getBeanCR; both are filled from the request by their setters.
+ * <p>
+ * Commands ({@code cmd}): "" or "search" search and list ({@code act=back} repeats the last
+ * search); "md" detail of the record whose key (id_&lt;bean&gt;) the request carries; "ni" new
+ * record; "sql" with {@code act=save} save, {@code act=del} delete, any other act addRows; "print",
+ * "mail"; otherwise the servlet's {@code _cmd} method, else otherCommands.
+ * <p>
+ * Pages, in the servlet's folder: &lt;page&gt;CR.jsp for search and list (request attributes "CR"
+ * and "list"), &lt;page&gt;.jsp for detail and new record (attribute "bean"), where &lt;page&gt; is
+ * getBeanPageName (the bean's class name with a lower first letter). A servlet without its own page
+ * gets the generic pages /admin/config/_genericCR.jsp and /admin/config/_generic.jsp. Rights:
+ * reading needs grant 1 on the bean's table, writing 2.
+ */
+public abstract class AblServletSvlt extends AcServlet {
+
+	private static final long serialVersionUID = 1L;
+
+	public static final String ACT_BACK = "back";
+	private static final String GENERIC_CR = "/admin/config/_genericCR.jsp", GENERIC_DETAIL = "/admin/config/_generic.jsp";
+	private static final Pattern IMG_PARAM = Pattern.compile("img(\\d+)");
+
+	// ------------------------------------------------------------------ hooks of the subclasses
+
+	protected DBAdapter getBean(HttpServletRequest req) {
+		return null;
+	}
+
+	protected CRAdapter getBeanCR(HttpServletRequest req) {
+		return null;
+	}
+
+	protected void fillComboAfterDetail(DBAdapter bean, HttpServletRequest req, HttpServletResponse res) {
+	}
+
+	protected void fillComboAfterSearch(CRAdapter CR, HttpServletRequest req, HttpServletResponse res) {
+	}
+
+	protected void prepareNewRecord(HttpServletRequest req, HttpServletResponse res) {
+	}
+
+	/** Commands on the rows of the record (act other than save and del): shows the record by default. */
+	protected void addRows(HttpServletRequest req, HttpServletResponse res) {
+		showBean(req, res);
+	}
+
+	/** A simple servlet (no rows in its detail) goes back to the list after a save. */
+	protected boolean isSimpleServlet(HttpServletRequest req) {
+		return false;
+	}
+
+	protected ResParm beforeSearch(HttpServletRequest req, HttpServletResponse res) {
+		return new ResParm(true);
+	}
+
+	protected ResParm beforeSave(DBAdapter bean, HttpServletRequest req, HttpServletResponse res) {
+		return new ResParm(true);
+	}
+
+	protected ResParm afterSave(DBAdapter bean, HttpServletRequest req, HttpServletResponse res) {
+		return new ResParm(true);
+	}
+
+	/** After a delete: the list again. */
+	protected void actionsAfterDelete(HttpServletRequest req, HttpServletResponse res) {
+		search(req, res);
+	}
+
+	protected void print(HttpServletRequest req, HttpServletResponse res) {
+		search(req, res);
+	}
+
+	protected void mail(HttpServletRequest req, HttpServletResponse res) {
+		search(req, res);
+	}
+
+	/** Commands without a method of their own: the list. */
+	@Override
+	protected void otherCommands(HttpServletRequest req, HttpServletResponse res) {
+		search(req, res);
+	}
+
+	// ------------------------------------------------------------------ names
+
+	/** Name of the bean: its class name with a lower first letter (the servlet's name without a bean). */
+	protected String getBeanName(HttpServletRequest req) {
+		DBAdapter bean = getBean(req);
+		String n = bean != null ? bean.getClass().getSimpleName() : getClass().getSimpleName().replaceAll("Svlt$", "");
+		return Character.toLowerCase(n.charAt(0)) + n.substring(1);
+	}
+
+	protected String getBeanPageName(HttpServletRequest req) {
+		return getBeanName(req);
+	}
+
+	/** Page of the detail: getBeanPageName + ".jsp". */
+	protected String getBeanPrimaryPageName(HttpServletRequest req) {
+		return getBeanPageName(req) + ".jsp";
+	}
+
+	/** Request attribute holding the search criteria. */
+	protected String getCRAttribute(HttpServletRequest req) {
+		return "CR";
+	}
+
+	/** Session attribute holding the criteria of the last search of this servlet. */
+	protected String getATTR_CRBEAN(HttpServletRequest req) {
+		return "CR_" + getClass().getName();
+	}
+
+	protected String getBackRequest(HttpServletRequest req) {
+		return getAct(req);
+	}
+
+	protected String getACT_BACK() {
+		return ACT_BACK;
+	}
+
+	protected int getPageNumber(HttpServletRequest req) {
+		long n = getRequestLongParameter(req, "pageNumber");
+		return n < 1 ? 1 : (int) n;
+	}
+
+	/** Rows of a list page (0: all). */
+	protected int getPageRow(HttpServletRequest req) {
+		return 50;
+	}
+
+	/** Name of the key of a bean: "id_" + the class name with a lower first letter, from the class that has it. */
+	protected static String getPrimaryKeyName(DBAdapter bean) {
+		for (Class<?> c = bean.getClass(); c != null && c != DBAdapter.class; c = c.getSuperclass()) {
+			String n = c.getSimpleName();
+			String key = "id_" + Character.toLowerCase(n.charAt(0)) + n.substring(1);
+			try {
+				c.getMethod("get" + Character.toUpperCase(key.charAt(0)) + key.substring(1));
+				return key;
+			} catch (NoSuchMethodException e) {
+				// try the parent class
+			}
+		}
+		String n = bean.getClass().getSimpleName();
+		return "id_" + Character.toLowerCase(n.charAt(0)) + n.substring(1);
+	}
+
+	private static long getPrimaryKey(DBAdapter bean) {
+		String key = getPrimaryKeyName(bean);
+		try {
+			Object v = bean.getClass().getMethod("getI" + key.substring(1)).invoke(bean);
+			return v instanceof Number ? ((Number) v).longValue() : 0L;
+		} catch (Exception e) {
+			return 0L;
+		}
+	}
+
+	private long getGrant(HttpServletRequest req, DBAdapter bean) {
+		return getLoginUserGrant(req, bean.getTableBeanName());
+	}
+
+	// ------------------------------------------------------------------ dispatch
+
+	@Override
+	protected void processRequest(HttpServletRequest req, HttpServletResponse res) {
+		String cmd = getCmd(req);
+		if (cmd.isEmpty() || cmd.equals("search")) search(req, res);
+		else if (cmd.equals("md")) showBean(req, res);
+		else if (cmd.equals("ni")) newRecord(req, res);
+		else if (cmd.equals("sql")) sqlActions(req, res);
+		else if (cmd.equals("print")) print(req, res);
+		else if (cmd.equals("mail")) mail(req, res);
+		else if (!invokeCommand(cmd, req, res)) otherCommands(req, res);
+	}
+
+	/** act=save saves the record, act=del deletes it, any other act goes to addRows. */
+	protected void sqlActions(HttpServletRequest req, HttpServletResponse res) {
+		String act = getAct(req);
+		if (act.equals("save")) save(req, res);
+		else if (act.equals("del")) delete(req, res);
+		else addRows(req, res);
+	}
+
+	// ------------------------------------------------------------------ search and list
+
+	protected void search(HttpServletRequest req, HttpServletResponse res) {
+		ResParm rp = beforeSearch(req, res);
+		if (!rp.getStatus()) sendMessage(req, rp.getMsg());
+		DBAdapter bean = getBean(req);
+		CRAdapter CR = null;
+		if (bean != null && getGrant(req, bean) < 1) {
+			sendGrantMessage(req, AbMessages.getMessage(getLocale(req), "GRANT_NO_R"));
+		} else if (rp.getStatus()) {
+			Object saved = req.getSession().getAttribute(getATTR_CRBEAN(req));
+			CR = getBeanCR(req);
+			if (getBackRequest(req).equals(getACT_BACK()) && saved != null && CR != null && saved.getClass() == CR.getClass())
+				CR = (CRAdapter) saved;
+			else
+				fillObject(req, CR);
+			if (CR != null) {
+				req.getSession().setAttribute(getATTR_CRBEAN(req), CR);
+				if (bean != null) req.setAttribute("list", findByCR(bean, CR, getPageNumber(req), getPageRow(req)));
+			}
+		}
+		if (CR == null) CR = getBeanCR(req);
+		req.setAttribute(getCRAttribute(req), CR);
+		req.setAttribute("pageNumber", getPageNumber(req));
+		req.setAttribute("pageRow", getPageRow(req));
+		fillComboAfterSearch(CR, req, res);
+		setJspPageRelative(getBeanPageName(req) + "CR.jsp", req);
+		req.setAttribute("_genericJsp", GENERIC_CR);
+		callJsp(req, res);
+	}
+
+	/** Calls the bean's findByCR(criteria, pageNumber, pageRows). */
+	private Object findByCR(DBAdapter bean, CRAdapter CR, int pageNumber, int pageRow) {
+		for (Method m : bean.getClass().getMethods()) {
+			Class<?>[] p = m.getParameterTypes();
+			if (m.getName().equals("findByCR") && p.length == 3 && p[0].isInstance(CR) && p[1] == int.class && p[2] == int.class) {
+				try {
+					return m.invoke(bean, CR, pageNumber, pageRow);
+				} catch (Exception e) {
+					handleDebug(e);
+					return null;
+				}
+			}
+		}
+		handleDebug(bean.getClass().getName() + " has no findByCR(" + CR.getClass().getSimpleName() + ",int,int)");
+		return null;
+	}
+
+	// ------------------------------------------------------------------ detail
+
+	/**
+	 * Shows the record: the bean already in the request (attribute "bean"), or the one whose key the
+	 * request carries.
+	 */
+	protected void showBean(HttpServletRequest req, HttpServletResponse res) {
+		DBAdapter bean = getBean(req);
+		if (bean == null) {
+			callJsp(req, res);
+			return;
+		}
+		Object inReq = req.getAttribute("bean");
+		if (getGrant(req, bean) < 1) {
+			sendGrantMessage(req, AbMessages.getMessage(getLocale(req), "GRANT_NO_R"));
+		} else if (inReq != null && inReq.getClass() == bean.getClass()) {
+			bean = (DBAdapter) inReq;
+		} else {
+			bean.findByPrimaryKey(getRequestLongParameter(req, getPrimaryKeyName(bean)));
+			sendMessage(req, AbMessages.getMessage(getLocale(req), bean.getDBState() == 1 ? "READ_OK" : "READ_FAIL"));
+		}
+		req.setAttribute("bean", bean);
+		fillComboAfterDetail(bean, req, res);
+		setJspPageRelative(getBeanPrimaryPageName(req), req);
+		req.setAttribute("_genericJsp", GENERIC_DETAIL);
+		callJsp(req, res);
+	}
+
+	protected void newRecord(HttpServletRequest req, HttpServletResponse res) {
+		DBAdapter bean = getBean(req);
+		if (bean != null && req.getAttribute("bean") == null) req.setAttribute("bean", bean);
+		prepareNewRecord(req, res);
+		setJspPageRelative(getBeanPrimaryPageName(req), req);
+		req.setAttribute("_genericJsp", GENERIC_DETAIL);
+		callJsp(req, res);
+	}
+
+	// ------------------------------------------------------------------ save and delete
+
+	protected void save(HttpServletRequest req, HttpServletResponse res) {
+		DBAdapter bean = getBean(req);
+		if (bean == null) {
+			search(req, res);
+			return;
+		}
+		if (getGrant(req, bean) < 2) {
+			sendGrantMessage(req, AbMessages.getMessage(getLocale(req), "GRANT_NO_RW"));
+			showBean(req, res);
+			return;
+		}
+		String key = getPrimaryKeyName(bean);
+		long id = getRequestLongParameter(req, key);
+		if (id > 0) bean.findByPrimaryKey(id);
+		fillObject(req, bean);
+		ResParm rp = beforeSave(bean, req, res);
+		if (rp.getStatus()) {
+			rp.append(bean.save());
+			if (rp.getStatus()) {
+				req.setAttribute(key, String.valueOf(getPrimaryKey(bean)));
+				rp.append(afterSave(bean, req, res));
+				if (isLoadImageServlet()) rp.append(afterImgFileSave(bean, req, res));
+			}
+		}
+		if (rp.getStatus()) {
+			sendMessage(req, AbMessages.getMessage(getLocale(req), "SAVE_OK") + (rp.getMsg().isEmpty() ? "" : ": " + rp.getMsg()));
+			if (isSimpleServlet(req)) {
+				search(req, res);
+				return;
+			}
+			bean.findByPrimaryKey(getPrimaryKey(bean));
+		} else {
+			sendMessage(req, AbMessages.getMessage(getLocale(req), "SAVE_FAIL") + (rp.getMsg().isEmpty() ? "" : ": " + rp.getMsg()));
+		}
+		req.setAttribute("bean", bean);
+		showBean(req, res);
+	}
+
+	protected void delete(HttpServletRequest req, HttpServletResponse res) {
+		DBAdapter bean = getBean(req);
+		if (bean == null) {
+			search(req, res);
+			return;
+		}
+		if (getGrant(req, bean) < 2) {
+			sendGrantMessage(req, AbMessages.getMessage(getLocale(req), "GRANT_NO_RW"));
+			showBean(req, res);
+			return;
+		}
+		bean.findByPrimaryKey(getRequestLongParameter(req, getPrimaryKeyName(bean)));
+		ResParm rp = bean.getDBState() == 1 ? bean.delete() : new ResParm(false, AbMessages.getMessage(getLocale(req), "READ_FAIL"));
+		if (rp.getStatus()) {
+			sendMessage(req, AbMessages.getMessage(getLocale(req), "DELETE_OK"));
+			actionsAfterDelete(req, res);
+		} else {
+			sendMessage(req, AbMessages.getMessage(getLocale(req), "DELETE_FAIL") + (rp.getMsg().isEmpty() ? "" : ": " + rp.getMsg()));
+			req.setAttribute("bean", bean);
+			showBean(req, res);
+		}
+	}
+
+	// ------------------------------------------------------------------ images
+
+	/**
+	 * After the save of a bean with images (AddImgInterface): the files uploaded as img1, img2 ... take
+	 * the places of images 1, 2 ... under the bean's getPathAttach(). The bean gets a new image
+	 * timestamp, so the images kept from before are renamed too, and the bean is saved again.
+	 */
+	protected ResParm afterImgFileSave(DBAdapter beanA, HttpServletRequest req, HttpServletResponse res) {
+		ResParm rp = new ResParm(true);
+		if (!(beanA instanceof AddImgInterface)) return rp;
+		@SuppressWarnings("unchecked")
+		Map<String, String> uploaded = (Map<String, String>) req.getAttribute("_UFN");
+		if (uploaded == null) return rp;
+		Map<Integer, String> images = new HashMap<Integer, String>();
+		for (Map.Entry<String, String> e : uploaded.entrySet()) {
+			Matcher m = IMG_PARAM.matcher(e.getKey());
+			if (m.matches()) images.put(Integer.valueOf(m.group(1)), e.getValue());
+		}
+		if (images.isEmpty()) return rp;
+		synchronized (AblServletSvlt.class) {
+			AddImgInterface bean = (AddImgInterface) beanA;
+			String dir = getDocBase() + bean.getPathAttach();
+			new File(dir).mkdirs();
+			int tot = (int) Math.max(getRequestLongParameter(req, "totImgNumber"), 4L);
+			for (int i : images.keySet()) tot = Math.max(tot, i);
+			String oldTmst = bean.getImgTmst(), newTmst = getTimeNameForFileUpload();
+			if (newTmst.equals(oldTmst)) newTmst = newTmst + "1";
+			for (int i = 1; i <= tot; i++) {
+				bean.setImgTmst(oldTmst);
+				File oldFile = new File(dir + bean.getImgFileName(i));
+				bean.setImgTmst(newTmst);
+				File newFile = new File(dir + bean.getImgFileName(i));
+				if (images.containsKey(i)) {
+					oldFile.delete();
+					if (!new File(images.get(i)).renameTo(newFile))
+						rp.append(new ResParm(false, AbMessages.getMessage(getLocale(req), "MR_FILE_ERROR")));
+				} else if (oldFile.exists()) {
+					oldFile.renameTo(newFile);
+				}
+			}
+			bean.setImgTmst(newTmst);
+			rp.append(beanA.save());
+		}
+		return rp;
+	}
 }

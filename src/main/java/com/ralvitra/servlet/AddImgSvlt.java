@@ -1,5 +1,9 @@
 package com.ralvitra.servlet;
 
-/* SKELETON - to be written */
-public class AddImgSvlt extends com.ralvitra.servlet.AblServletSvlt {
+/**
+ * Marks the page servlets whose bean carries images (db.AddImgInterface). Such a servlet returns
+ * true from isLoadImageServlet to take the images of a multipart form (file parameters img1, img2
+ * ...); AblServletSvlt.afterImgFileSave moves them under the bean's image folder after the save.
+ */
+public interface AddImgSvlt {
 }

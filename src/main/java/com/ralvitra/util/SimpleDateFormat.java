@@ -1,5 +1,14 @@
 package com.ralvitra.util;
 
-/* SKELETON - to be written */
-public class SimpleDateFormat  {
+/**
+ * java.text.SimpleDateFormat with the Italian locale, so month and day names in patterns come
+ * out in Italian whatever the machine's locale. format(long) takes milliseconds.
+ */
+public class SimpleDateFormat extends java.text.SimpleDateFormat {
+
+	private static final long serialVersionUID = 1L;
+
+	public SimpleDateFormat(String pattern) {
+		super(pattern, java.util.Locale.ITALY);
+	}
 }

@@ -1,6 +1,6 @@
 package com.ralvitra.www;
 
-import com.ralvitra.anag.Users;
+import com.ralvitra.common.Users;
 import com.ralvitra.cart.Cart;
 import com.ralvitra.cart.CartItem;
 import com.ralvitra.db.ApplParmFull;

@@ -1,7 +1,7 @@
 package com.ralvitra.anag.servlet;
 
 import com.ralvitra.anag.UserClifor;
-import com.ralvitra.anag.Users;
+import com.ralvitra.common.Users;
 import com.ralvitra.anag.UsersCR;
 import com.ralvitra.common.AccessGroup;
 import com.ralvitra.common.UserAccess;

@@ -6,7 +6,7 @@ import com.ralvitra.anag.DestinazioneDiversa;
 import com.ralvitra.anag.Iva;
 import com.ralvitra.anag.Nazione;
 import com.ralvitra.anag.TipoPagamento;
-import com.ralvitra.anag.Users;
+import com.ralvitra.common.Users;
 import com.ralvitra.art.Articolo;
 import com.ralvitra.art.ArticoloCR;
 import com.ralvitra.art.ArticoloTaglia;

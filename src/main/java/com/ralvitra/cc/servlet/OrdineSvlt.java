@@ -1,7 +1,7 @@
 package com.ralvitra.cc.servlet;
 
 import com.ralvitra.anag.TipoPagamento;
-import com.ralvitra.anag.Users;
+import com.ralvitra.common.Users;
 import com.ralvitra.cc.Attivita;
 import com.ralvitra.common.Access;
 import com.ralvitra.contab.Documento;

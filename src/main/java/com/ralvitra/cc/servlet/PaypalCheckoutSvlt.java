@@ -1,6 +1,6 @@
 package com.ralvitra.cc.servlet;
 
-import com.ralvitra.anag.Users;
+import com.ralvitra.common.Users;
 import com.ralvitra.bank.paypalcheckout.PayPalReq;
 import com.ralvitra.cc.Attivita;
 import com.ralvitra.contab.Documento;

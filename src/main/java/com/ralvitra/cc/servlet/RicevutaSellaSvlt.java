@@ -1,6 +1,6 @@
 package com.ralvitra.cc.servlet;
 
-import com.ralvitra.anag.Users;
+import com.ralvitra.common.Users;
 import com.ralvitra.bank.sella.SellaResp;
 import com.ralvitra.bank.servlet.sella.GetSellaResponseSvlt;
 import com.ralvitra.cart.Cart;

@@ -1,6 +1,6 @@
 package com.ralvitra.cc.servlet;
 
-import com.ralvitra.anag.Users;
+import com.ralvitra.common.Users;
 import com.ralvitra.db.ApplParmFull;
 import com.ralvitra.db.DBAdapter;
 

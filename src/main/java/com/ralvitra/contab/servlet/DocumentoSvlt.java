@@ -10,7 +10,7 @@ import com.ralvitra.anag.MagFisico;
 import com.ralvitra.anag.Porto;
 import com.ralvitra.anag.TipoPagamento;
 import com.ralvitra.anag.TipoPagamentoCR;
-import com.ralvitra.anag.Users;
+import com.ralvitra.common.Users;
 import com.ralvitra.anag.Vettore;
 import com.ralvitra.art.Articolo;
 import com.ralvitra.art.ArticoloTaglia;

@@ -1,5 +1,18 @@
 package com.ralvitra.tex.anag;
 
-/* SKELETON - to be written */
-public class TipoLavorazioneCR  {
+import com.ralvitra.db.ApplParmFull;
+import com.ralvitra.db.CRAdapter;
+
+/**
+ * Search criteria for TipoLavorazione: the inherited search text only.
+ */
+public class TipoLavorazioneCR extends CRAdapter
+{
+	public TipoLavorazioneCR(ApplParmFull newApplParmFull){
+		super(newApplParmFull);
+	}
+
+	public TipoLavorazioneCR(){
+		super();
+	}
 }

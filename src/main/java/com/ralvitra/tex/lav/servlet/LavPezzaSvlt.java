@@ -1,6 +1,6 @@
 package com.ralvitra.tex.lav.servlet;
 
-import com.ralvitra.anag.Users;
+import com.ralvitra.common.Users;
 import com.ralvitra.contab.Documento;
 import com.ralvitra.contab.DocumentoCR;
 import com.ralvitra.contab.RigaDocumento;
