@@ -1,6 +1,7 @@
 package com.ralvitra.anag;
 
 import com.ralvitra.checkVatService.CheckVatClient;
+import com.ralvitra.common.Users;
 import com.ralvitra.contab.Documento;
 import com.ralvitra.db.AddImgInterface;
 import com.ralvitra.db.ApplParmFull;

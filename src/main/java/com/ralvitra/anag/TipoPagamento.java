@@ -57,7 +57,6 @@ public class TipoPagamento extends _AnagAdapter implements Serializable, AddImgI
 	private long giorniPrimaRata;
 	private long giorniTraRate;
 	private long flgFineMese;
-	private String imgTmst;
 
 	public TipoPagamento(ApplParmFull newApplParmFull)
 	{ super(newApplParmFull);
@@ -140,9 +139,6 @@ public class TipoPagamento extends _AnagAdapter implements Serializable, AddImgI
 	public void setGiorniTraRate(long l) { this.giorniTraRate = l; }
 	public long getFlgFineMese() { return flgFineMese; }
 	public void setFlgFineMese(long l) { this.flgFineMese = l; }
-
-	public String getImgTmst() { return (imgTmst == null ? "" : imgTmst.trim()); }
-	public void setImgTmst(String imgTmst) { this.imgTmst = imgTmst; }
 
 	public String getImgFileName(int imgNumber) { return getImgFileName(imgNumber, getImgTmst()); }
 

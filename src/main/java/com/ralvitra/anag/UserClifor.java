@@ -62,10 +62,6 @@ public class UserClifor extends _AnagAdapter implements Serializable {
 		return clifor;
 	}
 
-	@Override
-	protected void deleteCascade() {
-	}
-
 	/** The customers of a user, by name. */
 	public Vectumerator<UserClifor> findByUser(long l_id_users) {
 		String s_Sql_Find = "select A.* from USER_CLIFOR AS A inner join CLIFOR AS C on C.id_clifor=A.id_clifor";

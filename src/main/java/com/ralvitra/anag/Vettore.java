@@ -1,6 +1,7 @@
 package com.ralvitra.anag;
 
 import com.ralvitra.db.ApplParmFull;
+import com.ralvitra.fattele.FEDatiAnagraficiInterface;
 import com.ralvitra.db.WcString;
 import com.ralvitra.util.StringTokenizer;
 import com.ralvitra.util.Vectumerator;
@@ -14,7 +15,7 @@ import java.util.List;
 /**
  * Carrier stored in table VETTORE, identified by id_vettore. linkTracking is the tracking URL to which the shipment's tracking code is appended.
  */
-public class Vettore extends _AnagAdapter implements Serializable
+public class Vettore extends _AnagAdapter implements Serializable, FEDatiAnagraficiInterface
 {
 	private static final long serialVersionUID = 1L;
 
@@ -56,6 +57,27 @@ public class Vettore extends _AnagAdapter implements Serializable
 
 	public String getLinkTracking() { return (linkTracking == null ? "" : linkTracking.trim()); }
 	public void setLinkTracking(String linkTracking) { this.linkTracking = linkTracking; }
+
+	private static final String PAESI_CEE = ",AT,BE,BG,CY,CZ,DE,DK,EE,EL,GR,ES,FI,FR,HR,HU,IE,IT,LT,LU,LV,MT,NL,PL,PT,RO,SE,SI,SK,";
+
+	/** Country of the VAT number: its two-letter prefix, else IT. */
+	public String getFEPaese() {
+		return getPIva().matches("[A-Za-z]{2}.*") ? getPIva().substring(0, 2).toUpperCase() : "IT";
+	}
+
+	public boolean isFEPaeseCEE() { return PAESI_CEE.contains("," + getFEPaese() + ","); }
+
+	/** The VAT number without its country prefix. */
+	public String getFEPartitaIva() {
+		return getPIva().matches("[A-Za-z]{2}.*") ? getPIva().substring(2) : getPIva();
+	}
+
+	public String getFECodiceFiscale() { return getCodFiscale(); }
+	public String getFEDenominazione() { return getDescrizione(); }
+	public String getFECognome() { return null; }
+	public String getFENome() { return null; }
+	public String getFETitolo() { return null; }
+	public String getFECodEORI() { return null; }
 
 	public Vectumerator<Vettore> findByCR(VettoreCR CR, int pageNumber, int pageRows)
 	{

@@ -2,11 +2,8 @@ package com.ralvitra.common;
 
 import com.ralvitra.db.ApplParmFull;
 import com.ralvitra.db.DBAdapter;
-import com.ralvitra.db.WcString;
 
 import java.io.Serializable;
-import java.sql.PreparedStatement;
-import java.sql.SQLException;
 
 /**
  * A protected resource, stored in table ACCESS and keyed by its name (id_access): the name of a
@@ -50,36 +47,21 @@ public class Access extends DBAdapter implements Serializable {
 	public String getSuffissoE() { return suffissoE == null ? "" : suffissoE.trim(); }
 	public void setSuffissoE(String newSuffissoE) { suffissoE = newSuffissoE; }
 
-	@Override
-	protected void deleteCascade() {
-	}
-
-	/** Loads the resource with this name; with none the object stays empty. */
-	public void findByPrimaryKey(String l_id_access) {
-		String s_Sql_Find = "select A.* from ACCESS AS A";
-		WcString wc = new WcString();
-		wc.addWc("A.id_access=?");
-		try {
-			PreparedStatement stmt = getConn().prepareStatement(s_Sql_Find + wc.toString());
-			stmt.setString(1, l_id_access);
-			findFirstRecord(stmt);
-		} catch (SQLException e) {
-			removeCPConnection();
-			handleDebug(e);
-		}
-	}
-
 	/**
-	 * Table name of a bean name, as the entities are stored: "RigaDocumento" gives
-	 * "RIGA_DOCUMENTO", "Banca" gives "BANCA".
+	 * Table name of a bean name, as DBAdapter names the tables: "rigaDocumento" or
+	 * "RigaDocumento" gives "RIGA_DOCUMENTO", "CCImport" gives "CC_IMPORT".
 	 */
 	public static String convertFieldToTableName(String beanName) {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < beanName.length(); i++) {
-			char c = beanName.charAt(i);
-			if (i > 0 && Character.isUpperCase(c) && !Character.isUpperCase(beanName.charAt(i - 1)))
-				sb.append('_');
-			sb.append(Character.toUpperCase(c));
+			char ch = beanName.charAt(i);
+			if (i > 0 && Character.isUpperCase(ch)) {
+				char prev = beanName.charAt(i - 1);
+				boolean nextLower = i + 1 < beanName.length() && Character.isLowerCase(beanName.charAt(i + 1));
+				if (Character.isLowerCase(prev) || Character.isDigit(prev) || (Character.isUpperCase(prev) && nextLower))
+					sb.append('_');
+			}
+			sb.append(Character.toUpperCase(ch));
 		}
 		return sb.toString();
 	}

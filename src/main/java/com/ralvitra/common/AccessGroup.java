@@ -31,8 +31,4 @@ public class AccessGroup extends DBAdapter implements Serializable {
 	public String getDescrizione() { return descrizione == null ? "" : descrizione.trim(); }
 	@Override
 	public void setDescrizione(String newDescrizione) { descrizione = newDescrizione; }
-
-	@Override
-	protected void deleteCascade() {
-	}
 }

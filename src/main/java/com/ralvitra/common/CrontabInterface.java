@@ -10,5 +10,4 @@ import com.ralvitra.db.ResParm;
 public interface CrontabInterface {
 
 	ResParm crontabJob(ApplParmFull ap);
-
 }

@@ -62,10 +62,6 @@ public class DescTxtLang extends DBAdapter implements Serializable {
 	@Override
 	public void setDescrizione(String newDescrizione) { descrizione = newDescrizione; }
 
-	@Override
-	protected void deleteCascade() {
-	}
-
 	/**
 	 * Every text of one record of a table, in one language or, with lang "", in all of them.
 	 */
@@ -96,9 +92,6 @@ public class DescTxtLang extends DBAdapter implements Serializable {
 	 * left empty (no text, DBState 0) with the four keys set, so a save() inserts it.
 	 */
 	public void findByIdtabellaLangTabellaCampo(long l_idTabella, String l_lang, String l_tabella, String l_campo) {
-		id_descTxtLang = 0;
-		descrizione = null;
-		setDBState(0);
 		String s_Sql_Find = "select A.* from DESC_TXT_LANG AS A";
 		WcString wc = new WcString();
 		wc.addWc("A.tabella=?");

@@ -97,26 +97,11 @@ public class Parm extends DBAdapter implements Serializable {
 		return getTesto().isEmpty();
 	}
 
-	@Override
-	protected void deleteCascade() {
-	}
-
 	/**
 	 * Loads the setting with this code into this object. When there is none the object is left
 	 * empty (id 0, no text, number 0, no date), so a following save() inserts it.
 	 */
 	public void findByCodice(String l_codice) {
-		id_parm = 0;
-		codice = null;
-		descrizione = null;
-		tipoParm = null;
-		flgTipo = 0;
-		flgAdmin = 0;
-		testo = null;
-		numero = 0;
-		dataParm = null;
-		nota = null;
-		setDBState(0);
 		String s_Sql_Find = "select A.* from PARM AS A";
 		WcString wc = new WcString();
 		wc.addWc("A.codice=?");

@@ -36,8 +36,4 @@ public class Postazione extends DBAdapter implements Serializable {
 
 	public String getIpAddress() { return ipAddress == null ? "" : ipAddress.trim(); }
 	public void setIpAddress(String newIpAddress) { ipAddress = newIpAddress; }
-
-	@Override
-	protected void deleteCascade() {
-	}
 }

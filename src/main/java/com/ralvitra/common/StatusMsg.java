@@ -44,10 +44,6 @@ public class StatusMsg extends DBAdapter implements Serializable {
 	public Timestamp getTmst() { return tmst; }
 	public void setTmst(Timestamp newTmst) { tmst = newTmst; }
 
-	@Override
-	protected void deleteCascade() {
-	}
-
 	/** Loads the message of this tag; with none the object stays new (DBState 0). */
 	public void findByTag(String l_tag) {
 		String s_Sql_Find = "select A.* from STATUS_MSG AS A";

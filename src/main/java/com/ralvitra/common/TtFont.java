@@ -51,10 +51,6 @@ public class TtFont extends DBAdapter implements Serializable {
 	public String getFileTtf() { return fileTtf == null ? "" : fileTtf.trim(); }
 	public void setFileTtf(String newFileTtf) { fileTtf = newFileTtf; }
 
-	@Override
-	protected void deleteCascade() {
-	}
-
 	/**
 	 * The font of this name: a TrueType font of the table (embedded in the PDF), or else one of
 	 * the PDF standard fonts ("Helvetica", "Times-Roman", "Courier"...). type is Font.NORMAL,

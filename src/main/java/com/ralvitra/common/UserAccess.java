@@ -40,23 +40,18 @@ public class UserAccess extends DBAdapter implements Serializable {
 	public String getId_access() { return id_access == null ? "" : id_access.trim(); }
 	public void setId_access(String newId_access) {
 		id_access = newId_access;
-		access = null;
+		setAccess(null);
 	}
+
+	public void setAccess(Access newAccess) { access = newAccess; }
 
 	public long getGrantType() { return grantType; }
 	public void setGrantType(long newGrantType) { grantType = newGrantType; }
 
 	/** The resource of this grant (loaded by its name). */
 	public Access getAccess() {
-		if (access == null) {
-			access = new Access(getApFull());
-			access.findByPrimaryKey(getId_access());
-		}
+		access = (Access) getSecondaryObject(access, Access.class, getId_access());
 		return access;
-	}
-
-	@Override
-	protected void deleteCascade() {
 	}
 
 	/** Loads the grant of a user on a resource; with none the object stays new. */

@@ -53,10 +53,6 @@ public class UserAccessGroup extends DBAdapter implements Serializable {
 		return accessGroup;
 	}
 
-	@Override
-	protected void deleteCascade() {
-	}
-
 	/** Loads the grant of a user on a group; with none the object stays new. */
 	public void findByUsersAccessGroup(long l_id_users, long l_id_accessGroup) {
 		String s_Sql_Find = "select A.* from USER_ACCESS_GROUP AS A";

@@ -43,10 +43,6 @@ public class UserProfile extends DBAdapter implements Serializable {
 	public long getPolicy() { return policy; }
 	public void setPolicy(long newPolicy) { policy = newPolicy; }
 
-	@Override
-	protected void deleteCascade() {
-	}
-
 	/** Every profile but the administrator's, by description: those a non-administrator assigns. */
 	public Vectumerator<UserProfile> findUserProfiles() {
 		String s_Sql_Find = "select A.* from USER_PROFILE AS A where A.id_userProfile<>? order by A.descrizione";

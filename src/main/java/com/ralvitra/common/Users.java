@@ -333,15 +333,14 @@ public class Users extends DBAdapter implements UsersI, Serializable {
 	}
 
 	/**
-	 * The users to send a news to: those subscribed to the mailing list, with a mail address, to
-	 * whom the news has not gone yet (no NEWS_USERS row for them and the news).
+	 * The users to send a news to: those subscribed to the mailing list to whom the news has not
+	 * gone yet (no NEWS_USERS row for them and the news).
 	 */
 	public Vectumerator<Users> findUsersAbilitatiNewsByNews(long l_id_news, int pageNumber, int pageRows) {
 		String s_Sql_Find = "select A.* from USERS AS A";
 		String s_Sql_Order = " order by A.id_users";
 		WcString wc = new WcString();
 		wc.addWc("A.flgMailingList=1");
-		wc.addWc("A.eMail<>''");
 		wc.addWc("A.id_users not in (select N.id_users from NEWS_USERS AS N where N.id_news=?)");
 		try {
 			PreparedStatement stmt = getConn().prepareStatement(s_Sql_Find + wc.toString() + s_Sql_Order);

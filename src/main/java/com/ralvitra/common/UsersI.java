@@ -7,5 +7,4 @@ public interface UsersI {
 
 	/** 1 when the user may see and edit the documents reserved to supervisors. */
 	long getFlgSuper();
-
 }

@@ -50,6 +50,12 @@ public class ApplParmFull {
 		return ap.toString();
 	}
 
+	/** A setting given by the host (ApplParm resource), else the PARM row with that code. */
+	public String getResource(String name) {
+		String s = ap.getResource(name);
+		return s.isEmpty() ? getParm(name).getTesto() : s;
+	}
+
 	public boolean isDebug() {
 		return debug;
 	}

@@ -194,7 +194,9 @@ public class MailMessage {
 				content.setContent(related);
 			}
 			String files = mp.getProperty("FILES", "").trim();
-			if (files.isEmpty()) {
+			if (files.isEmpty() && embed == null) {
+				msg.setText(body, "UTF-8", html ? "html" : "plain");
+			} else if (files.isEmpty()) {
 				msg.setContent(new MimeMultipart(content));
 			} else {
 				Multipart mixed = new MimeMultipart("mixed");

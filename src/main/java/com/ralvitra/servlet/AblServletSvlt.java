@@ -28,8 +28,8 @@ import javax.servlet.http.HttpServletResponse;
  * <p>
  * Pages, in the servlet's folder: &lt;page&gt;CR.jsp for search and list (request attributes "CR"
  * and "list"), &lt;page&gt;.jsp for detail and new record (attribute "bean"), where &lt;page&gt; is
- * getBeanPageName (the bean's class name with a lower first letter). A servlet without its own page
- * gets the generic pages /admin/config/_genericCR.jsp and /admin/config/_generic.jsp. Rights:
+ * getBeanPageName (the bean's class name with a lower first letter). An admin page that does not
+ * exist is replaced by the generic pages /admin/config/_genericCR.jsp and _generic.jsp. Rights:
  * reading needs grant 1 on the bean's table, writing 2.
  */
 public abstract class AblServletSvlt extends AcServlet {
@@ -37,7 +37,6 @@ public abstract class AblServletSvlt extends AcServlet {
 	private static final long serialVersionUID = 1L;
 
 	public static final String ACT_BACK = "back";
-	private static final String GENERIC_CR = "/admin/config/_genericCR.jsp", GENERIC_DETAIL = "/admin/config/_generic.jsp";
 	private static final Pattern IMG_PARAM = Pattern.compile("img(\\d+)");
 
 	// ------------------------------------------------------------------ hooks of the subclasses
@@ -147,7 +146,7 @@ public abstract class AblServletSvlt extends AcServlet {
 	}
 
 	/** Name of the key of a bean: "id_" + the class name with a lower first letter, from the class that has it. */
-	protected static String getPrimaryKeyName(DBAdapter bean) {
+	public static String getPrimaryKeyName(DBAdapter bean) {
 		for (Class<?> c = bean.getClass(); c != null && c != DBAdapter.class; c = c.getSuperclass()) {
 			String n = c.getSimpleName();
 			String key = "id_" + Character.toLowerCase(n.charAt(0)) + n.substring(1);
@@ -225,7 +224,6 @@ public abstract class AblServletSvlt extends AcServlet {
 		req.setAttribute("pageRow", getPageRow(req));
 		fillComboAfterSearch(CR, req, res);
 		setJspPageRelative(getBeanPageName(req) + "CR.jsp", req);
-		req.setAttribute("_genericJsp", GENERIC_CR);
 		callJsp(req, res);
 	}
 
@@ -270,7 +268,6 @@ public abstract class AblServletSvlt extends AcServlet {
 		req.setAttribute("bean", bean);
 		fillComboAfterDetail(bean, req, res);
 		setJspPageRelative(getBeanPrimaryPageName(req), req);
-		req.setAttribute("_genericJsp", GENERIC_DETAIL);
 		callJsp(req, res);
 	}
 
@@ -279,7 +276,6 @@ public abstract class AblServletSvlt extends AcServlet {
 		if (bean != null && req.getAttribute("bean") == null) req.setAttribute("bean", bean);
 		prepareNewRecord(req, res);
 		setJspPageRelative(getBeanPrimaryPageName(req), req);
-		req.setAttribute("_genericJsp", GENERIC_DETAIL);
 		callJsp(req, res);
 	}
 

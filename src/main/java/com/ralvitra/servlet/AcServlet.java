@@ -56,6 +56,8 @@ public abstract class AcServlet extends HttpServlet {
 
 	private static final String ATTR_JSP_PAGE = "_jspPage", ATTR_FORCED_JSP_PAGE = "_forceJspPage",
 			ATTR_MSG = "msg", ATTR_MSG_FORCED = "_msgForced";
+	/** Pages showing, by introspection, the criteria and list ("CR", "list") or the record ("bean"). */
+	public static final String GENERIC_CR = "/admin/config/_genericCR.jsp", GENERIC_DETAIL = "/admin/config/_generic.jsp";
 	private static final String JETTY_MULTIPART_CONFIG = "org.eclipse.jetty.multipartConfig";
 
 	private static volatile ApplParmFull apFull;
@@ -75,10 +77,16 @@ public abstract class AcServlet extends HttpServlet {
 	private void service2(HttpServletRequest req, HttpServletResponse res) throws IOException {
 		if (req.getCharacterEncoding() == null) req.setCharacterEncoding("UTF-8");
 		getApFull(req);
+		req.setAttribute("_servletPath", req.getServletPath());
 		if (req.getAttribute("_requestUrl") == null) {
 			String q = req.getQueryString();
 			req.setAttribute("_requestUrl", req.getRequestURL() + (q == null ? "" : "?" + q));
 		}
+		// what the beans log of the request (getReqUrl, getReqIpAddress, getLastUpdUser)
+		ApplParmFull ap = getApFull(req);
+		ap.setReqUrl(req.getAttribute("_requestUrl").toString());
+		ap.setReqIpAddress(req.getRemoteAddr());
+		ap.setLastUpdUser(getLoginUser(req));
 		if (isSecureServlet(req) && !checkSecurity(req, res)) return;
 		String ct = req.getContentType();
 		if (ct != null && ct.toLowerCase().startsWith("multipart/form-data") && isLoadImageServlet())
@@ -546,10 +554,11 @@ public abstract class AcServlet extends HttpServlet {
 	protected void callJsp(HttpServletRequest req, HttpServletResponse res) {
 		String page = getJspPage(req);
 		if (page.isEmpty()) page = getLoginPage(req, res);
-		if (page.endsWith(".jsp")) {
-			Object generic = req.getAttribute("_genericJsp");
+		if (page.endsWith(".jsp") && page.startsWith("/admin/")) {
+			// an admin page that the application does not have: the generic page of its kind
 			try {
-				if (generic != null && getServletContext().getResource(page) == null) page = generic.toString();
+				if (getServletContext().getResource(page) == null)
+					page = page.endsWith("CR.jsp") || page.endsWith("L.jsp") ? GENERIC_CR : GENERIC_DETAIL;
 			} catch (IOException e) {
 				handleDebug(e);
 			}
@@ -562,6 +571,12 @@ public abstract class AcServlet extends HttpServlet {
 			handleDebug(e);
 			showError(req, res, e);
 		}
+	}
+
+	/** Answers with the page named after the command: &lt;cmd&gt;.jsp in the servlet's folder. */
+	protected void sendCmdJspPageResponse(HttpServletRequest req, HttpServletResponse res) {
+		setJspPageRelative(getCmd(req) + ".jsp", req);
+		callJsp(req, res);
 	}
 
 	private void showError(HttpServletRequest req, HttpServletResponse res, Throwable e) {

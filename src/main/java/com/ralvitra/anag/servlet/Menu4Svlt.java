@@ -57,7 +57,7 @@ public class Menu4Svlt extends Logon4Svlt {
 
 	@Override
 	protected Users getUser(HttpServletRequest req) {
-		return new com.ralvitra.anag.Users(getApFull(req));
+		return new Users(getApFull(req));
 	}
 	
 
@@ -73,7 +73,7 @@ public class Menu4Svlt extends Logon4Svlt {
 			String ip = req.getRemoteHost();
 			Postazione pos = new Postazione(getApFull(req));
 			pos.findByIp(ip);
-			com.ralvitra.anag.Users bean = (com.ralvitra.anag.Users)getLoginUser(req);
+			Users bean = (Users)getLoginUser(req);
 			System.out.println("LOGIN EFFETTUATO: user:"+bean.getLogin()+ " ip:"+ip);
 			if (pos.getDBState()==1) {
 				bean.setId_postazione(pos.getId_postazione());

@@ -252,7 +252,7 @@ public class CartSvlt extends com.ralvitra.www.servlet.CartSvlt {
 	protected com.ralvitra.common.Users getUser(HttpServletRequest req) {
 		ApplParmFull apFull = getApFull();
 
-		return new com.ralvitra.anag.Users(apFull);
+		return new Users(apFull);
 	}
 
 	protected void afterOrderRecorded(HttpServletRequest req, HttpServletResponse res) {

@@ -85,7 +85,7 @@ public class LogonSvlt extends com.ralvitra.servlet.LogonSvlt {
 
  protected Users getUser(HttpServletRequest req) {
   ApplParmFull apFull = getApFull();
-  return new com.ralvitra.anag.Users(apFull);
+  return new Users(apFull);
  }
 
  //----------------------------------------------------------------

@@ -51,7 +51,7 @@ public abstract class _CCvlt extends AblServletSvlt {
 	//restituisce un oggetto Users generico che funge da environment di default
 	protected Users getUser(HttpServletRequest req) {
 		ApplParmFull apFull = getApFull();
-		com.ralvitra.anag.Users user = new com.ralvitra.anag.Users(apFull);
+		Users user = new Users(apFull);
 		return user;
 	}	
 	

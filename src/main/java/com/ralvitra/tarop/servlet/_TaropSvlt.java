@@ -66,7 +66,7 @@ public abstract class _TaropSvlt extends AblServletSvlt {
 
 	@Override
 	protected Users getUser(HttpServletRequest req) {
-		return new com.ralvitra.anag.Users(getApFull(req));
+		return new Users(getApFull(req));
 	}
 	
 	

@@ -1,7 +1,7 @@
 package com.ralvitra.www.servlet;
 
 import com.ralvitra.anag.TipoPagamento;
-import com.ralvitra.anag.Users;
+import com.ralvitra.common.Users;
 import com.ralvitra.cart.AcCartObject;
 import com.ralvitra.cart.Cart;
 import com.ralvitra.cart.CartItem;

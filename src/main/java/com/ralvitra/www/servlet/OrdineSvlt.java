@@ -1,6 +1,6 @@
 package com.ralvitra.www.servlet;
 
-import com.ralvitra.anag.Users;
+import com.ralvitra.common.Users;
 import com.ralvitra.cc.servlet._CCvlt;
 import com.ralvitra.contab.Documento;
 import com.ralvitra.db.DBAdapter;

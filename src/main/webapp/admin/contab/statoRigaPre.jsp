@@ -1,0 +1,1 @@
+<%@ page contentType="text/html; charset=UTF-8" %><%-- Booking state of a row (RigaDocumento.abl, cmd=statoRigaPre): answered to a script. --%><span id="stato<%= request.getAttribute("id") %>" data-stato="<%= request.getAttribute("stato") %>"><%= String.valueOf(request.getAttribute("statoMsg")).replace("<", "&lt;") %></span>

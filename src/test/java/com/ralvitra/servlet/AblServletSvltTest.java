@@ -1,0 +1,62 @@
+package com.ralvitra.servlet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ralvitra.anag.Banca;
+import com.ralvitra.anag.servlet.BancaSvlt;
+import com.ralvitra.common.Users;
+import com.ralvitra.db.ApplParm;
+import com.ralvitra.db.ApplParmFull;
+
+import org.junit.Test;
+
+/** The generic admin page flow, through /admin/anagConfig/Banca.abl. */
+public class AblServletSvltTest {
+
+	private final ApplParmFull ap = new ApplParmFull(new ApplParm(3, "//localhost/cc", "root", "root"));
+
+	private FakeHttp asAdmin() {
+		Users admin = new Users(ap);
+		admin.findByLogin("admin");
+		FakeHttp http = new FakeHttp("/admin/anagConfig/Banca.abl");
+		http.sessionAttributes.put("utenteLogon", admin);
+		http.sessionAttributes.put("loginUser_id", admin.getId_users());
+		return http;
+	}
+
+	// Without a logon the page is kept for later and the logon page is shown.
+	@Test
+	public void anonymousRequestGoesToTheLogon() throws Exception {
+		FakeHttp http = new FakeHttp("/admin/anagConfig/Banca.abl").param("cmd", "search");
+		http.run(new BancaSvlt());
+		assertEquals("/admin/menu/menu.jsp", http.forwardedTo);
+		assertEquals("/admin/anagConfig/Banca.abl", ((SavedHttpRequest) http.sessionAttributes.get("_shr")).getServletPath());
+	}
+
+	// Save a new bank (a simple servlet goes back to the list), open it, delete it.
+	@Test
+	public void saveShowAndDeleteABank() throws Exception {
+		FakeHttp save = asAdmin().param("cmd", "sql").param("act", "save").param("descrizione", "Banca di prova")
+				.param("iban", "IT60X0542811101000000123456").param("importoRiba", "1.234,5");
+		save.run(new BancaSvlt());
+		long id = Long.parseLong((String) save.requestAttributes.get("id_banca"));
+		assertTrue(id > 0);
+		assertEquals("/admin/config/_genericCR.jsp", save.forwardedTo);
+		Banca saved = new Banca(ap);
+		saved.findByPrimaryKey(id);
+		assertEquals("Banca di prova", saved.getDescrizione());
+		assertEquals(1234.5, saved.getImportoRiba(), 0.001);
+
+		FakeHttp show = asAdmin().param("cmd", "md").param("id_banca", String.valueOf(id));
+		show.run(new BancaSvlt());
+		assertEquals("Banca di prova", ((Banca) show.requestAttributes.get("bean")).getDescrizione());
+		assertEquals("/admin/config/_generic.jsp", show.forwardedTo);
+
+		FakeHttp del = asAdmin().param("cmd", "sql").param("act", "del").param("id_banca", String.valueOf(id));
+		del.run(new BancaSvlt());
+		Banca gone = new Banca(ap);
+		gone.findByPrimaryKey(id);
+		assertEquals(0, gone.getDBState());
+	}
+}

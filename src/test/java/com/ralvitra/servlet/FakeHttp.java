@@ -1,0 +1,165 @@
+package com.ralvitra.servlet;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintWriter;
+import java.lang.reflect.Proxy;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.servlet.RequestDispatcher;
+import javax.servlet.ServletConfig;
+import javax.servlet.ServletContext;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+
+/**
+ * Request, response, session and context stand-ins for running a servlet in a test: a request is
+ * its parameters, attributes and session; the context has no pages (so admin pages fall back to the
+ * generic ones) and records the page each request was forwarded to.
+ */
+class FakeHttp {
+
+	final Map<String, Object> sessionAttributes = new HashMap<String, Object>();
+	final Map<String, Object> requestAttributes = new HashMap<String, Object>();
+	final Map<String, String[]> parameters = new HashMap<String, String[]>();
+	String forwardedTo;
+	String redirectedTo;
+	final ByteArrayOutputStream body = new ByteArrayOutputStream();
+	private final String servletPath;
+
+	FakeHttp(String servletPath) {
+		this.servletPath = servletPath;
+	}
+
+	FakeHttp param(String name, String value) {
+		parameters.put(name, new String[] { value });
+		return this;
+	}
+
+	/** Runs the request through the servlet (GET). */
+	void run(HttpServlet servlet) throws Exception {
+		servlet.init(config());
+		servlet.service(request(), response());
+	}
+
+	private <T> T proxy(Class<T> type, java.lang.reflect.InvocationHandler h) {
+		return type.cast(Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { type }, h));
+	}
+
+	private ServletContext context() {
+		return proxy(ServletContext.class, (p, m, a) -> {
+			switch (m.getName()) {
+			case "getRequestDispatcher":
+				String path = (String) a[0];
+				return proxy(RequestDispatcher.class, (p2, m2, a2) -> {
+					forwardedTo = path;
+					return null;
+				});
+			case "getRealPath":
+				return System.getProperty("java.io.tmpdir");
+			case "getInitParameterNames":
+				return Collections.emptyEnumeration();
+			default:
+				return null;
+			}
+		});
+	}
+
+	private ServletConfig config() {
+		ServletContext ctx = context();
+		return proxy(ServletConfig.class, (p, m, a) -> {
+			switch (m.getName()) {
+			case "getServletContext":
+				return ctx;
+			case "getInitParameterNames":
+				return Collections.emptyEnumeration();
+			default:
+				return "test";
+			}
+		});
+	}
+
+	private HttpSession session() {
+		return proxy(HttpSession.class, (p, m, a) -> {
+			switch (m.getName()) {
+			case "getAttribute":
+				return sessionAttributes.get(a[0]);
+			case "setAttribute":
+				sessionAttributes.put((String) a[0], a[1]);
+				return null;
+			case "removeAttribute":
+				sessionAttributes.remove(a[0]);
+				return null;
+			case "invalidate":
+				sessionAttributes.clear();
+				return null;
+			default:
+				return null;
+			}
+		});
+	}
+
+	HttpServletRequest request() {
+		HttpSession session = session();
+		ServletContext ctx = context();
+		return proxy(HttpServletRequest.class, (p, m, a) -> {
+			switch (m.getName()) {
+			case "getMethod":
+				return "GET";
+			case "getParameter":
+				String[] v = parameters.get(a[0]);
+				return v == null ? null : v[0];
+			case "getParameterMap":
+				return parameters;
+			case "getAttribute":
+				return requestAttributes.get(a[0]);
+			case "setAttribute":
+				requestAttributes.put((String) a[0], a[1]);
+				return null;
+			case "removeAttribute":
+				requestAttributes.remove(a[0]);
+				return null;
+			case "getAttributeNames":
+				return Collections.enumeration(requestAttributes.keySet());
+			case "getSession":
+				return session;
+			case "getServletContext":
+				return ctx;
+			case "getServletPath":
+			case "getRequestURI":
+				return servletPath;
+			case "getRequestURL":
+				return new StringBuffer("http://localhost" + servletPath);
+			case "getContextPath":
+				return "";
+			case "getRemoteAddr":
+			case "getRemoteHost":
+				return "127.0.0.1";
+			case "getProtocol":
+				return "HTTP/1.1";
+			default:
+				return null;
+			}
+		});
+	}
+
+	HttpServletResponse response() {
+		PrintWriter writer = new PrintWriter(body, true);
+		return proxy(HttpServletResponse.class, (p, m, a) -> {
+			switch (m.getName()) {
+			case "sendRedirect":
+				redirectedTo = (String) a[0];
+				return null;
+			case "getWriter":
+				return writer;
+			case "isCommitted":
+				return false;
+			default:
+				return null;
+			}
+		});
+	}
+}

@@ -1,0 +1,59 @@
+package com.ralvitra.tex.anag;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ralvitra.db.ApplParm;
+import com.ralvitra.db.ApplParmFull;
+import com.ralvitra.util.Vectumerator;
+
+import java.sql.Statement;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * A fabric is saved on MariaDB and found again by code and by the search criteria.
+ */
+public class ArticoloTessutoTest {
+
+	private final ApplParmFull ap = new ApplParmFull(new ApplParm(3, "//localhost/cc", "root", "root"));
+
+	@After
+	public void tearDown() throws Exception {
+		try (Statement st = ap.getConnection().createStatement()) {
+			st.executeUpdate("delete from ARTICOLO_TESSUTO where codiceAT like 'TST-%'");
+		}
+	}
+
+	private ArticoloTessuto nuovo(String codice, String descrizione, long flgTipoTessutoM) {
+		ArticoloTessuto at = new ArticoloTessuto(ap);
+		at.setCodiceAT(codice);
+		at.setDescrizione(descrizione);
+		at.setFlgTipoTessutoM(flgTipoTessutoM);
+		assertTrue(at.save().getStatus());
+		return at;
+	}
+
+	@Test
+	public void saveAndFind() {
+		ArticoloTessuto greggio = nuovo("TST-G1", "Raso greggio", 0);
+		nuovo("TST-A1", "Raso accoppiato", 2);
+
+		ArticoloTessuto found = new ArticoloTessuto(ap);
+		found.findByPrimaryKey(greggio.getId_articoloTessuto());
+		assertEquals("TST-G1 Raso greggio", found.getDescrizioneCompleta());
+
+		found.findByCodice("TST-A1");
+		assertEquals(1, found.getDBState());
+		assertEquals("Accoppiato", ArticoloTessuto.getTipoTessutoM(found.getFlgTipoTessutoM()));
+
+		ArticoloTessutoCR CR = new ArticoloTessutoCR(ap);
+		CR.setSearchTxt("TST- raso");
+		assertEquals(2, new ArticoloTessuto(ap).findByCR(CR, 0, 0).getTotNumberOfRecords());
+		CR.setFlgTipoTessutoM(2);
+		Vectumerator<ArticoloTessuto> vec = new ArticoloTessuto(ap).findByCR(CR, 0, 0);
+		assertEquals(1, vec.getTotNumberOfRecords());
+		assertEquals("TST-A1", vec.nextElement().getCodiceAT());
+	}
+}
