@@ -11,7 +11,8 @@
 <h2><%= GenericPage.escape(title) %></h2>
 <p><a href="<%= url %>?cmd=search&amp;act=back">Elenco</a> | <a href="<%= url %>?cmd=ni">Nuovo</a></p>
 <% if (bean != null) { %>
-<form class="edit" method="post" action="<%= url %>">
+<%	boolean images = bean instanceof com.ralvitra.db.AddImgInterface && Boolean.TRUE.equals(request.getAttribute("_loadImage")); %>
+<form class="edit" method="post" action="<%= url %>"<%= images ? " enctype=\"multipart/form-data\"" : "" %>>
   <input type="hidden" name="cmd" value="sql">
   <% for (PropertyDescriptor pd : GenericPage.properties(bean)) {
 		String v = GenericPage.escape(GenericPage.value(bean, pd));
@@ -20,6 +21,12 @@
   <p><label><%= key %></label> <%= v %></p>
   <% } else { %>
   <p><label><%= pd.getName() %></label> <input type="text" name="<%= pd.getName() %>" value="<%= v %>" size="40"></p>
+  <% } } %>
+  <% if (images) {
+		com.ralvitra.db.AddImgInterface img = (com.ralvitra.db.AddImgInterface) bean;
+		for (int i = 1; i <= 4; i++) { %>
+  <p><label>img<%= i %></label> <a href="<%= request.getContextPath() %>/<%= GenericPage.escape(img.getPathAttach() + img.getImgFileName(i)) %>"><%= GenericPage.escape(img.getImgFileName(i)) %></a>
+     <input type="file" name="img<%= i %>"></p>
   <% } } %>
   <p>
     <button type="submit" name="act" value="save">Salva</button>

@@ -52,6 +52,7 @@ public class Tipo extends _ArtAdapter implements Serializable
 	private double amazonCommissione;
 	private long percCostoSpedizioneDefault;
 	private long flgMagNegativo;
+	private long flgFornitori;
 	private String trovaprezziCategoria;
 	private String seoTitle;
 	private String seoDesc;
@@ -129,6 +130,9 @@ public class Tipo extends _ArtAdapter implements Serializable
 	/** 1: the stock of the articles of this type may go below zero. */
 	public long getFlgMagNegativo() { return flgMagNegativo; }
 	public void setFlgMagNegativo(long l) { this.flgMagNegativo = l; }
+	/** 1: the articles of this type keep their list of suppliers. */
+	public long getFlgFornitori() { return flgFornitori; }
+	public void setFlgFornitori(long l) { this.flgFornitori = l; }
 	public String getTrovaprezziCategoria() { return (trovaprezziCategoria == null ? "" : trovaprezziCategoria.trim()); }
 	public void setTrovaprezziCategoria(String s) { this.trovaprezziCategoria = s; }
 	public String getSeoTitle() { return (seoTitle == null ? "" : seoTitle.trim()); }
@@ -303,9 +307,12 @@ public class Tipo extends _ArtAdapter implements Serializable
 			wc.addWc("A.id_marche like ?");
 			params.add("%" + DELIM + CR.getId_marche().replace(DELIM, "") + DELIM + "%");
 		}
-		if (!CR.getTag().isEmpty()) {
-			wc.addWc("A.tag like ?");
-			params.add("%" + CR.getTag() + "%");
+		if (!CR.getTag().replace(",", "").isEmpty()) {
+			// only types with web articles carrying the tag, in the type or below it
+			wc.addWc("exists (select 1 from ARTICOLO AS B inner join TIPO AS T2 on T2.id_tipo=B.id_tipo"
+					+ " where T2.indici like concat('%:', A.id_tipo, ':%') and B.tagArticolo like ?"
+					+ " and (B.flgEscludiWeb=0 or B.flgEscludiWeb is null))");
+			params.add("%," + CR.getTag().replace(",", "") + ",%");
 		}
 		String limit = "";
 		if (CR.getLimit() > 0) limit = " limit " + CR.getLimit() + " offset " + Math.max(0, CR.getStart());

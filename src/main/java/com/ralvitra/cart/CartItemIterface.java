@@ -1,5 +1,6 @@
 package com.ralvitra.cart;
 
+import com.ralvitra.art.Articolo;
 import com.ralvitra.art.ArticoloCR;
 
 /**
@@ -8,6 +9,11 @@ import com.ralvitra.art.ArticoloCR;
 public interface CartItemIterface {
 
 	Object getItemId();
+
+	/** the article of the item (an Articolo is its own) */
+	default Articolo getArticolo() {
+		return (Articolo) this;
+	}
 
 	void findByCartitemId(CartItemId cii);
 

@@ -23,7 +23,7 @@ public class CCCronCreaTrovaprezziXml implements CrontabInterface{
 		// Only articles matching all of these flags are written to trovaprezzi_negozio.xml.
 		CR.setFlgQta(1L);
 		CR.setFlgTrovaprezzi(1L);
-		CR.setFileNameGoogle("trovaprezzi_negozio.xml");
+		CR.setFileNameTrovaprezzi("trovaprezzi_negozio.xml");
 		CR.setFlgReadyForWeb(1L);
 		CR.setFlgEscludiWeb(0L);
 		

@@ -125,7 +125,7 @@ public class CCImport extends Debug implements CrontabInterface {
       Timer timer = new Timer();
       timer.start();
       StatusMsg.updateMsgByTag(apFull, TAG_THREAD_MSG, "...inizio ...");
-      String serverSftp = "sharehub.computergross.it";
+      String serverSftp = apFull.getParm("CGROSS_SFTP_SERVER").getTesto();
       String user = "00000";
       String passNew = "CHANGE_ME";
       String serie = "";
@@ -2889,7 +2889,7 @@ public class CCImport extends Debug implements CrontabInterface {
 					+ apFull.getParm ( "PATH_TMP" ).getTesto () + temp;
 				fileRemoto = CR.getFileNameGoogle();
 
-				server = "uploads.google.com"; 
+				server = apFull.getParm ( "GOOGLE_FTP_SERVER" ).getTesto(); 
 				user = apFull.getParm ( "GOOGLE_FTP_USER" )
 					.getTesto();
 
@@ -2959,7 +2959,7 @@ public class CCImport extends Debug implements CrontabInterface {
 			ResParm rp = new ResParm(true);
 			
 			MailAccount account =
-			 new MailAccount("mail.shop.example", "orders-user", "CHANGE_ME");
+			 new MailAccount(apFull.getParm("DATAMATIC_MAIL_SERVER").getTesto(), "orders-user", "CHANGE_ME");
 			
 			if (!DEBUG_CK_MAIL_DM)
 				rp = fetchMessages(account, DBAdapter.getToday());
@@ -3473,7 +3473,7 @@ public class CCImport extends Debug implements CrontabInterface {
 				ResParm rpImport;
 				Timer timer = new Timer();
 				timer.start();
-				String server="mercury.ingrammicro.com";
+				String server=this.apFull.getParm("INGRAM_SFTP_SERVER").getTesto();
 				String tipoImportS=" DISPO ";
 				String dirFtp="/AVAIL/"  ;
 				String fileZip;
@@ -3484,17 +3484,14 @@ public class CCImport extends Debug implements CrontabInterface {
 			  // Type 0 is price list and 1 is availability. Any other value imports the SIAE fee
 			  // file.
 			  if(this.tipoImport==CCImport.INGRAM_TIPO_IMPORT_LISTINO){
-				  server="mercury.ingrammicro.com";
 				  fileZip="PRICE.ZIP";
 				  dirFtp="/"  ;
 				  tipoImportS=" LISTINO ";
 			  } else if(this.tipoImport==CCImport.INGRAM_TIPO_IMPORT_DISPO){
-				  server="mercury.ingrammicro.com";
 				  fileZip="TOTITHRL.ZIP";
 				  dirFtp="/AVAIL/"  ;
 				  tipoImportS=" DISPO ";
 			  } else {
-				  server="mercury.ingrammicro.com";
 				  fileZip="ITSKUFEE.ZIP";
 				  dirFtp="/"  ;
 				  tipoImportS=" SIAE ";
@@ -5210,7 +5207,7 @@ public class CCImport extends Debug implements CrontabInterface {
 					+ "\nSTART: "+start.toString());
 
 			ResParm rp = new ResParm(true);
-			MailAccount account = new MailAccount("mail.company.example","orders-user","CHANGE_ME");
+			MailAccount account = new MailAccount(apFull.getParm("LOGICOM_MAIL_SERVER").getTesto(),"orders-user","CHANGE_ME");
 			
 			
 			

@@ -84,7 +84,7 @@ public class DocFiglioPadre extends _ContabAdapter implements Serializable
   /**
    * No conditions are added from CR, so this pages through every link row.
    */
-  public Vectumerator findByCR(xDocFiglioPadreCR CR, int pageNumber, int pageRows)
+  public Vectumerator findByCR(DocFiglioPadreCR CR, int pageNumber, int pageRows)
   {
     String s_Sql_Find  = "select DISTINCT A.* from DOC_FIGLIO_PADRE AS A";
     String s_Sql_Order = ""; 
@@ -104,7 +104,7 @@ public class DocFiglioPadre extends _ContabAdapter implements Serializable
   }
 
   // ricava tutti i figli del documento padre
-  public Vectumerator findByDocumentoPadre(long l_id_documentoPadre)
+  public Vectumerator findByPadre(long l_id_documentoPadre)
   {
     // B is the child document here, so the ORDER BY sorts children by esercizio and then
     // progDocumento.
@@ -183,7 +183,7 @@ public class DocFiglioPadre extends _ContabAdapter implements Serializable
   }
 
   // ricava tutti i padri del documento figlio 
-  public Vectumerator findByDocumentoFiglio(long l_id_documentoFiglio)
+  public Vectumerator findByFiglio(long l_id_documentoFiglio)
   {
     // B is the parent document here, so the parents come back sorted by their esercizio and
     // progDocumento.

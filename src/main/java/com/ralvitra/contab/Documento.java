@@ -12910,7 +12910,7 @@ public void setIvaDoc(Iva newIva) {	this.ivaDoc = newIva;}
 			ep = new EpsonCash(1,2,l_regCassa.getIpCassa());
 		}
 		
-		Vectumerator vec = new RigaDocumento(getApFull()).findByDocumento(0,getId_documento(),"",0,0,0);
+		Vectumerator vec = new RigaDocumento(getApFull()).findByDocumento(getId_documento(),0,"",0,0,0);
 		while (vec.hasMoreElements()) {
 			RigaDocumento row = (RigaDocumento)vec.nextElement();
 			(row.getReparto().getSiglaEpson() + row.getReparto().getDescrizione()).toString();
@@ -14528,7 +14528,7 @@ public void setIvaDoc(Iva newIva) {	this.ivaDoc = newIva;}
 		}
 		
 
-		Vectumerator vec = new RigaDocumento(getApFull()).findByDocumento(0, getId_documento(), "", 0, 0, 0);
+		Vectumerator vec = new RigaDocumento(getApFull()).findByDocumento(getId_documento(), 0, "", 0, 0, 0);
 		while (vec.hasMoreElements()) {
 			RigaDocumento row = (RigaDocumento)vec.nextElement();
 			String descReparto = row.getReparto().getSiglaEpson() + row.getReparto().getDescrizione();

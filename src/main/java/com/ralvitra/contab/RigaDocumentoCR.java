@@ -30,8 +30,8 @@ public class RigaDocumentoCR extends CRAdapter
 	private long progDocumento;
 	/** 0 main rows, a positive value that row kind, negative every row */
 	private long flgCodiceRiga = -1;
-	/** 0 state 0, positive that state, -1 every state not finished */
-	private long flgStatoLavorazioneRiga = -1;
+	/** 0 state 0, positive that state, -1 every state not finished, below -1 no filter */
+	private long flgStatoLavorazioneRiga = -2;
 	/** 0 rows not flagged, positive flagged, negative no filter */
 	private long flgDaCancellare = -1;
 	/** 0 rows not picked, positive picked, negative no filter */

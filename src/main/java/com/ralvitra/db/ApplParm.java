@@ -5,24 +5,25 @@ import java.util.Properties;
 
 /**
  * Where the application's database is: driver type (3 = MySQL/MariaDB), database part of the JDBC
- * URL ("//host/db"), user and password, and the connection pool sizes and idle timeout (seconds).
+ * URL ("//host/db"), user and password, and the pool sizes (kept for the callers that give them:
+ * the pool of ApplParmFull holds one connection per thread) and the idle time in seconds after
+ * which a pooled connection is checked before use.
  * Resources are named settings given by the program's host (e.g. the web.xml context params).
  */
 public class ApplParm implements Serializable {
 	private static final long serialVersionUID = 1L;
+	/** Driver type of MySQL/MariaDB. */
 	public static final int DB_MYSQL = 3;
 
 	private final int dbType;
 	private final String dbName;
 	private final String user;
 	private final String password;
-	private final int minConnections;
-	private final int maxConnections;
 	private final int timeout;
 	private final Properties resources = new Properties();
 
 	public ApplParm(int newDbType, String newDbName, String newUser, String newPassword) {
-		this(newDbType, newDbName, newUser, newPassword, 1, 20, 300);
+		this(newDbType, newDbName, newUser, newPassword, 1, 20, 60);
 	}
 
 	public ApplParm(int newDbType, String newDbName, String newUser, String newPassword, int newMin, int newMax,
@@ -31,8 +32,6 @@ public class ApplParm implements Serializable {
 		dbName = newDbName;
 		user = newUser;
 		password = newPassword;
-		minConnections = newMin;
-		maxConnections = newMax;
 		timeout = newTimeout;
 	}
 
@@ -50,14 +49,6 @@ public class ApplParm implements Serializable {
 
 	public String getPassword() {
 		return password;
-	}
-
-	public int getMinConnections() {
-		return minConnections;
-	}
-
-	public int getMaxConnections() {
-		return maxConnections;
 	}
 
 	public int getTimeout() {

@@ -17,14 +17,12 @@ import java.util.concurrent.ConcurrentHashMap;
  * the PARM settings read from the database.
  *
  * The pool keeps one connection per thread: beans ask for a connection for each statement and
- * never close it, so a thread always reuses its own (checked again after a pause) and
+ * never close it, so a thread always reuses its own (checked again after the ApplParm idle time) and
  * removeCPConnection drops it after an SQL error. Settings are read from table PARM by code and
  * kept until resetCurrentApParms. The user and the request data of the current thread are kept for
  * the beans' logs.
  */
 public class ApplParmFull {
-	private static final long CHECK_AFTER_MS = 30_000L;
-
 	private final ApplParm ap;
 	private boolean debug = true;
 	private final ThreadLocal<Connection> connection = new ThreadLocal<Connection>();
@@ -69,7 +67,7 @@ public class ApplParmFull {
 		Connection conn = connection.get();
 		long now = System.currentTimeMillis();
 		Long last = lastUse.get();
-		if (conn != null && (conn.isClosed() || (last != null && now - last > CHECK_AFTER_MS && !conn.isValid(5)))) {
+		if (conn != null && (conn.isClosed() || (last != null && now - last > ap.getTimeout() * 1000L && !conn.isValid(5)))) {
 			removeConnection();
 			conn = null;
 		}

@@ -63,14 +63,15 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Base of every bean stored in the database. A bean maps to one table by reflection:
  * <ul>
- * <li>table: the class name in UPPER_SNAKE (RigaDocumento -> RIGA_DOCUMENTO). A subclass that has
- * no key of its own (Cliente extends Clifor) uses the table of the first superclass that has one;</li>
+ * <li>table: the class name in UPPER_SNAKE (RigaDocumento -> RIGA_DOCUMENTO, CTipo -> C_TIPO). A
+ * subclass of another bean (Cliente extends Clifor) uses the table of its topmost bean class that
+ * has a key field;</li>
  * <li>key: "id_" + class name with lower first letter (id_rigaDocumento); an integer key is
  * AUTO_INCREMENT. A class with a companion XxxKey class (CTipo/CTipoKey) has a composite key made of
  * the Key class's properties;</li>
  * <li>columns: the fields of simple type (numbers, String, dates) that have both a getter and a
- * setter, plus the audit columns createTmst, lastUpdTmst, lastUpdId_user (and imgTmst for beans
- * with images).</li>
+ * setter, plus the columns every bean has: createTmst, lastUpdTmst, lastUpdId_user, logRecord (and
+ * imgTmst for beans with images).</li>
  * </ul>
  * getDBState() is 1 when the bean holds a row read from the database: save() then updates that row,
  * otherwise it inserts a new one and sets the generated key back on the bean.
@@ -85,10 +86,10 @@ public class DBAdapter implements Serializable, Cloneable, DbInterface {
 	public static final String[] MONTH_DES = { "Gennaio", "Febbraio", "Marzo", "Aprile", "Maggio", "Giugno",
 			"Luglio", "Agosto", "Settembre", "Ottobre", "Novembre", "Dicembre" };
 
-	public static final int CASE_NONE = 0;
-	public static final int CASE_UPPER = 1;
-	public static final int CASE_LOWER = 2;
-	public static final int CASE_1ST_CAP = 3;
+	private static final int CASE_NONE = 0;
+	private static final int CASE_UPPER = 1;
+	private static final int CASE_LOWER = 2;
+	private static final int CASE_1ST_CAP = 3;
 
 	private static final String CRYPT_KEY = "ralvitra-id-key";
 	private static final String DESC_TABLE_DICTIONARY = "DIZIONARIO";
@@ -100,7 +101,11 @@ public class DBAdapter implements Serializable, Cloneable, DbInterface {
 	private long lastUpdId_user;
 	private String imgTmst;
 	private String beanNotes;
+	private String logRecord;
 	private String currentLang;
+	private String currentTab;
+	private String currentFocus;
+	private int prtCommand;
 	/** Translations set on the bean and written to DESC_TXT_LANG by save: campo -> lang -> text. */
 	private Map<String, Map<String, String>> descTxtLang;
 	private transient ResultSet rstColumnsOf;
@@ -112,8 +117,10 @@ public class DBAdapter implements Serializable, Cloneable, DbInterface {
 	public DBAdapter() {
 	}
 
+	/** A new bean working on the database of newApplParmFull, with the defaults of initFields. */
 	public DBAdapter(ApplParmFull newApplParmFull) {
 		apFull = newApplParmFull;
+		initFields();
 	}
 
 	/** A copy of the bean (same field values, secondary objects shared). */
@@ -197,6 +204,42 @@ public class DBAdapter implements Serializable, Cloneable, DbInterface {
 		imgTmst = newImgTmst;
 	}
 
+	/** Log of the operations done on the row, stored with it. */
+	public String getLogRecord() {
+		return logRecord == null ? "" : logRecord;
+	}
+
+	public void setLogRecord(String newLogRecord) {
+		logRecord = newLogRecord;
+	}
+
+	/** Tab of the bean's page to show (page state, not stored). */
+	public String getCurrentTab() {
+		return currentTab == null ? "" : currentTab;
+	}
+
+	public void setCurrentTab(String newCurrentTab) {
+		currentTab = newCurrentTab;
+	}
+
+	/** Field of the bean's page that gets the focus (page state, not stored). */
+	public String getCurrentFocus() {
+		return currentFocus == null ? "" : currentFocus;
+	}
+
+	public void setCurrentFocus(String newCurrentFocus) {
+		currentFocus = newCurrentFocus;
+	}
+
+	/** Command asked with the save: 1 = print the bean after saving it (not stored). */
+	public int getPrtCommand() {
+		return prtCommand;
+	}
+
+	public void setPrtCommand(int newPrtCommand) {
+		prtCommand = newPrtCommand;
+	}
+
 	/** Notes collected while working on the bean (not stored). */
 	public String getBeanNotes() {
 		return beanNotes == null ? "" : beanNotes;
@@ -239,6 +282,12 @@ public class DBAdapter implements Serializable, Cloneable, DbInterface {
 	/** True for beans whose texts are kept per language in DESC_TXT_LANG. */
 	public boolean useDescLangTables() {
 		return false;
+	}
+
+	/** Description in lang, the primary-language one when lang has none. */
+	public String getDescrizionePS(String lang) {
+		String s = getDescTxtLang("descrizione", lang);
+		return s.isEmpty() ? getDescTxtLang("descrizione", getLangPrimary()) : s;
 	}
 
 	public String getCurrentLang() {
@@ -434,6 +483,7 @@ public class DBAdapter implements Serializable, Cloneable, DbInterface {
 	public void findFirstRecord(PreparedStatement stmt) {
 		try (ResultSet rs = stmt.executeQuery()) {
 			if (rs.next()) {
+				initFields();
 				fillFields(rs);
 				setDBState(1);
 			} else {
@@ -521,7 +571,7 @@ public class DBAdapter implements Serializable, Cloneable, DbInterface {
 			if (!isColumnInResultSet(rst, p.name)) continue;
 			try {
 				p.set(this, rst.getObject(p.name));
-			} catch (SQLException e) {
+			} catch (SQLException | RuntimeException e) {
 				handleDebug(e);
 			}
 		}
@@ -548,14 +598,23 @@ public class DBAdapter implements Serializable, Cloneable, DbInterface {
 		rstColumnsOf = null;
 	}
 
-	/** Hook for beans that keep extra state: called when the bean is emptied. */
+	/**
+	 * Sets the fields that are not columns to their defaults: called by the constructor with an
+	 * ApplParmFull, before a row is loaded into the bean and when the bean is emptied.
+	 */
 	protected void initFields() {
 		setDBState(0);
 	}
 
 	/** Empties the bean: every column to 0/null, DBState 0. */
 	public void resetBean() {
-		for (Prop p : meta(getClass()).props) p.set(this, null);
+		for (Prop p : meta(getClass()).props) {
+			try {
+				p.set(this, null);
+			} catch (RuntimeException e) {
+				handleDebug(e);
+			}
+		}
 		descTxtLang = null;
 		initFields();
 	}
@@ -653,6 +712,8 @@ public class DBAdapter implements Serializable, Cloneable, DbInterface {
 		for (Prop p : saveColumns) {
 			Object v = p.get(this);
 			if (v instanceof String) v = convertStringCase((String) v, getStringValueCase(p.name));
+			else if (v != null && v.getClass() == java.util.Date.class) v = new Timestamp(((java.util.Date) v).getTime());
+			else if (v instanceof Character) v = v.toString();
 			ps.setObject(i++, v);
 		}
 		if (saveKey) for (String k : m.keyColumns) ps.setObject(i++, m.prop(k).get(this));
@@ -672,6 +733,10 @@ public class DBAdapter implements Serializable, Cloneable, DbInterface {
 		try {
 			ResParm rp = checkDeleteCascade();
 			if (!rp.getStatus()) return rp;
+			if (isDeleteLogic() && m.byName.containsKey("dataFineVld")) {
+				m.prop("dataFineVld").set(this, getToday());
+				return save();
+			}
 			deleteCascade();
 			try (PreparedStatement stmt = getConn().prepareStatement("delete from " + m.table + " where " + m.keyWhere())) {
 				int i = 1;
@@ -705,6 +770,14 @@ public class DBAdapter implements Serializable, Cloneable, DbInterface {
 
 	/** Hook run after the bean's row was deleted. */
 	protected void afterDelete() {
+	}
+
+	/**
+	 * True for beans deleted logically: delete() then only sets dataFineVld to today, and the
+	 * finders leave out the rows with dataFineVld set.
+	 */
+	protected boolean isDeleteLogic() {
+		return false;
 	}
 
 	/** Says whether the row may be deleted (e.g. not while other rows refer to it). */
@@ -863,6 +936,11 @@ public class DBAdapter implements Serializable, Cloneable, DbInterface {
 
 	public SimpleDateFormat getTimestampFormat() {
 		return new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+	}
+
+	/** Timestamp format usable in file names. */
+	public SimpleDateFormat getTimestampFormatForFiles() {
+		return new SimpleDateFormat("yyyyMMdd_HHmmss");
 	}
 
 	public static java.sql.Date getToday() {
@@ -1368,11 +1446,6 @@ public class DBAdapter implements Serializable, Cloneable, DbInterface {
 		return METAS.computeIfAbsent(c, Meta::new);
 	}
 
-	/** Table name of a bean class (see the class comment). */
-	public static String getTableName(Class<?> c) {
-		return meta(c).table;
-	}
-
 	/** RigaDocumento -> RIGA_DOCUMENTO, RigaDocumentoPM -> RIGA_DOCUMENTO_P_M, CTipo -> C_TIPO. */
 	static String upperSnake(String name) {
 		StringBuilder sb = new StringBuilder();
@@ -1497,13 +1570,13 @@ public class DBAdapter implements Serializable, Cloneable, DbInterface {
 		final List<String> keyColumns = new ArrayList<String>();
 		final boolean autoKey;
 		final List<Prop> props = new ArrayList<Prop>();
-		private final Map<String, Prop> byName = new LinkedHashMap<String, Prop>();
+		final Map<String, Prop> byName = new LinkedHashMap<String, Prop>();
 		private final Class<?> keyClass;
 
 		Meta(Class<?> c) {
 			Class<?> tableClass = null;
 			Class<?> compositeKey = null;
-			for (Class<?> k = c; k != null && k != DBAdapter.class && tableClass == null; k = k.getSuperclass()) {
+			for (Class<?> k = c; k != null && k != DBAdapter.class; k = k.getSuperclass()) {
 				if (findField(c, "id_" + lowerFirst(k.getSimpleName())) != null) tableClass = k;
 			}
 			if (tableClass == null) {
@@ -1551,7 +1624,7 @@ public class DBAdapter implements Serializable, Cloneable, DbInterface {
 
 		private static boolean isAuditColumn(String name, Class<?> c) {
 			return name.equals("createTmst") || name.equals("lastUpdTmst") || name.equals("lastUpdId_user")
-					|| (name.equals("imgTmst") && AddImgInterface.class.isAssignableFrom(c));
+					|| name.equals("logRecord") || (name.equals("imgTmst") && AddImgInterface.class.isAssignableFrom(c));
 		}
 
 		private static Field findField(Class<?> c, String name) {
@@ -1586,13 +1659,6 @@ public class DBAdapter implements Serializable, Cloneable, DbInterface {
 			if (keyColumns.size() != 1 || !byName.containsKey(keyColumns.get(0))) return "";
 			Object v = byName.get(keyColumns.get(0)).get(bean);
 			return v == null ? "" : v.toString();
-		}
-
-		/** Column names and Java types, for the schema. */
-		Map<String, Class<?>> columns() {
-			Map<String, Class<?>> m = new LinkedHashMap<String, Class<?>>();
-			for (Prop p : props) m.put(p.name, p.type);
-			return m;
 		}
 	}
 }

@@ -75,11 +75,9 @@ public class GoogleDataLayerBuilder {
 	}
 
 	private static JSONObject product(CartItem item) {
-		Object db = item.getDbItem();
-		String id = db instanceof Articolo ? ((Articolo) db).getCodice() : String.valueOf(item.getDbItem().getItemId());
-		String brand = db instanceof Articolo ? marca((Articolo) db) : "";
-		return product(id, item.getDbItem().getCCNome(item.getCartObject().getLang()), brand, item.getPriceWVat(),
-				item.getQuantity());
+		Articolo art = item.getDbItem().getArticolo();
+		return product(art.getCodice(), item.getDbItem().getCCNome(item.getCartObject().getLang()), marca(art),
+				item.getPriceWVat(), item.getQuantity());
 	}
 
 	private static JSONObject product(String id, String name, String brand, double price, double quantity) {

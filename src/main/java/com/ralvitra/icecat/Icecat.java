@@ -32,7 +32,11 @@ public class Icecat {
     public final static String CONTENT_Reviews = "Reviews";
     public final static String CONTENT_Related = "Related";    
     public final static String CONTENT_Dictionary = "Dictionary";        
-    private final static String SRV_ENDPOINT = "http://live.icecat.biz/api/?";
+    /**
+     * The Icecat live API; the system property ralvitra.icecat.url points it elsewhere (the
+     * stand-in of stubs/icecat).
+     */
+    private final static String SRV_ENDPOINT = System.getProperty("ralvitra.icecat.url", "http://live.icecat.biz/api/?");
     private String username;
     private String pwd;
     private String lang;

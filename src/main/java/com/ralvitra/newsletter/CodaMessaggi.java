@@ -1129,6 +1129,18 @@ public class CodaMessaggi extends _ContabAdapter implements AddImgInterface, Ser
 
 	}
 
+	/**
+	 * Deletes, in the background, every message the criteria find.
+	 */
+	public final ResParm cancellazioneMassiva(CodaMessaggiCR CR) {
+		if (isThreadAttivo()) {
+			return new ResParm(false, "ATTENZIONE!! Thread in esecuzione!!!");
+		} else {
+			new ThreadCancellaCodaMsg(CR);
+			return new ResParm(true, "Thread cancellazione coda messaggi avviato");
+		}
+	}
+
 	public ResParm detachTemplate(int numImmagini) {
 		ResParm rp = new ResParm(true);
 		if (getId_templateMsg() == 0) {

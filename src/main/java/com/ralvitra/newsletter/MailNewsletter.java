@@ -120,7 +120,7 @@ public class MailNewsletter extends DBAdapter implements Serializable
 	 
 		WcString wc = new WcString();
 
-		wc.addWc( " A.indirizzo = ? ");			
+		wc.addWc( " A.eMail = ? ");			
 	
 		try
 		{
@@ -458,7 +458,7 @@ public class MailNewsletter extends DBAdapter implements Serializable
    */
   public ResParm cancellaDoppioni()
   {
-		String sql = "select id_mailNewsletter from MAIL_NEWSLETTER group by indirizzo having count(*) >1 limit 1, 1000 ";
+		String sql = "select id_mailNewsletter from MAIL_NEWSLETTER group by eMail having count(*) >1 limit 1, 1000 ";
 	
 		long i = 0;
 		try

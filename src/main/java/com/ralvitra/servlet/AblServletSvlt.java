@@ -21,8 +21,8 @@ import javax.servlet.http.HttpServletResponse;
  * and the extra commands of each servlet. The bean comes from getBean, the search criteria from
  * getBeanCR; both are filled from the request by their setters.
  * <p>
- * Commands ({@code cmd}): "" or "search" search and list ({@code act=back} repeats the last
- * search); "md" detail of the record whose key (id_&lt;bean&gt;) the request carries; "ni" new
+ * Commands ({@code cmd}): "" or "search" search and list ({@code act=back}, and the list shown
+ * after a save or a delete, repeat the last search); "md" detail of the record whose key (id_&lt;bean&gt;) the request carries; "ni" new
  * record; "sql" with {@code act=save} save, {@code act=del} delete, any other act addRows; "print",
  * "mail"; otherwise the servlet's {@code _cmd} method, else otherCommands.
  * <p>
@@ -209,7 +209,9 @@ public abstract class AblServletSvlt extends AcServlet {
 		} else if (rp.getStatus()) {
 			Object saved = req.getSession().getAttribute(getATTR_CRBEAN(req));
 			CR = getBeanCR(req);
-			if (getBackRequest(req).equals(getACT_BACK()) && saved != null && CR != null && saved.getClass() == CR.getClass())
+			// "back", and the list shown after a save or a delete, repeat the last search
+			boolean repeat = getBackRequest(req).equals(getACT_BACK()) || getCmd(req).equals("sql");
+			if (repeat && saved != null && CR != null && saved.getClass() == CR.getClass())
 				CR = (CRAdapter) saved;
 			else
 				fillObject(req, CR);

@@ -78,6 +78,7 @@ public abstract class AcServlet extends HttpServlet {
 		if (req.getCharacterEncoding() == null) req.setCharacterEncoding("UTF-8");
 		getApFull(req);
 		req.setAttribute("_servletPath", req.getServletPath());
+		req.setAttribute("_loadImage", isLoadImageServlet());
 		if (req.getAttribute("_requestUrl") == null) {
 			String q = req.getQueryString();
 			req.setAttribute("_requestUrl", req.getRequestURL() + (q == null ? "" : "?" + q));
@@ -452,15 +453,9 @@ public abstract class AcServlet extends HttpServlet {
 		return getRequestParameter(req, "login").trim();
 	}
 
-	/** Whether the logon asks for the control code sent to the user (see checkLoginName). */
-	protected boolean useControlCodeAccess() {
-		return true;
-	}
-
 	/**
 	 * Checks the login and password of the request against the users: 0 no login given, 1 unknown
-	 * user, 2 wrong password, 3 user not valid, 4 control code missing or wrong, 5 logged on (the user
-	 * is put in the session).
+	 * user, 2 wrong password, 3 user not valid, 5 logged on (the user is put in the session).
 	 */
 	protected long checkLoginName(HttpServletRequest req, HttpServletResponse res) {
 		String login = getLogin(req);
@@ -470,15 +465,12 @@ public abstract class AcServlet extends HttpServlet {
 		if (user.getDBState() != 1 || user.getId_users() == 0L) return 1L;
 		if (!user.getPwd().equals(getRequestParameter(req, "pwd"))) return 2L;
 		if (user.getFlgValido().equals("N")) return 3L;
-		if (useControlCodeAccess() && user.isUseControCodeAccess() && !user.getControlCode().isEmpty()
-				&& !user.getControlCode().equals(getRequestParameter(req, "controlCode").trim()))
-			return 4L;
 		req.getSession().setAttribute(SESSION_USER_ID, user.getId_users());
 		req.getSession().setAttribute(SESSION_USER, user);
 		return 5L;
 	}
 
-	/** True when the logged user has a control code still to confirm. */
+	/** True when the logged user has a control code (sent by mail) still to confirm. */
 	protected boolean isFirstAccess(HttpServletRequest req) {
 		Users user = getLoginUser(req);
 		return user != null && user.isUseControCodeAccess() && !user.getControlCode().isEmpty();
@@ -528,8 +520,12 @@ public abstract class AcServlet extends HttpServlet {
 			String sp = req.getServletPath() == null ? "/" : req.getServletPath();
 			page = sp.substring(0, sp.lastIndexOf('/') + 1) + page;
 		}
-		String path = URI.create("x:" + page.replace(" ", "%20")).normalize().getSchemeSpecificPart();
-		return path.startsWith("/..") ? "/" : path;
+		try {
+			String path = URI.create("x:" + page.replace(" ", "%20")).normalize().getSchemeSpecificPart();
+			return path.startsWith("/..") ? "/" : path;
+		} catch (IllegalArgumentException e) {
+			return page;
+		}
 	}
 
 	/**

@@ -8,8 +8,8 @@ import javax.servlet.http.HttpServletResponse;
 /**
  * Logon and logout. {@code cmd=logon} (or a request with "login") checks login and password
  * (checkLoginName): on success the user is in the session (utenteLogon, loginUser_id) and the
- * request saved before the logon, if any, runs again, else the page of checkLoginProfile is shown;
- * on failure the login page comes back with a message. {@code cmd=logout} ends the session. Any
+ * request saved before the logon, if any, runs again, else the page of checkLoginProfile is shown
+ * (a user with a control code still to confirm gets the page asking for it); on failure the login page comes back with a message. {@code cmd=logout} ends the session. Any
  * other request shows the page chosen by checkLoginProfile.
  */
 public class LogonSvlt extends AblServletSvlt {
@@ -32,8 +32,18 @@ public class LogonSvlt extends AblServletSvlt {
 		}
 	}
 
+	/** Whether a user with a control code to confirm goes to the page that asks for it. */
+	protected boolean useControlCodeAccess() {
+		return true;
+	}
+
 	protected void logOn(HttpServletRequest req, HttpServletResponse res) {
 		if (checkLoginName(req, res) == 5L) {
+			if (useControlCodeAccess() && isFirstAccess(req)) {
+				forceJspPageRelative(getCheckCCPage(), req);
+				callJsp(req, res);
+				return;
+			}
 			try {
 				loginOK(req, res);
 			} catch (Exception e) {

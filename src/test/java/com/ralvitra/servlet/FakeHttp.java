@@ -17,8 +17,8 @@ import javax.servlet.http.HttpSession;
 
 /**
  * Request, response, session and context stand-ins for running a servlet in a test: a request is
- * its parameters, attributes and session; the context has no pages (so admin pages fall back to the
- * generic ones) and records the page each request was forwarded to.
+ * its parameters, attributes and session; the context holds the pages of src/main/webapp and records
+ * the page each request was forwarded to.
  */
 class FakeHttp {
 
@@ -58,6 +58,9 @@ class FakeHttp {
 					forwardedTo = path;
 					return null;
 				});
+			case "getResource":
+				java.io.File page = new java.io.File("src/main/webapp" + a[0]);
+				return page.isFile() ? page.toURI().toURL() : null;
 			case "getRealPath":
 				return System.getProperty("java.io.tmpdir");
 			case "getInitParameterNames":

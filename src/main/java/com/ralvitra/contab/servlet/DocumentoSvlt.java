@@ -1286,7 +1286,7 @@ public class DocumentoSvlt extends _ContabSvlt {
 		Documento bean = new Documento(getApFull(req));
 		fillObject(req, bean);
 		RigaDocumento rd = new RigaDocumento(getApFull(req));
-		Vectumerator vec = rd.findByDocumento(0, bean.getId_documento(), "", 0, 0, 0);
+		Vectumerator vec = rd.findByDocumento(bean.getId_documento(), 0, "", 0, 0, 0);
 		while (vec.hasMoreElements()) {
 			rd = (RigaDocumento) vec.nextElement();
 			if (RigaDocumentoPM.isRigaPrenotazionePrelevata(rd)) {

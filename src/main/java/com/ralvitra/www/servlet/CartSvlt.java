@@ -168,8 +168,7 @@ public abstract class CartSvlt extends AcCartSvlt {
 		Cart cart = (Cart) req.getSession().getAttribute(ATTR_CART);
 		if (cart == null)
 			cart = new Cart();
-		Long id = getLoginUserId(req);
-		cart.setId_users(id == null ? 0 : id);
+		cart.setId_users(getLoginUserId(req));
 		req.setAttribute(ATTR_CART, cart);
 		return cart;
 	}
@@ -181,8 +180,7 @@ public abstract class CartSvlt extends AcCartSvlt {
 
 	/** delivery cost (0 until the user is known, when useDeliveryCostOnUser) and delivery VAT */
 	protected void updateDeliveryCost(Cart cart, HttpServletRequest req) {
-		Long id = getLoginUserId(req);
-		if (useDeliveryCostOnUser() && (id == null || id <= 0))
+		if (useDeliveryCostOnUser() && !isLogged(req))
 			cart.setDeliveryCost(0);
 		else
 			cart.setDeliveryCost(getDeliveryCost(req, cart));
@@ -213,10 +211,15 @@ public abstract class CartSvlt extends AcCartSvlt {
 		return new TipoPagamento(getApFull(req)).findPagamentiWww(cart.getFlgPickup(), estero);
 	}
 
+	/** id of the logged user, 0 for a guest (the cart compares it with 0) */
+	protected Long getLoginUserId(HttpServletRequest req) {
+		Long id = super.getLoginUserId(req);
+		return id == null ? 0L : id;
+	}
+
 	/** a user is logged on (a guest may have an unsaved user in the session) */
 	protected boolean isLogged(HttpServletRequest req) {
-		Long id = getLoginUserId(req);
-		return id != null && id > 0 && getLoginUser(req) != null;
+		return getLoginUserId(req) > 0 && getLoginUser(req) != null;
 	}
 
 	/** a guest filling in his data gets a new user in the session (not logged until saved) */

@@ -23,7 +23,7 @@ import javax.servlet.http.HttpServletResponse;
  * Servlet implementation class NoMlistSvlt
  */
 
-@WebServlet (urlPatterns="/admin/newsletter//NoMlist.abl")
+@WebServlet (urlPatterns="/admin/newsletter/NoMlist.abl")
 public class NoMlistSvlt extends AblServletSvlt {
 	private static final long serialVersionUID = 1L;
 //===================================================================

@@ -1,0 +1,2 @@
+<%-- Order page after the payment type changed (Ordine.abl cmd=refreshPayment): the order. --%>
+<%@ include file="/documento.jsp" %>

@@ -1,0 +1,51 @@
+package com.ralvitra.anag.servlet;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ralvitra.anag.Cliente;
+import com.ralvitra.anag.Comune;
+import com.ralvitra.db.ApplParm;
+import com.ralvitra.db.ApplParmFull;
+
+import java.sql.Date;
+import java.sql.Statement;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * The customer page refuses a private customer whose codice fiscale does not match surname, name,
+ * sex, birth date and birth place.
+ */
+public class CliforSvltTest {
+
+	private final ApplParmFull ap = new ApplParmFull(new ApplParm(3, "//localhost/cc", "root", "root"));
+
+	@After
+	public void tearDown() throws Exception {
+		try (Statement st = ap.getConnection().createStatement()) {
+			st.executeUpdate("delete from COMUNE where descrizione='TST-ROMA'");
+		}
+	}
+
+	@Test
+	public void codiceFiscaleControllato() {
+		Comune roma = new Comune(ap);
+		roma.setDescrizione("TST-ROMA");
+		roma.setCodice("H501");
+		assertTrue(roma.save().getStatus());
+
+		Cliente c = new Cliente(ap);
+		c.setCognome("ROSSI");
+		c.setNome("MARIO");
+		c.setFlgSesso(0);
+		c.setDataNascita(Date.valueOf("1980-01-01"));
+		c.setId_comuneNascita(roma.getId_comune());
+		c.setCodFisc("RSSMRA80A01H501X");
+		assertFalse(new ClienteSvlt().checkClifor(c).getStatus());
+
+		c.setCodFisc("RSSMRA80A01H501U");
+		assertTrue(new ClienteSvlt().checkClifor(c).getStatus());
+	}
+}

@@ -1,0 +1,54 @@
+package com.ralvitra.art;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ralvitra.db.ApplParm;
+import com.ralvitra.db.ApplParmFull;
+
+import java.sql.Statement;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * The tree of article types on MariaDB: indici holds the path from the root, the full
+ * descriptions follow it, and a type cannot be moved below itself.
+ */
+public class TipoTest {
+
+	private final ApplParmFull ap = new ApplParmFull(new ApplParm(3, "//localhost/cc", "root", "root"));
+
+	@After
+	public void tearDown() throws Exception {
+		try (Statement st = ap.getConnection().createStatement()) {
+			st.executeUpdate("delete from TIPO where descrizione like 'TST-%'");
+		}
+	}
+
+	private Tipo nuovo(String descrizione, long id_padre) {
+		Tipo t = new Tipo(ap);
+		t.setDescrizione(descrizione);
+		t.setId_tipoPadre(id_padre);
+		assertTrue(t.save().getStatus());
+		return t;
+	}
+
+	@Test
+	public void alberoDeiTipi() {
+		Tipo computer = nuovo("TST-Computer", 0);
+		Tipo notebook = nuovo("TST-Notebook", computer.getId_tipo());
+
+		Tipo letto = new Tipo(ap);
+		letto.findByPrimaryKey(notebook.getId_tipo());
+		assertEquals(":" + computer.getId_tipo() + ":" + notebook.getId_tipo() + ":", letto.getIndici());
+		assertEquals("TST-Computer > TST-Notebook", letto.getDescrizioneCompletaGreater("it"));
+		assertEquals("TST-Computer+TST-Notebook", letto.getDescrizioneCompletaPlus("it"));
+		assertTrue(letto.isFoglia());
+		assertFalse(computer.isFoglia());
+
+		computer.setId_tipoPadre(notebook.getId_tipo());
+		assertFalse(computer.save().getStatus());
+	}
+}
