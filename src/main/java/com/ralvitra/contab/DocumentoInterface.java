@@ -27,9 +27,9 @@ public interface DocumentoInterface {
 
 	void setClifor(Clifor newClifor);
 	Clifor getClifor();
-	RigheRegistroIva getRigaRegistroIva ();
-	RigheRegistroIva getRigaRegistroIvaCompleto ();
-	Vectumerator findRigheDocumento(long l_flgCodiceRiga, String l_search, int pageNumber, int pageRows, int ordinamentoRiga );
+	RigheRegistroIva getRigaRegistroIva();
+	RigheRegistroIva getRigaRegistroIvaCompleto();
+	Vectumerator findRigheDocumento(long l_flgCodiceRiga, String l_search, int pageNumber, int pageRows, int ordinamentoRiga);
 	double getImponibileRighe();
 	void setImponibileRighe(double imponibileRighe);
 	double getImportoIvaRighe();
@@ -41,13 +41,13 @@ public interface DocumentoInterface {
 	double getTotaleDocumento();
 	double getImportoIvaTotale();
 	double getImponibileTotale();
-	String trovaPrimoBuco ();
-	String trovaPrimoBuco (long anno);
+	String trovaPrimoBuco();
+	String trovaPrimoBuco(long anno);
 	String getNote();
 	void setNote(String note);
 	long getFlgStatoPrecedente();
 	void setFlgStatoPrecedente(long flgStatoPrecedente);
-	ResParm delRigaDocumento (RigaDocumento row);
+	ResParm delRigaDocumento(RigaDocumento row);
 	void setImportoIvaTotale(double importoIvaTotale);
 	void setImponibileTotale(double imponibileTotale);
 	double getTotaleAltriCosti();
@@ -300,7 +300,7 @@ public interface DocumentoInterface {
 	String getContoCF();
 	ResParm getFatturaElettronicaXml();
 	Timestamp getTmstFileXml();
-	com.ralvitra.db.ResParm save();
+	ResParm save();
 	long getTipoCaricoScarico2();
 	ByteArrayOutputStream creaLabelDocumentoArticoliA4Pdf(DocumentoCR CR);
 	ResParm creaDocumentoFiglio(long l_id_clifor, long l_id_tipoDocumentoDaGenerare, Users operatore, boolean creaBozza, long l_flgTipoCreazione);

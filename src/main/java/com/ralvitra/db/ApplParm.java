@@ -55,9 +55,14 @@ public class ApplParm implements Serializable {
 		return timeout;
 	}
 
-	/** JDBC URL of the database: only MySQL/MariaDB (type 3 and its variants) is supported. */
+	/**
+	 * JDBC URL of the database (MariaDB driver). The session SQL mode is the tolerant one the
+	 * program's SQL was written for: function names may be followed by a space ("count (...)") and
+	 * values are not rejected by strict checks.
+	 */
 	public String getUrl() {
-		return "jdbc:mariadb:" + dbName;
+		return "jdbc:mariadb:" + dbName + (dbName.contains("?") ? "&" : "?")
+				+ "sessionVariables=sql_mode='IGNORE_SPACE,NO_ENGINE_SUBSTITUTION'";
 	}
 
 	public String getResource(String name) {

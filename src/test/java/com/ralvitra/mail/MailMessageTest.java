@@ -40,9 +40,14 @@ public class MailMessageTest {
 		}
 	}
 
+	private final java.util.List<Parm> saved = new java.util.ArrayList<Parm>();
+
 	private void setParm(String codice, String testo, double numero) {
 		Parm p = new Parm(ap);
 		p.findByCodice(codice);
+		Parm old = new Parm(ap);
+		old.findByCodice(codice);
+		saved.add(old);
 		p.setCodice(codice);
 		p.setTesto(testo);
 		p.setNumero(numero);
@@ -65,6 +70,17 @@ public class MailMessageTest {
 	@After
 	public void tearDown() {
 		greenMail.stop();
+		// the shared settings go back to what they were
+		for (Parm old : saved) {
+			if (old.getDBState() == 1) {
+				old.save();
+			} else {
+				Parm p = new Parm(ap);
+				p.findByCodice(old.getCodice());
+				p.delete();
+			}
+		}
+		ap.resetCurrentApParms();
 	}
 
 	@Test

@@ -1,0 +1,31 @@
+package com.ralvitra.newsletter.servlet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ralvitra.db.ApplParm;
+import com.ralvitra.db.ApplParmFull;
+import com.ralvitra.newsletter.MailNewsletter;
+
+import org.junit.Test;
+
+/** The public page that takes an address off the newsletter list. */
+public class MailNewsletterSvltTest {
+
+	private final ApplParmFull ap = new ApplParmFull(new ApplParm(3, "//localhost/cc", "root", "root"));
+
+	@Test
+	public void addressIsTakenOffTheList() throws Exception {
+		String email = "lettore" + System.nanoTime() + "@shop.example";
+		MailNewsletter ml = new MailNewsletter(ap);
+		ml.setEMail(email);
+		assertTrue(ml.save().getStatus());
+
+		FakeWeb web = new FakeWeb("/MailNewsletter.abl", "/MailNewsletter.abl").param("cmd", "delNewsletter").param("ind", email)
+				.run(new MailNewsletterSvlt());
+		assertEquals("/mailNewsletter.jsp", web.forwardedTo);
+		MailNewsletter gone = new MailNewsletter(ap);
+		gone.findByIndirizzo(email);
+		assertEquals(0, gone.getDBState());
+	}
+}
