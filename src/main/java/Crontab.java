@@ -18,10 +18,10 @@ public class Crontab {
 		Class<?> c = Class.forName(args[0]);
 		CrontabInterface job;
 		try {
-			job = (CrontabInterface) c.getDeclaredConstructor().newInstance();
-		} catch (NoSuchMethodException e) {
-			// beans such as cc.Attivita are built only on a database
+			// beans (cc.Attivita, contab.Documento) are built on the database
 			job = (CrontabInterface) c.getDeclaredConstructor(ApplParmFull.class).newInstance(ap);
+		} catch (NoSuchMethodException e) {
+			job = (CrontabInterface) c.getDeclaredConstructor().newInstance();
 		}
 		ResParm rp = job.crontabJob(ap);
 		System.out.println(rp.getMsg());

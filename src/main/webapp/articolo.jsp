@@ -8,7 +8,7 @@
 <% if (a != null && a.getId_articolo() > 0) { %>
 <h1><%= GenericPage.escape(a.getNome()) %></h1>
 <p>Codice <%= GenericPage.escape(a.getCodice()) %></p>
-<p><%= GenericPage.escape(a.getDescrizione("it")) %></p>
+<p><%= GenericPage.escape(a.getDescrizioneCommerciale("it")) %></p>
 <p>Prezzo: &euro; <%= String.format(Locale.ITALY, "%.2f", a.getPrezzoPubblicoIva()) %></p>
 <form method="post" action="<%= ctx %>/Cart.abl">
   <input type="hidden" name="cmd" value="addItem">

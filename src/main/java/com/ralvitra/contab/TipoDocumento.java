@@ -1176,7 +1176,7 @@ public class TipoDocumento extends _ContabAdapter implements Serializable {
             wc.addWc("(A.flgMenu is null or A.flgMenu=0)");
         }
         else if(CR.getFlgMenu()==1){
-            wc.addWc(" A.flgMenu==1");
+            wc.addWc(" A.flgMenu=1");
         }
         // With 0, rows with a value of 1 also pass, so types hidden from the new-document menu are
         // listed too.
@@ -1184,7 +1184,7 @@ public class TipoDocumento extends _ContabAdapter implements Serializable {
         	wc.addWc("(A.flgNascondiNuovo is null or A.flgNascondiNuovo<="+1+")");
         }
         else if(CR.getFlgNascondiNuovo()==1){
-        	wc.addWc(" A.flgNascondiNuovo==1");
+        	wc.addWc(" A.flgNascondiNuovo=1");
         }
         // Tipologie arrive as a comma-separated list of numbers. For example, "1,2" becomes
         // (B.flgTipologia=1 or B.flgTipologia=2). A non-numeric token throws

@@ -305,13 +305,14 @@ public class DBAdapter implements Serializable, Cloneable, DbInterface {
 
 	/**
 	 * Text of field campo in language lang from table DESC_TXT_LANG (tabella, campo, idTabella, lang,
-	 * descrizione); a text set on the bean and not saved yet wins. "" when there is none.
+	 * descrizione), for beans with a numeric key; a text set on the bean and not saved yet wins. ""
+	 * when there is none.
 	 */
 	public String getDescTxtLang(String campo, String lang) {
 		if (descTxtLang != null && descTxtLang.containsKey(campo) && descTxtLang.get(campo).containsKey(lang))
 			return descTxtLang.get(campo).get(lang);
 		Meta m = meta(getClass());
-		if (apFull == null || m.keyColumns.size() != 1 || m.keyValueString(this).isEmpty()) return "";
+		if (apFull == null || !m.autoKey || m.keyValueString(this).isEmpty()) return "";
 		return readDescTxtLang(m.table, campo, m.keyValueString(this), lang);
 	}
 
@@ -359,7 +360,7 @@ public class DBAdapter implements Serializable, Cloneable, DbInterface {
 	}
 
 	private void saveDescTxtLang(Meta m) throws SQLException {
-		if (descTxtLang == null || descTxtLang.isEmpty() || m.keyColumns.size() != 1) return;
+		if (descTxtLang == null || descTxtLang.isEmpty() || !m.autoKey) return;
 		String id = m.keyValueString(this);
 		for (Map.Entry<String, Map<String, String>> c : descTxtLang.entrySet()) {
 			for (Map.Entry<String, String> l : c.getValue().entrySet()) {
@@ -634,7 +635,7 @@ public class DBAdapter implements Serializable, Cloneable, DbInterface {
 			if (m.keyColumns.size() == 1 && m.keyValueString(cached).equals(String.valueOf(id))) return cached;
 		}
 		DBAdapter bean = newInstance(beanClass, ap);
-		boolean empty = id == null || id.toString().isEmpty()
+		boolean empty = ap == null || id == null || id.toString().isEmpty()
 				|| (id instanceof Number && ((Number) id).longValue() == 0);
 		if (!empty) bean.findByPrimaryKey(id);
 		return bean;
@@ -743,7 +744,7 @@ public class DBAdapter implements Serializable, Cloneable, DbInterface {
 				for (String k : m.keyColumns) stmt.setObject(i++, m.prop(k).get(this));
 				stmt.executeUpdate();
 			}
-			if (m.keyColumns.size() == 1) {
+			if (m.autoKey) {
 				try (PreparedStatement stmt = getConn()
 						.prepareStatement("delete from DESC_TXT_LANG where tabella=? and idTabella=?")) {
 					stmt.setString(1, m.table);
@@ -799,10 +800,11 @@ public class DBAdapter implements Serializable, Cloneable, DbInterface {
 		return (wc == null || wc.trim().isEmpty() ? " where " : wc + " and ") + condition;
 	}
 
+	/** Runs an update/insert/delete statement; a failure carries the database message. */
 	public ResParm update(String sql) {
 		try (Statement stmt = getConn().createStatement()) {
-			int n = stmt.executeUpdate(sql);
-			return new ResParm(true, "Righe aggiornate: " + n);
+			stmt.executeUpdate(sql);
+			return new ResParm(true);
 		} catch (SQLException e) {
 			removeCPConnection();
 			handleDebug(e);
@@ -812,8 +814,8 @@ public class DBAdapter implements Serializable, Cloneable, DbInterface {
 
 	public ResParm update(PreparedStatement stmt) {
 		try {
-			int n = stmt.executeUpdate();
-			return new ResParm(true, "Righe aggiornate: " + n);
+			stmt.executeUpdate();
+			return new ResParm(true);
 		} catch (SQLException e) {
 			removeCPConnection();
 			handleDebug(e);
@@ -823,10 +825,10 @@ public class DBAdapter implements Serializable, Cloneable, DbInterface {
 		}
 	}
 
-	/** Runs one statement of the merge of two records; the message names the statement. */
+	/** Runs one statement of the merge of two records; a failure names the statement. */
 	public ResParm updateUnione(String sql) {
 		ResParm rp = update(sql);
-		rp.setMsg(sql + ": " + rp.getMsg());
+		if (!rp.getStatus()) rp.setMsg(sql + ": " + rp.getMsg());
 		return rp;
 	}
 

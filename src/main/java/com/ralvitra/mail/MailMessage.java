@@ -30,10 +30,10 @@ import javax.mail.internet.MimeMultipart;
 /**
  * A mail text built from a template (a file or a given text) whose placeholders are written
  * &lt;name&gt; and filled by setString/setLong/setDate; and the sender of mails through the SMTP
- * server named by the settings (Parm rows) SMTP_HOST (text, default localhost), SMTP_PORT (number,
- * default 25)
- * and, when the server wants a login, SMTP_USER and SMTP_PASSWORD. The default sender address is
- * the FROM setting.
+ * server named by the settings SMTP_HOST (default localhost), SMTP_PORT (default 25) and, when the
+ * server wants a login, SMTP_USER and SMTP_PASSWORD. The default sender address is the FROM
+ * setting. A setting is the host's resource of that name (ApplParm), else the PARM row (for
+ * SMTP_PORT its number).
  */
 public class MailMessage {
 
@@ -143,7 +143,7 @@ public class MailMessage {
 	}
 
 	private String parm(String name) {
-		return apFull.getParm(name).getTesto().trim();
+		return apFull.getResource(name).trim();
 	}
 
 	private ResParm send(MailProperties mp, boolean isHtml, Vectumerator embed) {
@@ -220,7 +220,7 @@ public class MailMessage {
 	private Session getSession() {
 		Properties props = new Properties();
 		props.put("mail.smtp.host", parm("SMTP_HOST").isEmpty() ? "localhost" : parm("SMTP_HOST"));
-		int port = apFull.getParm("SMTP_PORT").getNumeroInt();
+		int port = parm("SMTP_PORT").isEmpty() ? apFull.getParm("SMTP_PORT").getNumeroInt() : Integer.parseInt(parm("SMTP_PORT"));
 		props.put("mail.smtp.port", String.valueOf(port > 0 ? port : 25));
 		final String user = parm("SMTP_USER");
 		if (user.isEmpty()) {

@@ -259,9 +259,10 @@ public abstract class AcServlet extends HttpServlet {
 
 	/**
 	 * A request value: the request attribute of that name when it is a plain value (text, number,
-	 * flag), otherwise the request parameter; "" when neither is there.
+	 * flag), otherwise the request parameter; "" when neither is there (or there is no request).
 	 */
 	protected String getRequestParameter(HttpServletRequest req, String name) {
+		if (req == null) return "";
 		Object a = req.getAttribute(name);
 		if (a instanceof String || a instanceof Number || a instanceof Boolean || a instanceof Character)
 			return a.toString();
@@ -483,8 +484,9 @@ public abstract class AcServlet extends HttpServlet {
 
 	// ------------------------------------------------------------------ pages
 
-	/** The page to show: the forced one, else the one set, else "". */
+	/** The page to show: the forced one, else the one set, else "" (also with no request). */
 	protected String getJspPage(HttpServletRequest req) {
+		if (req == null) return "";
 		String forced = getForcedJspPage(req);
 		if (!forced.isEmpty()) return forced;
 		Object p = req.getAttribute(ATTR_JSP_PAGE);

@@ -3,8 +3,9 @@ package com.ralvitra.util;
 import java.util.ArrayList;
 
 /**
- * Splits a line on a delimiter string, keeping empty fields, so token positions match columns:
- * "a;;c" on ";" gives "a", "" and "c", and an empty line gives no tokens. With a quote character,
+ * Splits a line on a delimiter string. getToken and countToken keep empty fields, so token
+ * positions match columns: "a;;c" on ";" gives "a", "" and "c", and an empty line gives no tokens.
+ * hasMoreTokens and nextToken step over empty fields, so "0,1," on "," gives "0" and "1". With a quote character,
  * a delimiter inside quotes does not split, the quotes are removed and a doubled quote stands for
  * one quote: "\"x;y\";z" on ';' and '"' gives "x;y" and "z".
  */
@@ -45,6 +46,7 @@ public class StringTokenizer {
 	}
 
 	public boolean hasMoreTokens() {
+		while (next < tokens.size() && tokens.get(next).isEmpty()) next++;
 		return next < tokens.size();
 	}
 

@@ -4,29 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.ralvitra.anag.Clifor;
 import com.ralvitra.anag.Iva;
+import com.ralvitra.anag.RegCassa;
 import com.ralvitra.contab.iva.RigaRegistroIvaItem;
 import com.ralvitra.db.ApplParm;
 import com.ralvitra.db.ApplParmFull;
 import com.ralvitra.db.ResParm;
-
-import com.lowagie.text.pdf.PdfReader;
-import com.lowagie.text.pdf.parser.PdfTextExtractor;
-import com.ralvitra.anag.RegCassa;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.sql.Date;
+import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Invoices on the MariaDB schema: totals, VAT summary, refused rows. */
+/** Invoices on the MariaDB schema: totals and VAT summary, PDF print, cash receipt, refused rows. */
 public class DocumentoTest {
 
 	public static ApplParmFull ap;
@@ -99,6 +100,24 @@ public class DocumentoTest {
 		iva22 = iva(22);
 		iva10 = iva(10);
 		fattura = nuovaFattura();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		cancella(fattura, iva22, iva10);
+	}
+
+	/** removes a test invoice with its rows, type, customer and the given VAT codes */
+	public static void cancella(Documento doc, Iva... ive) throws Exception {
+		try (Statement st = ap.getConnection().createStatement()) {
+			st.executeUpdate("delete from RIGA_DOCUMENTO where id_documento=" + doc.getId_documento());
+			st.executeUpdate("delete from DOCUMENTO where id_documento=" + doc.getId_documento());
+			st.executeUpdate("delete from TIPOLOGIA_DOCUMENTO where id_tipologiaDocumento=" + doc.getTipoDocumento().getId_tipologiaDocumento());
+			st.executeUpdate("delete from TIPO_DOCUMENTO where id_tipoDocumento=" + doc.getId_tipoDocumento());
+			st.executeUpdate("delete from CLIFOR where id_clifor=" + doc.getId_clifor());
+			for (Iva iva : ive)
+				st.executeUpdate("delete from IVA where id_iva=" + iva.getId_iva());
+		}
 	}
 
 	@Test

@@ -42,5 +42,7 @@ public class RegistroIvaTest {
 		// the invoice's line with its first VAT rate, then the second rate, then the summary by rate
 		assertTrue(t, t.matches("(?s).* " + numero + " .*Rossi Tessuti srl Fattura di vendita 296,00 200,00 44,00 IVA 22.0\n50,00 2,00 IVA 4.0\n.*"));
 		assertTrue(t, t.contains("IVA 4.0 50,00 2,00"));
+		new File(file).delete();
+		DocumentoTest.cancella(fattura, iva22, iva4);
 	}
 }

@@ -95,5 +95,6 @@ public class FeXmlTest {
 		// once marked as sent the XML is not written again
 		doc.setTmstInvioXml(new java.sql.Timestamp(System.currentTimeMillis()));
 		assertFalse(doc.getFatturaElettronicaXml().getStatus());
+		DocumentoTest.cancella(doc, iva22, iva10);
 	}
 }

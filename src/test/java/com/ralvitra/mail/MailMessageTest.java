@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
-import com.ralvitra.common.Parm;
 import com.ralvitra.db.ApplParm;
 import com.ralvitra.db.ApplParmFull;
 import com.ralvitra.db.ResParm;
@@ -40,47 +39,23 @@ public class MailMessageTest {
 		}
 	}
 
-	private final java.util.List<Parm> saved = new java.util.ArrayList<Parm>();
-
-	private void setParm(String codice, String testo, double numero) {
-		Parm p = new Parm(ap);
-		p.findByCodice(codice);
-		Parm old = new Parm(ap);
-		old.findByCodice(codice);
-		saved.add(old);
-		p.setCodice(codice);
-		p.setTesto(testo);
-		p.setNumero(numero);
-		assertTrue(p.save().getStatus());
-	}
-
 	@Before
 	public void setUp() throws Exception {
 		int smtp = freePort();
 		greenMail = new GreenMail(new ServerSetup[] { new ServerSetup(smtp, "127.0.0.1", ServerSetup.PROTOCOL_SMTP),
 				new ServerSetup(freePort(), "127.0.0.1", ServerSetup.PROTOCOL_IMAP) });
 		greenMail.start();
-		ap = new ApplParmFull(new ApplParm(3, "//localhost/cc", "root", "root"));
-		setParm("SMTP_HOST", "127.0.0.1", 0);
-		setParm("SMTP_PORT", "", smtp);
-		setParm("FROM", "shop@example.com", 0);
-		ap.resetCurrentApParms();
+		// the settings are given by the host, so the shared PARM rows are left alone
+		ApplParm host = new ApplParm(3, "//localhost/cc", "root", "root");
+		host.setResource("SMTP_HOST", "127.0.0.1");
+		host.setResource("SMTP_PORT", String.valueOf(smtp));
+		host.setResource("FROM", "shop@example.com");
+		ap = new ApplParmFull(host);
 	}
 
 	@After
 	public void tearDown() {
 		greenMail.stop();
-		// the shared settings go back to what they were
-		for (Parm old : saved) {
-			if (old.getDBState() == 1) {
-				old.save();
-			} else {
-				Parm p = new Parm(ap);
-				p.findByCodice(old.getCodice());
-				p.delete();
-			}
-		}
-		ap.resetCurrentApParms();
 	}
 
 	@Test

@@ -16,4 +16,13 @@ public class StringTokenizerTest {
 		assertEquals("12,50", st.getToken(3));
 		assertEquals("", st.getToken(9));
 	}
+
+	// TipoDocumentoSvlt passes the typologies as "0,1,2,4,5,100,": the trailing comma adds no token.
+	@Test
+	public void listWithTrailingCommaGivesOnlyItsValues() {
+		StringTokenizer st = new StringTokenizer("0,100,", ",");
+		assertEquals("0", st.nextToken());
+		assertEquals("100", st.nextToken());
+		assertEquals(false, st.hasMoreTokens());
+	}
 }

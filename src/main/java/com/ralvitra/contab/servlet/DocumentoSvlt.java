@@ -3011,9 +3011,9 @@ public class DocumentoSvlt extends _ContabSvlt {
 					bean.setCurrentTab(getRequestParameter(req, "currentTab"));
 					req.setAttribute("bean", bean);
 					if (rp.getStatus()) {
-						sendMessage(req, rp.getErrMsg());
-					} else {
 						sendMessage(req, "Esport su ATR effettuata!");
+					} else {
+						sendMessage(req, rp.getErrMsg());
 					}
 					showBean(req, res);
 				}

@@ -7,8 +7,6 @@ import com.ralvitra.cart.Cart;
 import com.ralvitra.cart.CartItem;
 import com.ralvitra.cart.CartStatus;
 import com.ralvitra.cloudmsg.PushNotificationService;
-import com.ralvitra.db.CRAdapter;
-import com.ralvitra.db.DBAdapter;
 import com.ralvitra.db.ResParm;
 import com.ralvitra.servlet.AcCartSvlt;
 import com.ralvitra.util.Vectumerator;
@@ -103,23 +101,6 @@ public abstract class CartSvlt extends AcCartSvlt {
 		return "/login.jsp";
 	}
 
-	protected void fillComboAfterDetail(DBAdapter bean, HttpServletRequest req, HttpServletResponse res) {
-	}
-
-	protected void fillComboAfterSearch(CRAdapter CR, HttpServletRequest req, HttpServletResponse res) {
-	}
-
-	protected DBAdapter getBean(HttpServletRequest req) {
-		return null;
-	}
-
-	protected CRAdapter getBeanCR(HttpServletRequest req) {
-		return null;
-	}
-
-	protected void prepareNewRecord(HttpServletRequest req, HttpServletResponse res) {
-	}
-
 	protected void search(HttpServletRequest req, HttpServletResponse res) {
 		otherCommands(req, res);
 	}
@@ -205,7 +186,7 @@ public abstract class CartSvlt extends AcCartSvlt {
 	/** payment types of the shop for the cart (pickup or not) and the user's country */
 	@SuppressWarnings("rawtypes")
 	protected Vectumerator getListaTipiPagamento(HttpServletRequest req, Cart cart) {
-		Users user = (Users) getLoginUser(req);
+		Users user = getLoginUser(req);
 		boolean estero = user != null && user.getClifor().getId_nazione().length() > 0
 				&& !user.getClifor().getId_nazione().equals("I");
 		return new TipoPagamento(getApFull(req)).findPagamentiWww(cart.getFlgPickup(), estero);
@@ -332,7 +313,7 @@ public abstract class CartSvlt extends AcCartSvlt {
 		ResParm rp = saveUser(req, res);
 		if (res.isCommitted())
 			return;
-		Users user = (Users) getLoginUser(req);
+		Users user = getLoginUser(req);
 		if (rp.getStatus() && user != null && user.getId_users() > 0) {
 			req.getSession().setAttribute(SESSION_USER_ID, user.getId_users());
 			checkOut(req, res);

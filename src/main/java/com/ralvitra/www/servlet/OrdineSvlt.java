@@ -76,7 +76,7 @@ public abstract class OrdineSvlt extends _CCvlt {
 
 	/** the document belongs to the logged customer */
 	protected boolean isOwnDocument(HttpServletRequest req, long l_id_documento) {
-		Users user = (Users) getLoginUser(req);
+		Users user = getLoginUser(req);
 		if (user == null || user.getId_clifor() <= 0)
 			return false;
 		Documento doc = new Documento(getApFull(req));

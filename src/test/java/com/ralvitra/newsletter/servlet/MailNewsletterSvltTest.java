@@ -25,7 +25,7 @@ public class MailNewsletterSvltTest {
 				.run(new MailNewsletterSvlt());
 		assertEquals("/mailNewsletter.jsp", web.forwardedTo);
 		MailNewsletter gone = new MailNewsletter(ap);
-		gone.findByIndirizzo(email);
+		gone.findByPrimaryKey(ml.getId_mailNewsletter());
 		assertEquals(0, gone.getDBState());
 	}
 }

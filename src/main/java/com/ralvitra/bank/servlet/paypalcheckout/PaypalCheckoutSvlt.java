@@ -2,8 +2,6 @@ package com.ralvitra.bank.servlet.paypalcheckout;
 
 import com.ralvitra.bank.BankHttp;
 import com.ralvitra.bank.paypalcheckout.PayPalReq;
-import com.ralvitra.db.CRAdapter;
-import com.ralvitra.db.DBAdapter;
 import com.ralvitra.servlet.AblServletSvlt;
 
 import java.nio.charset.StandardCharsets;
@@ -27,23 +25,6 @@ import org.json.JSONObject;
 public class PaypalCheckoutSvlt extends AblServletSvlt {
 
 	private static final long serialVersionUID = 1L;
-
-	protected void fillComboAfterDetail(DBAdapter bean, HttpServletRequest req, HttpServletResponse res) {
-	}
-
-	protected void fillComboAfterSearch(CRAdapter CR, HttpServletRequest req, HttpServletResponse res) {
-	}
-
-	protected DBAdapter getBean(HttpServletRequest req) {
-		return null;
-	}
-
-	protected CRAdapter getBeanCR(HttpServletRequest req) {
-		return null;
-	}
-
-	protected void prepareNewRecord(HttpServletRequest req, HttpServletResponse res) {
-	}
 
 	protected boolean isSecureServlet(HttpServletRequest req) {
 		return false;

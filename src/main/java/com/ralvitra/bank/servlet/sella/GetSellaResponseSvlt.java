@@ -2,8 +2,6 @@ package com.ralvitra.bank.servlet.sella;
 
 import com.ralvitra.bank.BankHttp;
 import com.ralvitra.bank.sella.SellaResp;
-import com.ralvitra.db.CRAdapter;
-import com.ralvitra.db.DBAdapter;
 import com.ralvitra.servlet.AblServletSvlt;
 
 import java.io.ByteArrayInputStream;
@@ -27,23 +25,6 @@ public class GetSellaResponseSvlt extends AblServletSvlt {
 	private static final long serialVersionUID = 1L;
 
 	private static final String NS = "https://ecomms.sella.it/";
-
-	protected void fillComboAfterDetail(DBAdapter bean, HttpServletRequest req, HttpServletResponse res) {
-	}
-
-	protected void fillComboAfterSearch(CRAdapter CR, HttpServletRequest req, HttpServletResponse res) {
-	}
-
-	protected DBAdapter getBean(HttpServletRequest req) {
-		return null;
-	}
-
-	protected CRAdapter getBeanCR(HttpServletRequest req) {
-		return null;
-	}
-
-	protected void prepareNewRecord(HttpServletRequest req, HttpServletResponse res) {
-	}
 
 	protected boolean isSecureServlet(HttpServletRequest req) {
 		return false;
