@@ -655,8 +655,7 @@ public class DBAdapter implements Serializable, Cloneable, DbInterface {
 		if (insert && getCreateTmst() == null) setCreateTmst(now);
 		List<Prop> cols = new ArrayList<Prop>();
 		for (Prop p : m.props) {
-			if (insert && m.autoKey && p.name.equals(m.keyColumns.get(0)) && ((Number) p.get(this)).longValue() == 0)
-				continue;
+			if (insert && m.autoKey && p.name.equals(m.keyColumns.get(0)) && isZero(p.get(this))) continue;
 			if (!insert && m.keyColumns.contains(p.name)) continue;
 			cols.add(p);
 		}
@@ -685,7 +684,7 @@ public class DBAdapter implements Serializable, Cloneable, DbInterface {
 			stmt.executeUpdate();
 			if (insert && m.autoKey) {
 				try (ResultSet keys = stmt.getGeneratedKeys()) {
-					if (keys.next() && ((Number) m.prop(m.keyColumns.get(0)).get(this)).longValue() == 0) {
+					if (keys.next() && isZero(m.prop(m.keyColumns.get(0)).get(this))) {
 						lastInsertId = keys.getLong(1);
 						m.prop(m.keyColumns.get(0)).set(this, lastInsertId);
 					}
@@ -704,6 +703,10 @@ public class DBAdapter implements Serializable, Cloneable, DbInterface {
 		} finally {
 			saveColumns = null;
 		}
+	}
+
+	private static boolean isZero(Object key) {
+		return key == null || ((Number) key).longValue() == 0;
 	}
 
 	/** Binds the bean's column values (then the key, for an update) to the save statement. */
@@ -733,6 +736,7 @@ public class DBAdapter implements Serializable, Cloneable, DbInterface {
 		Meta m = meta(getClass());
 		try {
 			ResParm rp = checkDeleteCascade();
+			if (rp == null) rp = new ResParm(true);
 			if (!rp.getStatus()) return rp;
 			if (isDeleteLogic() && m.byName.containsKey("dataFineVld")) {
 				m.prop("dataFineVld").set(this, getToday());

@@ -552,6 +552,7 @@ public abstract class AcServlet extends HttpServlet {
 	protected void callJsp(HttpServletRequest req, HttpServletResponse res) {
 		String page = getJspPage(req);
 		if (page.isEmpty()) page = getLoginPage(req, res);
+		if (page == null || page.isEmpty()) page = "/index.jsp";
 		if (page.endsWith(".jsp") && page.startsWith("/admin/")) {
 			// an admin page that the application does not have: the generic page of its kind
 			try {
