@@ -34,6 +34,12 @@
 		List<PropertyDescriptor> cols = GenericPage.properties(first);
 		if (cols.size() > 10) cols = cols.subList(0, 10);
 		String key = first instanceof DBAdapter ? GenericPage.keyName((DBAdapter) first) : "";
+		boolean moves = true; // rows kept in an order of their own (e.g. the banks of the riba)
+		try {
+			first.getClass().getMethod("settaOrdineMeno");
+		} catch (NoSuchMethodException e) {
+			moves = false;
+		}
 %>
 <table class="list">
   <tr><th></th><% for (PropertyDescriptor pd : cols) { %><th><%= pd.getName() %></th><% } %></tr>
@@ -42,7 +48,11 @@
 		for (PropertyDescriptor pd : GenericPage.properties(row)) if (pd.getName().equals(key)) id = GenericPage.value(row, pd);
   %>
   <tr>
-    <td><a href="<%= url %>?cmd=md&amp;<%= key %>=<%= GenericPage.escape(id) %>">apri</a></td>
+    <td><a href="<%= url %>?cmd=md&amp;<%= key %>=<%= GenericPage.escape(id) %>">apri</a>
+    <% if (moves) { %>
+      <a href="<%= url %>?cmd=settaOrdineMeno&amp;<%= key %>=<%= GenericPage.escape(id) %>">su</a>
+      <a href="<%= url %>?cmd=settaOrdinePiu&amp;<%= key %>=<%= GenericPage.escape(id) %>">giù</a>
+    <% } %></td>
     <% for (PropertyDescriptor pd : cols) { %><td><%= GenericPage.escape(GenericPage.value(row, pd)) %></td><% } %>
   </tr>
   <% } %>

@@ -59,6 +59,7 @@
   <h3>Documenti e contabilità</h3>
   <ul>
     <li><a href="<%= request.getContextPath() %>/admin/contab/Documento.abl">Documento</a></li>
+    <li><a href="<%= request.getContextPath() %>/admin/contabConfig/TipoDocumento.abl?cmd=list">Nuovo documento</a></li>
     <li><a href="<%= request.getContextPath() %>/admin/contab/Movimento.abl">Movimento</a></li>
     <li><a href="<%= request.getContextPath() %>/admin/contab/RegistroIva.abl">RegistroIva</a></li>
     <li><a href="<%= request.getContextPath() %>/admin/contab/RigaDocumento.abl">RigaDocumento</a></li>

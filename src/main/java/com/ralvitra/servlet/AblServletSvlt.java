@@ -24,7 +24,8 @@ import javax.servlet.http.HttpServletResponse;
  * Commands ({@code cmd}): "" or "search" search and list ({@code act=back}, and the list shown
  * after a save or a delete, repeat the last search); "md" detail of the record whose key (id_&lt;bean&gt;) the request carries; "ni" new
  * record; "sql" with {@code act=save} save, {@code act=del} delete, any other act addRows; "print",
- * "mail"; otherwise the servlet's {@code _cmd} method, else otherCommands.
+ * "mail"; otherwise the servlet's {@code _cmd} method, else a method of the bean named cmd
+ * (invokeBeanCommand), else otherCommands.
  * <p>
  * Pages, in the servlet's folder: &lt;page&gt;CR.jsp for search and list (request attributes "CR"
  * and "list"), &lt;page&gt;.jsp for detail and new record (attribute "bean"), where &lt;page&gt; is
@@ -186,7 +187,41 @@ public abstract class AblServletSvlt extends AcServlet {
 		else if (cmd.equals("sql")) sqlActions(req, res);
 		else if (cmd.equals("print")) print(req, res);
 		else if (cmd.equals("mail")) mail(req, res);
-		else if (!invokeCommand(cmd, req, res)) otherCommands(req, res);
+		else if (!invokeCommand(cmd, req, res) && !invokeBeanCommand(cmd, req, res)) otherCommands(req, res);
+	}
+
+	/**
+	 * A command named after a public method of the bean that takes nothing and answers a ResParm (for
+	 * example Banca.settaOrdineMeno, which moves the bank up in the riba order): the method runs on
+	 * the record whose key the request carries, then the list is shown again. Needs grant 2.
+	 */
+	protected boolean invokeBeanCommand(String cmd, HttpServletRequest req, HttpServletResponse res) {
+		DBAdapter bean = getBean(req);
+		if (bean == null || cmd.equals("save") || cmd.equals("delete") || !cmd.matches("\\w+")) return false;
+		Method m;
+		try {
+			m = bean.getClass().getMethod(cmd);
+		} catch (NoSuchMethodException e) {
+			return false;
+		}
+		if (m.getReturnType() != ResParm.class) return false;
+		if (getGrant(req, bean) < 2) {
+			sendGrantMessage(req, AbMessages.getMessage(getLocale(req), "GRANT_NO_RW"));
+		} else {
+			bean.findByPrimaryKey(getRequestLongParameter(req, getPrimaryKeyName(bean)));
+			try {
+				ResParm rp = bean.getDBState() == 1 ? (ResParm) m.invoke(bean)
+						: new ResParm(false, AbMessages.getMessage(getLocale(req), "READ_FAIL"));
+				sendMessage(req, AbMessages.getMessage(getLocale(req), rp.getStatus() ? "SAVE_OK" : "SAVE_FAIL")
+						+ (rp.getMsg().isEmpty() ? "" : ": " + rp.getMsg()));
+			} catch (Exception e) {
+				handleDebug(e);
+				sendMessage(req, AbMessages.getMessage(getLocale(req), "SAVE_FAIL"));
+			}
+		}
+		req.setAttribute("act", ACT_BACK);
+		search(req, res);
+		return true;
 	}
 
 	/** act=save saves the record, act=del deletes it, any other act goes to addRows. */

@@ -551,8 +551,8 @@ public abstract class AcServlet extends HttpServlet {
 	/** Forwards to the page chosen for the request (or the error page when it fails). */
 	protected void callJsp(HttpServletRequest req, HttpServletResponse res) {
 		String page = getJspPage(req);
-		if (page.isEmpty()) page = getLoginPage(req, res);
-		if (page == null || page.isEmpty()) page = "/index.jsp";
+		if (page.isEmpty()) page = toContextPath(getLoginPage(req, res), req);
+		if (page.isEmpty()) page = "/index.jsp";
 		if (page.endsWith(".jsp") && page.startsWith("/admin/")) {
 			// an admin page that the application does not have: the generic page of its kind
 			try {

@@ -1,6 +1,7 @@
 package com.ralvitra.newsletter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.icegreen.greenmail.util.GreenMail;
@@ -10,6 +11,7 @@ import com.ralvitra.common.Parm;
 import com.ralvitra.db.ApplParm;
 import com.ralvitra.db.ApplParmFull;
 import com.ralvitra.db.DBAdapter;
+import com.ralvitra.db.ResParm;
 import com.ralvitra.rd.RemoteDevice;
 
 import java.net.ServerSocket;
@@ -122,5 +124,22 @@ public class CodaMessaggiTest {
 		sms.findByPrimaryKey(sms.getId_codaMessaggi());
 		assertEquals(CodaMessaggi.STATO_CODA_IN_CODA_SMS, sms.getFlgStatoInvio());
 		assertEquals(rd.getId_remoteDevice(), sms.getId_remoteDevice());
+	}
+
+	// Only a saved e-mail template can be used by a message.
+	@Test
+	public void smsTemplateIsRefusedForAMail() {
+		TemplateMsg tm = new TemplateMsg(ap);
+		tm.setDescrizione("Promemoria sms");
+		tm.setFlgTipo(CodaMessaggi.TIPO_MESSAGGIO__SMS);
+		tm.setTestoMessaggio("Domani si ritira");
+		assertTrue(tm.save().getStatus());
+		CodaMessaggi cm = new CodaMessaggi(ap);
+		cm.setFlgTipo(CodaMessaggi.TIPO_MESSAGGIO_EMAIL);
+		cm.setMailTo("anna@shop.example");
+		ResParm rp = cm.useTemplate(tm, true);
+		assertFalse(rp.getStatus());
+		assertEquals("ERRORE! template non valido!", rp.getMsg());
+		assertEquals(0, cm.getId_templateMsg());
 	}
 }

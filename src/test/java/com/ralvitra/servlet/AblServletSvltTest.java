@@ -59,4 +59,27 @@ public class AblServletSvltTest {
 		gone.findByPrimaryKey(id);
 		assertEquals(0, gone.getDBState());
 	}
+
+	// A command named after a method of the bean runs it on the record: the riba order move.
+	@Test
+	public void moveABankUpInTheRibaOrder() throws Exception {
+		Banca first = new Banca(ap), second = new Banca(ap);
+		first.setDescrizione("Prima");
+		first.setOrdine(900001);
+		second.setDescrizione("Seconda");
+		second.setOrdine(900002);
+		assertTrue(first.save().getStatus());
+		assertTrue(second.save().getStatus());
+		try {
+			FakeHttp up = asAdmin().param("cmd", "settaOrdineMeno").param("id_banca", String.valueOf(second.getId_banca()));
+			up.run(new BancaSvlt());
+			second.findByPrimaryKey(second.getId_banca());
+			first.findByPrimaryKey(first.getId_banca());
+			assertEquals(900001, second.getOrdine());
+			assertEquals(900002, first.getOrdine());
+		} finally {
+			first.delete();
+			second.delete();
+		}
+	}
 }
