@@ -273,11 +273,22 @@ public class DBAdapter implements Serializable, Cloneable, DbInterface {
 		setDescTxtLang("descrizione", getLangPrimary(), newDescrizione);
 	}
 
-	/** Description in the given language; the plain description when there is no translation. */
+	/**
+	 * Description in the given language; the plain description when there is no translation. A
+	 * subclass whose getDescrizione() comes back here gets "" instead of looping.
+	 */
 	public String getDescrizione(String lang) {
 		String s = getDescTxtLang("descrizione", lang);
-		return s.isEmpty() ? getDescrizione() : s;
+		if (!s.isEmpty() || inGetDescrizione) return s;
+		inGetDescrizione = true;
+		try {
+			return getDescrizione();
+		} finally {
+			inGetDescrizione = false;
+		}
 	}
+
+	private transient boolean inGetDescrizione;
 
 	/** True for beans whose texts are kept per language in DESC_TXT_LANG. */
 	public boolean useDescLangTables() {
