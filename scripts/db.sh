@@ -31,4 +31,9 @@ $ROOT -e "ALTER USER root@localhost IDENTIFIED VIA mysql_native_password USING P
 
 mysql -uroot -proot -e "CREATE DATABASE IF NOT EXISTS \`$DB\` CHARACTER SET utf8mb4;"
 mysql -uroot -proot "$DB" < src/main/resources/db/schema.sql
+
+# The document base is the web app's folder: pages, mail templates and the uploaded files.
+DOCBASE="$(pwd)/src/main/webapp/"
+mysql -uroot -proot "$DB" -e "UPDATE PARM SET testo='$DOCBASE' WHERE codice='DOCBASE'"
+mkdir -p "$DOCBASE/tmpFile"
 echo "database $DB ready"

@@ -4143,7 +4143,7 @@ public class Attivita extends DBAdapter implements java.io.Serializable, AddImgI
 		if(userReview || dataRating==null || getDateDiff(dataRating, getToday())!=0) {
 		/************************************************************************************************/
 		/* Trova il rating 																				*/
-		String HTTP_REVIEW = "https://maps.googleapis.com/maps/api/place/details/json?cid=CID&language=it&key=API_KEY";
+		String HTTP_REVIEW = getParm("GOOGLE_PLACES_URL").getTesto()+"?cid=CID&language=it&key=API_KEY";
 		String httpReviev=HTTP_REVIEW.replace("CID", getGoogleSiteId()).replace("API_KEY", getGoogleApiKey());
 			
 		try {

@@ -70,6 +70,7 @@ public abstract class CliforSvlt extends _AnagAdapterSvlt {
 		req.setAttribute("listaCliforTipoPagamento", new CliforTipoPagamento(apFull).findByClifor(bean.getId_clifor()));
 		CliforTipoCliforCR CRT = new CliforTipoCliforCR(apFull);
 		CRT.setId_clifor(bean.getId_clifor());
+		CRT.setFlgTipoClifor("");
 		req.setAttribute("listaTipologie", new CliforTipoClifor(apFull).findByCR(CRT, 0, 0));
 		req.setAttribute("listaUsers", bean.findUsers(0, 0));
 		CliforUsersCR CRU = new CliforUsersCR(apFull);
