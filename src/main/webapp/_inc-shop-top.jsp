@@ -5,6 +5,7 @@
 <p class="shop-nav">
   <a href="<%= ctx %>/index.jsp">Home</a> |
   <a href="<%= ctx %>/form-ricerca-prodotti.jsp">Cerca</a> |
+  <a href="<%= ctx %>/Marca.abl">Marche</a> |
   <a href="<%= ctx %>/Cart.abl">Carrello</a> |
   <a href="<%= ctx %>/Ordine.abl">I miei ordini</a> |
   <a href="<%= ctx %>/Reso.abl">Resi</a> |

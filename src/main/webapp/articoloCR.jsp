@@ -11,7 +11,7 @@
 <% if (list != null) for (Object o : list) { Articolo a = (Articolo) o; %>
 <tr>
   <td><%= GenericPage.escape(a.getCodice()) %></td>
-  <td><a href="<%= ctx %>/Catalogo.abl?cmd=md&amp;id_articolo=<%= a.getId_articolo() %>"><%= GenericPage.escape(a.getNome()) %></a></td>
+  <td><form method="post" action="<%= ctx %>/Catalogo.abl"><input type="hidden" name="cmd" value="md"><input type="hidden" name="id_articolo" value="<%= a.getId_articolo() %>"><button type="submit"><%= GenericPage.escape(a.getNome()) %></button></form></td>
   <td><%= String.format(Locale.ITALY, "%.2f", a.getPrezzoPubblicoIva()) %></td>
   <td><a href="<%= ctx %>/Cart.abl?cmd=addItem&amp;id=<%= a.getId_articolo() %>&amp;qt=1&amp;cal=list">Aggiungi al carrello</a></td>
 </tr>

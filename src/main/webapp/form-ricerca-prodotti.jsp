@@ -5,7 +5,7 @@
 <body>
 <jsp:include page="/_inc-shop-top.jsp" />
 <h1>Ricerca prodotti</h1>
-<form method="get" action="<%= request.getContextPath() %>/Catalogo.abl">
+<form method="post" action="<%= request.getContextPath() %>/Catalogo.abl">
   <input type="hidden" name="cmd" value="search">
   <p><label>Testo</label> <input type="text" name="searchTxtWeb" size="40"> (<code>**codice</code> per un codice, <code>@tag</code> per un tag)</p>
   <p><label>Righe per pagina</label> <input type="text" name="pageRow" value="12" size="3"></p>

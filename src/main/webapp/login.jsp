@@ -9,7 +9,7 @@
 <form method="post" action="<%= ctx %>/Cart.abl">
   <input type="hidden" name="cmd" value="logOn">
   <p><label>Login</label> <input type="text" name="login"></p>
-  <p><label>Password</label> <input type="password" name="password"></p>
+  <p><label>Password</label> <input type="password" name="pwd"></p>
   <p><button type="submit">Accedi</button></p>
 </form>
 <form method="post" action="<%= ctx %>/Cart.abl">

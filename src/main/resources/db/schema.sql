@@ -1977,12 +1977,13 @@ CREATE TABLE IF NOT EXISTS `LAV_PEZZA` (
   `id_rigaDocumento` BIGINT NULL,
   `id_rigaDocumentoBolla` BIGINT NULL,
   `id_clifor` BIGINT NULL,
-  `codicePezza` TEXT NULL,
+  `codicePezza` VARCHAR(100) NULL,
   `codicePancale` TEXT NULL,
   `mtPezza` DOUBLE NULL,
   `numColpi` BIGINT NULL,
   `tsInserimento` DATETIME NULL,
-  PRIMARY KEY (`id_lavPezza`)
+  PRIMARY KEY (`id_lavPezza`),
+  UNIQUE KEY `IDX_LAV_PEZZA_1` (`codicePezza`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `LISTA` (
@@ -3077,6 +3078,7 @@ CREATE TABLE IF NOT EXISTS `TIPO_PAGAMENTO` (
   `imgTmst` TEXT NULL,
   `logRecord` TEXT NULL,
   `descrizione` TEXT NULL,
+  `descrizione_it` TEXT NULL,
   `descrizioneWww_it` TEXT NULL,
   `descrizioneWww_en` TEXT NULL,
   `msgMailProcedi_it` TEXT NULL,
@@ -3296,8 +3298,8 @@ INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numer
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'CC_CHECK_AVAIL', 'CC_CHECK_AVAIL', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='CC_CHECK_AVAIL');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'CC_COSTO_SPEDIZIONE_FULL', 'CC_COSTO_SPEDIZIONE_FULL', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='CC_COSTO_SPEDIZIONE_FULL');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'CC_COSTO_SPED_FULL', 'CC_COSTO_SPED_FULL', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='CC_COSTO_SPED_FULL');
-INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'CC_DELIVERY_COST', 'CC_DELIVERY_COST', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='CC_DELIVERY_COST');
-INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'CC_DELIVERY_FREE_ABOVE', 'CC_DELIVERY_FREE_ABOVE', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='CC_DELIVERY_FREE_ABOVE');
+INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'CC_DELIVERY_COST', 'CC_DELIVERY_COST', 'SISTEMA', 1, 1, '', 10 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='CC_DELIVERY_COST');
+INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'CC_DELIVERY_FREE_ABOVE', 'CC_DELIVERY_FREE_ABOVE', 'SISTEMA', 1, 1, '', 500 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='CC_DELIVERY_FREE_ABOVE');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'CC_DELIVERY_IVA_ALIQUOTA', 'CC_DELIVERY_IVA_ALIQUOTA', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='CC_DELIVERY_IVA_ALIQUOTA');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'CC_DELIVERY_IVA_ID', 'CC_DELIVERY_IVA_ID', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='CC_DELIVERY_IVA_ID');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'CC_DELIVERY_WARN_COST', 'CC_DELIVERY_WARN_COST', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='CC_DELIVERY_WARN_COST');
@@ -3350,6 +3352,10 @@ INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numer
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'DOC_LEADROW', 'DOC_LEADROW', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='DOC_LEADROW');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'DOC_PATH', 'DOC_PATH', 'SISTEMA', 0, 1, 'doc/', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='DOC_PATH');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'DOC_POSIZIONE_NOTA', 'DOC_POSIZIONE_NOTA', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='DOC_POSIZIONE_NOTA');
+INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'EBAY_API_SERVER_URL', 'EBAY_API_SERVER_URL', 'SISTEMA', 0, 1, 'http://localhost:8094/wsapi', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='EBAY_API_SERVER_URL');
+INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'EBAY_API_SERVER_URL_SANDBOX', 'EBAY_API_SERVER_URL_SANDBOX', 'SISTEMA', 0, 1, 'http://localhost:8094/wsapi', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='EBAY_API_SERVER_URL_SANDBOX');
+INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'EBAY_REST_URL', 'EBAY_REST_URL', 'SISTEMA', 0, 1, 'http://localhost:8094', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='EBAY_REST_URL');
+INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'EBAY_REST_URL_SANDBOX', 'EBAY_REST_URL_SANDBOX', 'SISTEMA', 0, 1, 'http://localhost:8094', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='EBAY_REST_URL_SANDBOX');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'EBAY_APP_ID', 'EBAY_APP_ID', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='EBAY_APP_ID');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'EBAY_CERT_ID', 'EBAY_CERT_ID', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='EBAY_CERT_ID');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'EBAY_DEV_ID', 'EBAY_DEV_ID', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='EBAY_DEV_ID');
@@ -3374,6 +3380,7 @@ INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numer
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'FROM', 'FROM', 'SISTEMA', 0, 1, 'shop@localhost', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='FROM');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'GOOGLE_FTP_PASSWORD', 'GOOGLE_FTP_PASSWORD', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='GOOGLE_FTP_PASSWORD');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'GOOGLE_FTP_USER', 'GOOGLE_FTP_USER', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='GOOGLE_FTP_USER');
+INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'GOOGLE_PLACES_URL', 'GOOGLE_PLACES_URL', 'SISTEMA', 0, 1, 'http://localhost:8096/maps/api/place/details/json', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='GOOGLE_PLACES_URL');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'GOOGLE_REVIEW_DATE', 'GOOGLE_REVIEW_DATE', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='GOOGLE_REVIEW_DATE');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'GOOGLE_REVIEW_RATING', 'GOOGLE_REVIEW_RATING', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='GOOGLE_REVIEW_RATING');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'GOOGLE_REVIEW_USER_RATING_TOTALS', 'GOOGLE_REVIEW_USER_RATING_TOTALS', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='GOOGLE_REVIEW_USER_RATING_TOTALS');

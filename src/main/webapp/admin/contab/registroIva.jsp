@@ -1,5 +1,5 @@
 <%@ page contentType="text/html; charset=UTF-8" import="com.ralvitra.servlet.GenericPage" %>
-<%-- VAT register (RegistroIva.abl): the register of the chosen type and period ("bean"); print builds the register (act=riva) or the summary (act=riep) as PDF. --%>
+<%-- VAT register (RegistroIva.abl): the register of the chosen type and period ("bean"); print builds the register (act=riva) or the summary (act=riep) as PDF, linked here. --%>
 <!DOCTYPE html>
 <html>
 <head>
@@ -17,6 +17,14 @@
   <button type="submit" name="act" value="riva">Stampa registro</button>
   <button type="submit" name="act" value="riep">Stampa riepilogo</button>
 </form>
+<%
+	Object _b = request.getAttribute("bean");
+	if (_b instanceof com.ralvitra.contab.RegistroIva) {
+		com.ralvitra.contab.RegistroIva _r = (com.ralvitra.contab.RegistroIva) _b;
+		if (_r.isRivaOk() || _r.isRiepOk()) {
+%>
+<p><a href="<%= request.getContextPath() %>/<%= GenericPage.escape(_r.getPathTmp() + _r.getFileName()) %>" target="_blank"><%= GenericPage.escape(_r.getFileName()) %></a></p>
+<% } } %>
 <jsp:include page="/admin/config/_inc_generic.jsp" />
 </body>
 </html>

@@ -51,7 +51,7 @@
     <li><a href="<%= request.getContextPath() %>/admin/artConfig/Marca.abl">Marca</a></li>
     <li><a href="<%= request.getContextPath() %>/admin/artConfig/Reparto.abl">Reparto</a></li>
     <li><a href="<%= request.getContextPath() %>/admin/artConfig/StatoUsato.abl">StatoUsato</a></li>
-    <li><a href="<%= request.getContextPath() %>/admin/artConfig/TabellaTaglia.abl">TabellaTaglia</a></li>
+    <li><a href="<%= request.getContextPath() %>/admin/artConfig/TabellaTaglia.abl?cmd=search">TabellaTaglia</a></li>
     <li><a href="<%= request.getContextPath() %>/admin/artConfig/Taglia.abl">Taglia</a></li>
     <li><a href="<%= request.getContextPath() %>/admin/artConfig/TipoAccessorio.abl">TipoAccessorio</a></li>
     <li><a href="<%= request.getContextPath() %>/admin/artConfig/TipoAllegatoArticolo.abl">TipoAllegatoArticolo</a></li>

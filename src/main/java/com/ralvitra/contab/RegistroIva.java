@@ -1395,7 +1395,7 @@ public class RegistroIva extends _ContabAdapter implements java.io.Serializable 
 
   /**
    * Combined summary of the sales and purchase registers, ending with the net VAT and the 1%
-   * interest. It writes to getFileName() without adding a directory. riepOk is set only if the
+   * interest. It writes getFileName() under the document base temp path. riepOk is set only if the
    * whole document closes without an exception.
    */
   public void creaRiepilogoIvaPdf(){
@@ -1404,7 +1404,7 @@ public class RegistroIva extends _ContabAdapter implements java.io.Serializable 
     paginaPdf = 0;
     try {
       document = new Document(PageSize.A4.rotate(), 20, 20, 20, 10);
-      PdfWriter theWriter = PdfWriter.getInstance(document , new FileOutputStream(getFileName()));
+      PdfWriter theWriter = PdfWriter.getInstance(document , new FileOutputStream(getDocBase() + getPathTmp() + getFileName()));
       final int cellLeading = 12;
       Cell blankCell = new Cell();
       blankCell.setLeading(cellLeading);
@@ -1461,6 +1461,7 @@ public class RegistroIva extends _ContabAdapter implements java.io.Serializable 
         Enumeration enuRrri = rri.elements();
         while( enuRrri.hasMoreElements() ){
           RigaRegistroIvaItem item = (RigaRegistroIvaItem)enuRrri.nextElement();
+          riepilogoIvaVendite.addRigaRegistroIvaItem(item, row.getTipoDocumento().getFlgTipologia() != 1, !row.getClifor().getPIva().isEmpty(), row.getClifor().getFlgSplitPayment() == 1);
         }
       }
       
@@ -1673,6 +1674,7 @@ public class RegistroIva extends _ContabAdapter implements java.io.Serializable 
         Enumeration enuRrri = rri.elements();
         while( enuRrri.hasMoreElements() ){
           RigaRegistroIvaItem item = (RigaRegistroIvaItem)enuRrri.nextElement();
+          riepilogoIvaAcquisti.addRigaRegistroIvaItem(item, row.getTipoDocumento().getFlgTipologia() != 1, !row.getClifor().getPIva().isEmpty(), row.getClifor().getFlgSplitPayment() == 1);
         }
       }
 

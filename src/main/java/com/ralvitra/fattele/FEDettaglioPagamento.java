@@ -3,7 +3,7 @@ package com.ralvitra.fattele;
 import java.sql.Date;
 
 /**
- * One due payment of an invoice (DettaglioPagamento).
+ * One due payment of an invoice (DettaglioPagamento). The text fields not set read as "".
  */
 public class FEDettaglioPagamento {
 
@@ -17,7 +17,7 @@ public class FEDettaglioPagamento {
 	private String CAB;
 	private String BIC;
 
-	public String getBeneficiario() { return beneficiario; }
+	public String getBeneficiario() { return beneficiario == null ? "" : beneficiario; }
 
 	/** MP01..MP22 */
 	public String getModalitaPagamento() { return modalitaPagamento; }
@@ -29,18 +29,18 @@ public class FEDettaglioPagamento {
 	public double getImportoPagamento() { return importoPagamento; }
 	public void setImportoPagamento(double importoPagamento) { this.importoPagamento = importoPagamento; }
 
-	public String getIstitutoFinanziario() { return istitutoFinanziario; }
+	public String getIstitutoFinanziario() { return istitutoFinanziario == null ? "" : istitutoFinanziario; }
 	public void setIstitutoFinanziario(String istitutoFinanziario) { this.istitutoFinanziario = istitutoFinanziario; }
 
-	public String getIBAN() { return IBAN; }
+	public String getIBAN() { return IBAN == null ? "" : IBAN; }
 	public void setIBAN(String iBAN) { IBAN = iBAN; }
 
-	public String getABI() { return ABI; }
+	public String getABI() { return ABI == null ? "" : ABI; }
 	public void setABI(String aBI) { ABI = aBI; }
 
-	public String getCAB() { return CAB; }
+	public String getCAB() { return CAB == null ? "" : CAB; }
 	public void setCAB(String cAB) { CAB = cAB; }
 
-	public String getBIC() { return BIC; }
+	public String getBIC() { return BIC == null ? "" : BIC; }
 	public void setBIC(String bIC) { BIC = bIC; }
 }

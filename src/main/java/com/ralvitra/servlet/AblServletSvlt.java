@@ -21,17 +21,17 @@ import javax.servlet.http.HttpServletResponse;
  * and the extra commands of each servlet. The bean comes from getBean, the search criteria from
  * getBeanCR; both are filled from the request by their setters.
  * <p>
- * Commands ({@code cmd}): "" or "search" search and list ({@code act=back}, and the list shown
+ * Commands ({@code cmd}): "search" search and list ({@code act=back}, and the list shown
  * after a save or a delete, repeat the last search); "md" detail of the record whose key (id_&lt;bean&gt;) the request carries; "ni" new
  * record; "sql" with {@code act=save} save, {@code act=del} delete, any other act addRows; "print",
  * "mail"; otherwise the servlet's {@code _cmd} method, else a method of the bean named cmd
- * (invokeBeanCommand), else otherCommands.
+ * (invokeBeanCommand), else otherCommands (also with no cmd), which searches by default.
  * <p>
  * Pages, in the servlet's folder: &lt;page&gt;CR.jsp for search and list (request attributes "CR"
  * and "list"), &lt;page&gt;.jsp for detail and new record (attribute "bean"), where &lt;page&gt; is
  * getBeanPageName (the bean's class name with a lower first letter). An admin page that does not
- * exist is replaced by the generic pages /admin/config/_genericCR.jsp and _generic.jsp. Rights:
- * reading needs grant 1 on the bean's table, writing 2.
+ * exist is replaced by the generic pages /admin/config/_genericCR.jsp and _generic.jsp. Rights
+ * (checkProfile): reading needs grant 1 on the bean's table, writing 2.
  */
 public abstract class AblServletSvlt extends AcServlet {
 
@@ -113,6 +113,12 @@ public abstract class AblServletSvlt extends AcServlet {
 		return getBeanName(req);
 	}
 
+	/** With no page chosen, the servlet's search page: getBeanPageName + "CR.jsp". */
+	@Override
+	protected String getDefaultJspPage(HttpServletRequest req, HttpServletResponse res) {
+		return getBeanPageName(req) + "CR.jsp";
+	}
+
 	/** Page of the detail: getBeanPageName + ".jsp". */
 	protected String getBeanPrimaryPageName(HttpServletRequest req) {
 		return getBeanPageName(req) + ".jsp";
@@ -173,7 +179,16 @@ public abstract class AblServletSvlt extends AcServlet {
 	}
 
 	private long getGrant(HttpServletRequest req, DBAdapter bean) {
-		return getLoginUserGrant(req, bean.getTableBeanName());
+		return checkProfile(req, bean.getTableBeanName());
+	}
+
+	/**
+	 * Right of the request on a table (0 none, 1 read, 2 write, 3 write and files): the logged user's;
+	 * a public servlet (not secure) lets anybody read.
+	 */
+	protected long checkProfile(HttpServletRequest req, String permesso) {
+		long grant = getLoginUserGrant(req, permesso);
+		return isSecureServlet(req) ? grant : Math.max(grant, 1L);
 	}
 
 	// ------------------------------------------------------------------ dispatch
@@ -181,7 +196,7 @@ public abstract class AblServletSvlt extends AcServlet {
 	@Override
 	protected void processRequest(HttpServletRequest req, HttpServletResponse res) {
 		String cmd = getCmd(req);
-		if (cmd.isEmpty() || cmd.equals("search")) search(req, res);
+		if (cmd.equals("search")) search(req, res);
 		else if (cmd.equals("md")) showBean(req, res);
 		else if (cmd.equals("ni")) newRecord(req, res);
 		else if (cmd.equals("sql")) sqlActions(req, res);

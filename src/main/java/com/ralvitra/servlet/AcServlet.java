@@ -90,7 +90,7 @@ public abstract class AcServlet extends HttpServlet {
 		ap.setLastUpdUser(getLoginUser(req));
 		if (isSecureServlet(req) && !checkSecurity(req, res)) return;
 		String ct = req.getContentType();
-		if (ct != null && ct.toLowerCase().startsWith("multipart/form-data") && isLoadImageServlet())
+		if (ct != null && ct.toLowerCase().startsWith("multipart/form-data"))
 			manageMultipartRequest(req, res);
 		else
 			processRequest(req, res);
@@ -160,7 +160,7 @@ public abstract class AcServlet extends HttpServlet {
 		return true;
 	}
 
-	/** True when the servlet accepts multipart requests (uploaded images and attachments). */
+	/** True when the servlet keeps uploaded images (img1, img2 ...) on its beans after a save. */
 	protected boolean isLoadImageServlet() {
 		return false;
 	}
@@ -548,10 +548,10 @@ public abstract class AcServlet extends HttpServlet {
 		}
 	}
 
-	/** Forwards to the page chosen for the request (or the error page when it fails). */
+	/** Forwards to the page chosen for the request, else getDefaultJspPage (the error page when it fails). */
 	protected void callJsp(HttpServletRequest req, HttpServletResponse res) {
 		String page = getJspPage(req);
-		if (page.isEmpty()) page = toContextPath(getLoginPage(req, res), req);
+		if (page.isEmpty()) page = toContextPath(getDefaultJspPage(req, res), req);
 		if (page.isEmpty()) page = "/index.jsp";
 		if (page.endsWith(".jsp") && page.startsWith("/admin/")) {
 			// an admin page that the application does not have: the generic page of its kind
@@ -570,6 +570,11 @@ public abstract class AcServlet extends HttpServlet {
 			handleDebug(e);
 			showError(req, res, e);
 		}
+	}
+
+	/** Page shown when none was chosen: the login page. */
+	protected String getDefaultJspPage(HttpServletRequest req, HttpServletResponse res) {
+		return getLoginPage(req, res);
 	}
 
 	/** Answers with the page named after the command: &lt;cmd&gt;.jsp in the servlet's folder. */

@@ -21,14 +21,20 @@ public final class GenericPage {
 	private GenericPage() {
 	}
 
-	/** The editable properties of the object, in declaration order of the getters' names. */
+	/**
+	 * The editable properties of the object, in declaration order of the getters' names, each named as
+	 * fillObject reads it: the setter's name without "set", with a lower first letter (pIva for setPIva).
+	 */
 	public static List<PropertyDescriptor> properties(Object bean) {
 		List<PropertyDescriptor> list = new ArrayList<PropertyDescriptor>();
 		if (bean == null) return list;
 		Class<?> stop = bean instanceof DBAdapter ? DBAdapter.class : bean instanceof CRAdapter ? CRAdapter.class : Object.class;
 		try {
 			for (PropertyDescriptor pd : Introspector.getBeanInfo(bean.getClass(), stop).getPropertyDescriptors())
-				if (pd.getReadMethod() != null && pd.getWriteMethod() != null && isSimple(pd.getPropertyType())) list.add(pd);
+				if (pd.getReadMethod() != null && pd.getWriteMethod() != null && isSimple(pd.getPropertyType())) {
+					String set = pd.getWriteMethod().getName();
+					list.add(new PropertyDescriptor(Character.toLowerCase(set.charAt(3)) + set.substring(4), pd.getReadMethod(), pd.getWriteMethod()));
+				}
 		} catch (IntrospectionException e) {
 			// no properties shown
 		}

@@ -32,6 +32,12 @@ public class LogonSvlt extends AblServletSvlt {
 		}
 	}
 
+	/** With no page chosen: the login page. */
+	@Override
+	protected String getDefaultJspPage(HttpServletRequest req, HttpServletResponse res) {
+		return getLoginPage(req, res);
+	}
+
 	/** Whether a user with a control code to confirm goes to the page that asks for it. */
 	protected boolean useControlCodeAccess() {
 		return true;

@@ -8,6 +8,13 @@ import com.ralvitra.anag.servlet.BancaSvlt;
 import com.ralvitra.common.Users;
 import com.ralvitra.db.ApplParm;
 import com.ralvitra.db.ApplParmFull;
+import com.ralvitra.newsletter.MailNewsletter;
+import com.ralvitra.newsletter.servlet.admin.MailNewsletterSvlt;
+import com.ralvitra.newsletter.servlet.admin.NoMlistSvlt;
+
+import java.io.File;
+
+import javax.servlet.http.HttpServletRequest;
 
 import org.junit.Test;
 
@@ -17,9 +24,13 @@ public class AblServletSvltTest {
 	private final ApplParmFull ap = new ApplParmFull(new ApplParm(3, "//localhost/cc", "root", "root"));
 
 	private FakeHttp asAdmin() {
+		return asAdmin("/admin/anagConfig/Banca.abl");
+	}
+
+	private FakeHttp asAdmin(String servletPath) {
 		Users admin = new Users(ap);
 		admin.findByLogin("admin");
-		FakeHttp http = new FakeHttp("/admin/anagConfig/Banca.abl");
+		FakeHttp http = new FakeHttp(servletPath);
 		http.sessionAttributes.put("utenteLogon", admin);
 		http.sessionAttributes.put("loginUser_id", admin.getId_users());
 		return http;
@@ -81,5 +92,66 @@ public class AblServletSvltTest {
 			first.delete();
 			second.delete();
 		}
+	}
+
+	// A public servlet lets an anonymous visitor read a record but not save it.
+	@Test
+	public void publicServletReadsButDoesNotWrite() throws Exception {
+		Banca banca = new Banca(ap);
+		banca.setDescrizione("Banca pubblica");
+		assertTrue(banca.save().getStatus());
+		BancaSvlt pub = new BancaSvlt() {
+			@Override
+			protected boolean isSecureServlet(HttpServletRequest req) {
+				return false;
+			}
+		};
+		try {
+			FakeHttp show = new FakeHttp("/Banca.abl").param("cmd", "md").param("id_banca", String.valueOf(banca.getId_banca()));
+			show.run(pub);
+			assertEquals("Banca pubblica", ((Banca) show.requestAttributes.get("bean")).getDescrizione());
+			FakeHttp save = new FakeHttp("/Banca.abl").param("cmd", "sql").param("act", "save")
+					.param("id_banca", String.valueOf(banca.getId_banca())).param("descrizione", "Cambiata");
+			save.run(pub);
+			banca.findByPrimaryKey(banca.getId_banca());
+			assertEquals("Banca pubblica", banca.getDescrizione());
+		} finally {
+			banca.delete();
+		}
+	}
+
+	// A page that sets no page of its own shows its search page, not the menu.
+	@Test
+	public void noPageChosenShowsTheSearchPage() throws Exception {
+		FakeHttp http = asAdmin("/admin/newsletter/NoMlist.abl");
+		http.run(new NoMlistSvlt());
+		assertEquals("/admin/config/_genericCR.jsp", http.forwardedTo);
+	}
+
+	// A multipart form reaches a servlet that keeps no images: the addresses of the uploaded file
+	// join the newsletter list.
+	@Test
+	public void uploadOfAServletWithoutImages() throws Exception {
+		String email = "import" + System.nanoTime() + "@shop.example";
+		FakeHttp http = asAdmin("/admin/newsletter/MailNewsletter.abl").part("cmd", null, "impGo")
+				.part("fileName", "indirizzi.txt", email + "\n");
+		http.run(new MailNewsletterSvlt());
+		File uploaded = new File((String) ((com.ralvitra.util.Vectumerator<?>) http.requestAttributes.get("completeAttachName")).get(0));
+		MailNewsletter ml = new MailNewsletter(ap);
+		for (int i = 0; i < 50 && ml.getDBState() != 1; i++) {
+			Thread.sleep(100);
+			ml.findByIndirizzo(email);
+		}
+		uploaded.delete();
+		assertEquals(1, ml.getDBState());
+	}
+
+	// The generic pages name each field as fillObject reads it (pIva for getPIva).
+	@Test
+	public void genericPageNamesAreTheFieldNames() {
+		java.util.List<String> names = new java.util.ArrayList<String>();
+		for (java.beans.PropertyDescriptor pd : GenericPage.properties(new com.ralvitra.anag.Clifor(ap))) names.add(pd.getName());
+		assertTrue(names.contains("pIva"));
+		assertTrue(!names.contains("PIva"));
 	}
 }

@@ -28,6 +28,8 @@ class FakeHttp {
 	String forwardedTo;
 	String redirectedTo;
 	final ByteArrayOutputStream body = new ByteArrayOutputStream();
+	/** Parts of a multipart POST (none: a GET). */
+	final java.util.List<javax.servlet.http.Part> parts = new java.util.ArrayList<javax.servlet.http.Part>();
 	private final String servletPath;
 
 	FakeHttp(String servletPath) {
@@ -39,7 +41,22 @@ class FakeHttp {
 		return this;
 	}
 
-	/** Runs the request through the servlet (GET). */
+	/** Adds a part to the multipart body: a file when fileName is given, else a text field. */
+	FakeHttp part(String name, String fileName, String content) {
+		byte[] bytes = content.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+		parts.add(proxy(javax.servlet.http.Part.class, (p, m, a) -> {
+			switch (m.getName()) {
+			case "getName": return name;
+			case "getSubmittedFileName": return fileName;
+			case "getSize": return (long) bytes.length;
+			case "getInputStream": return new java.io.ByteArrayInputStream(bytes);
+			default: return null;
+			}
+		}));
+		return this;
+	}
+
+	/** Runs the request through the servlet (GET, or POST with parts). */
 	void run(HttpServlet servlet) throws Exception {
 		servlet.init(config());
 		servlet.service(request(), response());
@@ -111,7 +128,11 @@ class FakeHttp {
 		return proxy(HttpServletRequest.class, (p, m, a) -> {
 			switch (m.getName()) {
 			case "getMethod":
-				return "GET";
+				return parts.isEmpty() ? "GET" : "POST";
+			case "getContentType":
+				return parts.isEmpty() ? null : "multipart/form-data; boundary=x";
+			case "getParts":
+				return parts;
 			case "getParameter":
 				String[] v = parameters.get(a[0]);
 				return v == null ? null : v[0];

@@ -91,7 +91,8 @@ public abstract class CliforSvlt extends _AnagAdapterSvlt {
 	 * codice fiscale or VAT number already used by another record of the same kind.
 	 */
 	protected ResParm checkClifor(Clifor bean) {
-		if (!bean.isCodFiscOk())
+		// an empty codice fiscale is filled in from the personal data by Clifor.save
+		if (!bean.getCodFisc().isEmpty() && !bean.isCodFiscOk())
 			return new ResParm(false, "Codice fiscale non corrispondente ai dati anagrafici (atteso "
 					+ bean.getCodFiscCalc() + ")");
 		if (bean.isPIvaCodfiscDuplicated())
@@ -143,7 +144,10 @@ public abstract class CliforSvlt extends _AnagAdapterSvlt {
 				AllegatoClifor row = new AllegatoClifor(apFull);
 				fillObject(req, row);
 				row.setId_clifor(bean.getId_clifor());
-				rp = bean.addAllegato(row);
+				if (row.getNomeFile().isEmpty())
+					row.setNomeFile(getUploadedFileName(req));
+				// no row without its file
+				rp = getUploadedFileName(req).isEmpty() ? new ResParm(false, "Nessun file allegato") : bean.addAllegato(row);
 				if (rp.getStatus())
 					rp.append(creaFileAllegato(row, req));
 			} else if (act.equals("delAllegato")) {
@@ -184,6 +188,12 @@ public abstract class CliforSvlt extends _AnagAdapterSvlt {
 			forceMessage(req, AbMessages.getMessage(getLocale(req), "SAVE_FAIL"));
 		}
 		showBean(req, res);
+	}
+
+	/** Name, on the user's computer, of the file uploaded with the request ("" when none). */
+	protected String getUploadedFileName(HttpServletRequest req) {
+		Object names = req.getAttribute("attachName");
+		return names instanceof Vectumerator && ((Vectumerator) names).size() > 0 ? (String) ((Vectumerator) names).get(0) : "";
 	}
 
 	/**

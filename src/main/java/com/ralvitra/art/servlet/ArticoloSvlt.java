@@ -157,7 +157,10 @@ public class ArticoloSvlt extends _MagSvlt {
 				AllegatoArticolo row = new AllegatoArticolo(apFull);
 				fillObject(req, row);
 				row.setId_articolo(bean.getId_articolo());
-				rp = bean.addAllegato(row);
+				if (row.getNomeFile().isEmpty())
+					row.setNomeFile(getUploadedFileName(req));
+				// no row without its file
+				rp = getUploadedFileName(req).isEmpty() ? new ResParm(false, "Nessun file allegato") : bean.addAllegato(row);
 				if (rp.getStatus())
 					rp.append(creaFileAllegato(bean, row, req));
 			} else if (act.equals("delAllegato")) {
@@ -241,6 +244,12 @@ public class ArticoloSvlt extends _MagSvlt {
 			forceMessage(req, AbMessages.getMessage(getLocale(req), "SAVE_FAIL"));
 		}
 		showBean(req, res);
+	}
+
+	/** Name, on the user's computer, of the file uploaded with the request ("" when none). */
+	protected String getUploadedFileName(HttpServletRequest req) {
+		Object names = req.getAttribute("attachName");
+		return names instanceof Vectumerator && ((Vectumerator) names).size() > 0 ? (String) ((Vectumerator) names).get(0) : "";
 	}
 
 	/** Moves the uploaded file to the article's attachment folder as id_articolo_nomeFile. */

@@ -40,7 +40,7 @@ public class RegistroIvaSvlt extends _ContabSvlt {
 					RegistroIva bean = RegistroIva.getInstance(getApFull(req), this.getTipoRegistro(req));
 					fillObject(req, bean);
 					String nomeRegistro = "riva_" + bean.getDataDa() + "_" + bean.getDataA() + ".pdf";
-					String fileName = getPathTmp() + nomeRegistro;
+					String fileName = nomeRegistro;
 					// The same date range always gives the same file name, so an older file is
 					// deleted before the new one is written.
 					if (isFileExist(fileName))
@@ -53,7 +53,7 @@ public class RegistroIvaSvlt extends _ContabSvlt {
 					RegistroIva bean = RegistroIva.getInstance(getApFull(req), this.getTipoRegistro(req));
 					fillObject(req, bean);
 					String nomeRegistro = "riep_" + bean.getDataDa() + "_" + bean.getDataA() + ".pdf";
-					String fileName = getPathTmp() + nomeRegistro;
+					String fileName = nomeRegistro;
 					if (isFileExist(fileName))
 						(new File(fileName)).delete();
 					bean.setFileName(fileName);
@@ -117,8 +117,7 @@ public class RegistroIvaSvlt extends _ContabSvlt {
 		return null;
 	}
 	/**
-	 * Same naming as the "riva" branch of print, but without the getPathTmp() prefix and without
-	 * deleting an existing file first.
+	 * Same naming as the "riva" branch of print, without deleting an existing file first.
 	 */
 	public void _stampaRegistroIva(HttpServletRequest req, HttpServletResponse res) {
 		RegistroIva bean =RegistroIva.getInstance(getApFull(req),this.getTipoRegistro(req));

@@ -195,7 +195,8 @@ public class LavPezza extends DBAdapter implements Serializable {
 
 	public Vectumerator<LavPezza> findByCR(LavPezzaCR CR, int pageNumber, int pageRows) {
 		String s_Sql_Find = SQL_PEZZE + JOIN_DISPOSIZIONE + " inner join DOCUMENTO AS D on R.id_documento=D.id_documento"
-				+ " left join RIGA_DOCUMENTO AS RB on A.id_rigaDocumentoBolla=RB.id_rigaDocumento";
+				+ " left join RIGA_DOCUMENTO AS RB on A.id_rigaDocumentoBolla=RB.id_rigaDocumento"
+				+ " left join DOCUMENTO AS DB on RB.id_documento=DB.id_documento";
 		String s_Sql_Order = " order by A.tsInserimento desc";
 		WcString wc = new WcString();
 		List<Object> params = new ArrayList<Object>();
@@ -233,8 +234,9 @@ public class LavPezza extends DBAdapter implements Serializable {
 			wc.addWc("D.riferimento like ?");
 			params.add("%" + CR.getRiferimento() + "%");
 		}
+		// the type of the delivery note (the one BollaPezza makes), not of the disposition
 		if (CR.getId_tipoDocumento() > 0) {
-			wc.addWc("D.id_tipoDocumento=?");
+			wc.addWc("DB.id_tipoDocumento=?");
 			params.add(CR.getId_tipoDocumento());
 		}
 		if (CR.getFlgStato() >= 0) {

@@ -253,7 +253,9 @@ public abstract class CartSvlt extends AcCartSvlt {
 		java.util.List<CartItem> rows = java.util.Collections.list(enu);
 		for (CartItem ci : rows) {
 			String qt = getRequestParameter(req, "qt_" + ci.getKey());
-			if (!qt.isEmpty())
+			if (qt.trim().isEmpty() && req.getParameter("qt_" + ci.getKey()) != null)
+				sendMessage(req, "Indicare la quantità di " + ci.getDescription());
+			else if (!qt.isEmpty())
 				cart.setQuantity(ci.getKey(), getRequestDoubleParameter(req, "qt_" + ci.getKey()));
 		}
 		setCart(req, cart);
