@@ -16,7 +16,8 @@
   <input type="hidden" name="cmd" value="sql">
   <% for (PropertyDescriptor pd : GenericPage.properties(bean)) {
 		String v = GenericPage.escape(GenericPage.value(bean, pd));
-		if (pd.getName().equals(key)) { %>
+		// the key is kept as it is, but a code that names a new record is written by the user
+		if (pd.getName().equals(key) && !(pd.getPropertyType() == String.class && v.isEmpty())) { %>
   <input type="hidden" name="<%= key %>" value="<%= v %>">
   <p><label><%= key %></label> <%= v %></p>
   <% } else { %>

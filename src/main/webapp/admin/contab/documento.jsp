@@ -1,5 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" import="java.util.*,java.text.*,com.ralvitra.servlet.GenericPage,com.ralvitra.contab.*,com.ralvitra.contab.iva.RigaRegistroIvaItem,com.ralvitra.anag.Iva,com.ralvitra.anag.TipoPagamento" %>
-<%-- Document (Documento.abl): the header ("bean") to save, its rows with the form adding a row (act=addRigaArticolo),
+<%-- Document (Documento.abl): the header ("bean") to save, its rows with the form adding a row (act=addRigaArticolo,
+     refused here without article or description and quantity; the quantity goes also as quantitaUdm, the stock quantity),
      totals, VAT summary, due dates, parent and child documents, and the links to print, to create a child
      document and to write the electronic invoice. --%>
 <%
@@ -64,9 +65,10 @@
 <% } %>
 </table>
 
-<form method="post" action="<%= url %>" onsubmit="var f=this, q=parseFloat(f.quantita.value.replace(',', '.')); if ((f.id_articolo.value.trim()=='' || f.id_articolo.value.trim()=='0') &amp;&amp; f.descrizioneRiga.value.trim()=='' || isNaN(q) || q == 0) { alert('Riga non aggiunta: indicare l\'articolo (o la descrizione) e la quantità.'); return false; } return true;">
+<form method="post" action="<%= url %>" onsubmit="var f=this, q=parseFloat(f.quantita.value.replace(',', '.')); if ((f.id_articolo.value.trim()=='' || f.id_articolo.value.trim()=='0') &amp;&amp; f.descrizioneRiga.value.trim()=='' || isNaN(q) || q == 0) { alert('Riga non aggiunta: indicare l\'articolo (o la descrizione) e la quantità.'); return false; } f.quantitaUdm.value = f.quantita.value; return true;">
   <input type="hidden" name="cmd" value="sql">
   <input type="hidden" name="id_documento" value="<%= id %>">
+  <input type="hidden" name="quantitaUdm" value="">
   <label>Articolo (id)</label> <input type="text" name="id_articolo" size="8">
   <label>Descrizione</label> <input type="text" name="descrizioneRiga" size="30">
   <label>Quantità</label> <input type="text" name="quantita" size="5" required>

@@ -168,14 +168,27 @@ public abstract class AblServletSvlt extends AcServlet {
 		return "id_" + Character.toLowerCase(n.charAt(0)) + n.substring(1);
 	}
 
-	private static long getPrimaryKey(DBAdapter bean) {
+	/** The key of the bean: a number, or a text for the tables keyed by a code (Nazione). */
+	private static Object getPrimaryKey(DBAdapter bean) {
 		String key = getPrimaryKeyName(bean);
 		try {
 			Object v = bean.getClass().getMethod("getI" + key.substring(1)).invoke(bean);
-			return v instanceof Number ? ((Number) v).longValue() : 0L;
+			return v instanceof Number ? (Object) ((Number) v).longValue() : v instanceof String ? v : 0L;
 		} catch (Exception e) {
 			return 0L;
 		}
+	}
+
+	/** The key of the record the request names, of the type of the bean's key. */
+	private Object getRequestKey(HttpServletRequest req, DBAdapter bean) {
+		String key = getPrimaryKeyName(bean);
+		try {
+			if (bean.getClass().getMethod("getI" + key.substring(1)).getReturnType() == String.class)
+				return getRequestParameter(req, key);
+		} catch (NoSuchMethodException e) {
+			// a numeric key
+		}
+		return getRequestLongParameter(req, key);
 	}
 
 	private long getGrant(HttpServletRequest req, DBAdapter bean) {
@@ -223,7 +236,7 @@ public abstract class AblServletSvlt extends AcServlet {
 		if (getGrant(req, bean) < 2) {
 			sendGrantMessage(req, AbMessages.getMessage(getLocale(req), "GRANT_NO_RW"));
 		} else {
-			bean.findByPrimaryKey(getRequestLongParameter(req, getPrimaryKeyName(bean)));
+			bean.findByPrimaryKey(getRequestKey(req, bean));
 			try {
 				ResParm rp = bean.getDBState() == 1 ? (ResParm) m.invoke(bean)
 						: new ResParm(false, AbMessages.getMessage(getLocale(req), "READ_FAIL"));
@@ -314,7 +327,7 @@ public abstract class AblServletSvlt extends AcServlet {
 		} else if (inReq != null && inReq.getClass() == bean.getClass()) {
 			bean = (DBAdapter) inReq;
 		} else {
-			bean.findByPrimaryKey(getRequestLongParameter(req, getPrimaryKeyName(bean)));
+			bean.findByPrimaryKey(getRequestKey(req, bean));
 			sendMessage(req, AbMessages.getMessage(getLocale(req), bean.getDBState() == 1 ? "READ_OK" : "READ_FAIL"));
 		}
 		req.setAttribute("bean", bean);
@@ -345,8 +358,8 @@ public abstract class AblServletSvlt extends AcServlet {
 			return;
 		}
 		String key = getPrimaryKeyName(bean);
-		long id = getRequestLongParameter(req, key);
-		if (id > 0) bean.findByPrimaryKey(id);
+		Object id = getRequestKey(req, bean);
+		if (!id.equals(0L) && !id.equals("")) bean.findByPrimaryKey(id);
 		fillObject(req, bean);
 		ResParm rp = beforeSave(bean, req, res);
 		if (rp.getStatus()) {
@@ -382,7 +395,7 @@ public abstract class AblServletSvlt extends AcServlet {
 			showBean(req, res);
 			return;
 		}
-		bean.findByPrimaryKey(getRequestLongParameter(req, getPrimaryKeyName(bean)));
+		bean.findByPrimaryKey(getRequestKey(req, bean));
 		ResParm rp = bean.getDBState() == 1 ? bean.delete() : new ResParm(false, AbMessages.getMessage(getLocale(req), "READ_FAIL"));
 		if (rp.getStatus()) {
 			sendMessage(req, AbMessages.getMessage(getLocale(req), "DELETE_OK"));
