@@ -11,7 +11,11 @@ payment as paid.
         Decrypt (TransactionResult KO, ErrorCode 1143 unless paid).
   Test control                    POST /control/paypal/pay?token=..,
         POST /control/paypalcheckout/approve?id=.., POST /control/sella/pay?b=..
-Usage: python3 payments_stub.py [port]  (default 8091). The shop reaches it through the Parm rows
+  Buyer's pages (GET)             /checkoutnow?token=.. (PayPal) sends the buyer back to the RETURNURL
+        with token and PayerID; /pagam/pagam.aspx?a=..&b=.. (GestPay) sends him back to
+        <shop>/RicevutaSella.abl?a=..&b=..
+Usage: python3 payments_stub.py [port [shop address]]  (default 8091, http://localhost:8080). The shop
+reaches it through the Parm rows SELLA_PAY_URL=http://localhost:8091/pagam/pagam.aspx,
 PAYPAL_NVP_URL=http://localhost:8091/nvp, PAYPAL_REDIRECT_URL=http://localhost:8091/checkoutnow?token=,
 PAYPAL_CHECKOUT_API_URL=http://localhost:8091, SELLA_WS_URL=http://localhost:8091/gestpay.
 """
@@ -38,7 +42,8 @@ def nvp(form):
     if method == "SetExpressCheckout":
         token = "EC-" + uuid.uuid4().hex[:17].upper()
         nvp_checkouts[token] = {"amt": p.get("PAYMENTREQUEST_0_AMT", "0.00"),
-                                "invnum": p.get("PAYMENTREQUEST_0_INVNUM", ""), "paid": False}
+                                "invnum": p.get("PAYMENTREQUEST_0_INVNUM", ""), "paid": False,
+                                "returnurl": p.get("RETURNURL", ""), "cancelurl": p.get("CANCELURL", "")}
         return {"ACK": "Success", "TOKEN": token}
     c = nvp_checkouts.get(p.get("TOKEN", ""))
     if c is None:
@@ -76,6 +81,26 @@ class Handler(BaseHTTPRequestHandler):
         self.send_header("Content-Length", str(len(data)))
         self.end_headers()
         self.wfile.write(data)
+
+    def redirect(self, location):
+        self.send_response(302)
+        self.send_header("Location", location)
+        self.send_header("Content-Length", "0")
+        self.end_headers()
+
+    def do_GET(self):
+        url = urlparse(self.path)
+        query = {k: v[0] for k, v in parse_qs(url.query).items()}
+        with lock:
+            c = nvp_checkouts.get(query.get("token", ""))
+            if url.path == "/checkoutnow" and c is not None:
+                # the buyer "logs on" at PayPal and is sent back (the payment itself stays unpaid)
+                sep = "&" if "?" in c["returnurl"] else "?"
+                return self.redirect(c["returnurl"] + sep + urlencode({"token": query["token"], "PayerID": "STUBPAYER01"}))
+            if url.path == "/pagam/pagam.aspx" and query.get("b") in sella:
+                # the buyer leaves GestPay's page: back to the shop's receipt page with a (shop) and b
+                return self.redirect(SHOP_URL + "/RicevutaSella.abl?" + urlencode({"a": query.get("a", ""), "b": query["b"]}))
+        self.answer(404, json.dumps({"message": "not found"}))
 
     def do_POST(self):
         url = urlparse(self.path)
@@ -141,6 +166,8 @@ class Handler(BaseHTTPRequestHandler):
                 return self.answer(204)
             return self.answer(404, json.dumps({"message": "not found"}))
 
+
+SHOP_URL = sys.argv[2].rstrip("/") if len(sys.argv) > 2 else "http://localhost:8080"
 
 if __name__ == "__main__":
     port = int(sys.argv[1]) if len(sys.argv) > 1 else 8091

@@ -20,9 +20,21 @@
 <p><b>Totale: &euro; <%= String.format(Locale.ITALY, "%.2f", d.getTotaleDocumento()) %></b></p>
 <% if (d.getFlgPagata() == 1) { %><p>Pagato.</p>
 <% } else { %>
-<p>Paga con
-  <a href="<%= ctx %>/PayPal.abl?cmd=pay&amp;id_ordine=<%= d.getProgOrdineWww() %>&amp;amt=<%= String.format(Locale.ROOT, "%.2f", d.getTotaleDocumento()) %>">PayPal</a>
+<% String amt = String.format(Locale.ROOT, "%.2f", d.getTotaleDocumento()); %>
+<p>Non ancora pagato. Paga con
+  <a href="<%= ctx %>/PayPal.abl?cmd=pay&amp;id_ordine=<%= d.getProgOrdineWww() %>&amp;amt=<%= amt %>">PayPal</a> |
+  <a href="<%= ctx %>/RicevutaSella.abl?cmd=pay&amp;id_ordine=<%= d.getProgOrdineWww() %>&amp;amt=<%= amt %>">Carta di credito</a> |
+  <button type="button" id="ppc">PayPal Checkout</button> <span id="ppcEsito"></span>
 </p>
+<script>
+document.getElementById("ppc").onclick = function () {
+  var url = "<%= ctx %>/PaypalCheckout.abl", esito = document.getElementById("ppcEsito");
+  var post = function (body) { return fetch(url, {method: "POST", headers: {"Content-Type": "application/x-www-form-urlencoded"}, body: body}).then(function (r) { return r.json(); }); };
+  post("cmd=createOrder&id=<%= java.net.URLEncoder.encode(com.ralvitra.db.DBAdapter.crypt(String.valueOf(d.getId_documento())), "UTF-8") %>").then(function (o) {
+    return o.error ? o : post("cmd=captureOrder&orderID=" + encodeURIComponent(o.id));
+  }).then(function (c) { esito.textContent = c.status === "COMPLETED" ? "Pagamento ricevuto" : "Pagamento non effettuato: " + (c.error || c.status); });
+};
+</script>
 <% } %>
 <p><a href="<%= ctx %>/Ordine.abl">I miei ordini</a></p>
 <% } %>

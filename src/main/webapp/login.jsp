@@ -6,8 +6,10 @@
 <body>
 <jsp:include page="/_inc-shop-top.jsp" />
 <h1>Accedi</h1>
+<% if (session.getAttribute("loginUser_id") != null) { %><p>Sei collegato. <a href="<%= ctx %>/Ordine.abl">I miei ordini</a> | <a href="<%= ctx %>/Cart.abl">Carrello</a></p><% } %>
 <form method="post" action="<%= ctx %>/Cart.abl">
   <input type="hidden" name="cmd" value="logOn">
+  <input type="hidden" name="thePage" value="/login.jsp">
   <p><label>Login</label> <input type="text" name="login"></p>
   <p><label>Password</label> <input type="password" name="pwd"></p>
   <p><button type="submit">Accedi</button></p>

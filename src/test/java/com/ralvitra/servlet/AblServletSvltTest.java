@@ -154,4 +154,20 @@ public class AblServletSvltTest {
 		assertTrue(names.contains("pIva"));
 		assertTrue(!names.contains("PIva"));
 	}
+
+	// A table keyed by a code (REGIONE): the record is saved, opened and deleted by its code.
+	@Test
+	public void recordKeyedByACode() throws Exception {
+		String code = "R" + System.nanoTime() % 100000000;
+		String path = "/admin/anagConfig/Regione.abl";
+		asAdmin(path).param("cmd", "sql").param("act", "save").param("id_regione", code).param("descrizione", "Regione di prova")
+				.run(new com.ralvitra.anag.servlet.RegioneSvlt());
+		FakeHttp show = asAdmin(path).param("cmd", "md").param("id_regione", code);
+		show.run(new com.ralvitra.anag.servlet.RegioneSvlt());
+		assertEquals("Regione di prova", ((com.ralvitra.anag.Regione) show.requestAttributes.get("bean")).getDescrizione());
+		asAdmin(path).param("cmd", "sql").param("act", "del").param("id_regione", code).run(new com.ralvitra.anag.servlet.RegioneSvlt());
+		com.ralvitra.anag.Regione gone = new com.ralvitra.anag.Regione(ap);
+		gone.findByPrimaryKey(code);
+		assertEquals(0, gone.getDBState());
+	}
 }

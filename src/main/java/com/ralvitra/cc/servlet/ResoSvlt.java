@@ -58,7 +58,8 @@ public class ResoSvlt extends com.ralvitra.www.servlet.ResoSvlt {
 		
 	protected ResParm beforeSearch(HttpServletRequest req, HttpServletResponse res) {
 		new DocumentoCR(getApFull(req));
-		if( getLoginUserId(req)!=null )  req.setAttribute("id_users",String.valueOf( getLoginUserId(req) ));
+		// the customer's orders (the web order carries the customer, not the user)
+		if( getLoginUser(req)!=null )  req.setAttribute("id_clifor",String.valueOf( getLoginUser(req).getId_clifor()==0 ? -1 : getLoginUser(req).getId_clifor() ));
 		
 		
 		

@@ -18,7 +18,7 @@ import org.w3c.dom.NodeList;
 /**
  * The page Sella GestPay comes back to (and the server-to-server notice): parameters a (shop
  * login) and b (encrypted outcome). The outcome is decrypted by GestPay's WSCryptDecrypt service
- * (SOAP Decrypt), given to recordOrder and shown. Setting (Parm): SELLA_WS_URL.
+ * (SOAP Decrypt), given to recordOrder and shown; cmd=pay starts the payment. Setting (Parm): SELLA_WS_URL.
  */
 public class GetSellaResponseSvlt extends AblServletSvlt {
 
@@ -43,6 +43,10 @@ public class GetSellaResponseSvlt extends AblServletSvlt {
 	}
 
 	protected void otherCommands(HttpServletRequest req, HttpServletResponse res) {
+		if (getCmd(req).equals("pay")) {
+			pay(req, res);
+			return;
+		}
 		SellaResp resp = null;
 		String shopLogin = getRequestParameter(req, "a");
 		String crypted = getRequestParameter(req, "b");
@@ -59,6 +63,41 @@ public class GetSellaResponseSvlt extends AblServletSvlt {
 		}
 		preparePaymenResPage(req, res, resp);
 		req.setAttribute("paymentDone", resp != null && resp.getMyerrorcode().equals("0") ? "1" : "0");
+		forceJspPage("/esitoPagamento.jsp", req);
+		callJsp(req, res);
+	}
+
+	/**
+	 * cmd=pay (id_ordine = web order number, amt = amount): the payment is encrypted by GestPay
+	 * (SOAP Encrypt) and the buyer sent to GestPay's page (SELLA_PAY_URL?a=shop&b=crypted), which
+	 * brings him back here. Settings: SELLA_SHOP_LOGIN, SELLA_PAY_URL.
+	 */
+	protected void pay(HttpServletRequest req, HttpServletResponse res) {
+		String shopLogin = getParm("SELLA_SHOP_LOGIN").getTesto();
+		String envelope = "<?xml version=\"1.0\" encoding=\"utf-8\"?>"
+				+ "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
+				+ "<Encrypt xmlns=\"" + NS + "\"><shopLogin>" + xml(shopLogin) + "</shopLogin><uicCode>242</uicCode><amount>"
+				+ String.format(java.util.Locale.ROOT, "%.2f", getRequestDoubleParameter(req, "amt"))
+				+ "</amount><shopTransactionId>" + getRequestLongParameter(req, "id_ordine")
+				+ "</shopTransactionId></Encrypt></soap:Body></soap:Envelope>";
+		try {
+			BankHttp http = BankHttp.post(getParm("SELLA_WS_URL").getTesto(), "text/xml; charset=utf-8", envelope,
+					Collections.singletonMap("SOAPAction", "\"" + NS + "Encrypt\""));
+			DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+			f.setNamespaceAware(true);
+			Document doc = f.newDocumentBuilder().parse(new ByteArrayInputStream(http.getBody().getBytes(StandardCharsets.UTF_8)));
+			if (http.isOk() && text(doc, "TransactionResult").equals("OK")) {
+				res.sendRedirect(getParm("SELLA_PAY_URL").getTesto() + "?a=" + java.net.URLEncoder.encode(shopLogin, "UTF-8")
+						+ "&b=" + java.net.URLEncoder.encode(text(doc, "CryptDecryptString"), "UTF-8"));
+				return;
+			}
+			sendMessage(req, "GestPay: " + text(doc, "ErrorDescription"));
+		} catch (Exception e) {
+			handleDebug(e);
+			sendMessage(req, "GestPay: " + e.getMessage());
+		}
+		preparePaymenResPage(req, res, null);
+		req.setAttribute("paymentDone", "0");
 		forceJspPage("/esitoPagamento.jsp", req);
 		callJsp(req, res);
 	}
