@@ -2189,7 +2189,7 @@ public double getQuantitaFilatoInArrivoByArticoloFilatoColoreSeriale(long l_id_a
 								rd2.setId_clifor(bean.getDocumento().getId_clifor());
 							}
 							rd2.setId_rigaDocumentoMov(bean.getId_rigaDocumento());
-							rp=bean.superSave();
+							rp=rd2.superSave();
 						} catch (Exception e) {
 							bean.handleDebug(e,0);
 							rp.setException(e);
