@@ -9,8 +9,11 @@ Answers, from its own in-memory state, the calls the shop makes:
       offer/{id}/publish (the listing then shows in GetItem and GetMyeBaySelling),
       account fulfillment/payment/return policies GET, inventory location POST.
   Test control: POST /control/order  (JSON {orderId, buyerUserId, total, taxType, taxId}) adds an order.
-Usage: python3 ebay_stub.py [port]   (default 8094). The shop reaches it through the Parm rows
-EBAY_API_SERVER_URL = http://localhost:8094/wsapi and EBAY_REST_URL = http://localhost:8094.
+  Seller's pages (GET): /ws/eBayISAPI.dll?SignIn&SessID=.. and /oauth2/authorize send the seller back
+      to <shop>/admin/ebay/EbayAccessOk.abl (with username, or with an authorization code).
+Usage: python3 ebay_stub.py [port [shop address]]   (default 8094, http://localhost:8080). The shop
+reaches it through the Parm rows EBAY_API_SERVER_URL = http://localhost:8094/wsapi, EBAY_REST_URL =
+http://localhost:8094, EBAY_SIGN_IN_AUTH_N_AUTH_PRODUCTION_LINK and EBAY_SIGN_IN_OAUTH_PRODUCTION_LINK.
 """
 import json, re, sys, threading, uuid, itertools
 from datetime import datetime, timedelta, timezone
@@ -127,6 +130,12 @@ class Handler(BaseHTTPRequestHandler):
         self.end_headers()
         self.wfile.write(data)
 
+    def redirect(self, location):
+        self.send_response(302)
+        self.send_header("Location", location)
+        self.send_header("Content-Length", "0")
+        self.end_headers()
+
     def error(self, status, msg):
         self.answer(status, json.dumps({"errors": [{"errorId": status, "message": msg}]}))
 
@@ -151,6 +160,14 @@ class Handler(BaseHTTPRequestHandler):
         path, query = url.path, parse_qs(url.query)
         text = self.body()
         with lock:
+            if method == "GET" and path == "/ws/eBayISAPI.dll":
+                # sign-in page (Auth'n'Auth): the seller agrees and goes back to the shop's Ok page
+                if query.get("SessID", [""])[0] not in sessions:
+                    return self.answer(400, "SessID non valido", "text/plain")
+                return self.redirect(SHOP_URL + "/admin/ebay/EbayAccessOk.abl?username=stubseller")
+            if method == "GET" and path == "/oauth2/authorize":
+                # consent page (OAuth): back to the shop's Ok page with an authorization code
+                return self.redirect(SHOP_URL + "/admin/ebay/EbayAccessOk.abl?code=" + uuid.uuid4().hex + "&expires_in=299")
             if path.startswith("/wsapi"):
                 call = query.get("callname", [""])[0] or re.sub("Request$", "", tag(text, "Body").split(">")[0].lstrip("<").split()[0])
                 return self.answer(200, trading(call, text), "text/xml; charset=utf-8")
@@ -245,6 +262,8 @@ class Handler(BaseHTTPRequestHandler):
                     return self.answer(204)
             return self.error(404, "Not found: %s %s" % (method, path))
 
+
+SHOP_URL = sys.argv[2].rstrip("/") if len(sys.argv) > 2 else "http://localhost:8080"
 
 if __name__ == "__main__":
     port = int(sys.argv[1]) if len(sys.argv) > 1 else 8094

@@ -1,4 +1,5 @@
 <%@ page contentType="text/html; charset=UTF-8" import="java.util.*,com.ralvitra.cart.*,com.ralvitra.servlet.GenericPage" %>
+<%@ taglib uri="http://www.ralvitra.com/taglib" prefix="ab" %>
 <%-- The cart (Cart.abl): rows with quantity, promotion code, delivery and totals. --%>
 <% String ctx = request.getContextPath(); Cart cart = (Cart) request.getAttribute("cart");
    if (cart == null) cart = (Cart) session.getAttribute("cart"); %>
@@ -37,4 +38,5 @@
 <p><b>Totale: &euro; <%= String.format(Locale.ITALY, "%.2f", cart.getTotal()) %></b></p>
 <p><a href="<%= ctx %>/Cart.abl?cmd=checkOut&amp;act=cart">Procedi all'ordine</a></p>
 <% } %>
+<p>Pagamenti accettati: <ab:tipoPagamento rowbeanname="tp"><%= idx.equals("1") ? "" : ", " %><%= GenericPage.escape(tp.getDescrizioneWww("it")) %></ab:tipoPagamento></p>
 </body></html>

@@ -1,4 +1,5 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
+<%@ taglib uri="http://www.ralvitra.com/taglib" prefix="ab" %>
 <%-- Product search form; also shown when a search finds nothing or a product is gone. --%>
 <!DOCTYPE html>
 <html><head><meta charset="UTF-8"><title>Ricerca prodotti</title></head>
@@ -11,4 +12,5 @@
   <p><label>Righe per pagina</label> <input type="text" name="pageRow" value="12" size="3"></p>
   <p><button type="submit">Cerca</button></p>
 </form>
+<p>Condizioni dell'usato: <ab:statoUsato rowbeanname="su"><%= idx.equals("1") ? "" : ", " %><%= com.ralvitra.servlet.GenericPage.escape(su.getDescrizione()) %></ab:statoUsato></p>
 </body></html>

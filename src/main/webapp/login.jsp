@@ -1,4 +1,5 @@
-<%@ page contentType="text/html; charset=UTF-8" %>
+<%@ page contentType="text/html; charset=UTF-8" import="com.ralvitra.servlet.GenericPage" %>
+<%@ taglib uri="http://www.ralvitra.com/taglib" prefix="ab" %>
 <%-- Logon of a customer, registration, checkout without registration and lost password (Cart.abl). --%>
 <% String ctx = request.getContextPath(); %>
 <!DOCTYPE html>
@@ -26,7 +27,8 @@
   <p><label>Cognome</label> <input type="text" name="cognome"> <label>Nome</label> <input type="text" name="nome"></p>
   <p><label>Codice fiscale</label> <input type="text" name="codFisc"> <label>Partita IVA</label> <input type="text" name="pIva"></p>
   <p><label>Indirizzo</label> <input type="text" name="indirizzo"> <label>N.</label> <input type="text" name="numeroCivico" size="5"></p>
-  <p><label>Nazione</label> <input type="text" name="id_nazione" value="I" size="3"> <label>Telefono</label> <input type="text" name="telefono"></p>
+  <p><label>Nazione</label> <select name="id_nazione"><ab:nazione rowbeanname="naz"><option value="<%= GenericPage.escape(naz.getId_nazione()) %>"<%= "I".equals(naz.getId_nazione()) ? " selected" : "" %>><%= GenericPage.escape(naz.getDescrizione("it")) %></option></ab:nazione></select>
+     <label>Telefono</label> <input type="text" name="telefono"></p>
   <p><button type="submit">Registrati</button></p>
 </form>
 <p><a href="<%= ctx %>/Cart.abl?cmd=checkOutNoReg">Ordina senza registrarti</a></p>

@@ -23,6 +23,15 @@
   <% } else { %>
   <p><label><%= pd.getName() %></label> <input type="text" name="<%= pd.getName() %>" value="<%= v %>" size="40"></p>
   <% } } %>
+  <% // the description in the primary language, for a bean that keeps it in the language table
+	if (bean instanceof DBAdapter && ((DBAdapter) bean).useDescLangTables()) {
+		DBAdapter db = (DBAdapter) bean;
+		String descLang = "descrizione_" + db.getLangPrimary();
+		boolean shown = false;
+		for (PropertyDescriptor pd : GenericPage.properties(bean)) shown |= pd.getName().equals(descLang);
+		if (!shown) { %>
+  <p><label><%= descLang %></label> <input type="text" name="<%= descLang %>" value="<%= GenericPage.escape(db.getDescTxtLang("descrizione", db.getLangPrimary())) %>" size="40"></p>
+  <% } } %>
   <% if (images) {
 		com.ralvitra.db.AddImgInterface img = (com.ralvitra.db.AddImgInterface) bean;
 		for (int i = 1; i <= 4; i++) { %>

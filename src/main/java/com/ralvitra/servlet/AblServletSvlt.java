@@ -278,6 +278,8 @@ public abstract class AblServletSvlt extends AcServlet {
 				CR = (CRAdapter) saved;
 			else
 				fillObject(req, CR);
+			// the searches that read the language tables need a language
+			if (CR != null && CR.getLang().isEmpty()) CR.setLang(getLang(req));
 			if (CR != null) {
 				req.getSession().setAttribute(getATTR_CRBEAN(req), CR);
 				if (bean != null) req.setAttribute("list", findByCR(bean, CR, getPageNumber(req), getPageRow(req)));
@@ -328,7 +330,10 @@ public abstract class AblServletSvlt extends AcServlet {
 			bean = (DBAdapter) inReq;
 		} else {
 			bean.findByPrimaryKey(getRequestKey(req, bean));
-			sendMessage(req, AbMessages.getMessage(getLocale(req), bean.getDBState() == 1 ? "READ_OK" : "READ_FAIL"));
+			// a message the command already set (its outcome) is kept
+			Object msg = req.getAttribute("msg");
+			if (msg == null || msg.toString().isEmpty())
+				sendMessage(req, AbMessages.getMessage(getLocale(req), bean.getDBState() == 1 ? "READ_OK" : "READ_FAIL"));
 		}
 		req.setAttribute("bean", bean);
 		fillComboAfterDetail(bean, req, res);

@@ -24,8 +24,13 @@ import java.sql.Timestamp;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.servlet.MultipartConfigElement;
 import javax.servlet.RequestDispatcher;
@@ -92,8 +97,12 @@ public abstract class AcServlet extends HttpServlet {
 		String ct = req.getContentType();
 		if (ct != null && ct.toLowerCase().startsWith("multipart/form-data"))
 			manageMultipartRequest(req, res);
-		else
+		else {
+			// no files: the servlets that move uploads after a save read empty lists
+			if (req.getAttribute("completeAttachName") == null) req.setAttribute("completeAttachName", new Vectumerator<String>());
+			if (req.getAttribute("attachName") == null) req.setAttribute("attachName", new Vectumerator<String>());
 			processRequest(req, res);
+		}
 	}
 
 	/**
@@ -348,7 +357,8 @@ public abstract class AcServlet extends HttpServlet {
 	/**
 	 * Sets every property of the object that the request carries (same name as the property), through
 	 * the object's public setters of text, number, flag and date type. Properties the request does not
-	 * carry are left as they are.
+	 * carry are left as they are. A bean whose texts are kept per language (useDescLangTables) also
+	 * takes the values named campo_lang (descrizione_en) as its text campo in language lang.
 	 */
 	protected void fillObject(HttpServletRequest req, Object bean) {
 		fillObject(req, bean, "");
@@ -390,6 +400,22 @@ public abstract class AcServlet extends HttpServlet {
 			} catch (Exception e) {
 				handleDebug("fillObject: " + bean.getClass().getSimpleName() + "." + m.getName() + "(" + v + "): " + e, 2);
 			}
+		}
+		// texts kept per language (DESC_TXT_LANG): campo_lang, for a bean that reads them with getCampo(lang)
+		if (!(bean instanceof DBAdapter) || !((DBAdapter) bean).useDescLangTables()) return;
+		Pattern langField = Pattern.compile("([a-z]\\w*)_([a-z]{2})" + Pattern.quote(suffix));
+		Set<String> names = new HashSet<String>(req.getParameterMap().keySet());
+		names.addAll(Collections.list(req.getAttributeNames()));
+		for (String name : names) {
+			Matcher lm = langField.matcher(name);
+			if (!lm.matches() || !hasRequestValue(req, name)) continue;
+			String campo = lm.group(1);
+			try {
+				bean.getClass().getMethod("get" + Character.toUpperCase(campo.charAt(0)) + campo.substring(1), String.class);
+			} catch (NoSuchMethodException e) {
+				continue;
+			}
+			((DBAdapter) bean).setDescTxtLang(campo, lm.group(2), getRequestParameter(req, name));
 		}
 	}
 

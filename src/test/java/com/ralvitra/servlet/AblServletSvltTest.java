@@ -170,4 +170,50 @@ public class AblServletSvltTest {
 		gone.findByPrimaryKey(code);
 		assertEquals(0, gone.getDBState());
 	}
+
+	// A command's own message stays on the record page (it is not replaced by "Lettura eseguita").
+	@Test
+	public void commandMessageIsKeptOnTheRecordPage() throws Exception {
+		FakeHttp http = asAdmin("/admin/tessuto/ArticoloTessuto.abl").param("cmd", "addFilatoM").param("id_articoloTessuto", "1");
+		http.run(new com.ralvitra.tex.anag.servlet.ArticoloTessutoSvlt());
+		assertEquals("Errore! filato o colore non impostato correttamente", http.requestAttributes.get("msg"));
+	}
+
+	// A form without files saves a size table, whose save looks for uploaded images.
+	@Test
+	public void saveWithoutUploadsOfAServletThatMovesThem() throws Exception {
+		FakeHttp http = asAdmin("/admin/artConfig/TabellaTaglia.abl").param("cmd", "sql").param("act", "save").param("descrizione", "Tabella di prova");
+		http.run(new com.ralvitra.art.servlet.TabellaTagliaSvlt());
+		com.ralvitra.art.TabellaTaglia saved = (com.ralvitra.art.TabellaTaglia) http.requestAttributes.get("bean");
+		saved.delete();
+		assertEquals("Salvataggio eseguito", http.requestAttributes.get("msg"));
+	}
+
+	// descrizione_it of the page is kept in the language table of a bean that uses it.
+	@Test
+	public void descriptionInALanguageFromThePage() throws Exception {
+		FakeHttp http = asAdmin("/admin/artConfig/TipoAccessorio.abl").param("cmd", "sql").param("act", "save")
+				.param("descrizione_it", "Bottone di prova");
+		http.run(new com.ralvitra.art.servlet.TipoAccessorioSvlt());
+		com.ralvitra.art.TipoAccessorio saved = new com.ralvitra.art.TipoAccessorio(ap);
+		saved.findByPrimaryKey(Long.parseLong((String) http.requestAttributes.get("id_tipoAccessorio")));
+		String descrizione = saved.getDescTxtLang("descrizione", "it");
+		saved.delete();
+		assertEquals("Bottone di prova", descrizione);
+	}
+
+	// The text search of the colours, which reads the language table, finds a colour by its code.
+	@Test
+	public void searchInTheLanguageTables() throws Exception {
+		com.ralvitra.art.Colore colore = new com.ralvitra.art.Colore(ap);
+		colore.setCodiceColore("C" + System.nanoTime() % 100000000);
+		assertTrue(colore.save().getStatus());
+		try {
+			FakeHttp http = asAdmin("/admin/artConfig/Colore.abl").param("cmd", "search").param("searchTxt", colore.getCodiceColore());
+			http.run(new com.ralvitra.art.servlet.ColoreSvlt());
+			assertEquals(1, ((java.util.List<?>) http.requestAttributes.get("list")).size());
+		} finally {
+			colore.delete();
+		}
+	}
 }

@@ -49,6 +49,10 @@ public class CartSvltTest {
 
 			run(svlt, "cmd", "modifyItems", "qt_" + row.getKey(), "5");
 			assertEquals(5.0, row.getQuantity(), 0);
+			// an empty quantity is not taken: the page says so
+			assertTrue(String.valueOf(run(svlt, "cmd", "modifyItems", "qt_" + row.getKey(), "").get("msg"))
+					.startsWith("Indicare la quantità"));
+			assertEquals(5.0, row.getQuantity(), 0);
 			run(svlt, "cmd", "deleteItem", "key", row.getKey());
 			assertEquals(0, cart.getNumberOfItems());
 

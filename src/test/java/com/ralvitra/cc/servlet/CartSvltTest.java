@@ -1,0 +1,73 @@
+package com.ralvitra.cc.servlet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ralvitra.art.Articolo;
+import com.ralvitra.common.Users;
+import com.ralvitra.contab.Documento;
+import com.ralvitra.db.ApplParm;
+import com.ralvitra.db.ApplParmFull;
+import com.ralvitra.servlet.AcServlet;
+import com.ralvitra.util.Vectumerator;
+import com.ralvitra.www.servlet.ShopHttp;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+
+/** A new customer registers from the cart, records the order and finds it among the orders he may return. */
+public class CartSvltTest {
+
+	private final ApplParmFull ap = new ApplParmFull(new ApplParm(3, "//localhost/cc", "root", "root"));
+	private final Map<String, Object> session = new HashMap<String, Object>();
+
+	private Map<String, Object> run(javax.servlet.http.HttpServlet svlt, String... params) throws Exception {
+		Map<String, Object> attributes = new HashMap<String, Object>();
+		svlt.service(ShopHttp.request(ShopHttp.params(params), attributes, session),
+				ShopHttp.response(new HashMap<String, String>()));
+		return attributes;
+	}
+
+	@Test
+	public void registerCheckOutAndAskReturn() throws Exception {
+		String key = String.valueOf(System.nanoTime() % 100000000);
+		Articolo art = new Articolo(ap);
+		art.setCodice("ORD-TEST-" + key);
+		art.setNome("Articolo ordine");
+		assertTrue(art.superSave().getStatus());
+		Documento ordine = null;
+		Users user = null;
+		try {
+			CartSvlt cart = new CartSvlt();
+			ShopHttp.init(cart);
+			run(cart, "cmd", "addItem", "id", String.valueOf(art.getId_articolo()), "qt", "2");
+			run(cart, "cmd", "saveUser", "login", "ord" + key, "pwd", "pw" + key, "eMail", "ord" + key + "@localhost",
+					"cognome", "Verdi", "nome", "Anna", "id_nazione", "I");
+			user = (Users) session.get(AcServlet.SESSION_USER);
+			assertTrue(user.getId_users() > 0 && user.getId_clifor() > 0);
+			assertEquals(user.getId_users(), session.get(AcServlet.SESSION_USER_ID));
+
+			ordine = (Documento) run(cart, "cmd", "recordOrder").get("ordine");
+			assertEquals(ap.getParm("ID_DOC_ORDINE_WWW").getNumeroLong(), ordine.getId_tipoDocumento());
+			assertEquals(user.getId_clifor(), ordine.getId_clifor());
+			assertEquals(1, ordine.findRigheDocumento(0, 0, 0).getTotNumberOfRecords());
+
+			ResoSvlt reso = new ResoSvlt();
+			ShopHttp.init(reso);
+			Vectumerator<?> list = (Vectumerator<?>) run(reso).get("list");
+			// the new customer's orders only: the one just recorded
+			assertEquals(1, list.getTotNumberOfRecords());
+			assertEquals(ordine.getId_documento(), ((Documento) list.nextElement()).getId_documento());
+		} finally {
+			if (ordine != null)
+				ordine.delete();
+			if (user != null) {
+				user.getClifor().delete();
+				user.delete();
+			}
+			art.delete();
+		}
+	}
+}
