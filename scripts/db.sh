@@ -1,8 +1,10 @@
 #!/bin/bash
 # Installs MariaDB where it is missing, starts it, creates the database and the root/root login
 # used by the web app, the console tools and the tests, and loads the project's schema.
-# Usage: scripts/db.sh [database]   (default: cc)
+# Usage: scripts/db.sh [--fresh] [database]   (default: cc; --fresh drops the database first)
 set -e
+FRESH=
+if [ "$1" = "--fresh" ]; then FRESH=1; shift; fi
 DB=${1:-cc}
 cd "$(dirname "$0")/.."
 
@@ -29,6 +31,7 @@ else
 fi
 $ROOT -e "ALTER USER root@localhost IDENTIFIED VIA mysql_native_password USING PASSWORD('root') OR unix_socket; FLUSH PRIVILEGES;"
 
+[ -n "$FRESH" ] && mysql -uroot -proot -e "DROP DATABASE IF EXISTS \`$DB\`;"
 mysql -uroot -proot -e "CREATE DATABASE IF NOT EXISTS \`$DB\` CHARACTER SET utf8mb4;"
 mysql -uroot -proot "$DB" < src/main/resources/db/schema.sql
 

@@ -384,12 +384,14 @@ public class DBAdapter implements Serializable, Cloneable, DbInterface {
 					del.executeUpdate();
 				}
 				try (PreparedStatement ins = getConn().prepareStatement(
-						"insert into DESC_TXT_LANG (tabella, campo, idTabella, lang, descrizione) values (?,?,?,?,?)")) {
+						"insert into DESC_TXT_LANG (tabella, campo, idTabella, lang, descrizione, descrizione254) values (?,?,?,?,?,?)")) {
 					ins.setString(1, m.table);
 					ins.setString(2, c.getKey());
 					ins.setString(3, id);
 					ins.setString(4, l.getKey());
 					ins.setString(5, l.getValue());
+					String v = l.getValue() == null ? "" : l.getValue();
+					ins.setString(6, v.length() > 254 ? v.substring(0, 254) : v);
 					ins.executeUpdate();
 				}
 			}
@@ -1334,7 +1336,13 @@ public class DBAdapter implements Serializable, Cloneable, DbInterface {
 			String localFile) {
 		com.jcraft.jsch.Session session = null;
 		try {
-			session = new com.jcraft.jsch.JSch().getSession(user, server, 22);
+			int port = 22;
+			int idx = server.lastIndexOf(':');
+			if (idx > 0) {
+				port = Integer.parseInt(server.substring(idx + 1));
+				server = server.substring(0, idx);
+			}
+			session = new com.jcraft.jsch.JSch().getSession(user, server, port);
 			session.setPassword(password);
 			session.setConfig("StrictHostKeyChecking", "no");
 			session.connect(30_000);
@@ -1617,6 +1625,8 @@ public class DBAdapter implements Serializable, Cloneable, DbInterface {
 					int mod = f.getModifiers();
 					if (Modifier.isStatic(mod) || Modifier.isTransient(mod) || !isSimpleType(f.getType())) continue;
 					if (k == DBAdapter.class && !isAuditColumn(f.getName(), c)) continue;
+					// A subclass's own key (Cliente.id_cliente) is only another name for the table's key.
+					if (k != tableClass && f.getName().equals("id_" + lowerFirst(k.getSimpleName()))) continue;
 					if (byName.containsKey(f.getName())) continue;
 					Method g = findGetter(c, f.getName(), f.getType());
 					Method s = findMethod(c, "set" + upperFirst(f.getName()), f.getType());
