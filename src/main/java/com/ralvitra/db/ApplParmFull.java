@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
  *
  * The pool keeps one connection per thread: beans ask for a connection for each statement and
  * never close it, so a thread always reuses its own (checked again after the ApplParm idle time) and
- * removeCPConnection drops it after an SQL error. Settings are read from table PARM by code and
+ * removeCPConnection drops it when an SQL error left it broken. Settings are read from table PARM by code and
  * kept until resetCurrentApParms. The user and the request data of the current thread are kept for
  * the beans' logs.
  */
@@ -68,7 +68,7 @@ public class ApplParmFull {
 		long now = System.currentTimeMillis();
 		Long last = lastUse.get();
 		if (conn != null && (conn.isClosed() || (last != null && now - last > ap.getTimeout() * 1000L && !conn.isValid(5)))) {
-			removeConnection();
+			forget(conn);
 			conn = null;
 		}
 		if (conn == null) {
@@ -80,17 +80,28 @@ public class ApplParmFull {
 		return conn;
 	}
 
-	/** Closes and forgets the calling thread's connection, e.g. after an SQL error. */
+	/**
+	 * Called after an SQL error: when the calling thread's connection no longer works it is closed
+	 * and forgotten, so the next getConnection opens a new one. A connection that still works (the
+	 * error was in the statement) stays, as statements prepared on it may still be run.
+	 */
 	public void removeConnection() {
 		Connection conn = connection.get();
+		try {
+			if (conn != null && conn.isValid(5)) return;
+		} catch (SQLException e) {
+			// not valid: drop it
+		}
+		if (conn != null) forget(conn);
+	}
+
+	private void forget(Connection conn) {
 		connection.remove();
 		lastUse.remove();
-		if (conn != null) {
-			try {
-				conn.close();
-			} catch (SQLException e) {
-				// already broken
-			}
+		try {
+			conn.close();
+		} catch (SQLException e) {
+			// already broken
 		}
 	}
 

@@ -126,7 +126,9 @@ public class DBAdapter implements Serializable, Cloneable, DbInterface {
 	/** A copy of the bean (same field values, secondary objects shared). */
 	public Object clone() {
 		try {
-			return super.clone();
+			DBAdapter copy = (DBAdapter) super.clone();
+			copy.saveColumns = null;
+			return copy;
 		} catch (CloneNotSupportedException e) {
 			throw new IllegalStateException(e);
 		}
@@ -661,6 +663,8 @@ public class DBAdapter implements Serializable, Cloneable, DbInterface {
 	 * statement's values are bound by prepareSave, which subclasses extend to adjust the bean first.
 	 */
 	public ResParm save() {
+		// A getter read while binding may save the bean itself: that is part of this save.
+		if (saveColumns != null) return new ResParm(true);
 		Meta m = meta(getClass());
 		Timestamp now = getTimestamp();
 		setLastUpdTmst(now);

@@ -112,6 +112,7 @@ public class CCImportSftpTest {
 	private void clean(String[] codes) throws Exception {
 		for (String code : codes)
 			for (String sql : new String[] {
+					"DELETE FROM DESC_TXT_LANG WHERE tabella='ARTICOLO' AND idTabella IN (SELECT id_articolo FROM ARTICOLO_FORNITORE WHERE id_clifor=1970 AND codiceFornitore=?)",
 					"DELETE FROM ARTICOLO WHERE id_articolo IN (SELECT id_articolo FROM ARTICOLO_FORNITORE WHERE id_clifor=1970 AND codiceFornitore=?)",
 					"DELETE FROM ARTICOLO_FORNITORE WHERE id_clifor=1970 AND codiceFornitore=?" })
 				try (PreparedStatement ps = ap.getConnection().prepareStatement(sql)) {

@@ -37,10 +37,13 @@ public class CodaMessaggiTest {
 
 	private final ApplParmFull ap = new ApplParmFull(new ApplParm(3, "//localhost/cc", "root", "root"));
 	private GreenMail greenMail;
+	private final Map<String, Object[]> prima = new HashMap<String, Object[]>();
 
 	private void setParm(String codice, String testo, double numero) {
 		Parm p = new Parm(ap);
 		p.findByCodice(codice);
+		if (!prima.containsKey(codice))
+			prima.put(codice, new Object[] { p.getTesto(), p.getNumero() });
 		p.setCodice(codice);
 		p.setTesto(testo);
 		p.setNumero(numero);
@@ -68,6 +71,8 @@ public class CodaMessaggiTest {
 	@After
 	public void tearDown() {
 		greenMail.stop();
+		for (Map.Entry<String, Object[]> e : prima.entrySet())
+			setParm(e.getKey(), (String) e.getValue()[0], (Double) e.getValue()[1]);
 	}
 
 	@Test

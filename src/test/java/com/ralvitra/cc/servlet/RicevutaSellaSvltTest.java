@@ -13,6 +13,9 @@ import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
 import org.junit.Test;
 
 /** Card payment of a web order through GestPay (the payments stand-in): unpaid until the stand-in is paid. */
@@ -29,7 +32,13 @@ public class RicevutaSellaSvltTest {
 			ordine.setProgOrdineWww(900000000L + System.nanoTime() % 1000000);
 			assertTrue(ordine.save().getStatus());
 			try {
-				RicevutaSellaSvlt svlt = new RicevutaSellaSvlt();
+				RicevutaSellaSvlt svlt = new RicevutaSellaSvlt() {
+					protected void processRequest(HttpServletRequest req, HttpServletResponse res) {
+						// the servlets' settings are shared: read again those set here for the stand-in
+						getApFull(req).resetCurrentApParms();
+						super.processRequest(req, res);
+					}
+				};
 				ShopHttp.init(svlt);
 				Map<String, Object> session = new HashMap<String, Object>();
 				session.put(AcServlet.SESSION_USER, new Users(stub.ap));
