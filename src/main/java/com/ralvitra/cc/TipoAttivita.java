@@ -80,7 +80,7 @@ public class TipoAttivita  extends DBAdapter implements  Serializable {
             while(st.hasMoreTokens())
             {
                 String token = st.nextToken();
-                txt.append("(A.descrizione like ? or A.descrizione like ?)");
+                txt.append("(A.Cognome like ? or A.Nome like ?)");
                 params.add("%" + token + "%");
                 if(st.hasMoreTokens())
                     txt.append(" and ");
@@ -90,7 +90,7 @@ public class TipoAttivita  extends DBAdapter implements  Serializable {
         }
         try {
             stmt = getConn().prepareStatement(s_Sql_Find+wc.toString()+s_Sql_Order);
-            // ogni token vale per entrambi i segnaposto
+            // ogni token vale sia per Cognome che per Nome
             int idx = 1;
             // Binding must follow the token order in params, two values per token, or values land
             // on the wrong placeholders.

@@ -68,7 +68,7 @@ public class CategoriaOpzione extends DBAdapter implements Serializable{
 			while (st.hasMoreTokens()) {
 				// each token is bound once per searched column
 				String token = "%"+st.nextToken()+"%";
-				txt.append("(A.descrizione like ? or A.descrizione like ?)");
+				txt.append("(A.Cognome like ? or A.Nome like ?)");
 				likeParams.add(token);
 				likeParams.add(token);
 				if (st.hasMoreTokens())
