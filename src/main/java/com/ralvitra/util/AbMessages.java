@@ -16,7 +16,7 @@ public class AbMessages {
 	static {
 		put("SAVE_OK", "Salvataggio eseguito", "Saved");
 		put("SAVE_FAIL", "Salvataggio non riuscito", "Save failed");
-		put("READ_OK", "Lettura eseguita", "Record read");
+		put("READ_OK", "Lettura effettuata", "Read Ok");
 		put("READ_FAIL", "Record non trovato", "Record not found");
 		put("DELETE_OK", "Cancellazione eseguita", "Deleted");
 		put("DELETE_FAIL", "Cancellazione non riuscita", "Delete failed");

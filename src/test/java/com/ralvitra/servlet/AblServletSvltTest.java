@@ -171,7 +171,7 @@ public class AblServletSvltTest {
 		assertEquals(0, gone.getDBState());
 	}
 
-	// A command's own message stays on the record page (it is not replaced by "Lettura eseguita").
+	// A command's own message stays on the record page (it is not replaced by "Lettura effettuata").
 	@Test
 	public void commandMessageIsKeptOnTheRecordPage() throws Exception {
 		FakeHttp http = asAdmin("/admin/tessuto/ArticoloTessuto.abl").param("cmd", "addFilatoM").param("id_articoloTessuto", "1");
