@@ -3705,7 +3705,7 @@ public class CCImport extends Debug implements CrontabInterface {
                                     String l_codiceCategoria = st.getToken(21).trim();
                                     categoriaIngrammicro.findByCodice(l_codiceCategoria);
                                     String l_categoriaImport = "";
-                                    if (categoriaIngrammicro.getId_categoriaIngrammiro() > 0) {
+                                    if (categoriaIngrammicro.getId_categoriaIngrammicro() > 0) {
                                         l_categoriaImport = categoriaIngrammicro.getDescrizione();
                                     }
 

@@ -23,7 +23,7 @@ public class CategoriaIngrammicro  extends DBAdapter implements  Serializable {
      */
     private static final long serialVersionUID = 1635180606311L;
 
-	private long id_categoriaIngrammiro;
+	private long id_categoriaIngrammicro;
    private String descrizione;
    private String codice;
    
@@ -34,8 +34,8 @@ public class CategoriaIngrammicro  extends DBAdapter implements  Serializable {
    public CategoriaIngrammicro() {
     }
 
-   public void setId_categoriaIngrammiro(long newId_categoriaIngrammiro){
-        this.id_categoriaIngrammiro = newId_categoriaIngrammiro;
+   public void setId_categoriaIngrammicro(long newId_categoriaIngrammicro){
+        this.id_categoriaIngrammicro = newId_categoriaIngrammicro;
     }
    public void setDescrizione(String newDescrizione){
         this.descrizione = newDescrizione;
@@ -43,8 +43,8 @@ public class CategoriaIngrammicro  extends DBAdapter implements  Serializable {
    public void setCodice(String newCodice){
         this.codice = newCodice;
     }
-   public long getId_categoriaIngrammiro(){
-        return id_categoriaIngrammiro;
+   public long getId_categoriaIngrammicro(){
+        return id_categoriaIngrammicro;
     }
    public String getDescrizione(){
         // Getters never return null: a missing value reads as "" and text comes back trimmed.
