@@ -1,6 +1,6 @@
 /*
  * Stand-in for the EU VIES checkVat SOAP service (the real one can't be used here).
- * Run: java stubs/vies/ViesStub.java [port]   (default port 8091)
+ * Run: java stubs/vies/ViesStub.java [port]   (default port 8092)
  * It answers POST .../checkVatService from its own rules: an Italian number (IT) is valid when it
  * has 11 digits with a correct check digit; other EU countries when the number is 8 to 12 letters
  * or digits with at least one digit; unknown country codes get the VIES fault INVALID_INPUT.
@@ -21,7 +21,7 @@ public class ViesStub {
 			"FR", "HR", "HU", "IE", "IT", "LT", "LU", "LV", "MT", "NL", "PL", "PT", "RO", "SE", "SI", "SK", "XI");
 
 	public static void main(String[] args) throws Exception {
-		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8091;
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8092;
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/taxation_customs/vies/services/checkVatService", ex -> {
 			String req = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);

@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 public class CheckVatClient {
 
 	public static final String P_URL = "ralvitra.checkVat.url";
-	public static final String DEFAULT_URL = "http://localhost:8091/taxation_customs/vies/services/checkVatService";
+	public static final String DEFAULT_URL = "http://localhost:8092/taxation_customs/vies/services/checkVatService";
 
 	private boolean valid;
 	private String name = "";
