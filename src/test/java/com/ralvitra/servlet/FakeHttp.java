@@ -18,27 +18,41 @@ import javax.servlet.http.HttpSession;
 /**
  * Request, response, session and context stand-ins for running a servlet in a test: a request is
  * its parameters, attributes and session; the context holds the pages of src/main/webapp and records
- * the page each request was forwarded to.
+ * the page each request was forwarded to; the answer keeps the redirect, the status and the bytes
+ * written.
  */
-class FakeHttp {
+public class FakeHttp {
 
-	final Map<String, Object> sessionAttributes = new HashMap<String, Object>();
-	final Map<String, Object> requestAttributes = new HashMap<String, Object>();
+	public final Map<String, Object> sessionAttributes = new HashMap<String, Object>();
+	public final Map<String, Object> requestAttributes = new HashMap<String, Object>();
 	final Map<String, String[]> parameters = new HashMap<String, String[]>();
-	String forwardedTo;
-	String redirectedTo;
-	final ByteArrayOutputStream body = new ByteArrayOutputStream();
+	public String forwardedTo;
+	public String redirectedTo;
+	public int status = 200;
+	public final ByteArrayOutputStream body = new ByteArrayOutputStream();
 	/** Parts of a multipart POST (none: a GET). */
 	final java.util.List<javax.servlet.http.Part> parts = new java.util.ArrayList<javax.servlet.http.Part>();
-	private final String servletPath;
+	private final String servletPath, uri;
 
-	FakeHttp(String servletPath) {
-		this.servletPath = servletPath;
+	public FakeHttp(String servletPath) {
+		this(servletPath, servletPath);
 	}
 
-	FakeHttp param(String name, String value) {
-		parameters.put(name, new String[] { value });
+	/** A request for uri, served by the servlet mapped at servletPath. */
+	public FakeHttp(String servletPath, String uri) {
+		this.servletPath = servletPath;
+		this.uri = uri;
+	}
+
+	public FakeHttp param(String name, Object value) {
+		parameters.put(name, new String[] { String.valueOf(value) });
 		return this;
+	}
+
+	/** The message the page shows ("" when none). */
+	public String msg() {
+		Object m = requestAttributes.get("msg");
+		return m == null ? "" : m.toString();
 	}
 
 	/** Adds a part to the multipart body: a file when fileName is given, else a text field. */
@@ -57,9 +71,10 @@ class FakeHttp {
 	}
 
 	/** Runs the request through the servlet (GET, or POST with parts). */
-	void run(HttpServlet servlet) throws Exception {
+	public FakeHttp run(HttpServlet servlet) throws Exception {
 		servlet.init(config());
 		servlet.service(request(), response());
+		return this;
 	}
 
 	private <T> T proxy(Class<T> type, java.lang.reflect.InvocationHandler h) {
@@ -153,10 +168,11 @@ class FakeHttp {
 			case "getServletContext":
 				return ctx;
 			case "getServletPath":
-			case "getRequestURI":
 				return servletPath;
+			case "getRequestURI":
+				return uri;
 			case "getRequestURL":
-				return new StringBuffer("http://localhost" + servletPath);
+				return new StringBuffer("http://localhost" + uri);
 			case "getContextPath":
 				return "";
 			case "getRemoteAddr":
@@ -172,11 +188,22 @@ class FakeHttp {
 
 	HttpServletResponse response() {
 		PrintWriter writer = new PrintWriter(body, true);
+		javax.servlet.ServletOutputStream out = new javax.servlet.ServletOutputStream() {
+			public void write(int b) { body.write(b); }
+			public boolean isReady() { return true; }
+			public void setWriteListener(javax.servlet.WriteListener l) { }
+		};
 		return proxy(HttpServletResponse.class, (p, m, a) -> {
 			switch (m.getName()) {
 			case "sendRedirect":
 				redirectedTo = (String) a[0];
 				return null;
+			case "sendError":
+			case "setStatus":
+				status = (Integer) a[0];
+				return null;
+			case "getOutputStream":
+				return out;
 			case "getWriter":
 				return writer;
 			case "isCommitted":

@@ -8,7 +8,7 @@ import com.ralvitra.banner.Banner;
 import com.ralvitra.banner.TipoBanner;
 import com.ralvitra.db.ApplParm;
 import com.ralvitra.db.ApplParmFull;
-import com.ralvitra.newsletter.servlet.FakeWeb;
+import com.ralvitra.servlet.FakeHttp;
 
 import org.junit.Test;
 
@@ -39,7 +39,7 @@ public class BannerSvltTest {
 		banner.save();
 		assertNull(new Banner(ap).getRandomBanner(place.getId_tipoBanner()));
 
-		FakeWeb click = new FakeWeb("/Banner.abl", "/Banner.abl").param("id", banner.getId_banner()).run(new BannerSvlt());
+		FakeHttp click = new FakeHttp("/Banner.abl", "/Banner.abl").param("id", banner.getId_banner()).run(new BannerSvlt());
 		assertEquals("http://www.shop.example/saldi", click.redirectedTo);
 		banner.findByPrimaryKey(banner.getId_banner());
 		assertEquals(1, banner.getClickThrough());

@@ -7,7 +7,7 @@ import com.ralvitra.contab.Documento;
 import com.ralvitra.contab.DocumentoTest;
 import com.ralvitra.db.ApplParm;
 import com.ralvitra.db.ApplParmFull;
-import com.ralvitra.newsletter.servlet.FakeWeb;
+import com.ralvitra.servlet.FakeHttp;
 import com.ralvitra.reg.EcDc;
 
 import java.io.File;
@@ -32,11 +32,11 @@ public class GetDocumentoPdfSvltTest {
 		pdf.getParentFile().mkdirs();
 		Files.write(pdf.toPath(), "%PDF-1.4 fattura".getBytes(StandardCharsets.UTF_8));
 		try {
-			FakeWeb web = new FakeWeb("/GetFile.abl", "/GetFile.abl").param("id", enc(name))
+			FakeHttp web = new FakeHttp("/GetFile.abl", "/GetFile.abl").param("id", enc(name))
 					.param("id2", enc(String.valueOf(doc.getId_documento()))).run(new GetDocumentoPdfSvlt());
 			assertEquals("%PDF-1.4 fattura", web.body.toString("UTF-8"));
 			// the name with a key that is not a document's: nothing
-			web = new FakeWeb("/GetFile.abl", "/GetFile.abl").param("id", enc(name)).param("id2", enc("0")).run(new GetDocumentoPdfSvlt());
+			web = new FakeHttp("/GetFile.abl", "/GetFile.abl").param("id", enc(name)).param("id2", enc("0")).run(new GetDocumentoPdfSvlt());
 			assertEquals(404, web.status);
 		} finally {
 			pdf.delete();

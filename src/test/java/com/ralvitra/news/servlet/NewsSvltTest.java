@@ -7,7 +7,7 @@ import com.ralvitra.db.ApplParm;
 import com.ralvitra.db.ApplParmFull;
 import com.ralvitra.news.AllegatoNews;
 import com.ralvitra.news.News;
-import com.ralvitra.newsletter.servlet.FakeWeb;
+import com.ralvitra.servlet.FakeHttp;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -36,15 +36,15 @@ public class NewsSvltTest {
 		file.getParentFile().mkdirs();
 		Files.write(file.toPath(), "listino inverno".getBytes(StandardCharsets.UTF_8));
 
-		FakeWeb page = new FakeWeb("/News.abl", "/News.abl").param("cmd", "last").run(new NewsSvlt());
+		FakeHttp page = new FakeHttp("/News.abl", "/News.abl").param("cmd", "last").run(new NewsSvlt());
 		assertEquals("/news.jsp", page.forwardedTo);
-		News shown = (News) page.attributes.get("bean");
+		News shown = (News) page.requestAttributes.get("bean");
 		assertEquals(news.getId_news(), shown.getId_news());
 		assertEquals("Nuovi arrivi", shown.getTitolo("it"));
 		Object first = shown.getAllegati().get(0);
 		assertEquals(att.getId_allegatoNews(), ((AllegatoNews) first).getId_allegatoNews());
 
-		FakeWeb download = new FakeWeb("/_news/_attach", "/_news/_attach/listino.txt").param("id", att.getId_allegatoNews())
+		FakeHttp download = new FakeHttp("/_news/_attach", "/_news/_attach/listino.txt").param("id", att.getId_allegatoNews())
 				.param("w", 1).run(new GetNewsAttachSvlt());
 		assertEquals("listino inverno", download.body.toString("UTF-8"));
 		att.findByPrimaryKey(att.getId_allegatoNews());

@@ -1,5 +1,6 @@
 package com.ralvitra.newsletter.servlet;
 
+import com.ralvitra.servlet.FakeHttp;
 import static org.junit.Assert.assertEquals;
 
 import com.ralvitra.db.ApplParm;
@@ -21,13 +22,13 @@ public class CodaMessaggiOpenMailSvltTest {
 		cm.setFlgStatoInvio(CodaMessaggi.STATO_CODA_INVIATO);
 		cm.save();
 		String uri = "/_img/_imgMsg/logo/logo_" + cm.getId_codaMessaggi() + ".png";
-		new FakeWeb("/_img/_imgMsg/logo", uri).run(new CodaMessaggiOpenMailSvlt());
+		new FakeHttp("/_img/_imgMsg/logo", uri).run(new CodaMessaggiOpenMailSvlt());
 		cm.findByPrimaryKey(cm.getId_codaMessaggi());
 		assertEquals(1, cm.getNLetture());
 		assertEquals("127.0.0.1", cm.getIpPrimaLettura());
 		String first = cm.getTmstPrimaLettura();
 
-		new FakeWeb("/_img/_imgMsg/logo", uri).run(new CodaMessaggiOpenMailSvlt());
+		new FakeHttp("/_img/_imgMsg/logo", uri).run(new CodaMessaggiOpenMailSvlt());
 		cm.findByPrimaryKey(cm.getId_codaMessaggi());
 		assertEquals(2, cm.getNLetture());
 		assertEquals(first, cm.getTmstPrimaLettura());

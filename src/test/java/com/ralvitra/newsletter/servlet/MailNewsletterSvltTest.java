@@ -1,5 +1,6 @@
 package com.ralvitra.newsletter.servlet;
 
+import com.ralvitra.servlet.FakeHttp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -21,7 +22,7 @@ public class MailNewsletterSvltTest {
 		ml.setEMail(email);
 		assertTrue(ml.save().getStatus());
 
-		FakeWeb web = new FakeWeb("/MailNewsletter.abl", "/MailNewsletter.abl").param("cmd", "delNewsletter").param("ind", email)
+		FakeHttp web = new FakeHttp("/MailNewsletter.abl", "/MailNewsletter.abl").param("cmd", "delNewsletter").param("ind", email)
 				.run(new MailNewsletterSvlt());
 		assertEquals("/mailNewsletter.jsp", web.forwardedTo);
 		MailNewsletter gone = new MailNewsletter(ap);

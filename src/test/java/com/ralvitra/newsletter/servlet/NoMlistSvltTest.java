@@ -1,5 +1,6 @@
 package com.ralvitra.newsletter.servlet;
 
+import com.ralvitra.servlet.FakeHttp;
 import static org.junit.Assert.assertEquals;
 
 import com.ralvitra.db.ApplParm;
@@ -15,8 +16,8 @@ public class NoMlistSvltTest {
 
 	private final ApplParmFull ap = new ApplParmFull(new ApplParm(3, "//localhost/cc", "root", "root"));
 
-	private FakeWeb open(String link) throws Exception {
-		FakeWeb web = new FakeWeb("/NoMlist.abl", "/NoMlist.abl");
+	private FakeHttp open(String link) throws Exception {
+		FakeHttp web = new FakeHttp("/NoMlist.abl", "/NoMlist.abl");
 		for (String p : link.substring(1).split("&")) {
 			String[] kv = p.split("=", 2);
 			web.param(kv[0], URLDecoder.decode(kv[1], "utf-8"));
@@ -28,9 +29,9 @@ public class NoMlistSvltTest {
 	@Test
 	public void linkOfAnAddressUnsubscribesIt() throws Exception {
 		String email = "cliente" + System.nanoTime() + "@shop.example";
-		FakeWeb web = open(NoMlist.crittaEmail(email));
+		FakeHttp web = open(NoMlist.crittaEmail(email));
 		assertEquals("/mlistOk.jsp", web.forwardedTo);
-		assertEquals("Email " + email + " esclusa correttamente dalle mailing list!", web.attributes.get("msg"));
+		assertEquals("Email " + email + " esclusa correttamente dalle mailing list!", web.requestAttributes.get("msg"));
 		NoMlist row = new NoMlist(ap);
 		row.findByEmail(email);
 		assertEquals(1, row.getDBState());
@@ -43,9 +44,9 @@ public class NoMlistSvltTest {
 	public void mixedLinkIsRefused() throws Exception {
 		String anna = "anna" + System.nanoTime() + "@shop.example", bruno = "bruno" + System.nanoTime() + "@shop.example";
 		String a = NoMlist.crittaEmail(anna), b = NoMlist.crittaEmail(bruno);
-		FakeWeb web = open(a.substring(0, a.indexOf("&")) + b.substring(b.indexOf("&")));
+		FakeHttp web = open(a.substring(0, a.indexOf("&")) + b.substring(b.indexOf("&")));
 		assertEquals("/mlistOk.jsp", web.forwardedTo);
-		assertEquals("Errore!", web.attributes.get("msg"));
+		assertEquals("Errore!", web.requestAttributes.get("msg"));
 		for (String email : new String[] { anna, bruno }) {
 			NoMlist row = new NoMlist(ap);
 			row.findByEmail(email);

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ralvitra.db.ApplParm;
 import com.ralvitra.db.ApplParmFull;
-import com.ralvitra.newsletter.servlet.FakeWeb;
+import com.ralvitra.servlet.FakeHttp;
 import com.ralvitra.tarop.CategoriaOpzione;
 import com.ralvitra.tarop.Opzione;
 import com.ralvitra.tarop.Tariffa;
@@ -50,12 +50,12 @@ public class TariffaSvltTest {
 		tariffa.setFlgAR(1);
 		assertTrue(tariffa.save().getStatus());
 
-		FakeWeb page = new FakeWeb("/Tariffa.abl", "/Tariffa.abl").param("cmd", "md").param("id_tariffa", tariffa.getId_tariffa())
+		FakeHttp page = new FakeHttp("/Tariffa.abl", "/Tariffa.abl").param("cmd", "md").param("id_tariffa", tariffa.getId_tariffa())
 				.run(new TariffaSvlt());
 		assertEquals("/tariffa.jsp", page.forwardedTo);
-		assertEquals("Mobile ricaricabile" + tag, ((Tariffa) page.attributes.get("bean")).getTitolo());
+		assertEquals("Mobile ricaricabile" + tag, ((Tariffa) page.requestAttributes.get("bean")).getTitolo());
 		List<Long> shown = new ArrayList<Long>();
-		for (Object o : (Vectumerator<?>) page.attributes.get("listaOpzioniTariffa"))
+		for (Object o : (Vectumerator<?>) page.requestAttributes.get("listaOpzioniTariffa"))
 			shown.add(((Opzione) o).getId_opzione());
 		assertTrue(shown.contains(privati.getId_opzione()));
 		assertTrue(!shown.contains(aziende.getId_opzione()));

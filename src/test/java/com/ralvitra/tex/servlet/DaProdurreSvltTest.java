@@ -1,5 +1,6 @@
 package com.ralvitra.tex.servlet;
 
+import com.ralvitra.servlet.FakeHttp;
 import static org.junit.Assert.assertEquals;
 
 import com.ralvitra.db.ApplParm;
@@ -14,7 +15,7 @@ public class DaProdurreSvltTest {
 	@Test
 	public void showsTheListPage() throws Exception {
 		ApplParmFull ap = new ApplParmFull(new ApplParm(3, "//localhost/cc", "root", "root"));
-		TexHttp http = new TexHttp(ap, "/admin/tessuto/DaProdurre.abl").run(new DaProdurreSvlt());
+		FakeHttp http = new TexHttp(ap, "/admin/tessuto/DaProdurre.abl").run(new DaProdurreSvlt());
 		assertEquals("/admin/tessuto/daProdurreCR.jsp", http.forwardedTo);
 	}
 }

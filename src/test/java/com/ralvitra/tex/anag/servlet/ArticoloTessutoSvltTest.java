@@ -1,5 +1,6 @@
 package com.ralvitra.tex.anag.servlet;
 
+import com.ralvitra.servlet.FakeHttp;
 import static org.junit.Assert.assertEquals;
 
 import com.ralvitra.db.ApplParm;
@@ -27,8 +28,8 @@ public class ArticoloTessutoSvltTest {
 				"delete from COLORE_FILATO where id_coloreFilato=" + ID, "delete from COLORE where id_colore=" + ID);
 	}
 
-	private TexHttp run(String cmd, Object... params) throws Exception {
-		TexHttp http = new TexHttp(ap, "/admin/tessuto/ArticoloTessuto.abl").param("cmd", cmd).param("id_articoloTessuto", ID);
+	private FakeHttp run(String cmd, Object... params) throws Exception {
+		FakeHttp http = new TexHttp(ap, "/admin/tessuto/ArticoloTessuto.abl").param("cmd", cmd).param("id_articoloTessuto", ID);
 		for (int i = 0; i < params.length; i += 2) {
 			http.param((String) params[i], params[i + 1]);
 		}
@@ -53,14 +54,14 @@ public class ArticoloTessutoSvltTest {
 		tessuto.findByPrimaryKey(ID);
 		assertEquals(0, tessuto.findArticoliTessutoFilati(0, 0).size());
 
-		TexHttp http = run("addFilatoM", "id_articoloTessutoFilato", 0, "id_articoloFilatoColore", ID, "percentuale", 100, "serie", "A");
+		FakeHttp http = run("addFilatoM", "id_articoloTessutoFilato", 0, "id_articoloFilatoColore", ID, "percentuale", 100, "serie", "A");
 		assertEquals("/admin/tessuto/articoloTessuto.jsp", http.forwardedTo);
 		ArticoloTessutoFilato filato = tessuto.findArticoliTessutoFilati(0, 0).nextElement();
 		assertEquals("TST cotone - TST rosso", filato.getArticoloFilatoColore().getDescrizioneCompleta());
 		assertEquals(100, filato.getPercentuale(), 0.001);
 
-		TexHttp combo = run("caricaColoreFilato", "id_articoloFilato", ID);
+		FakeHttp combo = run("caricaColoreFilato", "id_articoloFilato", ID);
 		assertEquals("/admin/tessutoConfig/_fetchComboFilatoColore.jsp", combo.forwardedTo);
-		assertEquals(1, ((java.util.List<?>) combo.attributes.get("listaColori")).size());
+		assertEquals(1, ((java.util.List<?>) combo.requestAttributes.get("listaColori")).size());
 	}
 }

@@ -1,5 +1,6 @@
 package com.ralvitra.tex.lav.servlet;
 
+import com.ralvitra.servlet.FakeHttp;
 import static org.junit.Assert.assertEquals;
 
 import com.ralvitra.contab.Documento;
@@ -43,11 +44,11 @@ public class BollaPezzaSvltTest {
 						+ ", 'TST DDT', " + DDT + ", 'C')");
 		long p1 = pezza("TSTP0001", 10), p2 = pezza("TSTP0002", 20.5);
 
-		TexHttp http = new TexHttp(ap, "/admin/lav/BollaPezza.abl").param("cmd", "generaDocumento").param("id_lavPezze", p1 + "," + p2)
+		FakeHttp http = new TexHttp(ap, "/admin/lav/BollaPezza.abl").param("cmd", "generaDocumento").param("id_lavPezze", p1 + "," + p2)
 				.param("id_tipoDocumento", DDT).run(new BollaPezzaSvlt());
 		assertEquals("/admin/lav/bollaPezzaCR.jsp", http.forwardedTo);
 		@SuppressWarnings("unchecked")
-		Vectumerator<Documento> docs = (Vectumerator<Documento>) http.attributes.get("listaDocumenti");
+		Vectumerator<Documento> docs = (Vectumerator<Documento>) http.requestAttributes.get("listaDocumenti");
 		assertEquals(1, docs.size());
 		Documento ddt = docs.get(0);
 		assertEquals(ID, ddt.getId_clifor());
@@ -56,6 +57,6 @@ public class BollaPezzaSvltTest {
 		assertEquals(30.5, riga.getMt(), 0.001);
 		assertEquals("TST raso Tela TST-TELA", riga.getDescrizioneRiga());
 		// the list shows the pieces shipped with notes of that type
-		assertEquals(2, ((java.util.List<?>) http.attributes.get("list")).size());
+		assertEquals(2, ((java.util.List<?>) http.requestAttributes.get("list")).size());
 	}
 }

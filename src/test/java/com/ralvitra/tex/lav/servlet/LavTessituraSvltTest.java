@@ -1,5 +1,6 @@
 package com.ralvitra.tex.lav.servlet;
 
+import com.ralvitra.servlet.FakeHttp;
 import static org.junit.Assert.assertEquals;
 
 import com.ralvitra.contab.RigaDocumento;
@@ -27,10 +28,10 @@ public class LavTessituraSvltTest {
 	public void rowOnALoom() throws Exception {
 		RecordPezzaSvltTest.disposizione(ap);
 		TexHttp.sql(ap, "insert into TELAIO (id_telaio, codiceTelaio, descrizione) values (" + ID + ", 'TST1', 'TST telaio')");
-		TexHttp http = new TexHttp(ap, "/admin/lav/LavTessitura.abl").param("cmd", "updateLTSField").param("act", "refresh")
+		FakeHttp http = new TexHttp(ap, "/admin/lav/LavTessitura.abl").param("cmd", "updateLTSField").param("act", "refresh")
 				.param("id_rigaDocumento", ID).param("fieldName", "id_telaio").param("value", ID).run(new LavTessituraSvlt());
 		assertEquals("/admin/lav/lavTessituraStart.jsp", http.forwardedTo);
-		assertEquals(1, ((java.util.List<?>) http.attributes.get("listaRigheDocumento")).size());
+		assertEquals(1, ((java.util.List<?>) http.requestAttributes.get("listaRigheDocumento")).size());
 		RigaDocumento riga = new RigaDocumento(ap);
 		riga.findByPrimaryKey(ID);
 		assertEquals(ID, riga.getId_telaio());

@@ -1,5 +1,6 @@
 package com.ralvitra.tex.lav.servlet;
 
+import com.ralvitra.servlet.FakeHttp;
 import static org.junit.Assert.assertEquals;
 
 import com.ralvitra.db.ApplParm;
@@ -53,14 +54,14 @@ public class RecordPezzaSvltTest {
 		rimuovi(ap);
 	}
 
-	private TexHttp step3(String codice) throws Exception {
+	private FakeHttp step3(String codice) throws Exception {
 		return new TexHttp(ap, "/admin/lav/RecordPezza.abl").param("cmd", "step3").param("codicePezza", codice)
 				.param("mtPezza", "12,5").param("numColpi", 900).param("codicePancale", 3).run(new RecordPezzaSvlt());
 	}
 
 	@Test
 	public void recordAPieceOnce() throws Exception {
-		TexHttp ok = step3("TSTP0002");
+		FakeHttp ok = step3("TSTP0002");
 		assertEquals("Pezza TSTP0002 inserita per Mt. 12.5 su Tela TST-TELA di TST Tessiture", ok.msg());
 		assertEquals("/admin/lav/lavPezzaCR.jsp", ok.forwardedTo);
 		LavPezzaCR CR = new LavPezzaCR(ap);
