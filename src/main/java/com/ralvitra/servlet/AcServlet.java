@@ -215,10 +215,14 @@ public abstract class AcServlet extends HttpServlet {
 	 * dbName, dbUser, dbPassword (default localhost, cc, root, root) and shared by every servlet.
 	 */
 	protected ApplParmFull getApFull(HttpServletRequest req) {
+		return getApFull(req.getServletContext());
+	}
+
+	/** The application's parameters shared by the servlets and the JSP tags of this context. */
+	public static ApplParmFull getApFull(ServletContext ctx) {
 		if (apFull == null) {
 			synchronized (AcServlet.class) {
 				if (apFull == null) {
-					ServletContext ctx = req.getServletContext();
 					String host = initParm(ctx, "dbHost", "localhost"), db = initParm(ctx, "dbName", "cc"),
 							user = initParm(ctx, "dbUser", "root"), pwd = initParm(ctx, "dbPassword", "root");
 					apFull = new ApplParmFull(new ApplParm(3, "//" + host + "/" + db, user, pwd));

@@ -1,44 +1,25 @@
 package com.ralvitra.taglib;
 
-import com.ralvitra.db.ApplParm;
 import com.ralvitra.db.ApplParmFull;
+import com.ralvitra.servlet.AcServlet;
 
 import java.text.NumberFormat;
 
-import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.jsp.tagext.BodyTagSupport;
 
 /**
  * Base of the JSP tags that read the database (art, banner, cc, news taglib; declared in
- * WEB-INF/tld/ralvitra.tld). It gives them the application's parameters, built once from the
- * web.xml context parameters dbHost, dbName, dbUser, dbPassword (default localhost, cc, root,
- * root) as the servlets do, the request, its language and the number formats.
+ * WEB-INF/tld/ralvitra.tld). It gives them the application's parameters shared with the
+ * servlets (AcServlet), the request, its language and the number formats.
  */
 public abstract class AbstractDbTag extends BodyTagSupport {
 
 	private static final long serialVersionUID = -2304950418318311016L;
 
-	private static volatile ApplParmFull apFull;
-
-	/** The application's parameters (database and settings). */
+	/** The application's parameters (database and settings), the same the servlets use. */
 	public ApplParmFull getApFull() {
-		if (apFull == null) {
-			synchronized (AbstractDbTag.class) {
-				if (apFull == null) {
-					ServletContext ctx = pageContext.getServletContext();
-					apFull = new ApplParmFull(new ApplParm(ApplParm.DB_MYSQL, "//" + initParm(ctx, "dbHost", "localhost")
-							+ "/" + initParm(ctx, "dbName", "cc"), initParm(ctx, "dbUser", "root"),
-							initParm(ctx, "dbPassword", "root")));
-				}
-			}
-		}
-		return apFull;
-	}
-
-	private static String initParm(ServletContext ctx, String name, String def) {
-		String v = ctx.getInitParameter(name);
-		return v == null || v.trim().isEmpty() ? def : v.trim();
+		return AcServlet.getApFull(pageContext.getServletContext());
 	}
 
 	public HttpServletRequest getReq() {
