@@ -1,7 +1,8 @@
 <%@ page contentType="text/html; charset=UTF-8" import="java.util.*,com.ralvitra.servlet.GenericPage,com.ralvitra.art.*,com.ralvitra.anag.Listino,com.ralvitra.anag.ListinoArticolo" %>
 <%-- Detail of an article (ArticoloSvlt): the generic record form with its images, then its variants
-     (ArticoloVariante.abl), its prices per listino and its attachments (cmd=sql with act
-     addListinoArticolo/delListinoArticolo, addAllegato/delAllegato; download GetArticoloAttach.abl). --%>
+     (ArticoloVariante.abl), its prices per listino, its composition and its attachments (cmd=sql with act
+     addListinoArticolo/delListinoArticolo, addComponente/delComponente, addAllegato/delAllegato;
+     download GetArticoloAttach.abl). --%>
 <!DOCTYPE html>
 <html>
 <head>
@@ -45,6 +46,24 @@
   </select>
   <label>Prezzo <input type="text" name="prezzoLA" size="10"></label>
   <button type="submit">Salva prezzo</button>
+</form>
+
+<h3>Composizione</h3>
+<table class="list">
+<% for (Object o : (Collection<?>) request.getAttribute("listaArticoliComponenti")) { ArticoloComponente ac = (ArticoloComponente) o; %>
+  <tr><td><%= GenericPage.escape(ac.getComponente().getSigla()) %> <%= GenericPage.escape(ac.getComponente().getDescrizione()) %></td><td><%= ac.getPerc() %> %</td>
+    <td><form method="post" action="<%= url %>"><%= ids %><input type="hidden" name="act" value="delComponente">
+      <input type="hidden" name="id_articoloComponente" value="<%= ac.getId_articoloComponente() %>"><button type="submit">Cancella</button></form></td></tr>
+<% } %>
+</table>
+<form method="post" action="<%= url %>"><%= ids %><input type="hidden" name="act" value="addComponente">
+  <select name="id_componente">
+  <% for (Object o : (Collection<?>) request.getAttribute("listaComponenti")) { Componente c = (Componente) o; %>
+    <option value="<%= c.getId_componente() %>"><%= GenericPage.escape(c.getSigla()) %> <%= GenericPage.escape(c.getDescrizione()) %></option>
+  <% } %>
+  </select>
+  <label>% <input type="text" name="perc" size="5"></label>
+  <button type="submit">Aggiungi componente</button>
 </form>
 
 <h3>Allegati</h3>

@@ -102,7 +102,7 @@ public class ArticoloSvlt extends _MagSvlt {
 		req.setAttribute("listaAllegati", bean.getAllegati(0));
 		req.setAttribute("listaCaratteristiche", bean.getCaratteristicheArticolo());
 		req.setAttribute("listaFornitori", bean.getFornitori());
-		req.setAttribute("listaArticoliComponenti", bean.getArticoliComponenti());
+		req.setAttribute("listaArticoliComponenti", new ArticoloComponente(apFull).findByArticolo(bean.getId_articolo()));
 		req.setAttribute("listaListiniArticolo", new ListinoArticolo(apFull).findPrezziByArticolo(bean.getId_articolo()));
 		req.setAttribute("listaRivalutazioni", bean.getRivalutazioni());
 		req.setAttribute("listaProgettisti", bean.getProgettistiArticolo());
