@@ -2934,7 +2934,8 @@ public class Articolo extends _ArtAdapter implements Serializable, CartItemIterf
                 Vectumerator vec = findByCR(CR, 0, 0);
                 while (vec.hasMoreElements()) {
                     rowBean = (Articolo) vec.nextElement();
-
+                    rowBean.setWriter(writer);
+                    rowBean.setPdfPcorpo(pdfPcorpo);
                     labelNumber = labelNumber + rowBean.addLabelUnArticoloA4Pdf("", nRow, CR.getNumLabels(), null, CR.getId_articoloVariante());
                 }
             } else {
