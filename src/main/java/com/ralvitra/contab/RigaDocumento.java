@@ -2806,14 +2806,12 @@ public boolean isAllRighePrenotazioneArrivateByDocumento(long l_id_documento){
       String s_Sql_Find="select DISTINCT A.* from RIGA_DOCUMENTO AS A inner join DOCUMENTO AS B ON A.id_documento=B.id_documento";
       String s_Sql_order=" order by A.id_rigaDocumento desc" ;
       WcString wc=new WcString();
-      // Precondition: the code has at least one character. An empty or null code throws here,
-      // before the try block.
-      String l_codicePezza_1=l_codicePezza.substring(0, l_codicePezza.length()-1);
-
       // Cerco un barcode al netto dell'ultimo carattere nel caso di barcode peso variabile.
       wc.addWc("(A.codiceCartellinoStart<=? and A.codiceCartellinoStop>=? and B.flgBarcodeType="+1L+") or "+
              "(A.codiceCartellinoStart<=? and A.codiceCartellinoStop>=? and (B.flgBarcodeType!="+1L+" or B.flgBarcodeType is null))");
       try {
+          // An empty code throws here, inside the try: nothing is found and the caller says so.
+          String l_codicePezza_1=l_codicePezza.substring(0, l_codicePezza.length()-1);
           PreparedStatement stmt=getConn().prepareStatement(s_Sql_Find+wc+s_Sql_order);
           // Indexes 1 and 2 take the code without its last character, for documents with
           // flgBarcodeType 1 (variable-weight barcode). Indexes 3 and 4 take the full code.
