@@ -1448,9 +1448,10 @@ public class RegistroIva extends _ContabAdapter implements java.io.Serializable 
       CR.setDataDocumentoA(getDataA());
       CR.setFlgStato(1);
       CR.setFlgOrderBy(1);
-      // Sales documents are selected by counter 1 and purchase documents by counter 2 further
-      // down, both over the same date range.
-      CR.setId_contatore(1);
+      // As in the register: invoices and credit notes (tipologia 20) of customers here, of
+      // suppliers further down, both over the same date range.
+      CR.setFlgTipologia(20);
+      CR.setFlgClienteFornitore("C");
 
       Vectumerator vec = documento.findByCR(CR,0,0);
       System.out.println("Vendite");
@@ -1663,7 +1664,8 @@ public class RegistroIva extends _ContabAdapter implements java.io.Serializable 
       CR.setDataDocumentoA(getDataA());
       CR.setFlgStato(1);
       CR.setFlgOrderBy(1);
-      CR.setId_contatore(2);
+      CR.setFlgTipologia(20);
+      CR.setFlgClienteFornitore("F");
       
       vec = documento.findByCR(CR,0,0);
       System.out.println("Acquisti");
