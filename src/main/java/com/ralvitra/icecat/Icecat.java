@@ -3,6 +3,8 @@ package com.ralvitra.icecat;
 import com.ralvitra.db.DBAdapter;
 import com.ralvitra.db.ResParm;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -213,9 +215,9 @@ public class Icecat {
         sb.append("&Content=");
         sb.append(content);
         sb.append("&Brand=");
-        sb.append(brand);
+        sb.append(URLEncoder.encode(brand, StandardCharsets.UTF_8));
         sb.append("&ProductCode=");
-        sb.append(productCode);
+        sb.append(URLEncoder.encode(productCode, StandardCharsets.UTF_8));
 
         ResParm rp = DBAdapter.getJSONObjectFromUrl(sb.toString());
         if (rp.getStatus() == true) {
