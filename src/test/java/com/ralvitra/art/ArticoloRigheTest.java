@@ -4,19 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.ralvitra.anag.Listino;
 import com.ralvitra.anag.ListinoArticolo;
+import com.ralvitra.common.Parm;
 import com.ralvitra.db.ApplParm;
 import com.ralvitra.db.ApplParmFull;
+import com.ralvitra.servlet.FakeHttp;
+import com.ralvitra.tex.TexHttp;
 
 import java.sql.Statement;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 
 /**
  * The article page's rows (ArticoloSvlt.addRows and ArticoloVariante.abl): a variant, a price on a
- * listino (a second price on the same listino replaces it) and an attachment.
+ * listino (a second price on the same listino replaces it), an attachment and the composition; the
+ * A4 labels of the searched articles.
  */
 public class ArticoloRigheTest {
 
@@ -25,11 +32,13 @@ public class ArticoloRigheTest {
 	@After
 	public void tearDown() throws Exception {
 		try (Statement st = ap.getConnection().createStatement()) {
-			String articoli = "(select id_articolo from ARTICOLO where codice='TST-RIGHE')";
+			String articoli = "(select id_articolo from ARTICOLO where codice like 'TST-RIGHE%')";
+			st.executeUpdate("delete from ARTICOLO_COMPONENTE where id_articolo in " + articoli);
+			st.executeUpdate("delete from COMPONENTE where sigla like 'TST-%'");
 			st.executeUpdate("delete from ARTICOLO_VARIANTE where id_articolo in " + articoli);
 			st.executeUpdate("delete from LISTINO_ARTICOLO where id_articolo in " + articoli);
 			st.executeUpdate("delete from ALLEGATO_ARTICOLO where id_articolo in " + articoli);
-			st.executeUpdate("delete from ARTICOLO where codice='TST-RIGHE'");
+			st.executeUpdate("delete from ARTICOLO where codice like 'TST-RIGHE%'");
 			st.executeUpdate("delete from LISTINO where descrizione='TST-Righe'");
 		}
 	}
@@ -68,5 +77,63 @@ public class ArticoloRigheTest {
 		doppio.setNomeFile("scheda.pdf");
 		assertFalse(a.addAllegato(doppio).getStatus());
 		assertTrue(((AllegatoArticolo) a.getAllegati(0).get(0)).getNomeFileCompleto().endsWith(a.getId_articolo() + "_scheda.pdf"));
+	}
+
+	/** The admin's request to the article page. */
+	private FakeHttp pagina(Object... params) throws Exception {
+		FakeHttp http = new TexHttp(ap, "/admin/art/Articolo.abl");
+		for (int i = 0; i < params.length; i += 2)
+			http.param((String) params[i], params[i + 1]);
+		return http.run(new com.ralvitra.cc.servlet.admin.ArticoloSvlt());
+	}
+
+	@Test
+	public void composizioneDallaPagina() throws Exception {
+		Articolo a = new Articolo(ap);
+		a.setCodice("TST-RIGHE");
+		assertTrue(a.save().getStatus());
+		for (String sigla : new String[] { "TST-CO", "TST-LI" }) {
+			Componente c = new Componente(ap);
+			c.setSigla(sigla);
+			assertTrue(c.save().getStatus());
+			pagina("cmd", "sql", "act", "addComponente", "id_articolo", a.getId_articolo(), "id_componente", c.getId_componente(), "perc",
+					sigla.equals("TST-CO") ? 60 : 40);
+		}
+		FakeHttp http = pagina("cmd", "md", "id_articolo", a.getId_articolo());
+		List<?> righe = (List<?>) http.requestAttributes.get("listaArticoliComponenti");
+		assertEquals(2, righe.size());
+		ArticoloComponente cotone = (ArticoloComponente) righe.get(0);
+		assertEquals("TST-CO", cotone.getComponente().getSigla());
+		assertEquals(60, cotone.getPerc(), 0.001);
+
+		http = pagina("cmd", "sql", "act", "delComponente", "id_articolo", a.getId_articolo(), "id_articoloComponente", cotone.getId_articoloComponente());
+		righe = (List<?>) http.requestAttributes.get("listaArticoliComponenti");
+		assertEquals(1, righe.size());
+		assertEquals(40, ((ArticoloComponente) righe.get(0)).getPerc(), 0.001);
+	}
+
+	@Test
+	public void etichetteA4DiDueArticoli() throws Exception {
+		Parm parm = ap.getParm("LABEL_ART_A4_COL_ROW");
+		String prima = parm.getTesto();
+		parm.setTesto("4,8");
+		assertTrue(parm.save().getStatus());
+		try {
+			for (String codice : new String[] { "TST-RIGHE1", "TST-RIGHE2" }) {
+				Articolo a = new Articolo(ap);
+				a.setCodice(codice);
+				a.setNome("Etichetta " + codice);
+				a.setFlgStampaEtichette(1);
+				assertTrue(a.save().getStatus());
+			}
+			ArticoloCR CR = new ArticoloCR(ap);
+			CR.setCodice("TST-RIGHE");
+			CR.setNumLabels(1);
+			String t = new PdfTextExtractor(new PdfReader(new Articolo(ap).creaLabelArticoloA4Pdf(CR).toByteArray())).getTextFromPage(1);
+			assertTrue(t, t.contains("Etichetta TST-RIGHE1") && t.contains("Etichetta TST-RIGHE2"));
+		} finally {
+			parm.setTesto(prima);
+			parm.save();
+		}
 	}
 }

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 /**
  * A piece read on the loom is recorded on the disposition row whose tag range holds its code; the same
- * code again, or a code of no disposition (no fabric to weave), is refused with its message.
+ * code again, a code of no disposition (no fabric to weave) or no code at all is refused with its message.
  */
 public class RecordPezzaSvltTest {
 
@@ -73,5 +73,12 @@ public class RecordPezzaSvltTest {
 
 		assertEquals("ERRORE! pezza TSTP0002 gia' registrata", step3("TSTP0002").msg());
 		assertEquals("ERRORE! pezza TSTX0009 non trovata", step3("TSTX0009").msg());
+	}
+
+	@Test
+	public void emptyCodeIsNotFound() throws Exception {
+		FakeHttp http = new TexHttp(ap, "/admin/lav/RecordPezza.abl").param("cmd", "step1").param("codicePezza", "").run(new RecordPezzaSvlt());
+		assertEquals("ERRORE! pezza  non trovata", http.msg());
+		assertEquals("/admin/lav/lavPezzaCR.jsp", http.forwardedTo);
 	}
 }
