@@ -3277,6 +3277,52 @@ INSERT INTO USERS (login, pwd, cognome, nome, eMail, flgValido, id_userProfile, 
   SELECT 'admin', 'admin', 'Amministratore', '', 'admin@localhost', 'S', 1, 'it', 1, 1 FROM DUAL
   WHERE NOT EXISTS (SELECT 1 FROM USERS WHERE login='admin');
 
+-- Resources that the servlets check (the beans' tables, AblServletSvlt.getGrant) and the special
+-- permissions, by group, for the users page; without a row the page has nothing to grant.
+INSERT IGNORE INTO ACCESS_GROUP (id_accessGroup, descrizione) VALUES
+  (1, 'Anagrafiche di base'), (2, 'Clienti e fornitori'), (3, 'Catalogo'), (4, 'Documenti e contabilita'),
+  (5, 'Produzione tessile'), (6, 'Contenuti e newsletter'), (7, 'Negozio e utenti');
+INSERT IGNORE INTO ACCESS (id_access, descrizione, id_accessGroup) VALUES
+  ('ASPETTO', 'Aspetto dei beni', 1), ('BANCA', 'Banche', 1), ('CAUSALE_TRASPORTO', 'Causali di trasporto', 1),
+  ('COMUNE', 'Comuni', 1), ('CONTATORE', 'Contatori', 1), ('ESERCIZIO', 'Esercizi', 1), ('FESTIVITA', 'Festivita', 1),
+  ('IVA', 'Aliquote IVA', 1), ('LISTINO', 'Listini', 1), ('MAG_FISICO', 'Magazzini fisici', 1), ('NAZIONE', 'Nazioni', 1),
+  ('PORTO', 'Porto', 1), ('POSTAZIONE', 'Postazioni', 1), ('REG_CASSA', 'Registratori di cassa', 1), ('REGIONE', 'Regioni', 1),
+  ('TIPO_ALLEGATO_CLIFOR', 'Tipi di allegato clienti/fornitori', 1), ('TIPO_CLIFOR', 'Tipi di cliente/fornitore', 1),
+  ('TIPO_CONTRATTO', 'Tipi di contratto', 1), ('TIPO_PAGAMENTO', 'Tipi di pagamento', 1), ('VETTORE', 'Vettori', 1),
+  ('CLIFOR', 'Clienti, fornitori e rubrica', 2), ('CONTRATTO', 'Contratti', 2),
+  ('ARTICOLO', 'Articoli', 3), ('ARTICOLO_VARIANTE', 'Varianti degli articoli', 3), ('MODELLO', 'Modelli', 3),
+  ('CARATTERISTICA', 'Caratteristiche', 3), ('COLORE', 'Colori', 3), ('COMPONENTE', 'Componenti', 3),
+  ('GOOGLE_CATEGORY', 'Categorie Google', 3), ('LISTA', 'Liste', 3), ('MARCA', 'Marche', 3), ('REPARTO', 'Reparti', 3),
+  ('STATO_USATO', 'Stati dell''usato', 3), ('TABELLA_TAGLIA', 'Tabelle taglie', 3), ('TAGLIA', 'Taglie', 3),
+  ('TIPO_ACCESSORIO', 'Tipi di accessorio', 3), ('TIPO_ALLEGATO_ARTICOLO', 'Tipi di allegato articoli', 3),
+  ('DOCUMENTO', 'Documenti', 4), ('RIGA_DOCUMENTO', 'Righe dei documenti', 4), ('MOVIMENTO', 'Movimenti di magazzino', 4),
+  ('PIANO_CONTI', 'Piano dei conti', 4), ('REGISTRO_IVA', 'Registro IVA', 4), ('TIPO_DOCUMENTO', 'Tipi di documento', 4),
+  ('TIPO_ALLEGATO_DOCUMENTO', 'Tipi di allegato documenti', 4), ('TIPO_STAMPA_DOCUMENTO', 'Tipi di stampa documenti', 4),
+  ('RIAPRI_FATTURA_XML', 'Riapertura di una fattura elettronica', NULL),
+  ('ARTICOLO_TESSUTO', 'Articoli tessuto', 5), ('COLORE_FILATO', 'Colori filato', 5), ('CONFEZIONE', 'Confezioni', 5),
+  ('FASE_LAVORAZIONE', 'Fasi di lavorazione', 5), ('FONDO', 'Fondi', 5), ('LAVORAZIONE', 'Lavorazioni', 5),
+  ('RINCORSO', 'Rincorsi', 5), ('STAGIONE', 'Stagioni', 5), ('TELAIO', 'Telai', 5), ('TIPO_LAVORAZIONE', 'Tipi di lavorazione', 5),
+  ('LAV_PEZZA', 'Pezze e bolle', 5),
+  ('NEWS', 'News', 6), ('NEWSLETTER', 'Newsletter', 6), ('TEMPLATE_MSG', 'Modelli di messaggio', 6),
+  ('CODA_MESSAGGI', 'Coda messaggi', 6), ('MAIL_NEWSLETTER', 'Iscritti alla newsletter', 6), ('NO_MLIST', 'Esclusi dalla mailing list', 6),
+  ('BANNER', 'Banner', 6), ('TIPO_BANNER', 'Tipi di banner', 6), ('TARIFFA', 'Tariffe', 6), ('OPZIONE', 'Opzioni', 6),
+  ('CATEGORIA_OPZIONE', 'Categorie di opzioni', 6),
+  ('ATTIVITA', 'Dati del negozio', 7), ('TIPO_ATTIVITA', 'Tipi di attivita', 7), ('USERS', 'Utenti', 7);
+
+-- Customer 1 is reserved: a document without a customer goes to it (Documento) and the lists start
+-- from 2.
+INSERT IGNORE INTO CLIFOR (id_clifor, flgTipo, flgValido, cognome, nome) VALUES (1, 'C', 1, 'Cliente generico', '');
+
+-- Document typologies by the codes the code names (TipoDocumento.TIPOLOGIA_*); flgTDFelett is the
+-- electronic-invoice document type.
+INSERT IGNORE INTO TIPOLOGIA_DOCUMENTO (id_tipologiaDocumento, descrizione, codice, flgTDFelett, flgArticolo2, flgGestioneSeparata) VALUES
+  (1, 'Bolla / DDT', 0, '', 0, 0), (2, 'Fattura', 1, 'TD01', 0, 0), (3, 'Nota di credito', 2, 'TD04', 0, 0),
+  (4, 'Ordine', 3, '', 0, 0), (5, 'Prenotazione', 4, '', 0, 0), (6, 'Riparazione', 5, '', 0, 0),
+  (7, 'Ordine a fornitore', 8, '', 0, 0), (8, 'Altro', 99, '', 0, 0), (9, 'Scontrino', 100, '', 0, 0),
+  (10, 'Ricevuta', 150, '', 0, 0), (11, 'Ricevuta a credito', 151, '', 0, 0),
+  (12, 'Lavorazione tessitura', 200, '', 0, 0), (13, 'Ordine di taglio', 210, '', 0, 0),
+  (14, 'Disposizione di taglio', 220, '', 1, 0);
+
 -- Settings read by code (table PARM): plain working values for this machine.
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'ANAG_DESC_COMPLETA_CON_TIPO', 'ANAG_DESC_COMPLETA_CON_TIPO', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='ANAG_DESC_COMPLETA_CON_TIPO');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'ART_ATTACH_PATH', 'ART_ATTACH_PATH', 'SISTEMA', 0, 1, 'art_attach/', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='ART_ATTACH_PATH');
@@ -3298,7 +3344,7 @@ INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numer
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'CC', 'CC', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='CC');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'CC_ARROTONDA_DECIMALE_PER_PREZZI_BASSI', 'CC_ARROTONDA_DECIMALE_PER_PREZZI_BASSI', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='CC_ARROTONDA_DECIMALE_PER_PREZZI_BASSI');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'CC_ARROTONDA_PREZZO_A_EURO_SOPRA', 'CC_ARROTONDA_PREZZO_A_EURO_SOPRA', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='CC_ARROTONDA_PREZZO_A_EURO_SOPRA');
-INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'CC_CHECKOUTMSG', 'CC_CHECKOUTMSG', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='CC_CHECKOUTMSG');
+INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'CC_CHECKOUTMSG', 'CC_CHECKOUTMSG', 'SISTEMA', 0, 1, 'mailMessage/checkout.html', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='CC_CHECKOUTMSG');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'CC_CHECK_AVAIL', 'CC_CHECK_AVAIL', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='CC_CHECK_AVAIL');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'CC_COSTO_SPEDIZIONE_FULL', 'CC_COSTO_SPEDIZIONE_FULL', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='CC_COSTO_SPEDIZIONE_FULL');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'CC_COSTO_SPED_FULL', 'CC_COSTO_SPED_FULL', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='CC_COSTO_SPED_FULL');
@@ -3308,15 +3354,15 @@ INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numer
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'CC_DELIVERY_IVA_ID', 'CC_DELIVERY_IVA_ID', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='CC_DELIVERY_IVA_ID');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'CC_DELIVERY_WARN_COST', 'CC_DELIVERY_WARN_COST', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='CC_DELIVERY_WARN_COST');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'CC_LINK_WEB_CON_MARCA', 'CC_LINK_WEB_CON_MARCA', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='CC_LINK_WEB_CON_MARCA');
-INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'CC_LOSTPWDMSG', 'CC_LOSTPWDMSG', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='CC_LOSTPWDMSG');
+INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'CC_LOSTPWDMSG', 'CC_LOSTPWDMSG', 'SISTEMA', 0, 1, 'mailMessage/lostPwd.html', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='CC_LOSTPWDMSG');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'CC_MORE_COST', 'CC_MORE_COST', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='CC_MORE_COST');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'CC_N_ORDINI_WWW_AL_GIORNO', 'CC_N_ORDINI_WWW_AL_GIORNO', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='CC_N_ORDINI_WWW_AL_GIORNO');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'CC_PROCEDI_PAGAMENTO', 'CC_PROCEDI_PAGAMENTO', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='CC_PROCEDI_PAGAMENTO');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'CC_QTA_LOW', 'CC_QTA_LOW', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='CC_QTA_LOW');
-INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'CC_RESOMSG', 'CC_RESOMSG', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='CC_RESOMSG');
+INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'CC_RESOMSG', 'CC_RESOMSG', 'SISTEMA', 0, 1, 'mailMessage/reso.html', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='CC_RESOMSG');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'CC_RICARICO_MINIMO_OFFERTE', 'CC_RICARICO_MINIMO_OFFERTE', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='CC_RICARICO_MINIMO_OFFERTE');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'CC_SOSPENDI_DOPO_N_VOLTE', 'CC_SOSPENDI_DOPO_N_VOLTE', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='CC_SOSPENDI_DOPO_N_VOLTE');
-INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'CC_USERMSG', 'CC_USERMSG', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='CC_USERMSG');
+INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'CC_USERMSG', 'CC_USERMSG', 'SISTEMA', 0, 1, 'mailMessage/user.html', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='CC_USERMSG');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'CGROSS_SFTP_SERVER', 'CGROSS_SFTP_SERVER', 'SISTEMA', 0, 1, 'localhost', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='CGROSS_SFTP_SERVER');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'CLIFOR_ATTACH_PATH', 'CLIFOR_ATTACH_PATH', 'SISTEMA', 0, 1, 'clifor_attach/', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='CLIFOR_ATTACH_PATH');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'CODA_MESSAGGI_ATTACH_PATH', 'CODA_MESSAGGI_ATTACH_PATH', 'SISTEMA', 0, 1, 'coda_messaggi_attach/', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='CODA_MESSAGGI_ATTACH_PATH');
@@ -3340,7 +3386,7 @@ INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numer
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'CONSEL_RATA0', 'CONSEL_RATA0', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='CONSEL_RATA0');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'COSTO_SPESE_FISSE_DEFAULT', 'COSTO_SPESE_FISSE_DEFAULT', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='COSTO_SPESE_FISSE_DEFAULT');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'COSTO_STIRO_DEFAULT', 'COSTO_STIRO_DEFAULT', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='COSTO_STIRO_DEFAULT');
-INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'DATAMATIC_MAIL_SERVER', 'DATAMATIC_MAIL_SERVER', 'SISTEMA', 0, 1, 'http://localhost:8080/', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='DATAMATIC_MAIL_SERVER');
+INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'DATAMATIC_MAIL_SERVER', 'DATAMATIC_MAIL_SERVER', 'SISTEMA', 0, 1, 'localhost:3143', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='DATAMATIC_MAIL_SERVER');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'DATA_FATTURA_PRIMA_DISPONIBILE', 'DATA_FATTURA_PRIMA_DISPONIBILE', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='DATA_FATTURA_PRIMA_DISPONIBILE');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'DBDRIVER2', 'DBDRIVER2', 'SISTEMA', 1, 1, '', 3 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='DBDRIVER2');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'DBNAME2', 'DBNAME2', 'SISTEMA', 0, 1, '//localhost/cc', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='DBNAME2');
@@ -3394,6 +3440,7 @@ INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numer
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'FOOT_DOC3', 'FOOT_DOC3', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='FOOT_DOC3');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'FROM', 'FROM', 'SISTEMA', 0, 1, 'shop@localhost', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='FROM');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'GOOGLE_FTP_PASSWORD', 'GOOGLE_FTP_PASSWORD', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='GOOGLE_FTP_PASSWORD');
+INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'GOOGLE_FTP_SERVER', 'GOOGLE_FTP_SERVER', 'SISTEMA', 0, 1, 'localhost:2121', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='GOOGLE_FTP_SERVER');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'GOOGLE_FTP_USER', 'GOOGLE_FTP_USER', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='GOOGLE_FTP_USER');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'GOOGLE_PLACES_URL', 'GOOGLE_PLACES_URL', 'SISTEMA', 0, 1, 'http://localhost:8096/maps/api/place/details/json', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='GOOGLE_PLACES_URL');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'GOOGLE_REVIEW_DATE', 'GOOGLE_REVIEW_DATE', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='GOOGLE_REVIEW_DATE');
@@ -3419,7 +3466,7 @@ INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numer
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'IVA_ESTERO_AZIENDA_ESENTE', 'IVA_ESTERO_AZIENDA_ESENTE', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='IVA_ESTERO_AZIENDA_ESENTE');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'LABEL_ANAG_FONT_SIZE', 'LABEL_ANAG_FONT_SIZE', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='LABEL_ANAG_FONT_SIZE');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'LABEL_ANAG_SIZE', 'LABEL_ANAG_SIZE', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='LABEL_ANAG_SIZE');
-INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'LABEL_ART_A4_COL_ROW', 'LABEL_ART_A4_COL_ROW', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='LABEL_ART_A4_COL_ROW');
+INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'LABEL_ART_A4_COL_ROW', 'LABEL_ART_A4_COL_ROW', 'SISTEMA', 0, 1, '4,10', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='LABEL_ART_A4_COL_ROW');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'LABEL_ART_A4_MARGINE', 'LABEL_ART_A4_MARGINE', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='LABEL_ART_A4_MARGINE');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'LABEL_ART_A4_ZEBRA', 'LABEL_ART_A4_ZEBRA', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='LABEL_ART_A4_ZEBRA');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'LABEL_ART_ACC_FONT_SIZE', 'LABEL_ART_ACC_FONT_SIZE', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='LABEL_ART_ACC_FONT_SIZE');
@@ -3436,10 +3483,10 @@ INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numer
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'LOGO_MENU', 'LOGO_MENU', 'SISTEMA', 0, 1, 'img/logo.jpg', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='LOGO_MENU');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'MAIL_BCC_MAILER', 'MAIL_BCC_MAILER', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='MAIL_BCC_MAILER');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'MAIL_INVIO_DOC', 'MAIL_INVIO_DOC', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='MAIL_INVIO_DOC');
-INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'MAIL_LIST_FILE_CR', 'MAIL_LIST_FILE_CR', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='MAIL_LIST_FILE_CR');
+INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'MAIL_LIST_FILE_CR', 'MAIL_LIST_FILE_CR', 'SISTEMA', 0, 1, 'tmpFile/mailingList.txt', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='MAIL_LIST_FILE_CR');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'MAIL_LIST_MAIL_CR', 'MAIL_LIST_MAIL_CR', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='MAIL_LIST_MAIL_CR');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'MAIL_TO_MAILER', 'MAIL_TO_MAILER', 'SISTEMA', 0, 1, 'admin@localhost', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='MAIL_TO_MAILER');
-INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'ML_MAIL_MESSAGE', 'ML_MAIL_MESSAGE', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='ML_MAIL_MESSAGE');
+INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'ML_MAIL_MESSAGE', 'ML_MAIL_MESSAGE', 'SISTEMA', 0, 1, 'mailMessage/ml.html', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='ML_MAIL_MESSAGE');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'MSG_AVVISO_PREN_EMAIL', 'MSG_AVVISO_PREN_EMAIL', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='MSG_AVVISO_PREN_EMAIL');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'MSG_AVVISO_PREN_SMS', 'MSG_AVVISO_PREN_SMS', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='MSG_AVVISO_PREN_SMS');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'MSG_AVVISO_RIP_EMAIL', 'MSG_AVVISO_RIP_EMAIL', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='MSG_AVVISO_RIP_EMAIL');
@@ -3459,7 +3506,7 @@ INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numer
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'PATH_IMG_BANNER', 'PATH_IMG_BANNER', 'SISTEMA', 0, 1, 'img_banner/', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='PATH_IMG_BANNER');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'PATH_IMG_NEWSLETTER', 'PATH_IMG_NEWSLETTER', 'SISTEMA', 0, 1, 'img_newsletter/', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='PATH_IMG_NEWSLETTER');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'PATH_IMG_TAB_TAG', 'PATH_IMG_TAB_TAG', 'SISTEMA', 0, 1, 'img_tab_tag/', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='PATH_IMG_TAB_TAG');
-INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'PATH_MAIL_NEWS', 'PATH_MAIL_NEWS', 'SISTEMA', 0, 1, 'mail_news/', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='PATH_MAIL_NEWS');
+INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'PATH_MAIL_NEWS', 'PATH_MAIL_NEWS', 'SISTEMA', 0, 1, 'mailMessage/news.txt', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='PATH_MAIL_NEWS');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'PATH_TMP', 'PATH_TMP', 'SISTEMA', 0, 1, 'tmpFile/', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='PATH_TMP');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'PAYPAL_CHECKOUT_API_URL', 'PAYPAL_CHECKOUT_API_URL', 'SISTEMA', 0, 1, 'http://localhost:8091', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='PAYPAL_CHECKOUT_API_URL');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'PAYPAL_CHECKOUT_APPLICATION_CLIENT_ID', 'PAYPAL_CHECKOUT_APPLICATION_CLIENT_ID', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='PAYPAL_CHECKOUT_APPLICATION_CLIENT_ID');

@@ -7865,7 +7865,7 @@ public ResParm ebayRemoveOffer() { // rimuove una offerta da ebay
 
 					String	imgFileNameScaledPdf;
 					if (noImg) {
-						imgFileNameScaledPdf = imgTmpPdfTargetDir + imageName;
+						imgFileNameScaledPdf = imageFileName;
 					} else {
 						if (scaledImgWidth == 0) {
 							imgFileNameScaledPdf = imageFileName;
