@@ -3,7 +3,11 @@ package com.ralvitra.cc.servlet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
 import com.ralvitra.art.Articolo;
+import com.ralvitra.cc.Attivita;
+import com.ralvitra.common.Parm;
 import com.ralvitra.common.Users;
 import com.ralvitra.contab.Documento;
 import com.ralvitra.db.ApplParm;
@@ -12,8 +16,12 @@ import com.ralvitra.servlet.AcServlet;
 import com.ralvitra.util.Vectumerator;
 import com.ralvitra.www.servlet.ShopHttp;
 
+import java.net.ServerSocket;
+import java.sql.PreparedStatement;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.mail.internet.MimeMessage;
 
 import org.junit.Test;
 
@@ -68,6 +76,75 @@ public class CartSvltTest {
 				user.delete();
 			}
 			art.delete();
+		}
+	}
+
+	// The order's mail reaches the customer and its staff copy the shop, both with the order's data
+	// (templates named by CC_CHECKOUTMSG).
+	@Test
+	public void orderMailAndStaffCopy() throws Exception {
+		String key = String.valueOf(System.nanoTime() % 100000000);
+		int port;
+		try (ServerSocket s = new ServerSocket(0)) {
+			port = s.getLocalPort();
+		}
+		GreenMail smtp = new GreenMail(new ServerSetup(port, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+		smtp.start();
+		Parm smtpPort = ap.getParm("SMTP_PORT");
+		double oldPort = smtpPort.getNumero();
+		smtpPort.setNumero(port);
+		smtpPort.save();
+		PreparedStatement ps = ap.getConnection().prepareStatement(
+				"insert into ATTIVITA (nomeAttivita, flgDefault, emailAttivita, mailFrom) values (?, 1, ?, ?)");
+		ps.setString(1, "Negozio " + key);
+		ps.setString(2, "shop" + key + "@localhost");
+		ps.setString(3, "shop" + key + "@localhost");
+		ps.executeUpdate();
+		AcServlet.getApFull((javax.servlet.ServletContext) null).resetCurrentApParms();
+		Attivita.resetDefaultInstance();
+		Articolo art = new Articolo(ap);
+		art.setCodice("MAIL-TEST-" + key);
+		art.setNome("Articolo mail " + key);
+		assertTrue(art.superSave().getStatus());
+		Documento ordine = null;
+		Users user = null;
+		try {
+			CartSvlt cart = new CartSvlt();
+			ShopHttp.init(cart);
+			run(cart, "cmd", "addItem", "id", String.valueOf(art.getId_articolo()), "qt", "1");
+			run(cart, "cmd", "saveUser", "login", "mail" + key, "pwd", "pw" + key, "eMail", "mail" + key + "@localhost",
+					"cognome", "Neri", "nome", "Luca", "id_nazione", "I");
+			user = (Users) session.get(AcServlet.SESSION_USER);
+			ordine = (Documento) run(cart, "cmd", "recordOrder").get("ordine");
+
+			assertTrue(smtp.waitForIncomingEmail(5000, 3));
+			String toCustomer = null, staffCopy = null;
+			for (MimeMessage m : smtp.getReceivedMessages()) {
+				String to = m.getAllRecipients()[0].toString(), body = m.getContent().toString();
+				if (to.equals("mail" + key + "@localhost"))
+					toCustomer = body;
+				else if (m.getSubject().contains("Adm Ordine"))
+					staffCopy = body;
+			}
+			assertTrue(toCustomer, toCustomer.contains("Ordine n. " + ordine.getProgOrdineWww()) && toCustomer.contains("Luca Neri")
+					&& toCustomer.contains("Articolo mail " + key));
+			assertTrue(staffCopy, staffCopy.contains("MAIL-TEST-" + key) && staffCopy.contains("Luca Neri"));
+		} finally {
+			if (ordine != null)
+				ordine.delete();
+			if (user != null) {
+				user.getClifor().delete();
+				user.delete();
+			}
+			art.delete();
+			PreparedStatement del = ap.getConnection().prepareStatement("delete from ATTIVITA where nomeAttivita=?");
+			del.setString(1, "Negozio " + key);
+			del.executeUpdate();
+			Attivita.resetDefaultInstance();
+			smtpPort.setNumero(oldPort);
+			smtpPort.save();
+			AcServlet.getApFull((javax.servlet.ServletContext) null).resetCurrentApParms();
+			smtp.stop();
 		}
 	}
 }
