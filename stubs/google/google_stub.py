@@ -5,8 +5,9 @@
        uploaded with STOR in the folder given by GOOGLE_STUB_DIR (default /tmp/google_stub);
        CCImport's ThreadGoogleFtp sends offerte.xml there (Parm GOOGLE_FTP_SERVER = localhost:2121).
   HTTP (Places details, port 8096): GET /maps/api/place/details/json?cid=..&key=.. answers with
-       place_details.json of this folder (rating, user_ratings_total, reviews), or a 403 error
-       without a key; Attivita.getReview reads it.
+       the place of that cid in place_details.json of this folder (places by cid: name, rating,
+       user_ratings_total, reviews), a 404 NOT_FOUND for a cid it does not hold, or a 403 error
+       without a key; Attivita.getReview reads it (the shop's googleSiteId is the cid).
 Usage: python3 google_stub.py [ftpPort [httpPort]]
 """
 import json, os, socket, socketserver, sys, threading
@@ -81,7 +82,11 @@ class Places(BaseHTTPRequestHandler):
             code, body = 403, {"status": "REQUEST_DENIED", "error_message": "You must use an API key"}
         else:
             with open(os.path.join(HERE, "place_details.json"), encoding="utf-8") as f:
-                code, body = 200, json.load(f)
+                place = json.load(f).get((q.get("cid") or [""])[0])
+            if place is None:
+                code, body = 404, {"html_attributions": [], "status": "NOT_FOUND"}
+            else:
+                code, body = 200, {"html_attributions": [], "result": place, "status": "OK"}
         out = json.dumps(body).encode()
         self.send_response(code)
         self.send_header("Content-Type", "application/json; charset=UTF-8")
