@@ -2469,6 +2469,7 @@ CREATE TABLE IF NOT EXISTS `REMOTE_DEVICE` (
   `updTmst` DATETIME NULL,
   `fcmToken` TEXT NULL,
   `flgAbilitato` BIGINT NULL,
+  `imgTmst` TEXT NULL,
   `Cognome` TEXT NULL,
   `Nome` TEXT NULL,
   PRIMARY KEY (`id_remoteDevice`)
@@ -3439,6 +3440,7 @@ INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numer
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'MAIL_LIST_FILE_CR', 'MAIL_LIST_FILE_CR', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='MAIL_LIST_FILE_CR');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'MAIL_LIST_MAIL_CR', 'MAIL_LIST_MAIL_CR', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='MAIL_LIST_MAIL_CR');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'MAIL_TO_MAILER', 'MAIL_TO_MAILER', 'SISTEMA', 0, 1, 'admin@localhost', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='MAIL_TO_MAILER');
+INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'MAIL_FROM_MAILER', 'MAIL_FROM_MAILER', 'SISTEMA', 0, 1, 'shop@localhost', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='MAIL_FROM_MAILER');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'ML_MAIL_MESSAGE', 'ML_MAIL_MESSAGE', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='ML_MAIL_MESSAGE');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'MSG_AVVISO_PREN_EMAIL', 'MSG_AVVISO_PREN_EMAIL', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='MSG_AVVISO_PREN_EMAIL');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'MSG_AVVISO_PREN_SMS', 'MSG_AVVISO_PREN_SMS', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='MSG_AVVISO_PREN_SMS');
@@ -3475,9 +3477,9 @@ INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numer
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'PREZZO_CON_IVA', 'PREZZO_CON_IVA', 'SISTEMA', 1, 1, '', 1 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='PREZZO_CON_IVA');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'P_WWW_ADDRESS', 'P_WWW_ADDRESS', 'SISTEMA', 0, 1, 'http://localhost:8080/', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='P_WWW_ADDRESS');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'QTA_MINIMA_VISIBILE', 'QTA_MINIMA_VISIBILE', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='QTA_MINIMA_VISIBILE');
-INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'RD_API_LOGIN', 'RD_API_LOGIN', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='RD_API_LOGIN');
-INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'RD_API_PWD', 'RD_API_PWD', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='RD_API_PWD');
-INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'RD_API_SERVER', 'RD_API_SERVER', 'SISTEMA', 0, 1, 'http://localhost:8080/', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='RD_API_SERVER');
+INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'RD_API_LOGIN', 'RD_API_LOGIN', 'SISTEMA', 0, 1, 'login', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='RD_API_LOGIN');
+INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'RD_API_PWD', 'RD_API_PWD', 'SISTEMA', 0, 1, 'pwd', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='RD_API_PWD');
+INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'RD_API_SERVER', 'RD_API_SERVER', 'SISTEMA', 0, 1, 'http://localhost:8080/rd/RemoteDevice.abl', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='RD_API_SERVER');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'RD_TEST_SMS', 'RD_TEST_SMS', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='RD_TEST_SMS');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'REWRITE_URL_LANG', 'REWRITE_URL_LANG', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='REWRITE_URL_LANG');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'RIP_NOTA_ACCETTAZIONE_PREVENTIVO', 'RIP_NOTA_ACCETTAZIONE_PREVENTIVO', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='RIP_NOTA_ACCETTAZIONE_PREVENTIVO');

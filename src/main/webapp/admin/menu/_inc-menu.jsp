@@ -122,6 +122,7 @@
   <h3>Negozio</h3>
   <ul>
     <li><a href="<%= request.getContextPath() %>/admin/cc/Attivita.abl">Attivita</a></li>
+    <li><a href="<%= request.getContextPath() %>/admin/rd/RemoteDevice.abl">RemoteDevice</a></li>
     <li><a href="<%= request.getContextPath() %>/admin/cc/TipoAttivita.abl">TipoAttivita</a></li>
   </ul>
   <h3>Tariffe e opzioni</h3>

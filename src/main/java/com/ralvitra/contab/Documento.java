@@ -12102,10 +12102,40 @@ public void setIvaDoc(Iva newIva) {	this.ivaDoc = newIva;}
         }
     }
 
+    /**
+     * Mail of the return request, to the customer and to the shop (TO): the template of the setting
+     * CC_RESOMSG (below the document base), filled as the order mail; "nota" is the reason given.
+     */
     @Override
     public ResParm sendResoMailMessage() {
-        // Always reports success without sending anything.
         ResParm rp = new ResParm(true);
+        try {
+            MailMessage mf = new MailMessage(getApFull(), getDocBase() + getParm(Cart.P_RESOMSG).getTesto());
+            mf.setQuestionMark(false);
+            mf.setString("id_ordine", String.valueOf(getId_ordine()));
+            mf.setString("dataOrdine", getDataFormat().format(getDataDocumento()));
+            mf.setString("nominativo", getClifor().getCognome());
+            mf.setString("nome", getClifor().getNome());
+            mf.setString("cognome", getClifor().getCognome());
+            mf.setString("email", getClifor().getEMail());
+            mf.setString("telefono", getClifor().getCellulare());
+            String orderLine = "";
+            Vectumerator enu = findRigheDocumento(0, 0, 0);
+            while (enu.hasMoreElements()) {
+                RigaDocumento row = (RigaDocumento) enu.nextElement();
+                orderLine += " <tr class=\"rigaTabella\" ><td width=\"80%\"> " + row.getDescrizioneRigaCompleta()
+                        + "</td><td width=\"20%\" align=\"right\"> " + row.getQuantita() + "</td></tr>\n";
+            }
+            mf.setString("orderline", orderLine);
+            mf.setString("nota", getNotaAggiuntiva());
+            String subject = getMailSubject() + " - Reso ordine n. " + getId_ordine();
+            rp = mf.sendMailMessageSystem(getClifor().getEMail(), subject, true);
+            rp.append(mf.sendMailMessageSystem(getMailTo(), subject, true));
+        } catch (Exception e) {
+            handleDebug(e);
+            rp.setStatus(false);
+            rp.setMsg(e);
+        }
         return rp;
     }
 

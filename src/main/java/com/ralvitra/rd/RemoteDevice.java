@@ -1,6 +1,7 @@
 package com.ralvitra.rd;
 
 import com.ralvitra.common.Parm;
+import com.ralvitra.db.AddImgInterface;
 import com.ralvitra.db.ApplParmFull;
 import com.ralvitra.db.DBAdapter;
 import com.ralvitra.db.ResParm;
@@ -24,7 +25,7 @@ import net.glxn.qrgen.javase.QRCode;
 
 import org.json.JSONObject;
 
-public class RemoteDevice extends DBAdapter implements Serializable {
+public class RemoteDevice extends DBAdapter implements Serializable, AddImgInterface {
 	private static final long serialVersionUID = 1636646748813L;
 	public static final String P_RD_API_LOGIN="RD_API_LOGIN";
 	public static final String P_RD_API_PWD="RD_API_PWD";
@@ -162,8 +163,8 @@ public class RemoteDevice extends DBAdapter implements Serializable {
 		}
 	}	
 	/**
-	 * The image lives under docBase + "admin/rd/_qr/". FileOutputStream fails if that folder does
-	 * not exist.
+	 * The image lives under docBase + "admin/rd/_qr/" (getPathAttach); creaQrCodeTokenFile makes the
+	 * folder.
 	 */
 	public String getQRCodeTokenFullFileName() {
 		if (this.getId_remoteDevice()>0) {
@@ -171,6 +172,16 @@ public class RemoteDevice extends DBAdapter implements Serializable {
 		} else {
 			return "";
 		}
+	}
+	/**
+	 * The QR image is the bean's image: as a bean with images its imgTmst is kept in the row, so
+	 * the name of the image is found again when the device is read back.
+	 */
+	public String getPathAttach() {
+		return "admin/rd/_qr/";
+	}
+	public String getImgFileName(int imgNumber) {
+		return getQRCodeTokenFileName();
 	}
 	/**
 	 * Example: id 42 with imgTmst T gives "token_42_T.jpg". Unsaved records (id <= 0) get "", and
@@ -223,6 +234,7 @@ public class RemoteDevice extends DBAdapter implements Serializable {
 		ResParm rp = new ResParm(true);
 		File myFile = new File(fileName);	
 		boolean exists= myFile.exists();
+		myFile.getParentFile().mkdirs();
 		try (FileOutputStream fos = new FileOutputStream(new File(fileName))) {
 			QRCode.from(qrmsg).withSize(600, 600).to(ImageType.JPG).writeTo(fos);
 		} catch (Exception e) {

@@ -10,9 +10,14 @@ import com.ralvitra.servlet.AcMailer;
 import java.util.Date;
 import java.util.Enumeration;
 
+import javax.servlet.annotation.WebServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+/**
+ * The shop's mail form (product information request, contact): /CCMailer.abl.
+ */
+@WebServlet(urlPatterns = "/CCMailer.abl")
 public class CCMailer extends AcMailer {
 
 	

@@ -340,6 +340,12 @@ public abstract class CartSvlt extends AcCartSvlt {
 			callJsp(req, res);
 			return;
 		}
+		// the payment and the note chosen on the checkout page go into the cart, as afterCheckOut does
+		if (getRequestParameter(req, "callingJsp").equals("checkOut.jsp")) {
+			cart.setNote(getRequestParameter(req, "note"));
+			cart.setFlgPayment(getRequestLongParameter(req, "flgPayment"));
+			setCart(req, cart);
+		}
 		ResParm rp = noReg ? recordOrderNoReg(req, res) : recordOrder(req, res);
 		if (rp.getStatus() && req.getAttribute(PROP_ORDER) != null) {
 			PushNotificationService.setSendUrl(getParm("FIREBASE_SEND_URL").getTesto());

@@ -3,7 +3,12 @@ package com.ralvitra.cc.servlet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
+import com.ralvitra.anag.TipoPagamento;
 import com.ralvitra.art.Articolo;
+import com.ralvitra.common.Parm;
 import com.ralvitra.common.Users;
 import com.ralvitra.contab.Documento;
 import com.ralvitra.db.ApplParm;
@@ -12,16 +17,70 @@ import com.ralvitra.servlet.AcServlet;
 import com.ralvitra.util.Vectumerator;
 import com.ralvitra.www.servlet.ShopHttp;
 
+import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import javax.mail.Message;
+import javax.mail.internet.MimeMessage;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
-/** A new customer registers from the cart, records the order and finds it among the orders he may return. */
+/**
+ * A new customer registers from the cart, records the order with the payment and note of the checkout
+ * page and asks to return it (the return mail goes out); the product information form is mailed to the
+ * shop. The mails reach the SMTP server of the settings (GreenMail stands in for it).
+ */
 public class CartSvltTest {
 
 	private final ApplParmFull ap = new ApplParmFull(new ApplParm(3, "//localhost/cc", "root", "root"));
 	private final Map<String, Object> session = new HashMap<String, Object>();
+	private final Map<String, Object[]> prima = new HashMap<String, Object[]>();
+	private GreenMail greenMail;
+
+	private void setParm(String codice, String testo, double numero) {
+		Parm p = new Parm(ap);
+		p.findByCodice(codice);
+		if (!prima.containsKey(codice))
+			prima.put(codice, new Object[] { p.getTesto(), p.getNumero() });
+		p.setCodice(codice);
+		p.setTesto(testo);
+		p.setNumero(numero);
+		assertTrue(p.save().getStatus());
+		AcServlet.getApFull((javax.servlet.ServletContext) null).resetCurrentApParms();
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		int port;
+		try (ServerSocket s = new ServerSocket(0)) {
+			port = s.getLocalPort();
+		}
+		greenMail = new GreenMail(new ServerSetup(port, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+		greenMail.start();
+		setParm("SMTP_HOST", "127.0.0.1", 0);
+		setParm("SMTP_PORT", "", port);
+	}
+
+	@After
+	public void tearDown() {
+		greenMail.stop();
+		for (Map.Entry<String, Object[]> e : prima.entrySet())
+			setParm(e.getKey(), (String) e.getValue()[0], (Double) e.getValue()[1]);
+	}
+
+	/** the mails received whose subject contains the text */
+	private List<MimeMessage> mails(String subject) throws Exception {
+		List<MimeMessage> list = new ArrayList<MimeMessage>();
+		for (MimeMessage m : greenMail.getReceivedMessages())
+			if (m.getSubject().contains(subject))
+				list.add(m);
+		return list;
+	}
 
 	private Map<String, Object> run(javax.servlet.http.HttpServlet svlt, String... params) throws Exception {
 		Map<String, Object> attributes = new HashMap<String, Object>();
@@ -39,6 +98,9 @@ public class CartSvltTest {
 		assertTrue(art.superSave().getStatus());
 		Documento ordine = null;
 		Users user = null;
+		TipoPagamento tp = new TipoPagamento(ap);
+		tp.setDescrizione("Bonifico " + key);
+		assertTrue(tp.save().getStatus());
 		try {
 			CartSvlt cart = new CartSvlt();
 			ShopHttp.init(cart);
@@ -49,7 +111,12 @@ public class CartSvltTest {
 			assertTrue(user.getId_users() > 0 && user.getId_clifor() > 0);
 			assertEquals(user.getId_users(), session.get(AcServlet.SESSION_USER_ID));
 
-			ordine = (Documento) run(cart, "cmd", "recordOrder").get("ordine");
+			// confirmed on the checkout page: its payment and note go with the order
+			ordine = (Documento) run(cart, "cmd", "recordOrder", "callingJsp", "checkOut.jsp",
+					"flgPayment", String.valueOf(tp.getId_tipoPagamento()), "note", "Citofonare Verdi").get("ordine");
+			ordine.findByPrimaryKey(ordine.getId_documento());
+			assertEquals(tp.getId_tipoPagamento(), ordine.getId_tipoPagamento());
+			assertEquals("Citofonare Verdi", ordine.getNotaAggiuntiva());
 			assertEquals(ap.getParm("ID_DOC_ORDINE_WWW").getNumeroLong(), ordine.getId_tipoDocumento());
 			assertEquals(user.getId_clifor(), ordine.getId_clifor());
 			assertEquals(1, ordine.findRigheDocumento(0, 0, 0).getTotNumberOfRecords());
@@ -60,6 +127,16 @@ public class CartSvltTest {
 			// the new customer's orders only: the one just recorded
 			assertEquals(1, list.getTotNumberOfRecords());
 			assertEquals(ordine.getId_documento(), ((Documento) list.nextElement()).getId_documento());
+
+			// the reason of the return is kept and the return mail goes to the customer and to the shop
+			run(reso, "cmd", "sql", "act", "save", "id_documento", String.valueOf(ordine.getId_documento()),
+					"notaAggiuntiva", "Taglia sbagliata");
+			ordine.findByPrimaryKey(ordine.getId_documento());
+			assertEquals("Taglia sbagliata", ordine.getNotaAggiuntiva());
+			List<String> to = new ArrayList<String>();
+			for (MimeMessage m : mails("Reso ordine n. " + ordine.getId_ordine()))
+				to.add(m.getRecipients(Message.RecipientType.TO)[0].toString());
+			assertEquals(java.util.Arrays.asList("ord" + key + "@localhost", ap.getParm("TO").getTesto()), to);
 		} finally {
 			if (ordine != null)
 				ordine.delete();
@@ -68,6 +145,21 @@ public class CartSvltTest {
 				user.delete();
 			}
 			art.delete();
+			tp.delete();
 		}
+	}
+
+	@Test
+	public void productInformationFormIsMailedToTheShop() throws Exception {
+		CCMailer mailer = new CCMailer();
+		ShopHttp.init(mailer);
+		run(mailer, "mailSubject", "Informazioni ART-1", "MAIL_FROM_MAILER", "MAIL_FROM_MAILER", "codice", "ART-1",
+				"eMail", "anna@shop.example", "richiesta", "Disponibile in rosso?");
+		List<MimeMessage> sent = mails("Informazioni ART-1");
+		assertEquals(1, sent.size());
+		assertEquals(ap.getParm("MAIL_TO_MAILER").getTesto(), sent.get(0).getRecipients(Message.RecipientType.TO)[0].toString());
+		assertEquals(ap.getParm("MAIL_FROM_MAILER").getTesto(), sent.get(0).getFrom()[0].toString());
+		String body = GreenMailUtil.getBody(sent.get(0));
+		assertTrue(body, body.contains("richiesta: Disponibile in rosso?") && body.contains("eMail: anna@shop.example"));
 	}
 }

@@ -35,6 +35,7 @@ public class ShopHttp {
 				new Class<?>[] { HttpServletRequest.class }, (p, m, a) -> {
 					switch (m.getName()) {
 					case "getParameter": return params.get(a[0]);
+					case "getParameterNames": return java.util.Collections.enumeration(params.keySet());
 					case "getAttribute": return attributes.get(a[0]);
 					case "setAttribute": attributes.put((String) a[0], a[1]); return null;
 					case "removeAttribute": attributes.remove(a[0]); return null;
