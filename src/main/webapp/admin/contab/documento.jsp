@@ -46,6 +46,7 @@
     <option value="<%= tp.getId_tipoPagamento() %>"<%= tp.getId_tipoPagamento() == doc.getId_tipoPagamento() ? " selected" : "" %>><%= GenericPage.escape(tp.getDescrizione()) %></option>
   <% } %></select></p>
   <p><label>Note</label> <input type="text" name="note" size="60" value="<%= GenericPage.escape(doc.getNote()) %>"></p>
+  <p><label>Nota aggiuntiva</label> <input type="text" name="notaAggiuntiva" size="60" value="<%= GenericPage.escape(doc.getNotaAggiuntiva()) %>"></p>
   <p><button type="submit" name="act" value="save">Salva</button>
   <% if (id > 0) { %><button type="submit" name="act" value="del" onclick="return confirm('Cancellare il documento?')">Cancella</button><% } %></p>
 </form>
