@@ -1,6 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" import="java.util.*,com.ralvitra.servlet.GenericPage,com.ralvitra.anag.*" %>
 <%-- Rows of a Cliente, Fornitore or Rubrica record (CliforSvlt.addRows, cmd=sql with act addDD/delDD,
-     addTipoPagamento/delTipoPagamento, addAllegato/delAllegato), under the generic detail page. --%>
+     addTipoPagamento/delTipoPagamento, addAllegato/delAllegato) and the checks of the VAT number and codice fiscale
+     (cmd=checkPIva, checkCodFisc), under the generic detail page. --%>
 <%
 	Object b = request.getAttribute("bean");
 	if (b instanceof Clifor && ((Clifor) b).getId_clifor() > 0) {
@@ -11,6 +12,14 @@
 				+ "\"><input type=\"hidden\" name=\"" + key + "\" value=\"" + bean.getId_clifor() + "\">";
 		String attachUrl = request.getContextPath() + "/" + bean.getParm("CLIFOR_ATTACH_PATH").getTesto();
 %>
+<h3>Controlli</h3>
+<form method="post" action="<%= url %>"><input type="hidden" name="cmd" value="checkPIva"><input type="hidden" name="id_clifor" value="<%= bean.getId_clifor() %>">
+  <label>Partita IVA <input type="text" name="pIva" value="<%= GenericPage.escape(bean.getPIva()) %>"></label> <button type="submit">Controlla partita IVA (VIES)</button>
+</form>
+<form method="post" action="<%= url %>"><input type="hidden" name="cmd" value="checkCodFisc"><input type="hidden" name="id_clifor" value="<%= bean.getId_clifor() %>">
+  <label>Codice fiscale <input type="text" name="codFisc" value="<%= GenericPage.escape(bean.getCodFisc()) %>"></label> <button type="submit">Controlla codice fiscale</button>
+</form>
+
 <h3>Destinazioni</h3>
 <table class="list">
 <% for (Object o : (Collection<?>) request.getAttribute("listaDestinazioniDiverse")) { DestinazioneDiversa dd = (DestinazioneDiversa) o; %>

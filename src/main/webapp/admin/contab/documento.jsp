@@ -2,7 +2,8 @@
 <%-- Document (Documento.abl): the header ("bean") to save, its rows with the form adding a row (act=addRigaArticolo,
      refused here without article or description and quantity; the quantity goes also as quantitaUdm, the stock quantity),
      totals, VAT summary, due dates, parent and child documents, and the links to print, to create a child
-     document and to write the electronic invoice. --%>
+     document and to write the electronic invoice; for a receipt (a type of corrispettivi, or setting ID_DOC_CASSA)
+     the cash-register prints (cmd=print). --%>
 <%
 	String url = GenericPage.servletUrl(request);
 	Documento doc = (Documento) request.getAttribute("bean");
@@ -31,6 +32,16 @@
  | <a href="<%= url %>?cmd=creaDocFigliS&amp;id_documento=<%= id %>">Crea documento figlio</a>
  | <a href="<%= url %>?cmd=creaXmlFE&amp;id_documento=<%= id %>">Fattura elettronica XML</a>
 <% } %></p>
+<% if (id > 0 && (doc.getTipoDocumento().getFlgCorrispettivi() != 0 || doc.getId_tipoDocumento() == doc.getParm("ID_DOC_CASSA").getNumeroLong())) {
+	String cassa = url + "?cmd=print&amp;id_documento=" + id + "&amp;act="; %>
+<p>Cassa: <a href="<%= cassa %>stampaScontrinoESalva">Stampa scontrino e salva</a>
+ | <a href="<%= cassa %>chiudiScontrinoESalva">Chiudi scontrino e salva</a>
+ | <a href="<%= cassa %>ristampaScontrino">Ristampa scontrino</a>
+ | <a href="<%= cassa %>stampaScontrinoNonFiscale">Scontrino non fiscale</a>
+ | <a href="<%= cassa %>apriCassa">Apri cassa</a>
+ | <a href="<%= cassa %>stampaReportGiornaliero">Report giornaliero</a>
+ | <a href="<%= cassa %>stampaReportFinanziario">Report finanziario</a></p>
+<% } %>
 
 <form method="post" action="<%= url %>">
   <input type="hidden" name="cmd" value="sql">

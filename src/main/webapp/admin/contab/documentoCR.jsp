@@ -1,5 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" import="java.util.*,java.text.*,com.ralvitra.servlet.GenericPage,com.ralvitra.contab.*" %>
-<%-- Documents (Documento.abl): the search form ("CR") and the documents found ("list"), each opening its detail. --%>
+<%-- Documents (Documento.abl): the search form ("CR") and the documents found ("list"), each opening its detail;
+     the reprint of the receipts of some days on the cash register (cmd=print, act=ristampaListaScontrini). --%>
 <%
 	String url = GenericPage.servletUrl(request);
 	DocumentoCR CR = (DocumentoCR) request.getAttribute("CR");
@@ -34,6 +35,12 @@
   <label>Al <input type="text" name="dataDocumentoA" size="10" value="<%= CR == null || CR.getDataDocumentoA() == null ? "" : df.format(CR.getDataDocumentoA()) %>"></label>
   <button type="submit">Cerca</button>
   <a href="<%= request.getContextPath() %>/admin/contabConfig/TipoDocumento.abl?cmd=list">Nuovo documento</a>
+</form>
+<form method="post" action="<%= url %>">
+  <input type="hidden" name="cmd" value="print"><input type="hidden" name="act" value="ristampaListaScontrini">
+  <label>Scontrini dal <input type="text" name="dataDocumentoDa" size="10"></label>
+  <label>al <input type="text" name="dataDocumentoA" size="10"></label>
+  <button type="submit">Ristampa scontrini</button>
 </form>
 <% if (!list.isEmpty()) { %>
 <table class="list">

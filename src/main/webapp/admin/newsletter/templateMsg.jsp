@@ -1,6 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" import="com.ralvitra.servlet.GenericPage,com.ralvitra.newsletter.TemplateMsg" %>
 <%-- A message template (TemplateMsg.abl): the record, its page in the browser, and the queue of one mail per
-     address of an uploaded text file (one address a line, cmd=creaCodaMsg). --%>
+     address of an uploaded text file (one address a line, cmd=creaCodaMsg) or of a list cleaned on the
+     NoMlist page (cmd=creaCodaMsgLte). --%>
 <%
 	String url = GenericPage.servletUrl(request);
 	Object o = request.getAttribute("bean");
@@ -22,6 +23,11 @@
   <input type="hidden" name="cmd" value="creaCodaMsg">
   <input type="hidden" name="id_templateMsg" value="<%= bean.getId_templateMsg() %>">
   <p><label>Indirizzi (file di testo)</label> <input type="file" name="fileIndirizzi"> <button type="submit">Metti in coda</button></p>
+</form>
+<form method="post" action="<%= url %>">
+  <input type="hidden" name="cmd" value="creaCodaMsgLte">
+  <input type="hidden" name="id_templateMsg" value="<%= bean.getId_templateMsg() %>">
+  <p><label>Elenco pulito (nome del file)</label> <input type="text" name="fileNameOnServer_99" size="50"> <button type="submit">Metti in coda</button></p>
 </form>
 <% } %>
 </body>

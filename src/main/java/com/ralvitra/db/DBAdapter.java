@@ -659,7 +659,8 @@ public class DBAdapter implements Serializable, Cloneable, DbInterface {
 	// ------------------------------------------------------------------ writing rows
 
 	/**
-	 * Inserts (DBState not 1) or updates (DBState 1) the bean's row, with its translations. The
+	 * Inserts (DBState not 1) or updates (DBState 1) the bean's row, with its translations, stamped
+	 * with the time and the user working in the thread (lastUpdId_user). The
 	 * statement's values are bound by prepareSave, which subclasses extend to adjust the bean first.
 	 */
 	public ResParm save() {
@@ -668,6 +669,7 @@ public class DBAdapter implements Serializable, Cloneable, DbInterface {
 		Meta m = meta(getClass());
 		Timestamp now = getTimestamp();
 		setLastUpdTmst(now);
+		if (getApFull() != null) setLastUpdId_user(getApFull().getLastUpdUser().getId_users());
 		boolean insert = getDBState() != 1;
 		if (insert && getCreateTmst() == null) setCreateTmst(now);
 		List<Prop> cols = new ArrayList<Prop>();

@@ -423,7 +423,7 @@ public abstract class AblServletSvlt extends AcServlet {
 		ResParm rp = new ResParm(true);
 		if (!(beanA instanceof AddImgInterface)) return rp;
 		@SuppressWarnings("unchecked")
-		Map<String, String> uploaded = (Map<String, String>) req.getAttribute("_UFN");
+		Map<String, String> uploaded = (Map<String, String>) req.getAttribute("_UFP");
 		if (uploaded == null) return rp;
 		Map<Integer, String> images = new HashMap<Integer, String>();
 		for (Map.Entry<String, String> e : uploaded.entrySet()) {

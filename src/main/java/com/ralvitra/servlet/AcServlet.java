@@ -93,6 +93,7 @@ public abstract class AcServlet extends HttpServlet {
 		ap.setReqUrl(req.getAttribute("_requestUrl").toString());
 		ap.setReqIpAddress(req.getRemoteAddr());
 		ap.setLastUpdUser(getLoginUser(req));
+		getLang(req);
 		if (isSecureServlet(req) && !checkSecurity(req, res)) return;
 		String ct = req.getContentType();
 		if (ct != null && ct.toLowerCase().startsWith("multipart/form-data"))
@@ -425,7 +426,7 @@ public abstract class AcServlet extends HttpServlet {
 
 	// ------------------------------------------------------------------ language and formats
 
-	/** Language of the request: parameter "lang" (kept in the session), else the session's, else "it". */
+	/** Language of the request: parameter "lang", else the session's, else "it"; kept in the session. */
 	protected String getLang(HttpServletRequest req) {
 		String lang = getRequestParameter(req, "lang").trim();
 		if (!lang.isEmpty() && lang.matches("[a-zA-Z]{2}")) {
@@ -433,7 +434,9 @@ public abstract class AcServlet extends HttpServlet {
 			return lang.toLowerCase();
 		}
 		Object s = req.getSession().getAttribute("lang");
-		return s instanceof String && !((String) s).isEmpty() ? (String) s : "it";
+		if (s instanceof String && !((String) s).isEmpty()) return (String) s;
+		req.getSession().setAttribute("lang", "it");
+		return "it";
 	}
 
 	protected Locale getLocale(HttpServletRequest req) {
@@ -693,17 +696,18 @@ public abstract class AcServlet extends HttpServlet {
 	 * those named in fileNameParameters, when given) is written to targetDir as fileNameTarget[i] plus
 	 * its extension (or a name built from the parameter when fileNameTarget is null). Request
 	 * attributes: "completeAttachName" (paths written), "attachName" (the client's file names), "_UFN"
-	 * (parameter -&gt; path). False when a file is larger than limitKb, of a type not in fileNameTypes,
-	 * or cannot be written.
+	 * (the client's file name -&gt; path), "_UFP" (parameter -&gt; path). False when a file is larger than
+	 * limitKb, of a type not in fileNameTypes, or cannot be written.
 	 */
 	protected boolean manageMultipartRequestParameters(HttpServletRequest req, int limitKb, String[] fileNameParameters,
 			String[] fileNameTarget, String[] fileNameTypes, String targetDir) {
 		Vectumerator<String> completeNames = new Vectumerator<String>();
 		Vectumerator<String> names = new Vectumerator<String>();
-		HashMap<String, String> uploaded = new HashMap<String, String>();
+		HashMap<String, String> uploaded = new HashMap<String, String>(), byParam = new HashMap<String, String>();
 		req.setAttribute("completeAttachName", completeNames);
 		req.setAttribute("attachName", names);
 		req.setAttribute("_UFN", uploaded);
+		req.setAttribute("_UFP", byParam);
 		if (req.getAttribute(JETTY_MULTIPART_CONFIG) == null)
 			req.setAttribute(JETTY_MULTIPART_CONFIG, new MultipartConfigElement(System.getProperty("java.io.tmpdir")));
 		boolean ok = true;
@@ -737,7 +741,8 @@ public abstract class AcServlet extends HttpServlet {
 				}
 				completeNames.add(f.getPath());
 				names.add(fileName);
-				uploaded.put(param, f.getPath());
+				uploaded.put(fileName, f.getPath());
+				byParam.put(param, f.getPath());
 			}
 		} catch (Exception e) {
 			handleDebug(e);

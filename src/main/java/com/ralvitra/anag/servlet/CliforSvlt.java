@@ -32,7 +32,8 @@ import java.io.File;
  * rows (addresses, attachments, accepted payment types, tipologie, linked users). A record is not
  * saved when its codice fiscale does not match the personal data or when its codice fiscale or
  * VAT number already belongs to another record of the same kind. The commands checkPIva and
- * checkCodFisc check the number on the form without saving.
+ * checkCodFisc check the number on the form against the record, without saving, and answer on its
+ * detail.
  */
 public abstract class CliforSvlt extends _AnagAdapterSvlt {
 
@@ -216,6 +217,7 @@ public abstract class CliforSvlt extends _AnagAdapterSvlt {
 	/** Checks the VAT number on the form with the VIES service, without saving. */
 	public void _checkPIva(HttpServletRequest req, HttpServletResponse res) {
 		Clifor bean = (Clifor) getBean(req);
+		bean.findByPrimaryKey(getRequestLongParameter(req, "id_clifor"));
 		fillObject(req, bean);
 		if (bean.getPIva().isEmpty())
 			sendMessage(req, "Partita IVA non indicata");
@@ -224,12 +226,13 @@ public abstract class CliforSvlt extends _AnagAdapterSvlt {
 		else
 			sendMessage(req, "Partita IVA " + bean.getPIva() + " NON valida (VIES)");
 		req.setAttribute("bean", bean);
-		callJsp(req, res);
+		showBean(req, res);
 	}
 
 	/** Compares the codice fiscale on the form with the one computed from the personal data. */
 	public void _checkCodFisc(HttpServletRequest req, HttpServletResponse res) {
 		Clifor bean = (Clifor) getBean(req);
+		bean.findByPrimaryKey(getRequestLongParameter(req, "id_clifor"));
 		fillObject(req, bean);
 		if (bean.getCodFiscCalc().isEmpty())
 			sendMessage(req, "Dati anagrafici insufficienti per calcolare il codice fiscale");
@@ -238,6 +241,6 @@ public abstract class CliforSvlt extends _AnagAdapterSvlt {
 		else
 			sendMessage(req, "Codice fiscale errato: calcolato " + bean.getCodFiscCalc());
 		req.setAttribute("bean", bean);
-		callJsp(req, res);
+		showBean(req, res);
 	}
 }

@@ -75,7 +75,7 @@ protected void otherCommands (HttpServletRequest req, HttpServletResponse res){
 //path degli allegati
 //===================================================================
 public String getPathAttach (HttpServletRequest req){
-	return "_tmp/";
+	return getPathTmp();
 }
 
 //===================================================================
