@@ -33,7 +33,7 @@
  | <a href="<%= url %>?cmd=creaXmlFE&amp;id_documento=<%= id %>">Fattura elettronica XML</a>
 <% } %></p>
 <% if (id > 0 && (doc.getTipoDocumento().getFlgCorrispettivi() != 0 || doc.getId_tipoDocumento() == doc.getParm("ID_DOC_CASSA").getNumeroLong())) {
-	String cassa = url + "?cmd=print&amp;id_documento=" + id + "&amp;act="; %>
+	String cassa = url + "?cmd=print&amp;id_documento=" + id + "&amp;id_tipoDocumento=" + doc.getId_tipoDocumento() + "&amp;act="; %>
 <p>Cassa: <a href="<%= cassa %>stampaScontrinoESalva">Stampa scontrino e salva</a>
  | <a href="<%= cassa %>chiudiScontrinoESalva">Chiudi scontrino e salva</a>
  | <a href="<%= cassa %>ristampaScontrino">Ristampa scontrino</a>

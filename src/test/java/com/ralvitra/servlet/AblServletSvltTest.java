@@ -8,9 +8,13 @@ import com.ralvitra.anag.servlet.BancaSvlt;
 import com.ralvitra.common.Users;
 import com.ralvitra.db.ApplParm;
 import com.ralvitra.db.ApplParmFull;
+import com.ralvitra.newsletter.CodaMessaggi;
 import com.ralvitra.newsletter.MailNewsletter;
+import com.ralvitra.newsletter.NoMlist;
+import com.ralvitra.newsletter.TemplateMsg;
 import com.ralvitra.newsletter.servlet.admin.MailNewsletterSvlt;
 import com.ralvitra.newsletter.servlet.admin.NoMlistSvlt;
+import com.ralvitra.newsletter.servlet.admin.TemplateMsgSvlt;
 
 import java.io.File;
 
@@ -58,6 +62,7 @@ public class AblServletSvltTest {
 		saved.findByPrimaryKey(id);
 		assertEquals("Banca di prova", saved.getDescrizione());
 		assertEquals(1234.5, saved.getImportoRiba(), 0.001);
+		assertEquals(((Users) save.sessionAttributes.get("utenteLogon")).getId_users(), saved.getLastUpdId_user());
 
 		FakeHttp show = asAdmin().param("cmd", "md").param("id_banca", String.valueOf(id));
 		show.run(new BancaSvlt());
@@ -125,7 +130,7 @@ public class AblServletSvltTest {
 	public void noPageChosenShowsTheSearchPage() throws Exception {
 		FakeHttp http = asAdmin("/admin/newsletter/NoMlist.abl");
 		http.run(new NoMlistSvlt());
-		assertEquals("/admin/config/_genericCR.jsp", http.forwardedTo);
+		assertEquals("/admin/newsletter/noMlistCR.jsp", http.forwardedTo);
 	}
 
 	// A multipart form reaches a servlet that keeps no images: the addresses of the uploaded file
@@ -144,6 +149,59 @@ public class AblServletSvltTest {
 		}
 		uploaded.delete();
 		assertEquals(1, ml.getDBState());
+	}
+
+	// An address file is cleaned on the NoMlist page (the addresses out of the lists are dropped) into
+	// the temporary folder, where the template page queues it by name.
+	@Test
+	public void cleanedAddressListIsQueued() throws Exception {
+		String tag = String.valueOf(System.nanoTime()), kept = "resta" + tag + "@shop.example", out = "esce" + tag + "@shop.example";
+		NoMlist no = new NoMlist(ap);
+		no.setEmail(out);
+		assertTrue(no.save().getStatus());
+		TemplateMsg tm = new TemplateMsg(ap);
+		tm.setDescrizione("Lista pulita " + tag);
+		tm.setFlgTipo(CodaMessaggi.TIPO_MESSAGGIO_EMAIL);
+		assertTrue(tm.save().getStatus());
+		for (int i = 0; i < 300 && CodaMessaggi.isThreadAttivo(); i++) Thread.sleep(100);
+		try {
+			FakeHttp clean = asAdmin("/admin/newsletter/NoMlist.abl").part("cmd", null, "saveFile")
+					.part("fileIndirizzi", "lista" + tag + ".txt", kept + "\n" + out + "\n");
+			clean.run(new NoMlistSvlt());
+			String name = clean.body.toString("UTF-8").replaceAll("(?s).*\"name\":\"([^\"]+)\".*", "$1");
+			assertTrue(name, name.endsWith("lista" + tag + "_elaborato.txt"));
+			File cleaned = new File(no.getDocBase() + no.getParm("PATH_TMP").getTesto() + name);
+			cleaned.deleteOnExit();
+			new File(cleaned.getPath().replace("_elaborato.txt", ".txt")).deleteOnExit();
+			FakeHttp queue = asAdmin("/admin/newsletter/TemplateMsg.abl").param("cmd", "creaCodaMsgLte")
+					.param("id_templateMsg", tm.getId_templateMsg()).param("fileNameOnServer_99", name);
+			queue.run(new TemplateMsgSvlt());
+			for (int i = 0; i < 300 && CodaMessaggi.isThreadAttivo(); i++) Thread.sleep(100);
+			java.util.List<?> queued = new CodaMessaggi(ap).findByEmailTemplateMsg(tag, tm.getId_templateMsg(), 0, 0);
+			assertEquals(1, queued.size());
+			assertEquals(kept, ((CodaMessaggi) queued.get(0)).getMailTo());
+		} finally {
+			try (java.sql.PreparedStatement st = ap.getConnection().prepareStatement("delete from CODA_MESSAGGI where mailTo like ?")) {
+				st.setString(1, "%" + tag + "%");
+				st.executeUpdate();
+			}
+			tm.delete();
+			no.delete();
+		}
+	}
+
+	// An image uploaded as img1 becomes image 1 of the record.
+	@Test
+	public void uploadedImageTakesItsPlace() throws Exception {
+		FakeHttp http = asAdmin("/admin/anagConfig/TipoPagamento.abl").part("cmd", null, "sql").part("act", null, "save")
+				.part("descrizione", null, "Con immagine").part("img1", "logo.jpg", "jpeg");
+		http.run(new com.ralvitra.anag.servlet.TipoPagamentoSvlt());
+		com.ralvitra.anag.TipoPagamento saved = (com.ralvitra.anag.TipoPagamento) http.requestAttributes.get("bean");
+		File img = new File(saved.getDocBase() + saved.getPathAttach() + saved.getImgFileName(1));
+		boolean there = img.isFile();
+		img.delete();
+		saved.delete();
+		assertTrue(img.getPath(), there);
 	}
 
 	// The generic pages name each field as fillObject reads it (pIva for getPIva).

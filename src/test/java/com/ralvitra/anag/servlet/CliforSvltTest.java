@@ -1,12 +1,15 @@
 package com.ralvitra.anag.servlet;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ralvitra.anag.Cliente;
 import com.ralvitra.anag.Comune;
+import com.ralvitra.common.Users;
 import com.ralvitra.db.ApplParm;
 import com.ralvitra.db.ApplParmFull;
+import com.ralvitra.servlet.FakeHttp;
 
 import java.sql.Date;
 import java.sql.Statement;
@@ -47,5 +50,34 @@ public class CliforSvltTest {
 
 		c.setCodFisc("RSSMRA80A01H501U");
 		assertTrue(new ClienteSvlt().checkClifor(c).getStatus());
+	}
+
+	// The codice fiscale typed on a customer's page is checked against the customer's personal data,
+	// and the answer comes back on the customer's detail.
+	@Test
+	public void controlloCodiceFiscaleSulDettaglio() throws Exception {
+		Comune roma = new Comune(ap);
+		roma.setDescrizione("TST-ROMA");
+		roma.setCodice("H501");
+		assertTrue(roma.save().getStatus());
+		Cliente c = new Cliente(ap);
+		c.setCognome("ROSSI");
+		c.setNome("MARIO");
+		c.setDataNascita(Date.valueOf("1980-01-01"));
+		c.setId_comuneNascita(roma.getId_comune());
+		assertTrue(c.save().getStatus());
+		try {
+			Users admin = new Users(ap);
+			admin.findByLogin("admin");
+			FakeHttp http = new FakeHttp("/admin/anag/Cliente.abl").param("cmd", "checkCodFisc")
+					.param("id_clifor", c.getId_clifor()).param("codFisc", "RSSMRA80A01H501X");
+			http.sessionAttributes.put("utenteLogon", admin);
+			http.sessionAttributes.put("loginUser_id", admin.getId_users());
+			http.run(new ClienteSvlt());
+			assertEquals("Codice fiscale errato: calcolato RSSMRA80A01H501U", http.msg());
+			assertEquals("/admin/anag/clifor.jsp", http.forwardedTo);
+		} finally {
+			c.delete();
+		}
 	}
 }

@@ -50,4 +50,19 @@ public class NewsSvltTest {
 		att.findByPrimaryKey(att.getId_allegatoNews());
 		assertEquals(1, att.getClickThroughAN());
 	}
+
+	// A visitor whose session has no language yet reads the timeline in the default language.
+	@Test
+	public void timelineOfANewVisitor() throws Exception {
+		News news = new News(ap);
+		news.setDataNews(News.getToday());
+		news.setDescTxtLang("titolo", "it", "Saldi di stagione");
+		assertTrue(news.save().getStatus());
+		try {
+			FakeHttp web = new FakeHttp("/News.abl", "/News.abl").param("cmd", "getTimeline").run(new NewsSvlt());
+			assertTrue(web.body.toString("UTF-8"), web.body.toString("UTF-8").contains("\"headline\":\"Saldi di stagione\""));
+		} finally {
+			news.delete();
+		}
+	}
 }
