@@ -35,6 +35,15 @@ public class ImportArticoliXls extends DbConsole {
 		boolean importArticoli = false;
 		String temp = "";
 
+		temp = getCi().readLine("Hostname (" + hostname + "):");
+		if (!temp.isEmpty())
+			hostname = temp;
+
+		temp = getCi().readLine("Database name (" + db + "):");
+		if (!temp.isEmpty())
+			db = temp;
+		System.out.println("Db: " + db);
+
 		// Only the exact answer "y" enables the import. Any other non-empty answer disables it,
 		// and an empty answer keeps false.
 		temp = getCi().readLine("importArticoli(" + importArticoli + "):");
