@@ -52,10 +52,11 @@
   <p><label>Cliente/fornitore (id)</label> <input type="text" name="id_clifor" size="8" value="<%= doc.getId_clifor() %>">
      <%= doc.getId_clifor() > 0 ? GenericPage.escape(doc.getClifor().getDescrizioneCliente()) : "" %></p>
   <p><label>Pagamento</label> <select name="id_tipoPagamento"><option value="0"></option>
-  <% Object _tp = request.getAttribute("listaTipoPagamento");
-	if (_tp instanceof Collection) for (Object o : (Collection<?>) _tp) { TipoPagamento tp = (TipoPagamento) o; %>
+  <% Object _tp = request.getAttribute("listaTipoPagamento"); boolean _tpShown = doc.getId_tipoPagamento() == 0;
+	if (_tp instanceof Collection) for (Object o : (Collection<?>) _tp) { TipoPagamento tp = (TipoPagamento) o; _tpShown |= tp.getId_tipoPagamento() == doc.getId_tipoPagamento(); %>
     <option value="<%= tp.getId_tipoPagamento() %>"<%= tp.getId_tipoPagamento() == doc.getId_tipoPagamento() ? " selected" : "" %>><%= GenericPage.escape(tp.getDescrizione()) %></option>
-  <% } %></select></p>
+  <% } // the document's own payment (a web order's), when the list offered for its type lacks it
+	if (!_tpShown) { %><option value="<%= doc.getId_tipoPagamento() %>" selected><%= GenericPage.escape(doc.getTipoPagamento().getDescrizione()) %></option><% } %></select></p>
   <p><label>Note</label> <input type="text" name="note" size="60" value="<%= GenericPage.escape(doc.getNote()) %>"></p>
   <p><label>Nota aggiuntiva</label> <input type="text" name="notaAggiuntiva" size="60" value="<%= GenericPage.escape(doc.getNotaAggiuntiva()) %>"></p>
   <p><button type="submit" name="act" value="save">Salva</button>

@@ -30,11 +30,21 @@ public final class GenericPage {
 		if (bean == null) return list;
 		Class<?> stop = bean instanceof DBAdapter ? DBAdapter.class : bean instanceof CRAdapter ? CRAdapter.class : Object.class;
 		try {
-			for (PropertyDescriptor pd : Introspector.getBeanInfo(bean.getClass(), stop).getPropertyDescriptors())
+			for (PropertyDescriptor pd : Introspector.getBeanInfo(bean.getClass(), stop).getPropertyDescriptors()) {
+				// a flag isX() beside getX()/setX() of text hides the pair from the introspector
+				if (pd.getWriteMethod() == null && pd.getReadMethod() != null && pd.getReadMethod().getName().startsWith("is")) {
+					String x = pd.getReadMethod().getName().substring(2);
+					try {
+						pd = new PropertyDescriptor(pd.getName(), bean.getClass(), "get" + x, "set" + x);
+					} catch (IntrospectionException e) {
+						continue;
+					}
+				}
 				if (pd.getReadMethod() != null && pd.getWriteMethod() != null && isSimple(pd.getPropertyType())) {
 					String set = pd.getWriteMethod().getName();
 					list.add(new PropertyDescriptor(Character.toLowerCase(set.charAt(3)) + set.substring(4), pd.getReadMethod(), pd.getWriteMethod()));
 				}
+			}
 		} catch (IntrospectionException e) {
 			// no properties shown
 		}
