@@ -1083,6 +1083,8 @@ public class CartSvlt extends com.ralvitra.www.servlet.CartSvlt {
 			rp.setMsg("Impossibile salvare: " + rp.getMsg());
 			return rp;
 		}
+		if (l_id_users == 0)
+			Attivita.getDefaultInstance(getApFull(req)).sendUserDataMailMessageCC(user, getLang(req), req);
 
 		return rp;
 	}

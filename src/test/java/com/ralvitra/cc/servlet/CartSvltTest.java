@@ -33,7 +33,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * A new customer registers from the cart, records the order with the payment and note of the checkout
+ * A new customer registers from the cart (the registration mail reaches it, a refused registration mails
+ * nothing), records the order with the payment and note of the checkout
  * page (the order mail reaches the customer and its staff copy the shop, templates named by
  * CC_CHECKOUTMSG) and asks to return it (the return mail goes out); the product information form is mailed to the
  * shop. The mails reach the SMTP server of the settings (GreenMail stands in for it).
@@ -115,11 +116,21 @@ public class CartSvltTest {
 			CartSvlt cart = new CartSvlt();
 			ShopHttp.init(cart);
 			run(cart, "cmd", "addItem", "id", String.valueOf(art.getId_articolo()), "qt", "2");
+			// a refused registration (login taken) mails nothing; the new customer gets the registration mail
+			run(cart, "cmd", "saveUser", "login", "admin", "pwd", "pw" + key, "eMail", "rif" + key + "@localhost",
+					"cognome", "Rossi", "nome", "Rita", "id_nazione", "I");
 			run(cart, "cmd", "saveUser", "login", "ord" + key, "pwd", "pw" + key, "eMail", "ord" + key + "@localhost",
 					"cognome", "Verdi", "nome", "Anna", "id_nazione", "I");
 			user = (Users) session.get(AcServlet.SESSION_USER);
 			assertTrue(user.getId_users() > 0 && user.getId_clifor() > 0);
 			assertEquals(user.getId_users(), session.get(AcServlet.SESSION_USER_ID));
+			assertTrue(greenMail.getReceivedMessages().length > 0);
+			for (MimeMessage m : greenMail.getReceivedMessages()) {
+				assertEquals("ord" + key + "@localhost", m.getRecipients(Message.RecipientType.TO)[0].toString());
+				assertTrue(m.getSubject(), m.getSubject().contains("Conferma registrazione account utente"));
+				assertTrue(GreenMailUtil.getBody(m).contains("Gentile Anna Verdi"));
+			}
+			greenMail.purgeEmailFromAllMailboxes();
 
 			// confirmed on the checkout page: its payment and note go with the order
 			ordine = (Documento) run(cart, "cmd", "recordOrder", "callingJsp", "checkOut.jsp",
