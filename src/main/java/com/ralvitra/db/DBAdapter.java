@@ -319,9 +319,10 @@ public class DBAdapter implements Serializable, Cloneable, DbInterface {
 	/**
 	 * Text of field campo in language lang from table DESC_TXT_LANG (tabella, campo, idTabella, lang,
 	 * descrizione), for beans with a numeric key; a text set on the bean and not saved yet wins. ""
-	 * when there is none.
+	 * when there is none. An empty language is the primary one.
 	 */
 	public String getDescTxtLang(String campo, String lang) {
+		if (lang != null && lang.isEmpty()) lang = getLangPrimary();
 		if (descTxtLang != null && descTxtLang.containsKey(campo) && descTxtLang.get(campo).containsKey(lang))
 			return descTxtLang.get(campo).get(lang);
 		Meta m = meta(getClass());

@@ -95,6 +95,7 @@ public class ArticoloRigheTest {
 		for (String sigla : new String[] { "TST-CO", "TST-LI" }) {
 			Componente c = new Componente(ap);
 			c.setSigla(sigla);
+			c.setDescrizione(sigla.equals("TST-CO") ? "Cotone" : "Lino");
 			assertTrue(c.save().getStatus());
 			pagina("cmd", "sql", "act", "addComponente", "id_articolo", a.getId_articolo(), "id_componente", c.getId_componente(), "perc",
 					sigla.equals("TST-CO") ? 60 : 40);
@@ -104,6 +105,7 @@ public class ArticoloRigheTest {
 		assertEquals(2, righe.size());
 		ArticoloComponente cotone = (ArticoloComponente) righe.get(0);
 		assertEquals("TST-CO", cotone.getComponente().getSigla());
+		assertEquals("Cotone", cotone.getComponente().getDescrizione());
 		assertEquals(60, cotone.getPerc(), 0.001);
 
 		http = pagina("cmd", "sql", "act", "delComponente", "id_articolo", a.getId_articolo(), "id_articoloComponente", cotone.getId_articoloComponente());
