@@ -13360,6 +13360,7 @@ public void setIvaDoc(Iva newIva) {	this.ivaDoc = newIva;}
 			long cod = Long.valueOf("0"+num[0]);
 			if (cod > 0) {
 				ep.reprintReceipt(Long.valueOf(num[0]),doc.getDataPagamento());
+				rp.append(ep.stampa());
 			}
 		}
 		return rp;

@@ -188,6 +188,33 @@ public class DocumentoTest {
 	}
 
 	@Test
+	public void ristampaListaScontriniInviataAllaStampanteFiscale() throws Exception {
+		fattura.aggiornaEchoScontrino("42 - " + new Timestamp(System.currentTimeMillis()));
+		StringBuilder ricevuto = new StringBuilder();
+		HttpServer stampante = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		stampante.createContext("/cgi-bin/fpmate.cgi", ex -> {
+			ricevuto.append(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+			byte[] res = "<response success=\"true\" code=\"\"><addInfo></addInfo></response>".getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, res.length);
+			ex.getResponseBody().write(res);
+			ex.close();
+		});
+		stampante.start();
+		try {
+			RegCassa cassa = new RegCassa(ap);
+			cassa.setFlgTipoCassa(RegCassa.TIPO_CASSA_EPSON);
+			cassa.setIpCassa("127.0.0.1:" + stampante.getAddress().getPort());
+			DocumentoCR CR = new DocumentoCR(ap);
+			CR.setId_documentoS(fattura.getId_documento());
+			ResParm rp = fattura.ristampaListaScontrini(CR, true, cassa);
+			assertTrue(rp.getMsg(), rp.getStatus());
+		} finally {
+			stampante.stop(0);
+		}
+		assertTrue(ricevuto.toString(), ricevuto.toString().contains("<reprintFiscalReceipt operator=\"1\" number=\"42\""));
+	}
+
+	@Test
 	public void rigaRifiutataSeXmlFatturaInviato() {
 		fattura.setTmstInvioXml(new Timestamp(System.currentTimeMillis()));
 		ResParm rp = riga(fattura, iva22, 100, 1);
