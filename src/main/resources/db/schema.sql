@@ -3324,6 +3324,12 @@ INSERT IGNORE INTO TIPOLOGIA_DOCUMENTO (id_tipologiaDocumento, descrizione, codi
   (12, 'Lavorazione tessitura', 200, '', 0, 0), (13, 'Ordine di taglio', 210, '', 0, 0),
   (14, 'Disposizione di taglio', 220, '', 1, 0);
 
+-- Document type 1 is reserved: the code reads it as the receipt (Documento, the SCONTRINO searches),
+-- so the types created on the page start from 2.
+INSERT IGNORE INTO TIPO_DOCUMENTO (id_tipoDocumento, codice, descrizione, descrizioneStampa, flgClienteFornitore, flgImportoIva,
+  flgCorrispettivi, flgMovMagazzino, id_tipologiaDocumento, flgTipologia, flgAFT2, flgGestioneDocArticolo) VALUES
+  (1, 'SC', 'Scontrino', 'Scontrino', 'C', 1, 1, -1, 9, 100, -1, 1);
+
 -- Settings read by code (table PARM): plain working values for this machine.
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'ANAG_DESC_COMPLETA_CON_TIPO', 'ANAG_DESC_COMPLETA_CON_TIPO', 'SISTEMA', 0, 1, '', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='ANAG_DESC_COMPLETA_CON_TIPO');
 INSERT INTO PARM (codice, descrizione, tipoParm, flgTipo, flgAdmin, testo, numero) SELECT 'ART_ATTACH_PATH', 'ART_ATTACH_PATH', 'SISTEMA', 0, 1, 'art_attach/', 0 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM PARM WHERE codice='ART_ATTACH_PATH');
