@@ -3336,7 +3336,7 @@ public class Articolo extends _ArtAdapter implements Serializable, CartItemIterf
                 Vectumerator vec = findByCR(CR, 0, 0);
                 while (vec.hasMoreElements()) {
                     rowBean = (Articolo) vec.nextElement();
-
+                    rowBean.setPdfPcorpo(pdfPcorpo);
                     labelNumber = labelNumber + rowBean.addLabelUnArticoloAccA4Pdf(nRow, CR.getNumLabels(), labelNumber, null);
                 }
             } else {
@@ -4384,6 +4384,7 @@ public class Articolo extends _ArtAdapter implements Serializable, CartItemIterf
                 Vectumerator vec = this.findByCR(CR, 0, 0);
                 while (vec.hasMoreElements()) {
                     rowBean = (Articolo) vec.nextElement();
+                    rowBean.setDocument(document);
                     labelNumber += rowBean.addLabelUnArticoloAccZebraPdf(CR.getNumLabels(), labelNumber, null);
                 }
             } else {
@@ -4556,6 +4557,8 @@ public class Articolo extends _ArtAdapter implements Serializable, CartItemIterf
                 Vectumerator vec = this.findByCR(CR, 0, 0);
                 while (vec.hasMoreElements()) {
                     rowBean = (Articolo) vec.nextElement();
+                    rowBean.setWriter(writer);
+                    rowBean.setDocument(document);
                     labelNumber += rowBean.addLabelUnArticoloZebraPdf(CR.getNumLabels(), null);
                 }
             } else {

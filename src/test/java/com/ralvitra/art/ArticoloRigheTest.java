@@ -23,7 +23,7 @@ import org.junit.Test;
 /**
  * The article page's rows (ArticoloSvlt.addRows and ArticoloVariante.abl): a variant, a price on a
  * listino (a second price on the same listino replaces it), an attachment and the composition; the
- * A4 labels of the searched articles.
+ * A4 labels of the searched articles, and their accessory and Zebra labels from the page.
  */
 public class ArticoloRigheTest {
 
@@ -134,6 +134,26 @@ public class ArticoloRigheTest {
 		} finally {
 			parm.setTesto(prima);
 			parm.save();
+		}
+	}
+
+	@Test
+	public void etichetteDegliArticoliCercatiDallaPagina() throws Exception {
+		for (String codice : new String[] { "TST-RIGHE1", "TST-RIGHE2" }) {
+			Articolo a = new Articolo(ap);
+			a.setCodice(codice);
+			a.setNome("Tstlabel " + codice);
+			a.setFlgStampaEtichette(1);
+			a.setFlgStampaAccessori(1);
+			a.setAltreCompatibilita("Ricambio");
+			assertTrue(a.save().getStatus());
+		}
+		for (String act : new String[] { "labelAccA4", "labelZebra", "labelAccZebra" }) {
+			PdfReader pdf = new PdfReader(pagina("cmd", "print", "act", act, "searchTxt", "tstlabel", "numLabels", 1).body.toByteArray());
+			StringBuilder t = new StringBuilder();
+			for (int i = 1; i <= pdf.getNumberOfPages(); i++)
+				t.append(new PdfTextExtractor(pdf).getTextFromPage(i)).append('\n');
+			assertTrue(act + ": " + t, t.indexOf("Tstlabel TST-RIGHE1") >= 0 && t.indexOf("Tstlabel TST-RIGHE2") >= 0);
 		}
 	}
 }
