@@ -160,10 +160,8 @@ public class DocumentoTest {
 		assertTrue(testo.toString(), testo.toString().contains("Rossi Tessuti srl"));
 	}
 
-	@Test
-	public void scontrinoInviatoAllaStampanteFiscale() throws Exception {
-		assertTrue(riga(fattura, iva22, 12.5, 2).getStatus());
-		StringBuilder ricevuto = new StringBuilder();
+	/** Epson register on a free port: keeps what it receives, answers success with receipt number 42. */
+	private static HttpServer stampanteFiscale(StringBuilder ricevuto) throws Exception {
 		HttpServer stampante = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		stampante.createContext("/cgi-bin/fpmate.cgi", ex -> {
 			ricevuto.append(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
@@ -174,6 +172,14 @@ public class DocumentoTest {
 			ex.close();
 		});
 		stampante.start();
+		return stampante;
+	}
+
+	@Test
+	public void scontrinoInviatoAllaStampanteFiscale() throws Exception {
+		assertTrue(riga(fattura, iva22, 12.5, 2).getStatus());
+		StringBuilder ricevuto = new StringBuilder();
+		HttpServer stampante = stampanteFiscale(ricevuto);
 		try {
 			RegCassa cassa = new RegCassa(ap);
 			cassa.setIpCassa("127.0.0.1:" + stampante.getAddress().getPort());
@@ -191,15 +197,7 @@ public class DocumentoTest {
 	public void ristampaListaScontriniInviataAllaStampanteFiscale() throws Exception {
 		fattura.aggiornaEchoScontrino("42 - " + new Timestamp(System.currentTimeMillis()));
 		StringBuilder ricevuto = new StringBuilder();
-		HttpServer stampante = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		stampante.createContext("/cgi-bin/fpmate.cgi", ex -> {
-			ricevuto.append(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-			byte[] res = "<response success=\"true\" code=\"\"><addInfo></addInfo></response>".getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(200, res.length);
-			ex.getResponseBody().write(res);
-			ex.close();
-		});
-		stampante.start();
+		HttpServer stampante = stampanteFiscale(ricevuto);
 		try {
 			RegCassa cassa = new RegCassa(ap);
 			cassa.setFlgTipoCassa(RegCassa.TIPO_CASSA_EPSON);
