@@ -4,17 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
-import com.icegreen.greenmail.util.ServerSetup;
-import com.ralvitra.common.Parm;
 import com.ralvitra.db.ApplParm;
 import com.ralvitra.db.ApplParmFull;
 import com.ralvitra.db.DBAdapter;
 import com.ralvitra.db.ResParm;
+import com.ralvitra.mail.SmtpDiProva;
 import com.ralvitra.rd.RemoteDevice;
 
-import java.net.ServerSocket;
 import java.sql.Timestamp;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -24,8 +21,8 @@ import java.util.Map;
 import javax.mail.Message;
 import javax.mail.internet.MimeMessage;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -36,43 +33,16 @@ import org.junit.Test;
 public class CodaMessaggiTest {
 
 	private final ApplParmFull ap = new ApplParmFull(new ApplParm(3, "//localhost/cc", "root", "root"));
-	private GreenMail greenMail;
-	private final Map<String, Object[]> prima = new HashMap<String, Object[]>();
-
-	private void setParm(String codice, String testo, double numero) {
-		Parm p = new Parm(ap);
-		p.findByCodice(codice);
-		if (!prima.containsKey(codice))
-			prima.put(codice, new Object[] { p.getTesto(), p.getNumero() });
-		p.setCodice(codice);
-		p.setTesto(testo);
-		p.setNumero(numero);
-		assertTrue(p.save().getStatus());
-	}
+	@Rule
+	public final SmtpDiProva smtp = new SmtpDiProva(ap);
 
 	@Before
-	public void setUp() throws Exception {
-		int port;
-		try (ServerSocket s = new ServerSocket(0)) {
-			port = s.getLocalPort();
-		}
-		greenMail = new GreenMail(new ServerSetup(port, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
-		greenMail.start();
-		setParm("SMTP_HOST", "127.0.0.1", 0);
-		setParm("SMTP_PORT", "", port);
-		setParm("CODA_MESSAGGI_MAIL_FROM", "newsletter@shop.example", 0);
-		setParm("CODA_MESSAGGI_USE_EMBEDDED_IMG", "", 0);
-		setParm("CODA_MESSAGGI_USE_OPEN_TAG", "", 1);
-		setParm("CODA_MESSAGGI_IMG_URL_BASE", "http://shop.example/", 0);
-		setParm("CODA_MESSAGGI_EMAIL_DELAY", "", 0);
-		ap.resetCurrentApParms();
-	}
-
-	@After
-	public void tearDown() {
-		greenMail.stop();
-		for (Map.Entry<String, Object[]> e : prima.entrySet())
-			setParm(e.getKey(), (String) e.getValue()[0], (Double) e.getValue()[1]);
+	public void setUp() {
+		smtp.setParm("CODA_MESSAGGI_MAIL_FROM", "newsletter@shop.example", 0);
+		smtp.setParm("CODA_MESSAGGI_USE_EMBEDDED_IMG", "", 0);
+		smtp.setParm("CODA_MESSAGGI_USE_OPEN_TAG", "", 1);
+		smtp.setParm("CODA_MESSAGGI_IMG_URL_BASE", "http://shop.example/", 0);
+		smtp.setParm("CODA_MESSAGGI_EMAIL_DELAY", "", 0);
 	}
 
 	@Test
@@ -103,12 +73,12 @@ public class CodaMessaggiTest {
 		CodaMessaggiCR CR = new CodaMessaggiCR(ap);
 		CR.setCampagna(campagna);
 		assertTrue(cm.inviaMessaggiAll(CR).getStatus());
-		assertTrue(greenMail.waitForIncomingEmail(20000, 2));
+		assertTrue(smtp.greenMail.waitForIncomingEmail(20000, 2));
 		for (int i = 0; i < 200 && CodaMessaggi.threadInvioCodaMessaggi; i++)
 			Thread.sleep(100);
 
 		Map<String, String> bodies = new HashMap<String, String>();
-		for (MimeMessage m : greenMail.getReceivedMessages()) {
+		for (MimeMessage m : smtp.greenMail.getReceivedMessages()) {
 			bodies.put(m.getRecipients(Message.RecipientType.TO)[0].toString(), GreenMailUtil.getBody(m));
 			assertEquals("Le offerte della settimana", m.getSubject());
 			assertEquals("newsletter@shop.example", m.getFrom()[0].toString());

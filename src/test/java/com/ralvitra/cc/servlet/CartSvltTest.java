@@ -3,22 +3,19 @@ package com.ralvitra.cc.servlet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
-import com.icegreen.greenmail.util.ServerSetup;
 import com.ralvitra.anag.TipoPagamento;
 import com.ralvitra.art.Articolo;
 import com.ralvitra.cc.Attivita;
-import com.ralvitra.common.Parm;
 import com.ralvitra.common.Users;
 import com.ralvitra.contab.Documento;
 import com.ralvitra.db.ApplParm;
 import com.ralvitra.db.ApplParmFull;
+import com.ralvitra.mail.SmtpDiProva;
 import com.ralvitra.servlet.AcServlet;
 import com.ralvitra.util.Vectumerator;
 import com.ralvitra.www.servlet.ShopHttp;
 
-import java.net.ServerSocket;
 import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,8 +25,7 @@ import java.util.Map;
 import javax.mail.Message;
 import javax.mail.internet.MimeMessage;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -43,44 +39,13 @@ public class CartSvltTest {
 
 	private final ApplParmFull ap = new ApplParmFull(new ApplParm(3, "//localhost/cc", "root", "root"));
 	private final Map<String, Object> session = new HashMap<String, Object>();
-	private final Map<String, Object[]> prima = new HashMap<String, Object[]>();
-	private GreenMail greenMail;
-
-	private void setParm(String codice, String testo, double numero) {
-		Parm p = new Parm(ap);
-		p.findByCodice(codice);
-		if (!prima.containsKey(codice))
-			prima.put(codice, new Object[] { p.getTesto(), p.getNumero() });
-		p.setCodice(codice);
-		p.setTesto(testo);
-		p.setNumero(numero);
-		assertTrue(p.save().getStatus());
-		AcServlet.getApFull((javax.servlet.ServletContext) null).resetCurrentApParms();
-	}
-
-	@Before
-	public void setUp() throws Exception {
-		int port;
-		try (ServerSocket s = new ServerSocket(0)) {
-			port = s.getLocalPort();
-		}
-		greenMail = new GreenMail(new ServerSetup(port, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
-		greenMail.start();
-		setParm("SMTP_HOST", "127.0.0.1", 0);
-		setParm("SMTP_PORT", "", port);
-	}
-
-	@After
-	public void tearDown() {
-		greenMail.stop();
-		for (Map.Entry<String, Object[]> e : prima.entrySet())
-			setParm(e.getKey(), (String) e.getValue()[0], (Double) e.getValue()[1]);
-	}
+	@Rule
+	public final SmtpDiProva smtp = new SmtpDiProva(AcServlet.getApFull((javax.servlet.ServletContext) null));
 
 	/** the mails received whose subject contains the text */
 	private List<MimeMessage> mails(String subject) throws Exception {
 		List<MimeMessage> list = new ArrayList<MimeMessage>();
-		for (MimeMessage m : greenMail.getReceivedMessages())
+		for (MimeMessage m : smtp.greenMail.getReceivedMessages())
 			if (m.getSubject().contains(subject))
 				list.add(m);
 		return list;
@@ -124,13 +89,13 @@ public class CartSvltTest {
 			user = (Users) session.get(AcServlet.SESSION_USER);
 			assertTrue(user.getId_users() > 0 && user.getId_clifor() > 0);
 			assertEquals(user.getId_users(), session.get(AcServlet.SESSION_USER_ID));
-			assertTrue(greenMail.getReceivedMessages().length > 0);
-			for (MimeMessage m : greenMail.getReceivedMessages()) {
+			assertTrue(smtp.greenMail.getReceivedMessages().length > 0);
+			for (MimeMessage m : smtp.greenMail.getReceivedMessages()) {
 				assertEquals("ord" + key + "@localhost", m.getRecipients(Message.RecipientType.TO)[0].toString());
 				assertTrue(m.getSubject(), m.getSubject().contains("Conferma registrazione account utente"));
 				assertTrue(GreenMailUtil.getBody(m).contains("Gentile Anna Verdi"));
 			}
-			greenMail.purgeEmailFromAllMailboxes();
+			smtp.greenMail.purgeEmailFromAllMailboxes();
 
 			// confirmed on the checkout page: its payment and note go with the order
 			ordine = (Documento) run(cart, "cmd", "recordOrder", "callingJsp", "checkOut.jsp",
@@ -141,9 +106,9 @@ public class CartSvltTest {
 			assertEquals(ap.getParm("ID_DOC_ORDINE_WWW").getNumeroLong(), ordine.getId_tipoDocumento());
 			assertEquals(user.getId_clifor(), ordine.getId_clifor());
 			assertEquals(1, ordine.findRigheDocumento(0, 0, 0).getTotNumberOfRecords());
-			assertTrue(greenMail.waitForIncomingEmail(5000, 2));
+			assertTrue(smtp.greenMail.waitForIncomingEmail(5000, 2));
 			String toCustomer = null, staffCopy = null;
-			for (MimeMessage m : greenMail.getReceivedMessages()) {
+			for (MimeMessage m : smtp.greenMail.getReceivedMessages()) {
 				String to = m.getAllRecipients()[0].toString(), body = m.getContent().toString();
 				if (to.equals("ord" + key + "@localhost"))
 					toCustomer = body;
