@@ -6,10 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.ralvitra.anag.Cliente;
 import com.ralvitra.anag.Comune;
-import com.ralvitra.common.Users;
 import com.ralvitra.db.ApplParm;
 import com.ralvitra.db.ApplParmFull;
 import com.ralvitra.servlet.FakeHttp;
+import com.ralvitra.tex.TexHttp;
 
 import java.sql.Date;
 import java.sql.Statement;
@@ -32,19 +32,24 @@ public class CliforSvltTest {
 		}
 	}
 
-	@Test
-	public void codiceFiscaleControllato() {
+	/** Mario Rossi, male, born in the test town of Rome (code H501) on 1 January 1980; not saved */
+	private Cliente marioRossi() {
 		Comune roma = new Comune(ap);
 		roma.setDescrizione("TST-ROMA");
 		roma.setCodice("H501");
 		assertTrue(roma.save().getStatus());
-
 		Cliente c = new Cliente(ap);
 		c.setCognome("ROSSI");
 		c.setNome("MARIO");
 		c.setFlgSesso(0);
 		c.setDataNascita(Date.valueOf("1980-01-01"));
 		c.setId_comuneNascita(roma.getId_comune());
+		return c;
+	}
+
+	@Test
+	public void codiceFiscaleControllato() {
+		Cliente c = marioRossi();
 		c.setCodFisc("RSSMRA80A01H501X");
 		assertFalse(new ClienteSvlt().checkClifor(c).getStatus());
 
@@ -56,23 +61,11 @@ public class CliforSvltTest {
 	// and the answer comes back on the customer's detail.
 	@Test
 	public void controlloCodiceFiscaleSulDettaglio() throws Exception {
-		Comune roma = new Comune(ap);
-		roma.setDescrizione("TST-ROMA");
-		roma.setCodice("H501");
-		assertTrue(roma.save().getStatus());
-		Cliente c = new Cliente(ap);
-		c.setCognome("ROSSI");
-		c.setNome("MARIO");
-		c.setDataNascita(Date.valueOf("1980-01-01"));
-		c.setId_comuneNascita(roma.getId_comune());
+		Cliente c = marioRossi();
 		assertTrue(c.save().getStatus());
 		try {
-			Users admin = new Users(ap);
-			admin.findByLogin("admin");
-			FakeHttp http = new FakeHttp("/admin/anag/Cliente.abl").param("cmd", "checkCodFisc")
+			FakeHttp http = new TexHttp(ap, "/admin/anag/Cliente.abl").param("cmd", "checkCodFisc")
 					.param("id_clifor", c.getId_clifor()).param("codFisc", "RSSMRA80A01H501X");
-			http.sessionAttributes.put("utenteLogon", admin);
-			http.sessionAttributes.put("loginUser_id", admin.getId_users());
 			http.run(new ClienteSvlt());
 			assertEquals("Codice fiscale errato: calcolato RSSMRA80A01H501U", http.msg());
 			assertEquals("/admin/anag/clifor.jsp", http.forwardedTo);

@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.ralvitra.common.Users;
 import com.ralvitra.db.ApplParm;
 import com.ralvitra.db.ApplParmFull;
 import com.ralvitra.rd.RemoteDevice;
 import com.ralvitra.servlet.FakeHttp;
+import com.ralvitra.tex.TexHttp;
 
 import java.io.File;
 
@@ -22,15 +22,6 @@ public class RemoteDeviceSvltTest {
 
 	private final ApplParmFull ap = new ApplParmFull(new ApplParm(3, "//localhost/cc", "root", "root"));
 
-	private FakeHttp asAdmin() {
-		Users admin = new Users(ap);
-		admin.findByLogin("admin");
-		FakeHttp http = new FakeHttp("/admin/rd/RemoteDevice.abl");
-		http.sessionAttributes.put("utenteLogon", admin);
-		http.sessionAttributes.put("loginUser_id", admin.getId_users());
-		return http;
-	}
-
 	private String registra(String token, String pwd) throws Exception {
 		return new FakeHttp("/rd/RemoteDevice.abl").param("token", token).param("login", ap.getParm("RD_API_LOGIN").getTesto())
 				.param("pwd", pwd).param("fcmToken", "fcm-1").param("imei", "356938035643809").run(new RegistraDeviceSvlt()).body
@@ -39,13 +30,13 @@ public class RemoteDeviceSvltTest {
 
 	@Test
 	public void addedDeviceGetsTokenAndQrAndRegisters() throws Exception {
-		FakeHttp save = asAdmin().param("cmd", "sql").param("act", "save").param("descrizione", "Telefono negozio")
+		FakeHttp save = new TexHttp(ap, "/admin/rd/RemoteDevice.abl").param("cmd", "sql").param("act", "save").param("descrizione", "Telefono negozio")
 				.param("flgAbilitato", "1").run(new RemoteDeviceSvlt());
 		RemoteDevice rd = new RemoteDevice(ap);
 		rd.findByPrimaryKey(Long.parseLong((String) save.requestAttributes.get("id_remoteDevice")));
 		File qr = null;
 		try {
-			asAdmin().param("cmd", "generaNuovoToken").param("id_remoteDevice", rd.getId_remoteDevice()).run(new RemoteDeviceSvlt());
+			new TexHttp(ap, "/admin/rd/RemoteDevice.abl").param("cmd", "generaNuovoToken").param("id_remoteDevice", rd.getId_remoteDevice()).run(new RemoteDeviceSvlt());
 			rd.findByPrimaryKey(rd.getId_remoteDevice());
 			assertEquals(256, rd.getToken().length());
 			qr = new File(rd.getQRCodeTokenFullFileName());
