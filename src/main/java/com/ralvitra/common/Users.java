@@ -248,6 +248,17 @@ public class Users extends DBAdapter implements UsersI, Serializable {
 		execute("delete from USER_ACCESS_GROUP where id_users=?", getId_users());
 	}
 
+	/** A user given the id of a saved one (a mailing-list subscriber who registers in the shop) updates that row. */
+	@Override
+	public ResParm save() {
+		if (getDBState() != 1 && getId_users() > 0) {
+			Users saved = new Users(getApFull());
+			saved.findByPrimaryKey(getId_users());
+			setDBState(saved.getDBState());
+		}
+		return super.save();
+	}
+
 	// ---------------------------------------------------------------- search
 
 	/**

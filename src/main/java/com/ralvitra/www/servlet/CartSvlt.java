@@ -101,6 +101,12 @@ public abstract class CartSvlt extends AcCartSvlt {
 		return "/login.jsp";
 	}
 
+	/** With no page chosen (a registration refused in saveUser), the login page. */
+	@Override
+	protected String getDefaultJspPage(HttpServletRequest req, HttpServletResponse res) {
+		return getLoginPage(req, res);
+	}
+
 	protected void search(HttpServletRequest req, HttpServletResponse res) {
 		otherCommands(req, res);
 	}

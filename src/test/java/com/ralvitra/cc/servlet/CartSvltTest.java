@@ -81,9 +81,19 @@ public class CartSvltTest {
 			CartSvlt cart = new CartSvlt();
 			ShopHttp.init(cart);
 			run(cart, "cmd", "addItem", "id", String.valueOf(art.getId_articolo()), "qt", "2");
-			// a refused registration (login taken) mails nothing; the new customer gets the registration mail
+			// a refused registration (login or e-mail taken) mails nothing; the new customer gets the registration mail
 			run(cart, "cmd", "saveUser", "login", "admin", "pwd", "pw" + key, "eMail", "rif" + key + "@localhost",
 					"cognome", "Rossi", "nome", "Rita", "id_nazione", "I");
+			// the e-mail of an existing customer (the administrator's): back to the login page, nothing saved
+			int forwards = ShopHttp.FORWARDS.size();
+			Object msg = run(cart, "cmd", "saveUser", "login", "dup" + key, "pwd", "pw" + key, "eMail", "admin@localhost",
+					"cognome", "Bianchi", "nome", "Ugo", "id_nazione", "I").get("msg");
+			assertTrue(String.valueOf(msg), String.valueOf(msg).contains("Email già presente in archivio"));
+			for (String page : ShopHttp.FORWARDS.subList(forwards, ShopHttp.FORWARDS.size()))
+				assertEquals("/login.jsp", page);
+			Users dup = new Users(ap);
+			dup.findByLogin("dup" + key);
+			assertEquals(0, dup.getId_users());
 			run(cart, "cmd", "saveUser", "login", "ord" + key, "pwd", "pw" + key, "eMail", "ord" + key + "@localhost",
 					"cognome", "Verdi", "nome", "Anna", "id_nazione", "I");
 			user = (Users) session.get(AcServlet.SESSION_USER);
@@ -150,6 +160,29 @@ public class CartSvltTest {
 			del.setString(1, "Negozio " + key);
 			del.executeUpdate();
 			Attivita.resetDefaultInstance();
+		}
+	}
+
+	@Test
+	public void mailingListSubscriberRegistersOnItsOwnRow() throws Exception {
+		String key = String.valueOf(System.nanoTime() % 100000000);
+		Users ml = new Users(ap);
+		ml.setLogin("ml" + key);
+		ml.setEMail("ml" + key + "@localhost");
+		ml.setId_userProfile(ml.getIdUserProfileMailingList());
+		assertTrue(ml.save().getStatus());
+		try {
+			CartSvlt cart = new CartSvlt();
+			ShopHttp.init(cart);
+			run(cart, "cmd", "saveUser", "login", "reg" + key, "pwd", "pw" + key, "eMail", "ml" + key + "@localhost",
+					"cognome", "Neri", "nome", "Lucia", "id_nazione", "I");
+			ml.findByPrimaryKey(ml.getId_users());
+			assertEquals("reg" + key, ml.getLogin());
+			assertEquals(ml.getIdUserProfileWww(), ml.getId_userProfile());
+			assertEquals(ml.getId_users(), session.get(AcServlet.SESSION_USER_ID));
+		} finally {
+			ml.getClifor().delete();
+			ml.delete();
 		}
 	}
 
