@@ -115,8 +115,11 @@ public class AggiornaMagMovimento extends DbConsole {
 		    	// findByCR with an empty criteria object.
 		    	long tot=vec.getTotNumberOfRecords();
 		    	System.out.println("Riga documento P: tot record: "+vec.getTotNumberOfRecords());
-		    	while (i<(tot/pagerow)+1){
-		    		i++;
+		    	// Pages are read from the last to the first, so rows deleted below do not
+		    	// shift rows that are still to be read.
+		    	i=(int)(tot/pagerow)+2;
+		    	while (i>1){
+		    		i--;
 			    	vec=rdp.findByCR(new RigaDocumentoPCR(), i,pagerow);
 		    		while (vec.hasMoreElements()){
 		    			RigaDocumentoP row=(RigaDocumentoP)vec.nextElement();
@@ -249,6 +252,7 @@ public class AggiornaMagMovimento extends DbConsole {
 	    	System.out.println(rp.getMsg());
 	    } catch (Exception e) {
 	      e.printStackTrace();    
+	      System.exit(1);
 	    }
 	}
 
