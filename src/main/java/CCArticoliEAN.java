@@ -118,11 +118,11 @@ public class CCArticoliEAN extends DbConsole {
             						System.out.println("*");
             					} else {
                     				if (	articolo.getCodiciAlternativi().indexOf("ES_")>=0) {
-                        				// The check is on row, the listed article, not on the
-                        				// matched articolo.
-                        				if (row.isEbayPubblicato()) {
+                        				// The check is on the matched articolo, not on row, the
+                        				// listed article.
+                        				if (articolo.isEbayPubblicato()) {
                         					System.out.println("no es .. trovato es su ebay......");
-                        					s_ebay.append(row.getId_articolo());
+                        					s_ebay.append(articolo.getId_articolo());
                         					s_ebay.append(",");
                         				} else {
                         					System.out.println("*X "+articolo.getCodice());
