@@ -64,7 +64,7 @@ public class ImportArticoliXls extends DbConsole {
 				i = 0;
 				System.out.println("\nimportArticoli");
 				Articolo articolo = new Articolo(ap);
-				BufferedReader reader = new BufferedReader(new FileReader(fileCsv));
+				try (BufferedReader reader = new BufferedReader(new FileReader(fileCsv))) {
 				if (reader != null) {
 					int numbToken = 0;
 					// Zero-based column positions in each line are: code 0, description 1,
@@ -149,6 +149,7 @@ public class ImportArticoliXls extends DbConsole {
 							System.out.println(i + " / ");
 					}
 
+				}
 				}
 				
 				System.out.println("fine ciclo " +"\n\n\n\n\n\n\n\n\n\n\n" + msg.toString());
