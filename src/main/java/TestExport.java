@@ -49,7 +49,7 @@ public class TestExport extends DbConsole {
 
 		ApplParmFull apTarget = new ApplParmFull(new ApplParm(3, "//" + hostname + "/" + dbTarget, "root",
 				"root", 1, 10, 300));
-		apSource.setDebug(false);
+		apTarget.setDebug(false);
 
 		try {
 			DescTxtLang bean = new DescTxtLang(apSource);
