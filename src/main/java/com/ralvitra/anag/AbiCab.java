@@ -170,7 +170,7 @@ public class AbiCab extends DBAdapter implements Serializable
 			while (st.hasMoreTokens())
 			{
 				String token = st.nextToken();
-				txt.append("(A.Cognome like ? or A.Nome like ?)");
+				txt.append("(A.descrizione like ? or A.agenzia like ?)");
 				params.add("%" + token + "%");
 				params.add("%" + token + "%");
 
@@ -253,9 +253,8 @@ public class AbiCab extends DBAdapter implements Serializable
 
 		StringBuffer errlog = new StringBuffer("");
 
-		try
+		try (BufferedReader reader = new BufferedReader(new FileReader(fileName)))
 		{
-			BufferedReader reader = new BufferedReader(new FileReader(fileName));
 			String currentLine;
 
 			if (reader != null)
