@@ -141,7 +141,7 @@ public class AllegatoClifor extends _AnagAdapter implements Serializable
 			while (st.hasMoreTokens())
 			{
 				String token = st.nextToken();
-				txt.append("(A.Cognome like ? or A.Nome like ?)");
+				txt.append("(A.nomeFile like ? or A.descrizioneAllegato like ?)");
 				params.add("%" + token + "%");
 				params.add("%" + token + "%");
 
