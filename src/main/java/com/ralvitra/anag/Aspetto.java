@@ -78,7 +78,7 @@ public class Aspetto extends _AnagAdapter implements Serializable
 			while (st.hasMoreTokens())
 			{
 				String token = st.nextToken();
-				txt.append("(A.Cognome like ? or A.Nome like ?)");
+				txt.append("(A.Descrizione like ? or A.Descrizione like ?)");
 				params.add("%" + token + "%");
 				params.add("%" + token + "%");
 
