@@ -176,7 +176,7 @@ public class Banca extends DBAdapter implements Serializable
 			StringBuffer txt=new StringBuffer("("); 
 			while (st.hasMoreTokens()) { 
 				String token=st.nextToken();
-				txt.append("(A.Cognome like ? or A.Nome like ?)");
+				txt.append("(A.descrizione like ? or A.codiceAlt like ?)");
 				params.add("%"+token+"%");
 				// Two parameters per token, one for each placeholder, in placeholder order.
 				params.add("%"+token+"%");
@@ -221,7 +221,7 @@ public class Banca extends DBAdapter implements Serializable
 		public String getAbi() {
 			//una volta calcolato prima lo salvo in memoria		
 			if (this.abi==null && this.getIban().length()>=11)
-				abi=this.getIban().substring(6,11);
+				abi=this.getIban().substring(5,10);
 			return (abi == null ? "" : abi.trim());
 		}
 
@@ -232,7 +232,7 @@ public class Banca extends DBAdapter implements Serializable
 		public String getCab() {
 			//una volta calcolato prima lo salvo in memoria		
 			if (this.cab==null && this.getIban().length()>=15)
-				cab=this.getIban().substring(11,15);
+				cab=this.getIban().substring(10,15);
 			return (cab == null ? "" : cab.trim());
 		}
 
@@ -272,10 +272,10 @@ public class Banca extends DBAdapter implements Serializable
 		
 		public String getConto() {
 			String ris="";
-			// Everything after index 16. A 27-character IBAN gives 11 characters, and an IBAN of
-			// 16 or fewer characters gives "".
+			// Everything from index 15, after the CAB. A 27-character IBAN gives the 12-character
+			// account, and an IBAN of 16 or fewer characters gives "".
 			if (getIban().length()>16)
-				ris= getIban().substring(16,getIban().length());
+				ris= getIban().substring(15,getIban().length());
 			return ris;
 		}
 
@@ -514,7 +514,7 @@ public class Banca extends DBAdapter implements Serializable
 			public long getMaxOrdine()
 		  {
 			  String s_Sql_Find="select max(A.ordine) as _max from BANCA AS A";
-			  String s_Sql_Order=" ORDER BY ordine asc";
+			  String s_Sql_Order="";
 			  WcString wc=new WcString();
 			  
 			  try

@@ -69,7 +69,7 @@ public class DistintaRibaTest {
 			String data = DBAdapter.getDateInline(fattura.getDataDocumento());
 			assertEquals(9, righe.size());
 			assertTrue(righe.get(0), righe.get(0).startsWith(" IBA1B2C05428" + data + "BPR-"));
-			assertTrue(righe.get(1), righe.get(1).startsWith(" 140000001            " + data + "300000000000024400-054281110100000123456 "));
+			assertTrue(righe.get(1), righe.get(1).startsWith(" 140000001            " + data + "300000000000024400-0542811101000000123456"));
 			assertTrue(righe.get(3), righe.get(3).startsWith(" 300000001Rossi Tessuti srl"));
 			assertTrue(righe.get(8), righe.get(8).matches(" EFA1B2C05428" + data + "BPR-\\d{4}\\.TXT +0000001000000000024400000000000000000+0000009 +E +"));
 			assertEquals(DistintaRiba.STATO_PRESENTATA, distinta.getFlgStatoDistinta());
