@@ -66,7 +66,7 @@ public class CausaleTrasporto extends _AnagAdapter implements Serializable
 			StringBuffer txt=new StringBuffer("("); 
 			while (st.hasMoreTokens()) { 
 				String token=st.nextToken();
-				txt.append("(A.Cognome like ? or A.Nome like ?)");
+				txt.append("(A.descrizione like ? or A.descrizione like ?)");
 				params.add("%"+token+"%");
 				params.add("%"+token+"%");
 				if (st.hasMoreTokens()) txt.append(" and ");
