@@ -949,7 +949,7 @@ public class Clifor
 				    if (theClifor.getId_cliforDup() != 0  && theClifor.getId_cliforDup() != theClifor.getId_clifor() && rp.getStatus()){
 					      String setSql =" set id_clifor="+theClifor.getId_clifor()+" where id_clifor="+theClifor.getId_cliforDup();
 				      	  rp = theClifor.updateUnione("UPDATE DOCUMENTO"+setSql);
-				      	  rp = theClifor.updateUnione("UPDATE DOCUMENTO set id_cliforListino="+theClifor.getId_clifor()+" where id_cliforListino="+theClifor.getId_cliforDup());
+				      	  rp.append(theClifor.updateUnione("UPDATE DOCUMENTO set id_cliforListino="+theClifor.getId_clifor()+" where id_cliforListino="+theClifor.getId_cliforDup()));
 					      rp.append(theClifor.updateUnione("UPDATE CLIFOR_USERS"+setSql));
 					      rp.append(theClifor.updateUnione("UPDATE ARTICOLO_FORNITORE"+setSql));
 					      rp.append(theClifor.updateUnione("UPDATE MAG_FISICO"+setSql));
@@ -1304,7 +1304,7 @@ public class Clifor
 					indirizzo = new Chunk(sp + temp + "\n",pdfTagliando);	
 				
 				Chunk citta;
-				temp = this.getComune().getCap() + " - " + this.getComune().getDescrizione() + " (" +this.getComune().getProvincia()+")";				
+				temp = this.getCapComune() + " - " + this.getDescrizioneComune() + " (" +this.getProvinciaComune()+")";				
 				if (temp.length() > 23)
 					citta = new Chunk(spp + temp,pdfTagliandoP);	
 				else
@@ -1815,6 +1815,8 @@ public class Clifor
 		setBancaAzienda(null);
 	}
 	public Banca getBancaAzienda() {
+		bancaAzienda = (Banca) getSecondaryObject(bancaAzienda,
+				Banca.class, this.getId_bancaAzienda());
 		return bancaAzienda;
 	}
 	public void setBancaAzienda(Banca bancaAzienda) {
@@ -1891,7 +1893,7 @@ public class Clifor
 		int corpoPadding = 2;       
 		SimpleDateFormat sdf =      new SimpleDateFormat("dd/MM/yyyy");
 		Calendar cal = Calendar.getInstance();
-		SimpleDateFormat sdfh = new SimpleDateFormat("hh:mm");    
+		SimpleDateFormat sdfh = new SimpleDateFormat("HH:mm");    
 		NumberFormat nf=NumberFormat.getInstance();
 		nf.setMinimumFractionDigits(2);
 		nf.setMaximumFractionDigits(2);
