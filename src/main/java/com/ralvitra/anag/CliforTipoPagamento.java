@@ -151,11 +151,12 @@ public class CliforTipoPagamento extends DBAdapter implements Serializable{
     if(!CR.getSearchTxt().trim().isEmpty()){
       // Each space-separated token must match either Cognome or Nome, and the tokens are combined
       // with AND. For example, "ab cd" binds four values: "%ab%", "%ab%", "%cd%", "%cd%".
+      s_Sql_Find+=" inner join CLIFOR AS B on A.id_clifor=B.id_clifor";
       StringTokenizer st=new StringTokenizer(CR.getSearchTxt().trim()," ");
       StringBuffer txt=new StringBuffer("(");
       while(st.hasMoreTokens()){
         String token=st.nextToken();
-        txt.append("(A.Cognome like ? or A.Nome like ?)");
+        txt.append("(B.Cognome like ? or B.Nome like ?)");
         params.add("%"+token+"%");
         params.add("%"+token+"%");
         if(st.hasMoreTokens())txt.append(" and ");
