@@ -166,8 +166,8 @@ public class Comune extends _AnagAdapter implements Serializable
 			if (! CR.getSearchTxt().trim().isEmpty()) {
 				// The % on both sides matches the text anywhere in the column, so "ros" is bound
 				// as "%ros%".
-				stmt.setString(++nPar, "%" + CR.getSearchTxt() + "%");
-				stmt.setString(++nPar, "%" + CR.getSearchTxt() + "%");
+				stmt.setString(++nPar, "%" + CR.getSearchTxt().trim() + "%");
+				stmt.setString(++nPar, "%" + CR.getSearchTxt().trim() + "%");
 			}
 			if (! CR.getDescrizioneS().trim().isEmpty()) {
 				stmt.setString(++nPar, "%" + CR.getDescrizioneS() + "%");
@@ -201,7 +201,7 @@ public class Comune extends _AnagAdapter implements Serializable
 		// Only descrizione is selected, and DISTINCT collapses names that repeat within the
 		// province.
 		String s_Sql_Find = "select DISTINCT A.descrizione from COMUNE AS A";
-		String		s_Sql_Order = " order by A.provincia";
+		String		s_Sql_Order = " order by A.descrizione";
 		
 		// ***** PREP WHERE ****		
 		WcString	wc = new WcString();
