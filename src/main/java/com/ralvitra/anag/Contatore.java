@@ -108,19 +108,19 @@ public class Contatore extends _AnagAdapter implements Serializable
 	
 		// ***** PREP WHERE ****		
 		WcString	wc = new WcString();	
-		// Keeps the words in order so the binding loop can set two parameters per word, in the
+		// Keeps the words in order so the binding loop can set one parameter per word, in the
 		// same sequence as the placeholders.
 		List<String>	tokens = new ArrayList<String>();
 		if (! CR.getSearchTxt().trim().isEmpty()) {
-			// Selezione multipla per parole separate da spazi: ogni parola deve comparire in Cognome o Nome
+			// Selezione multipla per parole separate da spazi: ogni parola deve comparire in Descrizione
 			StringTokenizer	st = new StringTokenizer(CR.getSearchTxt().trim(), " ");
-			// For example, "mario rossi" becomes "((A.Cognome like ? or A.Nome like ?) and
-			// (A.Cognome like ? or A.Nome like ?))", so both words must match.
+			// For example, "mario rossi" becomes "((A.Descrizione like ?) and
+			// (A.Descrizione like ?))", so both words must match.
 			StringBuffer	txt = new StringBuffer("(");
 			while (st.hasMoreTokens()) {
 				String token = st.nextToken();
 				tokens.add(token);
-				txt.append("(A.Cognome like ? or A.Nome like ?)");
+				txt.append("(A.Descrizione like ?)");
 				// "and" goes only between groups, so the last group is followed directly by the
 				// closing parenthesis.
 				if (st.hasMoreTokens()) {
@@ -135,7 +135,6 @@ public class Contatore extends _AnagAdapter implements Serializable
 			PreparedStatement stmt = getConn().prepareStatement (s_Sql_Find + wc.toString() + s_Sql_Order);
 			int nPar=0;
 			for (String token : tokens) {
-				stmt.setString(++nPar, "%" + token + "%");
 				stmt.setString(++nPar, "%" + token + "%");
 			}
 			return findRows(stmt, pageNumber, pageRows);
