@@ -139,7 +139,7 @@ public class Contatto extends DBAdapter implements Serializable
 		WcString	wc = new WcString();	
 		List<String>	tokens = new ArrayList<String>();
 		if (! CR.getSearchTxt().trim().isEmpty()) {
-			// Selezione multipla per parole separate da spazi: ogni parola deve comparire in Cognome o Nome
+			// Selezione multipla per parole separate da spazi: ogni parola deve comparire in Descrizione o Nome
 			StringTokenizer	st = new StringTokenizer(CR.getSearchTxt().trim(), " ");
 			StringBuffer	txt = new StringBuffer("(");
 			while (st.hasMoreTokens()) {
@@ -147,7 +147,7 @@ public class Contatto extends DBAdapter implements Serializable
 				tokens.add(token);
 				// Two placeholders per word. The loop below binds them in this same order, with
 				// the same %word% value for both.
-				txt.append("(A.Cognome like ? or A.Nome like ?)");
+				txt.append("(A.descrizioneC like ? or A.nomeC like ?)");
 				if (st.hasMoreTokens()) {
 					txt.append(" and ");
 				}
