@@ -129,8 +129,8 @@ public class Contratto extends _AnagAdapter implements Serializable
 
 	/**
 	 * Each space-separated word of the search text must match Cognome or Nome, and all words must
-	 * match. For example, "Rossi Mario" gives ((A.Cognome like ? or A.Nome like ?) and (A.Cognome
-	 * like ? or A.Nome like ?)) with parameters %Rossi%, %Rossi%, %Mario%, %Mario%. Blank search
+	 * match. For example, "Rossi Mario" gives ((B.Cognome like ? or B.Nome like ?) and (B.Cognome
+	 * like ? or B.Nome like ?)) with parameters %Rossi%, %Rossi%, %Mario%, %Mario%. Blank search
 	 * text adds no condition.
 	 */
 	public Vectumerator findByCR(ContrattoCR CR ,int pageNumber, int pageRows)
@@ -141,12 +141,13 @@ public class Contratto extends _AnagAdapter implements Serializable
 		List<String> params = new ArrayList<String>();
 		if ( !CR.getSearchTxt().trim().isEmpty() ) {
 			// Ricerca il contratto in base alla DESCRIZIONE DEL CLIENTE (Cognome e Nome).
+			s_Sql_Find += " inner join CLIFOR AS B on A.id_clifor=B.id_clifor";
 			StringTokenizer st = new StringTokenizer(CR.getSearchTxt().trim()," ");
 			StringBuffer txt = new StringBuffer("(");
 			while (st.hasMoreTokens())
 			{
 				String token = st.nextToken();
-				txt.append("(A.Cognome like ? or A.Nome like ?)");
+				txt.append("(B.Cognome like ? or B.Nome like ?)");
 				params.add("%" + token + "%");
 				params.add("%" + token + "%");
 				if (st.hasMoreTokens())	txt.append(" and ");
