@@ -193,12 +193,13 @@ public class DestinazioneDiversa extends _AnagAdapter implements Serializable
 		List<String> params = new ArrayList<String>();
 		if ( !CR.getSearchTxt().trim().isEmpty() ) {
 			// Ricerca la destinazione in base alla Descrizione DEL Cliente (Cognome e Nome).
+			s_Sql_Find += " inner join CLIFOR AS B on B.id_clifor=A.id_clifor";
 			StringTokenizer st = new StringTokenizer(CR.getSearchTxt().trim()," ");
 			StringBuffer txt = new StringBuffer("(");
 			while (st.hasMoreTokens())
 			{
 				String token = st.nextToken();
-				txt.append("(A.Cognome like ? or A.Nome like ?)");
+				txt.append("(B.Cognome like ? or B.Nome like ?)");
 				params.add("%" + token + "%");
 				params.add("%" + token + "%");
 				if (st.hasMoreTokens())	txt.append(" and ");
