@@ -110,12 +110,19 @@ public class Festivita extends _AnagAdapter implements Serializable {
 
 			Vectumerator<Festivita> result = new Vectumerator<Festivita>();
 			
+			// Anni di distanza fra inizio e fine: oltre uno ogni riga rientra, con uno i mesi girano sull'anno
+			long diffAnni = (CR.getDataDa() != null && CR.getDataA() != null) ? CR.getAnnoDataA() - CR.getAnnoDataDa() : 0;
+			
 			// Filtro per giorno e mese dell'intervallo richiesto
 			while (vec.hasMoreElements()) {
 				Festivita row = (Festivita) vec.nextElement();
+				if (diffAnni > 1) {
+					result.addElement(row);
+					continue;
+				}
 				// Devo eliminare le righe nel caso la data sia prima del giorno di partenza 
 				// ( es: Voglio dal 10/2 al 10/5 e quindi non mi vien ben il 1 e 2 maggio)
-				if (CR.getMeseDataDa() == CR.getMeseDataA()) {
+				if (diffAnni <= 0 && CR.getMeseDataDa() == CR.getMeseDataA()) {
 					if (row.getMese() == CR.getMeseDataDa() &&  
 							row.getGiorno() >= CR.getGiornoDataDa() &&
 							row.getGiorno() <= CR.getGiornoDataA() ) {
@@ -124,11 +131,12 @@ public class Festivita extends _AnagAdapter implements Serializable {
 					continue;
 				}
 				// Keep days from the start day onward in the start month, any day in the months
-				// strictly between, and days up to the end day in the end month. Months are
-				// compared without the year, so 15/12 to 15/1 keeps only 15-31 Dec and 1-15 Jan.
+				// strictly between, and days up to the end day in the end month. Across a year
+				// end the months wrap, so 15/12 to 15/1 keeps only 15-31 Dec and 1-15 Jan.
 				if (	(row.getMese() == CR.getMeseDataDa() &&  
 						row.getGiorno() >= CR.getGiornoDataDa()) ||
-					(row.getMese() > CR.getMeseDataDa() && row.getMese() < CR.getMeseDataA()) ||
+					(diffAnni <= 0 ? (row.getMese() > CR.getMeseDataDa() && row.getMese() < CR.getMeseDataA())
+							: (row.getMese() > CR.getMeseDataDa() || row.getMese() < CR.getMeseDataA())) ||
 					(row.getMese() == CR.getMeseDataA() &&  
 							row.getGiorno() <= CR.getGiornoDataA()))  {
 					result.addElement(row);
