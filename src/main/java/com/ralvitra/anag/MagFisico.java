@@ -98,7 +98,7 @@ public class MagFisico extends _AnagAdapter implements Serializable {
 			StringBuffer txt = new StringBuffer("(");
 			while (st.hasMoreTokens()) {
 				String token = st.nextToken();
-				txt.append("(A.Cognome like ? or A.Nome like ?)");
+				txt.append("(A.descrizione like ? or A.descrizione like ?)");
 				params.add("%" + token + "%");
 				params.add("%" + token + "%");
 				if (st.hasMoreTokens()) {
@@ -280,7 +280,7 @@ public class MagFisico extends _AnagAdapter implements Serializable {
 		while(vec.hasMoreElements()) {
 		  MagFisico row = (MagFisico) vec.nextElement();
 		  sb.append("<th>");
-		  sb.append(row.getDescrizione());
+		  sb.append(convertStringToHtml(row.getDescrizione(), false));
 			sb.append("</th>");
 		}		  
 	
