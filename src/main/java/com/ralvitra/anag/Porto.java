@@ -91,7 +91,7 @@ public class Porto extends _AnagAdapter implements Serializable {
        	final StringBuffer txt = new StringBuffer("(");
        	for (; st.hasMoreTokens(); ) {
        		final String token = st.nextToken();
-       		txt.append("(A.Cognome like ? or A.Nome like ?)");
+       		txt.append("(A.Descrizione like ? or A.Nota like ?)");
        		params.add("%"+token+"%");
        		params.add("%"+token+"%");
        		if( st.hasMoreTokens() )
