@@ -101,7 +101,7 @@ public class RegCassa extends _AnagAdapter implements Serializable {
             StringBuffer txt = new StringBuffer("(");
             while( st.hasMoreTokens() ){
                 String token = st.nextToken();
-                txt.append("(A.Cognome like ? or A.Nome like ?)" );
+                txt.append("(A.Descrizione like ? or A.IpCassa like ?)" );
                 params.add("%"+token+"%");
                 params.add("%"+token+"%");
                 if( st.hasMoreTokens() ){
