@@ -82,7 +82,7 @@ public class Regione extends _AnagAdapter implements Serializable{
             StringBuffer txt = new StringBuffer("(");
             while( st.hasMoreTokens() ){
                 String token = st.nextToken();
-                txt.append("(A.Cognome like ? or A.Nome like ?)" );
+                txt.append("(A.Id_regione like ? or A.Descrizione like ?)" );
                 params.add("%"+token+"%");
                 params.add("%"+token+"%");
                 if( st.hasMoreTokens() ){
