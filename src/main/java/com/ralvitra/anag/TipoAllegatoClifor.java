@@ -69,7 +69,7 @@ public class TipoAllegatoClifor extends _AnagAdapter implements Serializable{
         // Only a positive id adds this condition. The value is a long concatenated into the text,
         // so only digits reach the SQL.
         if( CR.getId_tipoAllegatoCliforS() > 0 ) {
-            wc.addWc("A.id_tipoAllegatoClifor > "+CR.getId_tipoAllegatoCliforS());
+            wc.addWc("A.id_tipoAllegatoClifor = "+CR.getId_tipoAllegatoCliforS());
         }
 
         if ( !CR.getSearchTxt().trim().isEmpty() ) {
