@@ -869,70 +869,94 @@ public class _AnagAdapter extends DBAdapter {
 	
 	public Iva getIvaArt8A()
 	{
+		synchronized (_AnagAdapter.class) {
 		if (ivaArt8A == null){
-			ivaArt8A = new Iva(this.getApFull());
-			ivaArt8A.findByPrimaryKey(this.getCodiceIvaArt8_A());}
+			Iva iva = new Iva(this.getApFull());
+			iva.findByPrimaryKey(this.getCodiceIvaArt8_A());
+			ivaArt8A = iva;}
 		return ivaArt8A;
+		}
 	}
 
 	public Iva getIvaRegimeMargine()
 	{
+		synchronized (_AnagAdapter.class) {
 		if (ivaRegimeMargine == null){
-			ivaRegimeMargine = new Iva(this.getApFull());
-			ivaRegimeMargine.findByPrimaryKey(this.getCodiceIvaRegimeMargine());}
+			Iva iva = new Iva(this.getApFull());
+			iva.findByPrimaryKey(this.getCodiceIvaRegimeMargine());
+			ivaRegimeMargine = iva;}
 		return ivaRegimeMargine;
+		}
 	}
 	
 	public Iva getIvaArt8C()
 	{
+		synchronized (_AnagAdapter.class) {
 		if (ivaArt8C == null){
-			ivaArt8C = new Iva(this.getApFull());
-			ivaArt8C.findByPrimaryKey(this.getCodiceIvaArt8_C());}
+			Iva iva = new Iva(this.getApFull());
+			iva.findByPrimaryKey(this.getCodiceIvaArt8_C());
+			ivaArt8C = iva;}
 		return ivaArt8C;
+		}
 	}
 	
 	public Iva getIvaArt41()
 	{
+		synchronized (_AnagAdapter.class) {
 		if (ivaArt41 == null){
-			ivaArt41 = new Iva(this.getApFull());
-			ivaArt41.findByPrimaryKey(this.getCodiceIvaCeeAziendaArt41());}
+			Iva iva = new Iva(this.getApFull());
+			iva.findByPrimaryKey(this.getCodiceIvaCeeAziendaArt41());
+			ivaArt41 = iva;}
 		return ivaArt41;
+		}
 	}
 	
 	public Iva getIvaArt58()
 	{
 		
+		synchronized (_AnagAdapter.class) {
 		if (ivaArt58 == null){
-			ivaArt58 = new Iva(this.getApFull());
-			ivaArt58.findByPrimaryKey(this.getCodiceIvaItaCeeAziendaArt58());}
+			Iva iva = new Iva(this.getApFull());
+			iva.findByPrimaryKey(this.getCodiceIvaItaCeeAziendaArt58());
+			ivaArt58 = iva;}
 		return ivaArt58;
+		}
 	}
 	
 	public Iva getIvaStdVendita()
 	{				
+		synchronized (_AnagAdapter.class) {
 		if (ivaStdVendita == null){
-			ivaStdVendita = new Iva(this.getApFull());
-			ivaStdVendita.findByPrimaryKey(this.getCodiceIvaVendStd());
+			Iva iva = new Iva(this.getApFull());
+			iva.findByPrimaryKey(this.getCodiceIvaVendStd());
+			ivaStdVendita = iva;
 		} 	
 		return ivaStdVendita;
+		}
 	}
 	
 	public Iva getIvaEsenteBolli()
 	{
+		synchronized (_AnagAdapter.class) {
 		if (ivaEsenteBolli == null){
-			ivaEsenteBolli = new Iva(this.getApFull());
-			ivaEsenteBolli.findByPrimaryKey(this.getCodiceIvaEsenteBolli());
+			Iva iva = new Iva(this.getApFull());
+			iva.findByPrimaryKey(this.getCodiceIvaEsenteBolli());
+			ivaEsenteBolli = iva;
 		} 
 		return ivaEsenteBolli;
+		}
 	}	
 	
 	public Iva getIvaReverseCharge()
 	{
+		synchronized (_AnagAdapter.class) {
 		if (ivaReverseCharge == null){
-			ivaReverseCharge = new Iva(this.getApFull());
-			ivaReverseCharge.findByPrimaryKey(this.getCodiceIvaReverseCharge());
+			Iva iva = new Iva(this.getApFull());
+			iva.findByPrimaryKey(this.getCodiceIvaReverseCharge());
+			ivaReverseCharge = iva;
 		} 
 		return ivaReverseCharge;
+		}
 	}	
 
 	
