@@ -71,8 +71,7 @@ public class ContrattoSvlt extends _AnagAdapterSvlt {
 			bean.findByPrimaryKey(l_id);
 			ResParm rp = new ResParm(true);
 			if (getCmd(req).equals("crea1CodaSmsD")) {
-				ContrattoCR CR = new ContrattoCR(apFull);
-				fillObject(req, CR);
+				fillObject(req, bean);
 				bean.save();
 			}
 			// The queue is built only when getDBState() returns 1 after the load and any save.
