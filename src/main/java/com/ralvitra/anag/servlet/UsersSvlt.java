@@ -77,7 +77,7 @@ public class UsersSvlt extends com.ralvitra.servlet.UsersSvlt {
 					UserAccess up = new UserAccess(apFull);
 					fillObject(req,up);
 					rp = bean.delAccess(up);
-					sendMessage(req,AbMessages.getMessage(getLocale(req),"SAVE_OK")+": Permesso Cancellato");
+					sendMessage(req,rp.getStatus() ? AbMessages.getMessage(getLocale(req),"SAVE_OK")+": Permesso Cancellato" : rp.getMsg());
 			        showBean(req,res);
 			    }
 			    else if (getAct(req).equals("addAccessGroup")) {
@@ -91,17 +91,17 @@ public class UsersSvlt extends com.ralvitra.servlet.UsersSvlt {
 			    	UserAccessGroup row = new UserAccessGroup(apFull);
 			    	fillObject(req,row);
 					rp = bean.delAccessGroup(row);
-					sendMessage(req,AbMessages.getMessage(getLocale(req),"SAVE_OK")+": Permessi Cancellati");
+					sendMessage(req,rp.getStatus() ? AbMessages.getMessage(getLocale(req),"SAVE_OK")+": Permessi Cancellati" : rp.getMsg());
 			        showBean(req,res);
 			    }
 			    else if (getAct(req).equals("delLog")) {
 					rp = bean.delAllLogs();
-					sendMessage(req,AbMessages.getMessage(getLocale(req),"DELETE_OK")+": Log Cancellati");
+					sendMessage(req,rp.getStatus() ? AbMessages.getMessage(getLocale(req),"DELETE_OK")+": Log Cancellati" : rp.getMsg());
 			        showBean(req,res);
 			    }
 		    }
 			else {
-		        sendMessage(req, AbMessages.getMessage(getLocale(req),"SAVE_FAIL "+rp.getMsg()));
+		        sendMessage(req, AbMessages.getMessage(getLocale(req),"SAVE_FAIL")+" "+rp.getMsg());
 		        showBean(req, res);
 		    }
 		}
