@@ -4,6 +4,7 @@ import com.ebay.sdk.ApiContext;
 import com.ebay.sdk.ApiCredential;
 import com.ebay.sdk.call.GetOrdersCall;
 import com.ebay.soap.eBLBaseComponents.DetailLevelCodeType;
+import com.ebay.soap.eBLBaseComponents.OrderIDArrayType;
 import com.ebay.soap.eBLBaseComponents.OrderType;
 import com.ebay.soap.eBLBaseComponents.TaxIdentifierType;
 import com.ebay.soap.eBLBaseComponents.TradingRoleCodeType;
@@ -24,6 +25,7 @@ public class EbayTrading {
 			System.out.println("===== [1] Account Information ====");
 
 			ApiContext apiContext = getApiContext();
+			apiContext.getApiCredential().seteBayToken(token);
 			GetOrdersCall call ;
 			call = new GetOrdersCall(apiContext);
 
@@ -34,13 +36,16 @@ public class EbayTrading {
 			
 			 call.setOrderRole(TradingRoleCodeType.SELLER) ;
 			 call.setNumberOfDays(30);
+			 OrderIDArrayType orderIds = new OrderIDArrayType();
+			 orderIds.setOrderID(new String[] { ordine });
+			 call.setOrderIDArray(orderIds);
 			
 			System.out.println("getOrders");
 			OrderType[] orders = call.getOrders();
 			for (OrderType order : orders) {
 				System.out.println(order.getBuyerUserID()) ;
 				TaxIdentifierType[] ids = order.getBuyerTaxIdentifier();
-				for (int i=0;i<ids.length;i++) {
+				for (int i=0;ids != null && i<ids.length;i++) {
 					TaxIdentifierType id = ids[i] ;
 					System.out.println("TaxIdentifierType");
 					System.out.println("ID: "+id.getID());
