@@ -146,6 +146,7 @@ public class Accessorio extends _ArtAdapter implements Serializable {
         // A link matches from its primary side when flgDirezione is 0, null or 1. From its
         // associated side it matches only when flgDirezione is 0 or null.
         wc.addWc("((A.id_articolo="+l_id_articolo+" and (T.flgDirezione=0 or T.flgDirezione is null or T.flgDirezione=1 ))   or (id_articoloAssociato="+l_id_articolo +" and (T.flgDirezione=0 or T.flgDirezione is null )))");
+        wc.addWc("T.id_tipoAccessorio=coalesce(nullif((select X.id_tipoAccessorio from ARTICOLO AS X where (A.id_articolo="+l_id_articolo+" and X.id_articolo=A.id_articoloAssociato) or (A.id_articoloAssociato="+l_id_articolo+" and X.id_articolo=A.id_articolo)), 0), T.id_tipoAccessorio)");
 
         if (l_id_tipoAccessorio>0)
         	wc.addWc("B.id_tipoAccessorio="+l_id_tipoAccessorio);
@@ -355,6 +356,7 @@ public class Accessorio extends _ArtAdapter implements Serializable {
      
         WcString wc = new WcString();
 		wc.addWc("((A.id_articolo="+l_id_articolo+" and (B.flgDirezione=0 or B.flgDirezione is null or B.flgDirezione=1 ))   or (id_articoloAssociato="+l_id_articolo +" and (B.flgDirezione=0 or B.flgDirezione is null )))");
+		wc.addWc("B.id_tipoAccessorio=coalesce(nullif((select X.id_tipoAccessorio from ARTICOLO AS X where (A.id_articolo="+l_id_articolo+" and X.id_articolo=A.id_articoloAssociato) or (A.id_articoloAssociato="+l_id_articolo+" and X.id_articolo=A.id_articolo)), 0), B.id_tipoAccessorio)");
         if (flgDisponibile){
 			  s_Sql_Find = s_Sql_Find + ", ARTICOLO AS C";
 			  wc.addWc("(A.id_articolo=C.id_articolo or A.id_articoloAssociato=C.id_articolo)");
