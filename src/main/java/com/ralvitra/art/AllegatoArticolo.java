@@ -86,15 +86,14 @@ public class AllegatoArticolo extends _ArtAdapter implements Serializable {
         WcString wc = new WcString();
         List<String> params = new ArrayList<String>();
         // Every whitespace-separated token must match (tokens are joined with and). Each token
-        // fills two placeholders, so "ab cd" binds four parameters in token order. An empty search
+        // fills one placeholder, so "ab cd" binds two parameters in token order. An empty search
         // adds no filter.
         if (!CR.getSearchTxt().trim().isEmpty()) {
 			StringTokenizer st = new StringTokenizer(CR.getSearchTxt().trim()," ");
 			StringBuffer txt= new StringBuffer("(");
 			while (st.hasMoreTokens()) {
 				String token=st.nextToken();
-				txt.append("(A.Cognome like ? or A.Nome like ?)");
-				params.add("%"+token+"%");
+				txt.append("(A.nomeFile like ?)");
 				params.add("%"+token+"%");
 				if (st.hasMoreTokens()) {
 					txt.append(" and ");
