@@ -214,7 +214,7 @@ public static final String getNoleggio(long l_flgNoleggio) {
          currentValues=currentValues.substring(0, currentValues.length()-1);
       if(!currentFiltro.isEmpty() &&  !currentValues.isEmpty()){
            if(currentFiltro.equals("M"))
-                CR.setId_marche(currentValues);
+                CR.setId_marche(currentValues.replace(" ", ""));
            else if(currentFiltro.equals("PD"))
                 CR.setPrezzoDa(Long.parseLong(currentValues));
            else if(currentFiltro.equals("PA"))
