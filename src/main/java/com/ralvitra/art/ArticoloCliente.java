@@ -238,12 +238,12 @@ public class ArticoloCliente extends DBAdapter implements Serializable{
 	 * @return Un Vector di oggetti ArticoloCliente
 	 */
 	public Vectumerator<ArticoloCliente> findByCR(ArticoloClienteCR CR, int pageNumber, int pageRows) {
-		String s_Sql_Find = "select DISTINCT A.* from ARTICOLO_CLIENTE AS A";
+		String s_Sql_Find = "select DISTINCT A.* from ARTICOLO_CLIENTE AS A left join CLIFOR AS C on A.id_clifor=C.id_clifor";
 		String s_Sql_Order = "";
 		WcString wc = new WcString();
 		List<String> tokens = new ArrayList<String>();
 	
-		// Each space-separated token adds one "(A.Cognome like ? or A.Nome like ?)" group, and the
+		// Each space-separated token adds one "(C.Cognome like ? or C.Nome like ?)" group, and the
 		// groups are joined with and, so every token must match one of the two columns. "ab cd"
 		// gives two groups and four parameters.
 		if (!CR.getSearchTxt().trim().isEmpty()) {
@@ -251,7 +251,7 @@ public class ArticoloCliente extends DBAdapter implements Serializable{
 			StringBuffer txt = new StringBuffer("(");
 			while (st.hasMoreTokens()) {
 				String token = st.nextToken();
-				txt.append("(A.Cognome like ? or A.Nome like ?)");
+				txt.append("(C.Cognome like ? or C.Nome like ?)");
 				tokens.add(token);
 				if (st.hasMoreTokens())
 					txt.append(" and ");
