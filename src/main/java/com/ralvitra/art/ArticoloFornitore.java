@@ -601,7 +601,7 @@ public class ArticoloFornitore extends _ArtAdapter implements java.io.Serializab
 		// The single parameter is the date bound in the inner WHERE clause. The outer select adds
 		// no conditions, so the parameter index stays 1.
 		String s_Sql_Find1 = "select id_clifor, id_articolo,costo, costoAggiuntivo, (costo+costoAggiuntivo) as costoTot, (dispSede+dispCash) as dispTotR , dataInizioPromo, dataFinePromo from("
-				+ s_Sql_Find2 + wc2.toString() + ") as A group by costoTot, id_articolo";
+				+ s_Sql_Find2 + wc2.toString() + ") as A group by costoTot, id_articolo order by costoTot";
 
 		try {
 			java.sql.PreparedStatement stmt = getConn().prepareStatement(s_Sql_Find1);
