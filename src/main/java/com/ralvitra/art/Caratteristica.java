@@ -124,7 +124,7 @@ return flgTipoVal;
 		String s_Sql_Find = "select DISTINCT A.* from CARATTERISTICA AS A";
 		String s_Sql_Order = "";
 		WcString wc = new WcString();
-		wc.addWc("A.descrizione ='"+prepareSqlString(l_Descrizione)+"'");
+		wc.addWc("A.descrizione_it ='"+prepareSqlString(l_Descrizione)+"'");
 		try {
 		      PreparedStatement stmt = getConn().prepareStatement(s_Sql_Find + wc + s_Sql_Order);
 		      // Loads the first matching row into this object. SQL errors are only passed to
