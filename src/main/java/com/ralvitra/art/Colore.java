@@ -99,7 +99,7 @@ public class Colore extends _ArtAdapter implements Serializable
 				token = st.nextToken().trim();
 				// Tokens are joined with AND, so every word must equal the code or appear in the
 				// description. E.g. "rosso 12" gives two groups and four params.
-				txt.append("(A.codiceColore = ?  or L.descrizione254 like ?)");
+				txt.append(CR.getLang().isEmpty() ? "(A.codiceColore = ?  or A.descrizione like ?)" : "(A.codiceColore = ?  or L.descrizione254 like ?)");
 				params.add(token);
 				params.add("%"+token+"%");
 				if (st.hasMoreTokens())
@@ -219,6 +219,7 @@ public class Colore extends _ArtAdapter implements Serializable
 		}
 		catch (Exception e)
 		{
+			handleDebug(e);
 		}
 		return "";
 	}
