@@ -169,6 +169,7 @@ public class Lista extends _ArtAdapter implements Serializable {
 		wc.addWc("A.id_caratteristica=B.id_caratteristica");
 		wc.addWc("C.idTabella = A.id_lista");
 		wc.addWc("D.idTabella = B.id_caratteristica");
+		wc.addWc("T.id_tipo=" + l_id_tipo);
 
 		try {
 			PreparedStatement stmt = getConn().prepareStatement(s_Sql_Find + wc + s_Sql_Order);
