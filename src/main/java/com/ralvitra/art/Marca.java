@@ -42,13 +42,16 @@ public class Marca extends _ArtAdapter implements Serializable, AddImgInterface 
 			// The flag is set before start() so that isThreadAttivo() reports true as soon as the
 			// constructor returns. If a run is already active, the thread is built but never
 			// started.
+			synchronized (Marca.class) {
 			if (!Marca.isThreadAttivo())  {
 				threadindicizzoMarche=true;
 				start();
 			}
+			}
 		}
 		
 		public void run() {
+			try {
 			final boolean debug=true;
 			final String TAG_THREAD_MSG="INDICIZZAZIONE MARCHE ";
 			Timer timer = new Timer();
@@ -83,10 +86,12 @@ public class Marca extends _ArtAdapter implements Serializable, AddImgInterface 
 
 			// The flag is cleared only after the 10 second pause, so a new run cannot start while
 			// the final message is still shown.
+			} finally {
 			threadindicizzoMarche=false;
+			}
 		}
 	}
-	public static boolean threadindicizzoMarche=false;
+	public static volatile boolean threadindicizzoMarche=false;
 
 
 	public Marca(ApplParmFull newApplParmFull) {
