@@ -136,7 +136,7 @@ public class TagliaMisure extends _ArtAdapter implements Serializable {
                 String token=st.nextToken();
                 // Each word must match one of the two columns; words are combined with AND.
                 // Example "ab cd" gives two groups and four placeholders.
-                txt.append("(A.Cognome like ? or A.Nome like ?)");
+                txt.append("(A.tagliaLettere like ? or A.tagliaNum like ?)");
                 tokens.add(token);
                 if(st.hasMoreTokens()) txt.append(" and ");
             }
