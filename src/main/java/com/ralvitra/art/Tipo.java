@@ -387,8 +387,25 @@ public class Tipo extends _ArtAdapter implements Serializable
 		if (base.isEmpty()) base = DELIM;
 		String newIndici = base + getId_tipo() + DELIM;
 		if (!newIndici.equals(getIndici())) {
+			String oldIndici = getIndici();
 			setIndici(newIndici);
 			rp = super.save();
+			if (rp.getStatus() && oldIndici.endsWith(DELIM + getId_tipo() + DELIM)) {
+				try {
+					PreparedStatement psf = getConn().prepareStatement(
+							"UPDATE TIPO SET indici=concat(?, substring(indici, ?)) WHERE indici like ? AND id_tipo<>?");
+					psf.setString(1, newIndici);
+					psf.setLong(2, oldIndici.length() + 1);
+					psf.setString(3, oldIndici + "%");
+					psf.setLong(4, getId_tipo());
+					ResParm rpf = update(psf);
+					if (!rpf.getStatus()) rp = rpf;
+				} catch (SQLException e) {
+					removeCPConnection();
+					handleDebug(e);
+					rp = new ResParm(false, e.getMessage());
+				}
+			}
 		}
 		if (rp.getStatus()) {
 			try {
@@ -401,6 +418,7 @@ public class Tipo extends _ArtAdapter implements Serializable
 			} catch (SQLException e) {
 				removeCPConnection();
 				handleDebug(e);
+				rp = new ResParm(false, e.getMessage());
 			}
 		}
 		return rp;
