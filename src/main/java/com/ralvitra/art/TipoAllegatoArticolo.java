@@ -108,7 +108,7 @@ public class TipoAllegatoArticolo extends _ArtAdapter implements Serializable
 			{
 				String token = st.nextToken();
 				// Inseritamo and tra tokens
-				txt.append("(A.Cognome like ? or A.Nome like ?)");
+				txt.append("(A.Descrizione like ? or A.Descrizione like ?)");
 				params.add("%" + token + "%");
 				params.add("%" + token + "%");
 				if (st.hasMoreTokens())
