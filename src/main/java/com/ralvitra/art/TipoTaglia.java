@@ -133,7 +133,7 @@ public class TipoTaglia extends _ArtAdapter implements Serializable
 			{
 				String token = st.nextToken();
 				// Inseritamo and tra tokens
-				txt.append("(A.Cognome like ? or A.Nome like ?)");
+				txt.append("(A.codice like ? or A.descrizione like ?)");
 				params.add("%" + token + "%");
 				params.add("%" + token + "%");
 				if (st.hasMoreTokens())
