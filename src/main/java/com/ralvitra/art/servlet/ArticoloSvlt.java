@@ -161,8 +161,11 @@ public class ArticoloSvlt extends _MagSvlt {
 					row.setNomeFile(getUploadedFileName(req));
 				// no row without its file
 				rp = getUploadedFileName(req).isEmpty() ? new ResParm(false, "Nessun file allegato") : bean.addAllegato(row);
-				if (rp.getStatus())
+				if (rp.getStatus()) {
 					rp.append(creaFileAllegato(bean, row, req));
+					if (!rp.getStatus())
+						bean.delAllegato(row);
+				}
 			} else if (act.equals("delAllegato")) {
 				AllegatoArticolo row = new AllegatoArticolo(apFull);
 				fillObject(req, row);
@@ -260,9 +263,14 @@ public class ArticoloSvlt extends _MagSvlt {
 		String sourceFile = (String) completeFileNames.nextElement();
 		File target = new File(bean.getPathAllegato() + row.getNomeFileSuDisco());
 		target.getParentFile().mkdirs();
-		target.delete();
-		if (!new File(sourceFile).renameTo(target))
+		File backup = new File(target.getPath() + ".bak");
+		backup.delete();
+		target.renameTo(backup);
+		if (!new File(sourceFile).renameTo(target)) {
+			backup.renameTo(target);
 			return new ResParm(false, "Impossibile salvare il file allegato");
+		}
+		backup.delete();
 		return new ResParm(true);
 	}
 
