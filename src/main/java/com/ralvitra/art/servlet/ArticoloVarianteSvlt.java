@@ -393,9 +393,9 @@ public class ArticoloVarianteSvlt extends _MagSvlt {
 			}
 
 			// ciclo immagini
-			for (int i = 1; i <= 5; i++) {
+			for (int i = 1; i <= 6; i++) {
 				if (getRequestLongParameter(req, "cmdCancellaImmagine" + i) == 1) {
-					String fileName = targetDir + bean.getImgFileName(i);
+					String fileName = targetDir + (l_newImg ? bean.getImgFileName(i, imgTmst) : bean.getImgFileName(i));
 					(new File(fileName)).delete();
 				}
 			}
@@ -503,6 +503,8 @@ public class ArticoloVarianteSvlt extends _MagSvlt {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			forceMessage(req, AbMessages.getMessage(getLocale(req), "READ_FAIL") + " " + e.getMessage());
+			search(req, res);
 		}
 	}
 
