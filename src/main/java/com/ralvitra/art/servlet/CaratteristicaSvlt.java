@@ -72,7 +72,10 @@ public class CaratteristicaSvlt extends _MagSvlt {
 
 		req.setAttribute("id_caratteristica", String.valueOf(bean.getId_caratteristica()));
 		// A zero or missing id_tipo only saves and redisplays the record, with no message.
-		if (l_id_tipo > 0L) {
+		if (!rp.getStatus()) {
+			req.setAttribute("bean", bean);
+			sendMessage(req, rp.getMsg());
+		} else if (l_id_tipo > 0L) {
 			rp = bean.addTipo(l_id_tipo);
 			sendMessage(req, rp.getMsg());
 		}
@@ -103,13 +106,15 @@ public class CaratteristicaSvlt extends _MagSvlt {
 					if (l_id_tipo > 0L) {
 						rp = bean.addTipo(l_id_tipo);
 						sendMessage(req, rp.getMsg());
-						showBean(req, res);
 					}
+					showBean(req, res);
 
 				} else if (getAct(req).equals("delTipo") &&
 						l_id_tipo > 0L) {
 					bean.delTipo(l_id_tipo);
 					sendMessage(req, AbMessages.getMessage(getLocale(req), "DELETE_OK"));
+					showBean(req, res);
+				} else {
 					showBean(req, res);
 				}
 			} else {
