@@ -123,7 +123,7 @@ public class TabellaTagliaSvlt extends AblServletSvlt
 						row.findByPrimaryKey(l_id_articolo);
 						// Linking keeps the rest of the article record and only points its
 						// id_tabellaTaglia at this table.
-						row.setId_tabellaTaglia(l_id);
+						row.setId_tabellaTaglia(bean.getId_tabellaTaglia());
 						rp = row.save();
 						sendMessage(req, rp.getMsg());
 					}
@@ -148,7 +148,7 @@ public class TabellaTagliaSvlt extends AblServletSvlt
 						// Unlinking sets the reference to 0; the article record itself is kept.
 						row.setId_tabellaTaglia(0);
 						rp = row.save();
-						sendMessage(req, "Cancellazione Effettuata");
+						sendMessage(req, rp.getStatus() ? "Cancellazione Effettuata" : rp.getMsg());
 					}
 					else
 					{
@@ -180,7 +180,7 @@ public class TabellaTagliaSvlt extends AblServletSvlt
 	{
 		TabellaTaglia bean = (TabellaTaglia) beanA;
 
-		req.setAttribute("listaTipoTaglia", bean.findAll());
+		req.setAttribute("listaTipoTaglia", new TipoTaglia(getApFull(req)).findAll());
 		req.setAttribute("listaMisure", bean.getTagliaMisure());
 		req.setAttribute("listaArticoli", bean.getArticoli());
 	}
@@ -348,12 +348,12 @@ public class TabellaTagliaSvlt extends AblServletSvlt
 
 			// Cerco di identificare se una delle immagini richieste alla
 			// cancellazione
-			for (int i = 1; i <= 5; i++)
+			for (int i = 1; i <= 6; i++)
 			{
 				// A request value of 1 for cmdCancellaImmagine<i> deletes image i.
 				if (getRequestLongParameter(req, "cmdCancellaImmagine" + i) == 1)
 				{
-					String fileName = targetDir + bean.getImgFileName(i);
+					String fileName = targetDir + (l_newImg ? bean.getImgFileName(i, imgTmst) : bean.getImgFileName(i));
 
 					File f = new File(fileName);
 					f.delete();
