@@ -88,6 +88,8 @@ public class PaypalCheckoutSvlt extends AblServletSvlt {
 
 	protected JSONObject captureOrder(HttpServletRequest req, HttpServletResponse res) throws Exception {
 		String orderId = getRequestParameter(req, "orderID");
+		if (orderId == null || !orderId.matches("[A-Za-z0-9_-]+"))
+			return new JSONObject().put("error", "ordine non valido");
 		BankHttp http = api("/v2/checkout/orders/" + orderId + "/capture", "{}");
 		JSONObject jso = new JSONObject(http.getBody());
 		if (!http.isOk())
