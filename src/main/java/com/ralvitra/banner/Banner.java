@@ -294,12 +294,12 @@ public Vectumerator findByCR(BannerCR CR, int pageNumber, int pageRows)
 	// Filter by activity: 0 means inactive, above 0 means active, and a negative value (the
 	// BannerCR default -1) means no filter.
 	if (CR.getFlgAttivo()==0)
-		wc.addWc("(A.flgAttivo is null or A.flgAttivo=0 or A.dataFineVld is null)");
+		wc.addWc("(A.flgAttivo is null or A.flgAttivo=0 or A.dataFineVld is not null)");
 	else
 	if (CR.getFlgAttivo()>0)
 	{
 		wc.addWc("A.flgAttivo = 1");
-		wc.addWc("A.dataFineVld is not null");
+		wc.addWc("A.dataFineVld is null");
 	}
 	if (CR.getDataFineCampagnaDa()!=null)
 		wc.addWc("A.dataFineCampagna >= ? ");
