@@ -15,8 +15,8 @@ public class BannerSvlt extends AcServlet {
 		}
 		
 		// Resolves the "id" parameter to a banner. A found banner logs a click and redirects to
-		// its link. Otherwise the client gets a 301 to index.html. Exceptions only reach
-		// handleDebug.
+		// its link. Otherwise the client gets a 301 to index.html. Exceptions reach
+		// handleDebug and, if the response is not yet committed, give the client a 500.
 		protected void go(HttpServletRequest req,HttpServletResponse res) {
 			long	l_id=getId(req);
 			Banner bean=null;
@@ -35,6 +35,7 @@ public class BannerSvlt extends AcServlet {
 						res.setHeader( "Connection", "close" );
 					}						
 			} catch(Exception e) { handleDebug(e);
+					if (!res.isCommitted()) res.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 				}	
 		}
 		
