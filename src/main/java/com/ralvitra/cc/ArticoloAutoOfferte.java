@@ -23,7 +23,7 @@ public class ArticoloAutoOfferte {
    * Process-wide flag shared by every instance. It is set before the worker starts and cleared at
    * the end of run(), so a second start is refused while a run is in progress.
    */
-  private static boolean threadAutoOfferte = false;
+  private static volatile boolean threadAutoOfferte = false;
   private long nArticoliAO = 30L;
   private long nGiorniAO = 3L;
   private long id_vetrinaAO;
@@ -43,14 +43,17 @@ public class ArticoloAutoOfferte {
       this.sendEmail = sendEmail;
       // The constructor starts the thread itself, so callers only create it. If a run is already
       // active, the object is built but never started.
-      if (!isThreadAttivo()) {
-        threadAutoOfferte = true;
-        this.start();
+      synchronized (ArticoloAutoOfferte.class) {
+        if (!isThreadAttivo()) {
+          threadAutoOfferte = true;
+          this.start();
+        }
       }
 
     }
 
     public void run() {
+      try {
       // When true, this adds verbose prints and also drops the ready-for-web filter from both
       // searches.
       boolean debug = false;
@@ -270,9 +273,11 @@ public class ArticoloAutoOfferte {
       try {sleep(1000 * 10);} catch (Exception ex) {}
       StatusMsg.deleteMsgByTag(apFull, TAG_THREAD_MSG);
 
-      // Cleared only after the status message is gone, allowing a new run.
-      threadAutoOfferte= false;
       System.out.println(rp.getMsg());
+      } finally {
+        // Cleared when the run ends, normally after the status message is gone, allowing a new run.
+        threadAutoOfferte= false;
+      }
     }
 
     public boolean isSendEmail() {
