@@ -142,7 +142,7 @@ public class ArticoloBulkUpdate {
 	}
 
 	// controllo accesso
-	private static boolean threadBulkUpdate = false;
+	private static volatile boolean threadBulkUpdate = false;
 
 	// -------------------------------------------------------------------------------
 	// subclass extends Thread
@@ -159,14 +159,17 @@ public class ArticoloBulkUpdate {
 			// The static flag is shared by all instances. It is set before start() so that
 			// isThreadAttivo() already reports true when the constructor returns, and it is
 			// cleared only at the very end of run().
-			if (!isThreadAttivo()) {
-				threadBulkUpdate = true;
-				this.start();
+			synchronized (ArticoloBulkUpdate.class) {
+				if (!isThreadAttivo()) {
+					threadBulkUpdate = true;
+					this.start();
+				}
 			}
 		}
 
 		@Override
 		public void run() {
+			try {
 			boolean debug = false;
 			Timer timer = new Timer();
 			timer.start();
@@ -391,6 +394,9 @@ public class ArticoloBulkUpdate {
 			threadBulkUpdate = false;
 
 			System.out.println(rp.getMsg());
+			} finally {
+				threadBulkUpdate = false;
+			}
 		}
 	}
 
@@ -440,8 +446,7 @@ public class ArticoloBulkUpdate {
 	}
 
 	/**
-	 * Each comma-separated size must parse as an int. A token such as " 66" throws
-	 * NumberFormatException, because only the ends of the whole string are trimmed. Photos
+	 * Each comma-separated size, once trimmed, must parse as an int. Photos
 	 * 1..fotoFinale that do not exist on disk are skipped.
 	 */
 	protected void creaPreview(Articolo row, String sizes, int fotoFinale, String statusMsg) {
@@ -452,7 +457,7 @@ public class ArticoloBulkUpdate {
 		StringTokenizer st = new StringTokenizer(sizes, ",");
 
 		while (st.hasMoreTokens()) {
-			int size = Integer.parseInt(st.nextToken());
+			int size = Integer.parseInt(st.nextToken().trim());
 			for (int j = 1; j <= fotoFinale; j++) {
 				String currentImageName = targetDir + row.getImgFileName(j);
 				if (new File(currentImageName).exists()) {
