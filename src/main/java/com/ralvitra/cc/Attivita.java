@@ -2326,7 +2326,7 @@ public class Attivita extends DBAdapter implements java.io.Serializable, AddImgI
 					mf.setString("nColli", String.valueOf(fattura.getNColli()));
 
 					String temp = "";
-					if (!l_documento.getNotaSpedizione().isEmpty())
+					if (!fattura.getNotaSpedizione().isEmpty())
 						temp +="<br><br>"+ fattura.getNotaSpedizione();
 					mf.setString("notaContrassegno", temp);			
 
@@ -3607,7 +3607,7 @@ public class Attivita extends DBAdapter implements java.io.Serializable, AddImgI
 		return false;
 	}
 	public boolean isGoogleMerchantRecensioniBadge() {
-		if(isGoogleMerchant() && getFlgGoogleMerchantRecensioniBadge()==1 && !getGoogleMerchantRecensioniScript().isEmpty())
+		if(isGoogleMerchant() && getFlgGoogleMerchantRecensioniBadge()==1 && !getGoogleMerchantRecensioniScriptBadge().isEmpty())
 			return true;
 		return false;
 	}
@@ -4149,6 +4149,7 @@ public class Attivita extends DBAdapter implements java.io.Serializable, AddImgI
 		try {
 			if(debug)System.out.println("Google Review -->  getReview: ");
 			CloseableHttpClient client = HttpClients.createDefault();
+			try {
 			HttpGet request = new HttpGet(httpReviev);
 			request.setHeader("Accept", "application/json");
 			request.setHeader("Content-Type", "application/json");
@@ -4178,18 +4179,23 @@ public class Attivita extends DBAdapter implements java.io.Serializable, AddImgI
 				System.out.println(jo.toString(4));
 			}
 			/* Salva sul db																	*/
-			Parm parm=getParm(GoogleReview.P_GOOGLE_REVIEW_DATE);
-			parm.setDataParm(getToday());
-			parm.save();
-			parm=getParm(GoogleReview.P_GOOGLE_REVIEW_RATING);
-			parm.setNumero(res.getRating());
-			parm.save();
-			parm=getParm(GoogleReview.P_GOOGLE_REVIEW_USER_RATING_TOTALS);
-			parm.setNumero(res.getUserRatingsTotal());
-			parm.save();
-			// Called after the three saves so the current application parameters are reset once
-			// they have been written.
-			getApFull().resetCurrentApParms();
+			if(statusCode<400 && !getGoogleApiKey().isEmpty() && !getGoogleSiteId().isEmpty()) {
+				Parm parm=getParm(GoogleReview.P_GOOGLE_REVIEW_DATE);
+				parm.setDataParm(getToday());
+				parm.save();
+				parm=getParm(GoogleReview.P_GOOGLE_REVIEW_RATING);
+				parm.setNumero(res.getRating());
+				parm.save();
+				parm=getParm(GoogleReview.P_GOOGLE_REVIEW_USER_RATING_TOTALS);
+				parm.setNumero(res.getUserRatingsTotal());
+				parm.save();
+				// Called after the three saves so the current application parameters are reset once
+				// they have been written.
+				getApFull().resetCurrentApParms();
+			}
+			} finally {
+				client.close();
+			}
 		} catch (Exception e) {
 			System.out.println(e.getMessage());
 			e.printStackTrace();
