@@ -85,7 +85,7 @@ public class CategoriaIngrammicro  extends DBAdapter implements  Serializable {
             while(st.hasMoreTokens())
             {
                 String token = st.nextToken();
-                txt.append("(A.Cognome like ? or A.Nome like ?)");
+                txt.append("(A.descrizione like ? or A.codice like ?)");
                 params.add("%" + token + "%");
                 if(st.hasMoreTokens())
                     txt.append(" and ");
@@ -95,7 +95,7 @@ public class CategoriaIngrammicro  extends DBAdapter implements  Serializable {
         }
         try {
             stmt = getConn().prepareStatement(s_Sql_Find+wc.toString()+s_Sql_Order);
-            // ogni token vale sia per Cognome che per Nome
+            // ogni token vale sia per descrizione che per codice
             int idx = 1;
             // Binding must follow the token order in params, two values per token, or values land
             // on the wrong placeholders.
