@@ -64,7 +64,7 @@ public class TipoAttivita  extends DBAdapter implements  Serializable {
     
     /**
      * Blank search text adds no filter, so all rows are returned. Each space-separated token adds
-     * a pair of placeholders, and every token must match.
+     * one placeholder, and every token must match.
      */
     public Vectumerator<TipoAttivita> findByCR(TipoAttivitaCR CR, int pageNumber, int pageRows)
     {
@@ -80,7 +80,7 @@ public class TipoAttivita  extends DBAdapter implements  Serializable {
             while(st.hasMoreTokens())
             {
                 String token = st.nextToken();
-                txt.append("(A.Cognome like ? or A.Nome like ?)");
+                txt.append("(A.Descrizione like ?)");
                 params.add("%" + token + "%");
                 if(st.hasMoreTokens())
                     txt.append(" and ");
@@ -90,13 +90,12 @@ public class TipoAttivita  extends DBAdapter implements  Serializable {
         }
         try {
             stmt = getConn().prepareStatement(s_Sql_Find+wc.toString()+s_Sql_Order);
-            // ogni token vale sia per Cognome che per Nome
+            // ogni token vale per Descrizione
             int idx = 1;
-            // Binding must follow the token order in params, two values per token, or values land
+            // Binding must follow the token order in params, one value per token, or values land
             // on the wrong placeholders.
             for(String param : params)
             {
-                stmt.setString(idx++, param);
                 stmt.setString(idx++, param);
             }
             return findRows(stmt, pageNumber, pageRows);
