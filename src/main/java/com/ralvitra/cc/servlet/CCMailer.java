@@ -46,7 +46,6 @@ public class CCMailer extends AcMailer {
 				// control parameters of the mailer are not part of the message
 				if (   !attName.equals("cmd") 
 					&& !attName.equals("act")
-					&& !attName.equals("mailFrom")
 					&& !attName.equals("MAIL_FROM_MAILER")
 					&& !attName.equals("MAIL_TO_MAILER")
 					&& !attName.equals("mailSubject")
@@ -70,13 +69,12 @@ public class CCMailer extends AcMailer {
 				else prop.setProperty("TO", getParm(getRequestParameter(req, "MAIL_TO_MAILER")).getTesto().trim());
 			}
 			else {
-				prop.setProperty("TO", getRequestParameter(req, getRequestParameter(req, "mailTo").trim()));
+				prop.setProperty("TO", getParm("MAIL_TO_MAILER").getTesto().trim());
 			}
 			if (!getParm("MAIL_BCC_MAILER").getTesto().equals("")) {
 				prop.setProperty("BCC", getParm("MAIL_BCC_MAILER").getTesto());
 			}
-			if (getRequestParameter(req, "mailFrom").equals("")) prop.setProperty("FROM", getParm(getRequestParameter(req, "MAIL_FROM_MAILER")).getTesto());
-			else prop.setProperty("FROM", getRequestParameter(req, "mailFrom"));
+			prop.setProperty("FROM", getParm(getRequestParameter(req, "MAIL_FROM_MAILER")).getTesto());
 			prop.setProperty("SUBJECT", getRequestParameter(req, "mailSubject"));
 			if (mf != null) {
 				mf.setString("ip", ipAddress);
