@@ -484,6 +484,7 @@ public class CartSvlt extends com.ralvitra.www.servlet.CartSvlt {
 
 					if (rp.getStatus()) {
 						Enumeration<CartItem> enu = cart.getItems();
+						ResParm rpRighe = new ResParm(true);
 
 						while (enu.hasMoreElements()) {
 							CartItem ci = enu.nextElement();
@@ -513,6 +514,8 @@ public class CartSvlt extends com.ralvitra.www.servlet.CartSvlt {
 									rigaOrdine.setId_iva(articolo.getIvaByClifor(utente.getClifor()).getId_iva());
 
 									rp = Documento.addRigaDocumento(ordine, rigaOrdine);
+									if (!rp.getStatus())
+										rpRighe = rp;
 
 									// aggiorno dispo e prezzo fornitore
 									if (rp.getStatus())
@@ -544,7 +547,8 @@ public class CartSvlt extends com.ralvitra.www.servlet.CartSvlt {
 									rigaOrdine.setId_iva(articolo.getIvaByClifor(utente.getClifor()).getId_iva());
 
 									rp = Documento.addRigaDocumento(ordine, rigaOrdine);
-									rp.getStatus();
+									if (!rp.getStatus())
+										rpRighe = rp;
 
 								} else if (articolo.getCartItemType() == 5) {
 
@@ -567,6 +571,8 @@ public class CartSvlt extends com.ralvitra.www.servlet.CartSvlt {
 									rigaOrdine.setId_iva(articolo.getId_iva());
 
 									rp = Documento.addRigaDocumento(ordine, rigaOrdine);
+									if (!rp.getStatus())
+										rpRighe = rp;
 
 									// riga del componente kit
 									rigaOrdine = new RigaDocumento(apFull);
@@ -581,12 +587,18 @@ public class CartSvlt extends com.ralvitra.www.servlet.CartSvlt {
 									rigaOrdine.setId_iva(articolo.getIvaByClifor(utente.getClifor()).getId_iva());
 
 									rp = Documento.addRigaDocumento(ordine, rigaOrdine);
-									rp.getStatus();
+									if (!rp.getStatus())
+										rpRighe = rp;
 
 								}
 
 							}
 
+						}
+
+						if (!rpRighe.getStatus()) {
+							rp = rpRighe;
+							throw new Exception(rp.getMsg());
 						}
 
 						ordine.setFlgStato(1);
@@ -989,6 +1001,8 @@ public class CartSvlt extends com.ralvitra.www.servlet.CartSvlt {
 				forceMessage(req, msg);
 				req.setAttribute("bean", bean);
 				callJsp(req, res);
+				rp.setStatus(false);
+				rp.setMsg(msg);
 			}
 
 		} else if (cli.isCodFiscDuplicated()) {
@@ -1474,6 +1488,7 @@ public class CartSvlt extends com.ralvitra.www.servlet.CartSvlt {
 				rp.setStatus(false);
 				rp.setMsg(msg);
 			}
+			return rp;
 		}
 
 		if (!rp.getStatus())
@@ -2029,6 +2044,7 @@ public class CartSvlt extends com.ralvitra.www.servlet.CartSvlt {
 	}
 
 	private Iva getDeliveryIva(HttpServletRequest req) {
+		Iva deliveryIva = null;
 		if (deliveryIva == null) {
 			if (getLoginUserId(req) > 0) {
 				Users user = new Users(getApFull(req));
