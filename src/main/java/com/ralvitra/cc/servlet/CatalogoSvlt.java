@@ -254,7 +254,7 @@ public class CatalogoSvlt extends com.ralvitra.www.servlet.CatalogoSvlt {
    if (req.getSession().getAttribute("tag") != null) tag = (String) req.getSession().getAttribute("tag");
    CR.setTag(tag);
 
-   Vectumerator<Articolo> list = bean.findWebByArticoloCR(CR, getPageNumber(req), getPageRow(req));
+   Vectumerator<Articolo> list = bean.findWebByArticoloCR(CR, CR.getPageNumber(), CR.getPageRow());
 
    try {
     // The session and the request get a clone, so the temporary change to id_tipoSel below does
@@ -335,7 +335,6 @@ public class CatalogoSvlt extends com.ralvitra.www.servlet.CatalogoSvlt {
     if (CR.getPageNumber() > 0) req.setAttribute("pageNumber", String.valueOf(CR.getPageNumber()));
    } else CR = new ArticoloCR(apFull);
   } else fillObject(req, CR);
-  fillObject(req, CR);
 
   CR.setId_tipo(CR.getId_tipoSel());
   CR.setFlgNascondi(0);
@@ -559,9 +558,9 @@ public class CatalogoSvlt extends com.ralvitra.www.servlet.CatalogoSvlt {
   if (items.isEmpty()) req.setAttribute("lastItems", DBAdapter.AB_EMPTY_VECTUMERATOR);
   else {
    String id_articolo = getRequestParameter(req, "id_articolo");
-   // Every occurrence of the current id's text is removed from the list. The literal "undefined"
-   // skips removal. If nothing remains, "lastItems" is not set.
-   if (!id_articolo.equals("undefined")) items = items.replace(id_articolo, "");
+   // Every entry equal to the current id is removed from the comma-separated list. The literal
+   // "undefined" skips removal. If nothing remains, "lastItems" is not set.
+   if (!id_articolo.equals("undefined")) items = removeItem(items, id_articolo);
 
    ArticoloCR CR = new ArticoloCR();
    CR.setLastItems(items);
@@ -571,6 +570,18 @@ public class CatalogoSvlt extends com.ralvitra.www.servlet.CatalogoSvlt {
   req.setAttribute("nf0", getNf0());
   forceJspPage("/_inc_lastItems.jsp", req);
   callJsp(req, res);
+ }
+
+ private String removeItem(String items, String id) {
+  StringBuilder sb = new StringBuilder();
+  StringTokenizer st = new StringTokenizer(items, ",");
+  while (st.hasMoreTokens()) {
+   String token = st.nextToken();
+   if (token.trim().equals(id)) continue;
+   if (sb.length() > 0) sb.append(",");
+   sb.append(token);
+  }
+  return sb.toString();
  }
 
  //----------------------------------------------------------------
