@@ -52,7 +52,8 @@ public class OrdineSvlt extends com.ralvitra.www.servlet.OrdineSvlt {
       bean.setDataPagamento(DBAdapter.getToday());
       ResParm rp = bean.save();
       String theMsg = "";
-      rp.getStatus();
+      if (!rp.getStatus())
+        forceMessage(req, rp.getMsg());
     } catch (Exception e) {
       e.printStackTrace();
       forceMessage(req, e.getMessage());
@@ -74,6 +75,9 @@ public class OrdineSvlt extends com.ralvitra.www.servlet.OrdineSvlt {
         int iOrder = (bean.getTipoDocumento().getFlgOrdinamentoRigheStampa() == 1) ? 1 : 0;
         req.setAttribute("righeDocumento", bean.findRigheDocumento(0, 0, iOrder));
         callJsp(req, res);
+      } else {
+        forceMessage(req, rp.getMsg());
+        showBean(req, res);
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -112,7 +116,10 @@ public class OrdineSvlt extends com.ralvitra.www.servlet.OrdineSvlt {
       ResParm rp = bean.save();
       String theMsg = "";
       req.setAttribute("bean", bean);
-      sendMessage(req, "Documento annullato");
+      if (rp.getStatus())
+        sendMessage(req, "Documento annullato");
+      else
+        forceMessage(req, rp.getMsg());
       showBean(req, res);
     } catch (Exception e) {
       e.printStackTrace();
