@@ -28,7 +28,10 @@ public class PaypalCheckoutSvlt extends com.ralvitra.bank.servlet.paypalcheckout
 			bean.findByDescTransaction(orderId);
 			System.out.println("paypalsvltcheckout  recordOrder prog www: " + bean.getProgOrdineWww() + " TROVATO E APPROVATO" );
 			
-			//TODO DEVO VERIFICARE CHE NON SIA STATO GIA AGGIORNATO L'ORDINE
+			//VERIFICO CHE L'ORDINE ESISTA E NON SIA STATO GIA AGGIORNATO
+			if(bean.getId_documento()<=0 || bean.getFlgPagata()==1) {
+				return;
+			}
 		 	bean.setDataPagamento(DBAdapter.getToday());
 		 	bean.setDataTransaction(DBAdapter.getToday());
 		 	bean.setDescTransaction(orderId);
