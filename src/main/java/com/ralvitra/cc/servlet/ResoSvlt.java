@@ -45,6 +45,11 @@ public class ResoSvlt extends com.ralvitra.www.servlet.ResoSvlt {
 		bean = new Documento(getApFull(req));
 		try {
 		  	bean.findByPrimaryKey(l_id); 	
+		  	if( getLoginUser(req)==null || getLoginUser(req).getId_clifor()==0 || bean.getId_clifor()!=getLoginUser(req).getId_clifor() ) {
+		  		forceMessage( req, AbMessages.getMessage(getLocale(req),"SAVE_FAIL") );
+		  		search(req,res);
+		  		return;
+		  	}
 		  	Rp = bean.sendResoMailMessage();
 			sendMessage( req,  Rp.getMsg() );
  		} catch (Exception e) {
