@@ -34,7 +34,8 @@ public class RicevutaSellaSvlt extends GetSellaResponseSvlt {
 			Documento bean = new Documento(apFull);
 	 		System.out.println("sella recordOrder: " + l_id_ordine);
 	 		bean.findByProgOrdineWww(l_id_ordine);
-	 		//TODO DEVO VERIFICARE CHE NON SIA STATO GIA AGGIORNATO L'ORDINE
+	 		//SE L'ORDINE E' GIA STATO AGGIORNATO COME PAGATO NON LO RIELABORO
+	 		if(bean.getFlgPagata() == 1) return;
 		 	bean.setDataPagamento(DBAdapter.getToday());
 		 	bean.setDataTransaction(DBAdapter.getToday());
 		 	bean.setDescTransaction(pResp.getMyauthcode());
