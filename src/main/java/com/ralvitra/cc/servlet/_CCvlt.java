@@ -14,8 +14,6 @@ public abstract class _CCvlt extends AblServletSvlt {
 	
 	public static final String PARM_PRONTA_CONSEGNA = "flgProntaConsegna";
 	
-	private static NumberFormat nf0 = null;	
-	
 	/* CONTROLLA CHE L'UTENTE COLLEGATO SIA VALIDO E ABBIA UN PROFILO,
 	 * ALTRIMENTI FORZA LA PAGINA DI LOGIN
 	*/
@@ -74,10 +72,9 @@ public abstract class _CCvlt extends AblServletSvlt {
 		
 	//-------------------------------formato numerico senza decimali----------------------------------------------------------------------------
 	public NumberFormat getNf0(HttpServletRequest req) {
-		if(nf0==null) {
-			nf0 = NumberFormat.getInstance(getLocale(req));
-			nf0.setMaximumFractionDigits(0);
-			nf0.setMinimumFractionDigits(0);}
+		NumberFormat nf0 = NumberFormat.getInstance(getLocale(req));
+		nf0.setMaximumFractionDigits(0);
+		nf0.setMinimumFractionDigits(0);
 		return nf0;
 	}
 
