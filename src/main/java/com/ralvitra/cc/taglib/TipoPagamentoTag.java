@@ -63,7 +63,7 @@ public class TipoPagamentoTag extends AbstractDbTag {
 		  
 	      pageContext.setAttribute(getRowbeanname(), row);
 		  pageContext.setAttribute("nfV", getNf());
-		  pageContext.setAttribute("nf0V", getNf());
+		  pageContext.setAttribute("nf0V", getNf0());
 		  pageContext.setAttribute("idx", String.valueOf(theList.getIndex()));
 				    
 		  return EVAL_BODY_AGAIN;
