@@ -128,7 +128,12 @@ public class DescTxtLang extends DBAdapter implements Serializable {
 		int nOk = 0, nKo = 0;
 		StringBuilder err = new StringBuilder();
 		try {
-			org.w3c.dom.Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(fileName));
+			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+			dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			dbf.setXIncludeAware(false);
+			org.w3c.dom.Document doc = dbf.newDocumentBuilder().parse(new File(fileName));
 			NodeList nodes = doc.getElementsByTagName("descrizione");
 			for (int i = 0; i < nodes.getLength(); i++) {
 				Element row = (Element) nodes.item(i).getParentNode();
