@@ -502,6 +502,7 @@ public class Users extends DBAdapter implements UsersI, Serializable {
 			document.close();
 		} catch (Exception e) {
 			handleDebug(e);
+			return null;
 		}
 		return ba;
 	}
