@@ -95,9 +95,8 @@ public class AllegatoDocumento extends _ContabAdapter implements Serializable{
 			while( st.hasMoreTokens() ){
 				String token= (String) st.nextToken();
 				// All tokens must match because the groups are joined by "and". Each token is
-				// added twice, once for each placeholder, so params stays in placeholder order.
-				txt.append( "(A.Cognome like ? or A.Nome like ?)" );
-				params.add( "%"+ token+ "%" );
+				// added once, for its placeholder, so params stays in placeholder order.
+				txt.append( "(A.nomeFile like ?)" );
 				params.add( "%"+ token+ "%" );
 				if( st.hasMoreTokens() ){
 					txt.append( " and " );
