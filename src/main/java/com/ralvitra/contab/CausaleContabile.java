@@ -50,10 +50,9 @@ public class CausaleContabile extends DBAdapter implements Serializable{
 			StringBuffer txt= new StringBuffer("(");
 			while( st.hasMoreTokens() ){
 				String token= (String)st.nextToken();
-				// Token groups are joined by "and". Two values are bound per token, so params
-				// holds twice as many entries as there are tokens, in placeholder order.
-				txt.append( "(A.Cognome like ? or A.Nome like ?)" );
-				params.add( "%"+ token+ "%" );
+				// Token groups are joined by "and". One value is bound per token, so params
+				// holds as many entries as there are tokens, in placeholder order.
+				txt.append( "(A.Descrizione like ?)" );
 				params.add( "%"+ token+ "%" );
 				if( st.hasMoreTokens() ){
 					txt.append( " and " );
