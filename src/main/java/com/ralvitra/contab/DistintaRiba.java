@@ -198,7 +198,7 @@ public class DistintaRiba extends _ContabAdapter implements Serializable {
 			writer = PdfWriter.getInstance(document, ba);
 			Calendar cal = Calendar.getInstance();
 			SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-			SimpleDateFormat sdfh = new SimpleDateFormat("hh:mm");
+			SimpleDateFormat sdfh = new SimpleDateFormat("HH:mm");
 			com.lowagie.text.Phrase pH = new com.lowagie.text.Phrase("Data/ora stampa: "+sdf.format(getToday() )+" "+sdfh.format(cal.getTimeInMillis()) + " pag. ");
 			HeaderFooter footer = new HeaderFooter(pH, true);
 			footer.setAlignment(com.lowagie.text.Element.ALIGN_RIGHT);
@@ -678,26 +678,27 @@ public class DistintaRiba extends _ContabAdapter implements Serializable {
 	 * Definisce un modo per unificare le scadenze se hanno la stessa data
 	 */
 	public Vectumerator<DocumentoScadenza> accorpaScadenze(Vectumerator<DocumentoScadenza> vec) {
-		// Groups by due date. The first scadenza seen for a date becomes the group's
+		// Groups by due date and customer. The first scadenza seen for a date and customer becomes the group's
 		// representative and is changed in place: its amount becomes the group sum, it is flagged
 		// as grouped, and its document list collects every reference. For example, 100.00 and
-		// 50.50 due on the same date give one entry of 150.50 with two references. java.sql.Date
-		// keys compare by their millisecond value, so two dates that differ only in time of day
+		// 50.50 of one customer due on the same date give one entry of 150.50 with two references.
+		// Keys use the date's millisecond value, so two dates that differ only in time of day
 		// stay in separate groups.
-		HashMap<Date , DocumentoScadenza> hm = new HashMap<Date , DocumentoScadenza>();
+		HashMap<String , DocumentoScadenza> hm = new HashMap<String , DocumentoScadenza>();
 		
 		while( vec.hasMoreElements() ) {
 			DocumentoScadenza ds = vec.nextElement();
+			String chiave = (ds.getDataScadenza()==null ? "" : String.valueOf(ds.getDataScadenza().getTime())) + "-" + ds.getDocumento().getClifor().getId_clifor();
 			
-			if( hm.get(ds.getDataScadenza())==null ) {
+			if( hm.get(chiave)==null ) {
 				// Any earlier content of the representative's list is replaced with its own
 				// reference. The others are then appended after it.
 				ds.setListaDocumenti(ds.getDocumento().getTipoDocumento().getCodice() + " - " + ds.getDocumento().getNumeroDocumento() + " del " + getDataFormat().format(ds.getDocumento().getDataDocumento()));
-				hm.put(ds.getDataScadenza(), ds);
+				hm.put(chiave, ds);
 
 			} else {
 				DoubleOperator dop = new DoubleOperator();
-				DocumentoScadenza dshm = hm.get(ds.getDataScadenza());
+				DocumentoScadenza dshm = hm.get(chiave);
 				dop.add(dshm.getImportoScadenza());
 				dop.add(ds.getImportoScadenza());
 				dshm.setImportoScadenza(dop.getResult());
@@ -708,7 +709,7 @@ public class DistintaRiba extends _ContabAdapter implements Serializable {
 				sb.append("<br>");
 				sb.append(ds.getDocumento().getTipoDocumento().getCodice() + " - " + ds.getDocumento().getNumeroDocumento() + " del " + getDataFormat().format(ds.getDocumento().getDataDocumento()));
 				dshm.setListaDocumenti(sb.toString());
-				hm.put(ds.getDataScadenza(), dshm);
+				hm.put(chiave, dshm);
 			}
 			
 		}
@@ -716,7 +717,7 @@ public class DistintaRiba extends _ContabAdapter implements Serializable {
 		vec = new Vectumerator<DocumentoScadenza>();
 		// HashMap iteration order is undefined. The sort restores ascending due-date order, so the
 		// report and the file list receipts by due date.
-		for (Map.Entry<Date, DocumentoScadenza> entry : hm.entrySet()) vec.add(entry.getValue());
+		for (Map.Entry<String, DocumentoScadenza> entry : hm.entrySet()) vec.add(entry.getValue());
 		vec.sort((DocumentoScadenza o1, DocumentoScadenza o2) -> o1.getDataScadenza().compareTo(o2.getDataScadenza()));
 		
 		return vec;
