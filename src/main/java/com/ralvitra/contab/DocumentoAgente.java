@@ -194,7 +194,7 @@ public class DocumentoAgente extends _ContabAdapter implements Serializable{
 		   String s_Sql_Order = " ";
 		   WcString wc = new WcString();
 		   wc.addWc("A.id_documento = " + l_id_documento);
-		   wc.addWc("A.id_clifor = " + l_id_agente);
+		   wc.addWc("A.id_cliforDA = " + l_id_agente);
 		   
 		   try {
 		      PreparedStatement stmt = getConn().prepareStatement(s_Sql_Find + wc.toString() + s_Sql_Order);
@@ -364,11 +364,12 @@ public class DocumentoAgente extends _ContabAdapter implements Serializable{
 			int corpoPadding=2;
 		    SimpleDateFormat			sdf = new SimpleDateFormat("dd/MM/yyyy");// formato date
 			Calendar					cal = Calendar.getInstance();
-			SimpleDateFormat			sdfh = new SimpleDateFormat("hh:mm");
+			SimpleDateFormat			sdfh = new SimpleDateFormat("HH:mm");
 			NumberFormat nf=NumberFormat.getInstance();
 			nf.setMinimumFractionDigits(2);
 			nf.setMaximumFractionDigits(2);
 			Date dataVisita=null;
+			FileOutputStream fos=null;
 			
 			int col1=5;
 			int col2=18;
@@ -388,7 +389,8 @@ public class DocumentoAgente extends _ContabAdapter implements Serializable{
 					writer = PdfWriter.getInstance(document, ba);
 				}
 				else{
-					PdfWriter.getInstance(document, new FileOutputStream(nomeFile));	
+					fos = new FileOutputStream(nomeFile);
+					PdfWriter.getInstance(document, fos);	
 				}
 			    
 			    Font	PDF_riga=PdfFontFactory.PDF_fPiccolo;
@@ -855,6 +857,9 @@ public class DocumentoAgente extends _ContabAdapter implements Serializable{
 				// returned. The document is not closed on this path, so the content may be
 				// incomplete.
 				e.printStackTrace();
+				if(fos!=null){
+					try{ fos.close(); }catch(java.io.IOException ex){ ex.printStackTrace(); }
+				}
 			}
 			return ba;
 	 }
