@@ -529,6 +529,7 @@ public class DocumentoPagamento extends _ContabAdapter implements Serializable {
 						setFlgTipoIncasso(DocumentoPagamento.TIPO_INCASSO_SALDO);
 					else
 						setFlgTipoIncasso(DocumentoPagamento.TIPO_INCASSO_ACCONTO);
+					rp = super.save();
 				}
 				// Only a saldo rata marks the document as paid, using the payment date; an acconto
 				// leaves the document untouched. The document is loaded again by id instead of
@@ -782,7 +783,7 @@ public class DocumentoPagamento extends _ContabAdapter implements Serializable {
 			Calendar cal = Calendar.getInstance();
 			
 			SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-			SimpleDateFormat sdfh = new SimpleDateFormat("hh:mm");
+			SimpleDateFormat sdfh = new SimpleDateFormat("HH:mm");
 			
 			Phrase pH = new Phrase("Data/ora stampa: " + sdf.format(getToday()) + " " + sdfh.format(cal.getTimeInMillis()) + " pag. ");
 			// true appends the page number after "pag. ".
@@ -1104,7 +1105,7 @@ public class DocumentoPagamento extends _ContabAdapter implements Serializable {
 			document.add(pdfcorpo);
 
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return document;
 	}
