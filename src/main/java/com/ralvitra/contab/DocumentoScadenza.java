@@ -247,7 +247,7 @@ public class DocumentoScadenza extends _ContabAdapter implements Serializable {
 		    Calendar cal = Calendar.getInstance();
 		    SimpleDateFormat sdf = new SimpleDateFormat(
 		        "dd/MM/yyyy");
-		    SimpleDateFormat sdfh = new SimpleDateFormat("hh:mm");
+		    SimpleDateFormat sdfh = new SimpleDateFormat("HH:mm");
 		    Phrase pH = new Phrase("Data/ora stampa: "
 		        + sdf.format(getToday()) + " "
 		        + sdfh.format(cal.getTimeInMillis()) + " pag. ");
@@ -511,6 +511,7 @@ public class DocumentoScadenza extends _ContabAdapter implements Serializable {
       document.add(pdfcorpo);
 }catch (Exception e) {
   e.printStackTrace();
+  throw new RuntimeException(e);
 }
     return document;
    
@@ -934,7 +935,7 @@ public ByteArrayOutputStream creaListaScadenzePdf(DocumentoScadenzaCR CR) {
     	Calendar cal = Calendar.getInstance();
     	SimpleDateFormat sdf = new SimpleDateFormat(
     			"dd/MM/yyyy");
-    	SimpleDateFormat sdfh = new SimpleDateFormat("hh:mm");
+    	SimpleDateFormat sdfh = new SimpleDateFormat("HH:mm");
     	Phrase pH = new Phrase("Data/ora stampa: "+ sdf.format(getToday()) + " "+ sdfh.format(cal.getTimeInMillis()) + " pag. ");
     	HeaderFooter footer = new HeaderFooter(pH, true);
     	footer.setAlignment(HeaderFooter.ALIGN_RIGHT);
