@@ -57,17 +57,16 @@ public class MovContabile extends DBAdapter implements Serializable {
         List<String> params = new ArrayList<String>();
 
         if (!CR.getSearchTxt().trim().isEmpty()) {
-            // each search word must match the surname or the name
+            // each search word must match the description
             st = new StringTokenizer(CR.getSearchTxt().trim()," ");
-            // Example: "ros mar" gives ((A.Cognome like ? or A.Nome like ?) and (A.Cognome like ?
-            // or A.Nome like ?)) with parameters %ros%, %ros%, %mar%, %mar%.
+            // Example: "ros mar" gives ((A.descrizione like ?) and (A.descrizione like ?))
+            // with parameters %ros%, %mar%.
             StringBuffer txt = new StringBuffer("(");
             while (st.hasMoreTokens()) {
                 String token = (String) st.nextToken();
-                txt.append("(A.Cognome like ? or A.Nome like ?)");
-                // Two values per word, one for each placeholder. They are added in the order the
+                txt.append("(A.descrizione like ?)");
+                // One value per word, one for each placeholder. They are added in the order the
                 // placeholders appear, which the bind loop below relies on.
-                params.add("%" + token + "%");
                 params.add("%" + token + "%");
                 if (st.hasMoreTokens()) {
                     txt.append(" and ");
