@@ -288,7 +288,6 @@ public class Movimento extends _ContabAdapter  implements Serializable {
 		}
 		if (l_tipologia_magfisico!=0) {
 			wc.addWc(" B.flgTipo = "+l_tipologia_magfisico);
-			s_Sql_colonne+=" A.id_magFisico,";
 		}
 		if (l_seriale!=null && !l_seriale.isEmpty()) {
 			wc.addWc(" A.seriale = ?");
@@ -480,7 +479,7 @@ public class Movimento extends _ContabAdapter  implements Serializable {
 	}
 	/**
 	 * Totals restricted to the warehouses returned by findByTipo(1). When there are none, there is
-	 * no warehouse filter and no grouping by warehouse.
+	 * no warehouse filter.
 	 */
 	public void findDisponibilitaPuntualeMagazziniInterni(long l_id_articolo, long l_id_articoloVariante, long l_id_articoloTaglia,
 			String l_seriale, long l_id_clifor) {
@@ -503,7 +502,6 @@ public class Movimento extends _ContabAdapter  implements Serializable {
 		Vectumerator vecMag = mag.findByTipo(1);
 		if (vecMag.hasMoreElements()) {
 			StringBuilder mf = new StringBuilder("");
-			s_Sql_colonne+=" id_magFisico,";
 			while (vecMag.hasMoreElements()) {
 				mag=(MagFisico) vecMag.nextElement();
 				if (mf.length()>0) {mf.append(" OR ");};
@@ -564,6 +562,7 @@ public class Movimento extends _ContabAdapter  implements Serializable {
 				}
 				if (l_id_articoloVariante>0) {
 					ArticoloVariante bean = new ArticoloVariante(ap);
+					bean.findByPrimaryKey(l_id_articoloVariante);
 					bean.resetCalcoloQuantita();
 					bean.save();
 				}
@@ -639,12 +638,12 @@ public class Movimento extends _ContabAdapter  implements Serializable {
 	}
 	public void findBySerialeDisponibile(String l_seriale) {
 		String s_Sql_Find = "SELECT A.*, SUM(A.nr) AS nr from MOVIMENTO AS A ";
-		String s_Sql_Having = " HAVING nr > 0 ";
+		String s_Sql_Having = " HAVING SUM(A.nr) > 0 ";
 		String s_Sql_Order = " ";
 		WcString wc=new WcString();
 		wc.addWc(" A.seriale = ?");
 		try {
-			PreparedStatement stmt=getConn().prepareStatement(s_Sql_Find+wc.toString()+s_Sql_Order);
+			PreparedStatement stmt=getConn().prepareStatement(s_Sql_Find+wc.toString()+s_Sql_Having+s_Sql_Order);
 			stmt.setString(1, l_seriale);
 			findFirstRecord(stmt);
 		} catch (SQLException e) {
@@ -1008,7 +1007,6 @@ public class Movimento extends _ContabAdapter  implements Serializable {
 		WcString wc=new WcString();
 
 		if (!CR.getSearchTxt().isEmpty() && !CR.getSearchTxt().equals("*")) {
-			s_Sql_Find += " LEFT JOIN ARTICOLO AS B ON A.id_articolo = B.id_articolo ";
 			String star="";
 			String temp = CR.getSearchTxt();
 			temp = prepareMySqlString(temp, true);
@@ -1091,12 +1089,10 @@ public class Movimento extends _ContabAdapter  implements Serializable {
 			}
 		}
 
-		// The parentheses and the grouping column are added only when at least one warehouse was
-		// found.
+		// The parentheses are added only when at least one warehouse was found.
 		if (mf.length()>0) {
 			mf.append(")");
 			wc.addWc("("+mf.toString());
-			s_Sql_colonne+=" id_magFisico,";
 		}
 		if (l_seriale!=null && !l_seriale.isEmpty()) {
 			wc.addWc(" seriale = ?");
@@ -1167,13 +1163,26 @@ public class Movimento extends _ContabAdapter  implements Serializable {
 			} else {
 				Vectumerator vec = findRows(stmt, 1, pageRows);
 				vec.setPageNumber(pageNumber);
-				vec.setTotNumberOfRecords(findByCRTotRecord(CR));
+				vec.setTotNumberOfRecords(findByCRCompattoTotRecord(CR));
 				return vec;
 			}
 		} catch (SQLException e) {
 			handleDebug(e);
 		}
 		return AB_EMPTY_VECTUMERATOR;
+	}
+	private int findByCRCompattoTotRecord(MovimentoCR CR) {
+		StringBuffer s_Sql_Find = new StringBuffer("select count(distinct A.id_articolo) as tot from MOVIMENTO AS A, RIGA_DOCUMENTO AS B, DOCUMENTO AS C, ARTICOLO AS D ");
+		WcString wc=new WcString();
+		findByCRCreateWC(CR, s_Sql_Find, wc);
+		try {
+			PreparedStatement stmt=getConn().prepareStatement(s_Sql_Find+wc.toString());
+			findByCRCreateStmtDate(CR, stmt);
+			return (int) getTots(stmt);
+		} catch (Exception e) {
+			handleDebug(e);
+		}
+		return 0;
 	}
 	/**
 	 * The compact CSV has 8 columns. The header and each row must keep the same count and order.
