@@ -71,7 +71,7 @@ public class MovimentoCR extends CRAdapter implements Serializable {
     private TipoDocumento tipoDocumento;
     
     /**
-     * getDescrizioneCR has a label for 0, 1 and 2 only. Any other value prints "In Magazzino:"
+     * getDescrizioneCR has a label for 0, 1, 2 and 3 only. Any other value prints "In Magazzino:"
      * with no word after it.
      */
     public static final long IN_MAGAZZINO = 1;
@@ -438,6 +438,7 @@ public class MovimentoCR extends CRAdapter implements Serializable {
 			if (this.getFlgInMagazzino() == 0)	temp.append(" NO");
 			if (this.getFlgInMagazzino() == 1)	temp.append(" SI");
 			if (this.getFlgInMagazzino() == 2)	temp.append(" negativo");
+			if (this.getFlgInMagazzino() == IN_MAGAZZINO_O_NEGATIVO)	temp.append(" SI o negativo");
 			temp.append(" - ");
 		}
 		// Each non-zero id below triggers a lookup of its linked object, to print that object's
