@@ -305,10 +305,12 @@ public class RegistroIva extends _ContabAdapter implements java.io.Serializable 
     String fullFileName = getDocBase() + getPathTmp() + getFileName();
     if( isFileExist(fullFileName) )
       new File(fullFileName).delete();
+    FileOutputStream fos = null;
     try {
       document = new Document(PageSize.A4.rotate(), 20, 20, 20, 10);
       // Definisco il file output
-      PdfWriter theWriter = PdfWriter.getInstance(document , new FileOutputStream(fullFileName));
+      fos = new FileOutputStream(fullFileName);
+      PdfWriter theWriter = PdfWriter.getInstance(document , fos);
       long numeroPagina = getPagIniziale();
       final int cellLeading = 12;
       Cell blankCell = new Cell();
@@ -326,7 +328,7 @@ public class RegistroIva extends _ContabAdapter implements java.io.Serializable 
       Iva iva20 = new Iva(getApFull());
       iva20.findByPrimaryKey(getCodiceIvaVendStd());
       String temp = "";
-      if( getPeriodo().isEmpty() )
+      if( getFlgPeriodo().isEmpty() )
         temp += " - " + df.format(getDataDa()) + " - " + df.format(getDataA());
       else
         temp += " - "  + getPeriodo();
@@ -1041,11 +1043,18 @@ public class RegistroIva extends _ContabAdapter implements java.io.Serializable 
         save();
       }
       // Reached only when nothing above threw. On failure the stack trace is printed and rivaOk
-      // keeps its previous value, so callers can test isRivaOk() to know whether the file is
+      // is set to false, so callers can test isRivaOk() to know whether the file is
       // complete.
       setRivaOk(true);
     } catch (Exception e) {
+      setRivaOk(false);
       e.printStackTrace();
+    } finally {
+      try {
+        if( fos != null )
+          fos.close();
+      } catch (java.io.IOException ioe) {
+      }
     }
   }
 
@@ -1395,16 +1404,18 @@ public class RegistroIva extends _ContabAdapter implements java.io.Serializable 
 
   /**
    * Combined summary of the sales and purchase registers, ending with the net VAT and the 1%
-   * interest. It writes getFileName() under the document base temp path. riepOk is set only if the
+   * interest. It writes getFileName() under the document base temp path. riepOk is true only if the
    * whole document closes without an exception.
    */
   public void creaRiepilogoIvaPdf(){
     RiepilogoIva riepilogoIvaAcquisti = new RiepilogoIva();
     RiepilogoIva riepilogoIvaVendite = new RiepilogoIva();
     paginaPdf = 0;
+    FileOutputStream fos = null;
     try {
       document = new Document(PageSize.A4.rotate(), 20, 20, 20, 10);
-      PdfWriter theWriter = PdfWriter.getInstance(document , new FileOutputStream(getDocBase() + getPathTmp() + getFileName()));
+      fos = new FileOutputStream(getDocBase() + getPathTmp() + getFileName());
+      PdfWriter theWriter = PdfWriter.getInstance(document , fos);
       final int cellLeading = 12;
       Cell blankCell = new Cell();
       blankCell.setLeading(cellLeading);
@@ -1420,7 +1431,7 @@ public class RegistroIva extends _ContabAdapter implements java.io.Serializable 
       Iva iva20 = new Iva(getApFull());
       iva20.findByPrimaryKey(getCodiceIvaVendStd());
       String temp = "";
-      if( getPeriodo().isEmpty() )
+      if( getFlgPeriodo().isEmpty() )
         temp += " - " + df.format(getDataDa()) + " - " + df.format(getDataA());
       else
         temp += " - " + getPeriodo();
@@ -2055,7 +2066,14 @@ public class RegistroIva extends _ContabAdapter implements java.io.Serializable 
       document.close();
       setRiepOk(true);
     } catch (Exception e) {
+      setRiepOk(false);
       e.printStackTrace();
+    } finally {
+      try {
+        if( fos != null )
+          fos.close();
+      } catch (java.io.IOException ioe) {
+      }
     }
   }
   public String getFileName() {
