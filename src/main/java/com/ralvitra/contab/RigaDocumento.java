@@ -522,7 +522,7 @@ public class RigaDocumento extends _ContabAdapter implements Serializable, FEDet
 				vec.setPageNumber(pageNumber);
 				// The total record count comes from a separate query, and only runs on the paged
 				// path.
-				vec.setTotNumberOfRecords(findByCRTotRecord(CR));
+				vec.setTotNumberOfRecords(findByCRTotRecord(CR, "count(*)"));
 				if (!CR.getFlgReport().isEmpty())
 					this.creaFileCvs(vec, CR);
 				return vec;
@@ -843,7 +843,7 @@ public class RigaDocumento extends _ContabAdapter implements Serializable, FEDet
                     if (rp.getStatus()) {
 						if (getId_articolo()>0 && (getDocumento().getTipoDocumento().getCausaleMagazzino().getId_magFisicoArrivo() > 0 || getDocumento().getTipoDocumento().getCausaleMagazzino().getFlgPartenzaInterno() == 1 || getDocumento().getTipoDocumento().getCausaleMagazzino().getFlgPartenzaLavorazione() == 1)) {
 		                    RigaDocumento rd = new RigaDocumento(getApFull());
-		                    if (rd.getDocumento().getTipoDocumento().getCausaleMagazzino().isMagArrivo()) {
+		                    if (getDocumento().getTipoDocumento().getCausaleMagazzino().isMagArrivo()) {
 								// If less is now available across the internal warehouses than
 								// this row loaded, part of the load has already been unloaded, so
 								// removing the row is refused.
@@ -2371,7 +2371,7 @@ public double getQuantitaFilatoInArrivoByArticoloFilatoColoreSeriale(long l_id_a
 								rd2.setId_clifor(bean.getDocumento().getId_clifor());
 							}
 							rd2.setId_rigaDocumentoMov(bean.getId_rigaDocumento());
-							rp=bean.superSave();
+							rp=rd2.superSave();
 							
 						} catch (Exception e) {
 							bean.handleDebug(e,0);
@@ -4188,8 +4188,8 @@ public boolean isAllRighePrenotazioneArrivateByDocumento(long l_id_documento){
      */
     public double getRigheAssociateSeriali(RigaDocumentoCR CR){
       StringBuffer s_Sql_Find =new StringBuffer( "select COUNT(*) as _sum from RIGA_DOCUMENTO AS A"+ 
-              " INNER JOIN DOCUMENTO AS B ON A.id_documento=B.id_documento ");
-        s_Sql_Find.append(" INNER JOIN TIPO_DOCUMENTO AS C ON B.id_tipoDocumento=C.id_tipoDocumento ");
+              " left join ARTICOLO AS D on A.id_articolo=D.id_articolo, DOCUMENTO AS C ");
+        s_Sql_Find.append(" ,TIPO_DOCUMENTO AS TD , TIPOLOGIA_DOCUMENTO AS T ");
 
         WcString wc=new WcString();
         findByCRCreateWC(CR,s_Sql_Find, wc);
@@ -5097,7 +5097,7 @@ public boolean isAllRighePrenotazioneArrivateByDocumento(long l_id_documento){
 		WcString wc = new WcString();
 		wc.addWc(" A.seriale = ?");
 		try{
-			PreparedStatement stmt = getConn().prepareStatement(s_Sql_Find + wc.toString()+s_Sql_Order);
+			PreparedStatement stmt = getConn().prepareStatement(s_Sql_Find + wc.toString()+s_Sql_Having+s_Sql_Order);
 			stmt.setString(1, l_seriale);
 			findFirstRecord(stmt);
 		}catch(SQLException e){
@@ -5191,7 +5191,6 @@ public boolean isAllRighePrenotazioneArrivateByDocumento(long l_id_documento){
     if (l_tipologia_magfisico != 0) 
     {
       wc.addWc(" B.flgTipo = "+ l_tipologia_magfisico);
-      s_Sql_colonne +=" A.id_magFisico,";
       // MAG_FISICO is added as a comma join after any INNER JOIN text, and its link to A is given
       // as a where condition.
       s_Sql_Sum+=", MAG_FISICO AS B";
@@ -5362,7 +5361,6 @@ public boolean isAllRighePrenotazioneArrivateByDocumento(long l_id_documento){
         // conditions.
         mf.append(")");
         wc.addWc("("+mf.toString());
-        s_Sql_colonne += " id_magFisico,";
       }
       
     }
@@ -5721,9 +5719,9 @@ public boolean isAllRighePrenotazioneArrivateByDocumento(long l_id_documento){
 		  " D.nome,"+
 		  " D.codice"+
 		 " from "+
-		 " RIGA_DOCUMENTO AS A,"+
+		 " RIGA_DOCUMENTO AS A left join ARTICOLO AS D on A.id_articolo=D.id_articolo,"+
 		 " DOCUMENTO AS C,"+
-		 " ARTICOLO AS D  "+
+		 " TIPO_DOCUMENTO AS TD, TIPOLOGIA_DOCUMENTO AS T  "+
 		  ""
 		  );
 		String s_Sql_Order=" order by D.nome,D.codice";
@@ -5759,8 +5757,8 @@ public boolean isAllRighePrenotazioneArrivateByDocumento(long l_id_documento){
 			Vectumerator vec=findRows(stmt,1,pageRows);
 			vec.setPageNumber(pageNumber);
 			// The limited query cannot tell how many rows exist in total, so a separate count
-			// query with the same conditions supplies it.
-			vec.setTotNumberOfRecords(findByCRTotRecord(CR));
+			// query with the same conditions supplies it, one per article as rows are grouped.
+			vec.setTotNumberOfRecords(findByCRTotRecord(CR, "count(distinct A.id_articolo)"));
 			return vec;
 		}catch (SQLException e) {
 			handleDebug(e);
@@ -5924,9 +5922,9 @@ public boolean isAllRighePrenotazioneArrivateByDocumento(long l_id_documento){
 			wc.addWc("C.dataRiferimento<=?");
 		}
 	}
-	private int findByCRTotRecord(RigaDocumentoCR CR) {
+	private int findByCRTotRecord(RigaDocumentoCR CR, String conta) {
 		StringBuffer s_Sql_Find = new StringBuffer(
-		  "select distinct  count(*) as tot from RIGA_DOCUMENTO AS A, DOCUMENTO AS C, ARTICOLO AS D ");
+		  "select distinct  "+conta+" as tot from RIGA_DOCUMENTO AS A left join ARTICOLO AS D on A.id_articolo=D.id_articolo, DOCUMENTO AS C, TIPO_DOCUMENTO AS TD, TIPOLOGIA_DOCUMENTO AS T ");
 		WcString wc = new WcString();
 		findByCRCreateWC(CR,s_Sql_Find,wc);
 		
@@ -6503,7 +6501,6 @@ public boolean isAllRighePrenotazioneArrivateByDocumento(long l_id_documento){
     if (mf.length()>0){
       mf.append(")");
       wc.addWc("(" + mf.toString());
-      s_Sql_colonne += " id_magFisico,";
     }
     if (l_seriale!=null && !l_seriale.isEmpty()){
       wc.addWc(" seriale = ?");
@@ -6609,7 +6606,7 @@ public boolean isAllRighePrenotazioneArrivateByDocumento(long l_id_documento){
     String s_Sql_Find = "select B.id_articolo, C.id_articoloVariante,T.id_articoloTaglia ,  SUM(A.kg*segnoMov) as kg, SUM(A.mt*segnoMov) as mt, SUM(A.nr*segnoMov) as nr " + 
       "from ARTICOLO AS B  " +
       "LEFT JOIN ARTICOLO_VARIANTE AS C ON B.id_articolo=C.id_articolo   " +
-      "LEFT JOIN ARTICOLO_TAGLIA AS T ON T.id_articolo=T.id_articolo   " +
+      "LEFT JOIN ARTICOLO_TAGLIA AS T ON T.id_articolo=B.id_articolo   " +
       "LEFT JOIN RIGA_DOCUMENTO AS A " +
       " ON A.id_articolo=B.id_articolo  and A.id_articoloVariante=C.id_articoloVariante and A.id_articoloTaglia=T.id_articoloTaglia " +
       "left JOIN MAG_FISICO AS D ON A.id_magFisico=D.id_magFisico " ;
@@ -6801,7 +6798,7 @@ public boolean isAllRighePrenotazioneArrivateByDocumento(long l_id_documento){
   {
     String s_Sql_Find= "select B.id_articolo, T.id_articoloTaglia ,  SUM(A.kg*segnoMov) as kg, SUM(A.mt*segnoMov) as mt, SUM(A.nr*segnoMov) as nr"
           +" from ARTICOLO AS B "
-          +" LEFT JOIN ARTICOLO_TAGLIA AS T ON T.id_articolo=T.id_articolo "
+          +" LEFT JOIN ARTICOLO_TAGLIA AS T ON T.id_articolo=B.id_articolo "
           +"  LEFT JOIN RIGA_DOCUMENTO AS A "
             +" ON A.id_articolo=B.id_articolo "
             +" and A.id_articoloTaglia=T.id_articoloTaglia"
@@ -6952,7 +6949,7 @@ public boolean isAllRighePrenotazioneArrivateByDocumento(long l_id_documento){
 		
 		// The per-article volume is converted to cm3. For example, volumeM3=1 and volumeCm3=500
 		// give 1,000,500.
-		String s_Sql_Find= "select sum(B.volumeM3*1000000 +B.volumeCm3 )* A.quantita as _sum from RIGA_DOCUMENTO AS A" 
+		String s_Sql_Find= "select sum((B.volumeM3*1000000 +B.volumeCm3 )* A.quantita) as _sum from RIGA_DOCUMENTO AS A" 
 				+ " left join ARTICOLO AS B on A.id_articolo=B.id_articolo ";
 		WcString wc= new WcString();
 		// Only rows whose id_rigaDocumentoMov is 0 or null are counted.
@@ -6979,7 +6976,7 @@ public boolean isAllRighePrenotazioneArrivateByDocumento(long l_id_documento){
 	{
 		long volCM3= 0;
 		
-		String s_Sql_Find= "select sum(B.pesoKg)* A.quantita as _sum from RIGA_DOCUMENTO AS A" 
+		String s_Sql_Find= "select sum(B.pesoKg* A.quantita) as _sum from RIGA_DOCUMENTO AS A" 
 				+ " left join ARTICOLO AS B on A.id_articolo=B.id_articolo ";
 		WcString wc= new WcString();
 		wc.addWc( "(A.id_rigaDocumentoMov=0 or A.id_rigaDocumentoMov is null)");
@@ -7084,7 +7081,6 @@ public boolean isAllRighePrenotazioneArrivateByDocumento(long l_id_documento){
 		 if( l_tipologia_magfisico != 0)
 		 {
 		 	 wc.addWc( " B.flgTipo = " + l_tipologia_magfisico + "");
-		 	 s_Sql_colonne += " A.id_magFisico,";
 		 	 
 		 	 // This comma join is appended after any DOCUMENTO join. Its link condition goes into
 		 	 // the WHERE clause.
@@ -7226,7 +7222,6 @@ public boolean isAllRighePrenotazioneArrivateByDocumento(long l_id_documento){
 	 		 // stays grouped against the AND-ed conditions.
 	 		 mf.append( ")");
 	 		 wc.addWc( "(" + mf.toString());
-	 		 s_Sql_colonne += " id_magFisico,";
 	 	 }
 		 
 		 if( l_seriale != null && !l_seriale.isEmpty())
@@ -8062,7 +8057,7 @@ public boolean isAllRighePrenotazioneArrivateByDocumento(long l_id_documento){
         // page number and the total count from a separate query are then put back on it.
         Vectumerator vec=findRows(stmt, 1, pageRows);
         vec.setPageNumber(pageNumber);
-        vec.setTotNumberOfRecords(findByCRTotRecord(CR));
+        vec.setTotNumberOfRecords(findByCRTotRecord(CR, "count(*)"));
         return vec;
       }catch(SQLException e){
         handleDebug(e);
@@ -8168,6 +8163,7 @@ public boolean isAllRighePrenotazioneArrivateByDocumento(long l_id_documento){
     wc.addWc("A.id_documento=B.id_documento");
     wc.addWc("B.flgStato =1");
     wc.addWc("A.flgRigaPrelevata !=1");
+    wc.addWc("B.id_clifor="+l_id_clifor);
     try{
       PreparedStatement stmt=
           getConn().prepareStatement(new StringBuilder(s_Sql_Find).append(wc).append(s_Sql_order).toString());
@@ -8534,7 +8530,8 @@ public boolean isAllRighePrenotazioneArrivateByDocumento(long l_id_documento){
 		}
 		if (CR.getFlgStockOfferte() > 0) {
 			if (CR.getFlgStockOfferte() == 99) {
-				wc.addWc("(C.flgStockOfferte=1 and (CdataScadenzaOfferta is null or C.dataScadenzaOfferta>=?))");
+				wc.addWc("(C.flgStockOfferte=1 and (C.dataScadenzaOfferta is null or C.dataScadenzaOfferta>=?))");
+				params.add(new Date(System.currentTimeMillis()).toString());
 			} else {
 				wc.addWc("C.flgStockOfferte=" + CR.getFlgStockOfferte());
 			}
