@@ -231,10 +231,9 @@ public class RigaDocumentoPM extends _ContabAdapter implements Serializable {
      */
    public static boolean isRigaPrenotazionePrelevata(RigaDocumento rd) {
       // rd must not be null. Its id is searched as the reservation row, and the result is true
-      // only when getDBState() is 1 after the search.
+      // only when the search finds a row.
       RigaDocumentoPM rdpm = new RigaDocumentoPM(rd.getApFull());
-      rdpm.findByRigaDocumentoPrelevata(rd.getId_rigaDocumento());
-      if (rdpm.getDBState() == 1) {
+      if (rdpm.findByRigaDocumentoPrelevata(rd.getId_rigaDocumento()).hasMoreElements()) {
          return true;
       }
       return false;
