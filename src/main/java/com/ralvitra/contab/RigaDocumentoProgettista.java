@@ -131,7 +131,7 @@ public class RigaDocumentoProgettista extends _AnagAdapter {
       String s_Sql_Order = "";
       WcString wc = new WcString();
       wc.addWc(" A.id_rigaDocumento = " + id_rigaDocumento);
-      wc.addWc(" A.id_clifor = " + id_progettista);
+      wc.addWc(" A.id_cliforRDA = " + id_progettista);
       try {
          PreparedStatement stmt = getConn().prepareStatement(s_Sql_Find + wc.toString() + s_Sql_Order);
          findFirstRecord(stmt);
@@ -175,7 +175,7 @@ public class RigaDocumentoProgettista extends _AnagAdapter {
       WcString wc = new WcString();
       // A zero id in the criteria means no filter on that field.
       if (CR.getId_documento() != 0)
-         wc.addWc("A.id_documento = " + CR.getId_documento());
+         wc.addWc("C.id_documento = " + CR.getId_documento());
       if (CR.getId_cliforDA() != 0)
          wc.addWc("A.id_cliforRDA = " + CR.getId_cliforDA());
       // flgPagata: negative (the default -1) means no filter, 0 means unpaid including null, and a
