@@ -1025,11 +1025,11 @@ public class TipoDocumento extends _ContabAdapter implements Serializable {
 		return getPdfFont(getFlgFontDocumento(), getDocFontSize(), getMonospacedWidth());
 	}
 	public Font getPdfFontBold() {
-		return getPdfFont(getFlgFontDocumento(), getDocFontSize(), getMonospacedWidth());
+		return getPdfFont(getFlgFontDocumento(), getDocFontSize(), getMonospacedWidth(), true);
 	}
 	
 	public Font getPdfFontHeaderFooterBold() {
-		return getPdfFont(getFlgFontDocumento(), getDocFontSizeFH(), getMonospacedWidth());
+		return getPdfFont(getFlgFontDocumento(), getDocFontSizeFH(), getMonospacedWidth(), true);
 	}
 	public Font getPdfFontRowSmall() {
 		return getPdfFont(getFlgFontCorpo(), getDocFontSizeRow()-2, getMonospacedWidth());
@@ -1402,13 +1402,13 @@ public class TipoDocumento extends _ContabAdapter implements Serializable {
 		return getPdfFont(getFlgFontDocumento(), getDocFontSize()+sizeToAdd, getMonospacedWidth());
 	}
 	public Font getPdfFontBold(int sizeToAdd) {
-		return getPdfFont(getFlgFontDocumento(), getDocFontSize()+sizeToAdd, getMonospacedWidth());
+		return getPdfFont(getFlgFontDocumento(), getDocFontSize()+sizeToAdd, getMonospacedWidth(), true);
 	}
 	public Font getPdfFontHeaderFooter(int sizeToAdd) {
 		return getPdfFont(getFlgFontDocumento(), getDocFontSizeFH()+sizeToAdd, getMonospacedWidth());
 	}
 	public Font getPdfFontHeaderFooterBold(int sizeToAdd) {
-		return getPdfFont(getFlgFontDocumento(), getDocFontSizeFH()+sizeToAdd, getMonospacedWidth());
+		return getPdfFont(getFlgFontDocumento(), getDocFontSizeFH()+sizeToAdd, getMonospacedWidth(), true);
 	}
 	public static final String getTipologiaOld(long l_flgTipologia){
 	    switch((int)l_flgTipologia){
