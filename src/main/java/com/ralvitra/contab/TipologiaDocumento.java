@@ -118,10 +118,9 @@ public class TipologiaDocumento extends DBAdapter implements Serializable
   }
 
   /**
-   * Each space-separated word of the search text must match, and each word may match either
-   * column. For example, "ro ma" builds ((A.Cognome like ? or A.Nome like ?) and (A.Cognome like ?
-   * or A.Nome like ?)) with the parameters %ro%, %ro%, %ma%, %ma%. Blank search text adds no
-   * condition.
+   * Each space-separated word of the search text must match the description. For example, "ro ma"
+   * builds ((A.descrizione like ?) and (A.descrizione like ?)) with the parameters %ro%, %ma%.
+   * Blank search text adds no condition.
    */
   public Vectumerator<TipologiaDocumento> findByCR(TipologiaDocumentoCR CR, int pageNumber, int pageRows)
   {
@@ -139,8 +138,7 @@ public class TipologiaDocumento extends DBAdapter implements Serializable
       while (st.hasMoreTokens()) 
       {
         String token = st.nextToken();
-        txt.append("(A.Cognome like ? or A.Nome like ?)");
-        params.add("%"+token+"%");
+        txt.append("(A.descrizione like ?)");
         params.add("%"+token+"%");
         if (st.hasMoreTokens()) txt.append(" and ");
       }
@@ -151,7 +149,7 @@ public class TipologiaDocumento extends DBAdapter implements Serializable
     try
     {
       PreparedStatement stmt  = getConn().prepareStatement(s_Sql_Find+wc.toString()+s_Sql_Order);
-      // JDBC parameter indexes start at 1, and params holds two entries per word in placeholder
+      // JDBC parameter indexes start at 1, and params holds one entry per word in placeholder
       // order.
       for (int i = 0; i < params.size(); i++) stmt.setString(i + 1, params.get(i));
       return findRows(stmt, pageNumber, pageRows);
