@@ -109,12 +109,13 @@ public class TipologiaDocumentoTipoStampa extends DBAdapter implements Serializa
   }
 
   /**
-   * Same word-by-word search as TipologiaDocumento.findByCR, with no ORDER BY, so row order is up
+   * Word-by-word search on the print-type description, with no ORDER BY, so row order is up
    * to the database.
    */
   public Vectumerator<TipologiaDocumentoTipoStampa> findByCR(TipologiaDocumentoTipoStampaCR CR, int pageNumber, int pageRows)
   {
-    String s_Sql_Find  = "select DISTINCT A.* from TIPOLOGIA_DOCUMENTO_TIPO_STAMPA AS A";
+    String s_Sql_Find  = "select DISTINCT A.* from TIPOLOGIA_DOCUMENTO_TIPO_STAMPA AS A"
+                       + " left join TIPO_STAMPA_DOCUMENTO AS B on A.id_tipoStampaDocumento=B.id_tipoStampaDocumento";
     String s_Sql_Order = ""; 
     WcString wc = new WcString();
     List<String> params = new ArrayList<String>();
@@ -126,8 +127,7 @@ public class TipologiaDocumentoTipoStampa extends DBAdapter implements Serializa
       while (st.hasMoreTokens()) 
       {
         String token = st.nextToken();
-        txt.append("(A.Cognome like ? or A.Nome like ?)");
-        params.add("%"+token+"%");
+        txt.append("(B.descrizione like ?)");
         params.add("%"+token+"%");
         if (st.hasMoreTokens()) txt.append(" and ");
       }
