@@ -287,7 +287,11 @@ public class DocumentoSvlt extends _ContabSvlt {
 							fillObject(req, row);
 							rp = bean.delAllegato(row);
 
-							sendMessage(req, AbMessages.getMessage(getLocale(req), "SAVE_OK") + ": Allegato Cancellato");
+							if (rp.getStatus()) {
+								sendMessage(req, AbMessages.getMessage(getLocale(req), "SAVE_OK") + ": Allegato Cancellato");
+							} else {
+								sendMessage(req, rp.getMsg());
+							}
 							showBean(req, res);
 						} else if (getAct(req).equals("addSeriale")) {
 							long l_id_articolo = getRequestLongParameter(req, "id_articoloS");
@@ -1095,12 +1099,12 @@ public class DocumentoSvlt extends _ContabSvlt {
 								}
 							}
 			
-							// creo documento con disposizione di tessitura
-							for (Map.Entry<Long, Documento> entry : hmDispTess.entrySet()) {
-								System.out.println("Key = " + entry.getKey() + ", Value = " + entry.getValue().getNumeroDocumentoCompleto());
+						}
+						// creo documento con disposizione di tessitura
+						for (Map.Entry<Long, Documento> entry : hmDispTess.entrySet()) {
+							System.out.println("Key = " + entry.getKey() + ", Value = " + entry.getValue().getNumeroDocumentoCompleto());
 			
-								rp = entry.getValue().creaDocumentoFiglioDaDisposizioniTessitura(rowClifor.getId_clifor(), l_id_tipoDocumentoFiglio, operatore, true, l_flgTipoGenerazione, hmDdt);
-							}
+							rp = entry.getValue().creaDocumentoFiglioDaDisposizioniTessitura(rowClifor.getId_clifor(), l_id_tipoDocumentoFiglio, operatore, true, l_flgTipoGenerazione, hmDdt);
 						}
 					}
 				} else {
@@ -1298,9 +1302,10 @@ public class DocumentoSvlt extends _ContabSvlt {
 			if (rd.getId_articoloVariante() != 0) {
 				if (rd.getArticoloVariante().getId_fornitoreAbituale() != 0) {
 					if (rd.getArticoloVariante().getQuantitaEffettivaAv() < 0) {
-						rp.append(Articolo.creaOrdine(rd.getArticolo(), rd.getId_articoloVariante(), rd.getArticoloVariante().getId_fornitoreAbituale(), rd.getQuantita()));
-						if (rp.getStatus()) {
-							Documento beanR = (Documento) rp.getReturnObj();
+						final ResParm rpo = Articolo.creaOrdine(rd.getArticolo(), rd.getId_articoloVariante(), rd.getArticoloVariante().getId_fornitoreAbituale(), rd.getQuantita());
+						rp.append(rpo);
+						if (rpo.getStatus()) {
+							Documento beanR = (Documento) rpo.getReturnObj();
 							beanR.addRigaPrenotazionePrelevataDaOrdine(rd, rd.getQuantita());
 						}
 					}
@@ -1312,9 +1317,10 @@ public class DocumentoSvlt extends _ContabSvlt {
 			} else {
 				if (rd.getArticolo().getQuantitaEffettiva() < 0) {
 					if (rd.getArticolo().getId_fornitoreAbituale() != 0) {
-						rp.append(Articolo.creaOrdine(rd.getArticolo(), 0, rd.getArticolo().getId_fornitoreAbituale(), rd.getQuantita()));
-						if (rp.getStatus()) {
-							Documento beanR = (Documento) rp.getReturnObj();
+						final ResParm rpo = Articolo.creaOrdine(rd.getArticolo(), 0, rd.getArticolo().getId_fornitoreAbituale(), rd.getQuantita());
+						rp.append(rpo);
+						if (rpo.getStatus()) {
+							Documento beanR = (Documento) rpo.getReturnObj();
 							beanR.addRigaPrenotazionePrelevataDaOrdine(rd, rd.getQuantita());
 						}
 					} else {
@@ -1986,6 +1992,10 @@ public class DocumentoSvlt extends _ContabSvlt {
 					bean.setCurrentFocus("descrizioneRiga");
 					req.setAttribute("bean", bean);
 					showBean(req, res);
+				} else {
+					req.setAttribute("bean", bean);
+					sendMessage(req, rp.getMsg());
+					showBean(req, res);
 				}
 			} catch (Exception e) {
 				forceMessage(req, AbMessages.getMessage(getLocale(req), "SAVE_FAIL"));
@@ -2047,7 +2057,15 @@ public class DocumentoSvlt extends _ContabSvlt {
 					DocumentoAgente row = new DocumentoAgente(apFull);
 					row.findByPrimaryKey(id_documentoAgente);
 					rp = row.delete();
-					sendMessage(req, "Agente Cancellato");
+					if (rp.getStatus()) {
+						sendMessage(req, "Agente Cancellato");
+					} else {
+						sendMessage(req, rp.getMsg());
+					}
+					showBean(req, res);
+				} else {
+					req.setAttribute("bean", bean);
+					sendMessage(req, rp.getMsg());
 					showBean(req, res);
 				}
 			} catch (Exception e) {
@@ -2082,7 +2100,15 @@ public class DocumentoSvlt extends _ContabSvlt {
 					RigaDocumentoProgettista row = new RigaDocumentoProgettista(apFull);
 					row.findByPrimaryKey(id_rigaDocumentoProgettista);
 					rp = row.delete();
-					sendMessage(req, "Progettista Cancellato");
+					if (rp.getStatus()) {
+						sendMessage(req, "Progettista Cancellato");
+					} else {
+						sendMessage(req, rp.getMsg());
+					}
+					showBean(req, res);
+				} else {
+					req.setAttribute("bean", bean);
+					sendMessage(req, rp.getMsg());
 					showBean(req, res);
 				}
 			} catch (Exception e) {
@@ -2320,6 +2346,7 @@ public class DocumentoSvlt extends _ContabSvlt {
 			} catch (Exception e) {
 				forceMessage(req, AbMessages.getMessage(getLocale(req), "SAVE_FAIL"));
 				sendHtmlMsgResponse(req, res, e.getMessage());
+				return;
 			}
 			search(req, res);
 		}
@@ -2353,6 +2380,7 @@ public class DocumentoSvlt extends _ContabSvlt {
 			} catch (Exception e) {
 				forceMessage(req, AbMessages.getMessage(getLocale(req), "SAVE_FAIL"));
 				sendHtmlMsgResponse(req, res, e.getMessage());
+				return;
 			}
 			search(req, res);
 		}
@@ -2386,6 +2414,7 @@ public class DocumentoSvlt extends _ContabSvlt {
 			} catch (Exception e) {
 				forceMessage(req, AbMessages.getMessage(getLocale(req), "SAVE_FAIL"));
 				sendHtmlMsgResponse(req, res, e.getMessage());
+				return;
 			}
 			showBean(req, res);
 		}
@@ -2522,6 +2551,10 @@ public class DocumentoSvlt extends _ContabSvlt {
 					bean.findByPrimaryKey(l_id);
 					bean.setCurrentFocus("descrizioneRiga");
 					req.setAttribute("bean", bean);
+					showBean(req, res);
+				} else {
+					req.setAttribute("bean", bean);
+					sendMessage(req, rp.getMsg());
 					showBean(req, res);
 				}
 			} catch (Exception e) {
@@ -2683,7 +2716,7 @@ public class DocumentoSvlt extends _ContabSvlt {
 		Documento bean = new Documento(apFull);
 		final ResParm rp = new ResParm(true);
 		bean.findByPrimaryKey(l_id_documento);
-		if (bean.getId_documento() > 0 && id_documenti.length > 0) {
+		if (bean.getId_documento() > 0 && ordiniTaglio.isEmpty() == false) {
 			for (int i = 0; i<id_documenti.length; i++) {
 				long l_id_documentoOrdineTaglio = Long.valueOf(id_documenti[i]);
 				rp.append(bean.associaOrdineTaglioADosposizioneTaglio(l_id_documentoOrdineTaglio));
@@ -2725,6 +2758,7 @@ public class DocumentoSvlt extends _ContabSvlt {
 			} catch (Exception e) {
 				forceMessage(req, AbMessages.getMessage(getLocale(req), "SAVE_FAIL"));
 				sendHtmlMsgResponse(req, res, e.getMessage());
+				return;
 			}
 			showBean(req, res);
 		}
@@ -2823,6 +2857,10 @@ public class DocumentoSvlt extends _ContabSvlt {
 					}
 					bean.findByPrimaryKey(l_id);
 					req.setAttribute("bean", bean);
+					showBean(req, res);
+				} else {
+					req.setAttribute("bean", bean);
+					sendMessage(req, rp.getMsg());
 					showBean(req, res);
 				}
 			} catch (Exception e) {
