@@ -165,7 +165,7 @@ public class MovimentoSvlt extends AblServletSvlt {
 		CR.setId_articolo(l_id_articolo);
 		CR.setId_documento(l_id_documento);
 		CR.setId_documento2(l_id_documento2);
-		CR.setId_documento(l_id_rigaDocumento);
+		CR.setId_rigaDocumento(l_id_rigaDocumento);
 		RigaDocumento bean = new RigaDocumento(getApFull(req));
 		req.setAttribute("list1",bean.findOrdiniByArticolo(l_id_articolo));
 		req.setAttribute("list2",bean.findMovimentiDiCaricoByArticoloDocumento(l_id_articolo,l_id_documento));
