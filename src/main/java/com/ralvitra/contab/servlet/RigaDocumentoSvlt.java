@@ -214,13 +214,14 @@ public class RigaDocumentoSvlt extends _ContabSvlt
 			
 			setJspPageRelative("ordiniView.jsp",req);
 			callJsp(req,res);
+			return;
 		}
 		else if(getCmd(req).equals("creaCodaMsgTimCard"))
 		{
 			creaCodaMessaggiTimCard(req,res);
 		}
 
-		// This runs after every command, including ov after its page has been rendered, and also
+		// This runs after every command except ov, which has already rendered its page, and also
 		// for unrecognised commands.
 		search(req, res);
 	}
