@@ -26,8 +26,11 @@ public class TipoStampaDocumentoSvlt extends AblServletSvlt
 
 	protected void fillComboAfterDetail(DBAdapter beanA, HttpServletRequest req, HttpServletResponse res)
 	{
-		// The detail form gets no lists; the returned value is discarded.
-		getApFull(req);
+		// The detail form gets the same lists as the new-record form.
+		ApplParmFull apFull = getApFull(req);
+		req.setAttribute("listaCausaliMagazzino", new CausaleMagazzino(apFull).findAll());
+		req.setAttribute("listaContatori", new Contatore(apFull).findAll());
+		req.setAttribute("listaTtf", TtFont.getInstance(apFull).findAll());
 	}
 
 	protected void fillComboAfterSearch(CRAdapter CR, HttpServletRequest req, HttpServletResponse res)
@@ -46,7 +49,7 @@ public class TipoStampaDocumentoSvlt extends AblServletSvlt
 	@Override
 	protected void prepareNewRecord(HttpServletRequest req, HttpServletResponse res)
 	{
-		// Only the new-record form is given counters, warehouse causals and fonts.
+		// The new-record form is given counters, warehouse causals and fonts.
 		ApplParmFull apFull = getApFull(req);
 		req.setAttribute("listaCausaliMagazzino", new CausaleMagazzino(apFull).findAll());
 		req.setAttribute("listaContatori", new Contatore(apFull).findAll());
