@@ -9,8 +9,8 @@ import com.ralvitra.util.SimpleDateFormat;
 import com.ralvitra.util.Vectumerator;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Calendar;
@@ -55,7 +55,7 @@ public class FeXml extends _FeXmlAdapter {
    * neither is found. A null code becomes ",null," and is rejected the same way. To add a code,
    * put it between two commas.
    */
-  public static final String REGIMI_FISCALI_VALIDI=",RF01,RF02,RF04,RF05R,F06,RF07,RF08,RF09,RF10,RF11,RF12,RF13,RF14,RF15,RF16,RF17,RF18,RF19,";
+  public static final String REGIMI_FISCALI_VALIDI=",RF01,RF02,RF04,RF05,RF06,RF07,RF08,RF09,RF10,RF11,RF12,RF13,RF14,RF15,RF16,RF17,RF18,RF19,";
   public static final String TIPO_CASSA_VALIDI=",TC01,TC02,TC04,TC05R,TC06,TC07,TC08,TC09,TC10,TC11,TC12,TC13,TC14,TC15,TC16,TC17,TC18,TC19,TC20,TC21,TC22,";
   public static final String TIPO_SCONTO_MAGGIORAZIONE_VALIDI=",SC,MG,";
   public static final String TIPO_SCONTO_MAGGIORAZIONE_SCONTO="SC";
@@ -123,7 +123,7 @@ public class FeXml extends _FeXmlAdapter {
   public static final String CONDIZIONI_PAGAMENTO_COMPLETO_TP02="TP02";
   public static final String CONDIZIONI_PAGAMENTO_ANTICIPO_TP03="TP03";
 
-  public static final String MODALITA_PAGAMENTO_VALIDI=",MP01,MP02,MP03,MP04,MP05,MP06,MP07,MP08,MP00,MP10,MP11,MP12,MP13,MP14,MP15,MP16,MP17,MP18,MP19,MP20,MP21,MP22,";
+  public static final String MODALITA_PAGAMENTO_VALIDI=",MP01,MP02,MP03,MP04,MP05,MP06,MP07,MP08,MP09,MP10,MP11,MP12,MP13,MP14,MP15,MP16,MP17,MP18,MP19,MP20,MP21,MP22,";
 
   public static final String FLAG_OPERAZIONE_INSERIMENTO="I";
   public static final String FLAG_OPERAZIONE_VARIAZIONE="V";
@@ -213,7 +213,7 @@ public class FeXml extends _FeXmlAdapter {
     Element e=null;
     // These locals shadow the fields df and nf, so a build leaves those fields as they are.
     SimpleDateFormat df=new SimpleDateFormat("yyyy-MM-dd");
-    SimpleDateFormat dTimef=new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    SimpleDateFormat dTimef=new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
     // Locale.US gives a dot as the decimal separator, and the pattern below fixes exactly two
     // decimals with no grouping. For example, 1234.5 becomes "1234.50", 7 becomes "7.00" and
     // 12.3456 becomes "12.35". Every amount, quantity, weight, percentage and rate in the file
@@ -913,7 +913,7 @@ public class FeXml extends _FeXmlAdapter {
           if (feDatiTrasporto.getFEDatiTrasportoInterfaceNumeroLicenzaGuida()!=null&&!feDatiTrasporto.getFEDatiTrasportoInterfaceNumeroLicenzaGuida().isEmpty()) {
             e=dom.createElement("NumeroLicenzaGuida");  // Non obbligatorio // AN 20
             e.setTextContent(feDatiTrasporto.getFEDatiTrasportoInterfaceNumeroLicenzaGuida());
-            anagraficaVettore.appendChild(e);
+            datiAnagraficiVettore.appendChild(e);
           }
           datiTrasporto.appendChild(datiAnagraficiVettore);
         }
@@ -1382,13 +1382,15 @@ public class FeXml extends _FeXmlAdapter {
       File theDirFile=new File(theDir);
       if (!theDirFile.exists()) { theDirFile.mkdirs(); }
 
-      tr.transform(new DOMSource(dom),new StreamResult(new FileOutputStream(new File(getFullFileXml(bean,parmSfx)))));
+      try (FileOutputStream fos=new FileOutputStream(new File(getFullFileXml(bean,parmSfx)))) {
+        tr.transform(new DOMSource(dom),new StreamResult(fos));
+      }
       rp.setStatus(true);
       // isBuildOk and the file timestamp are updated only after transform has returned without an
       // exception.
       isBuildOk=true;
       bean.setFEAggiornaTmstFileXml(); // Aggiorna dataOra xml generato
-    } catch (ParserConfigurationException|TransformerFactoryConfigurationError|FileNotFoundException|TransformerException pce) {
+    } catch (ParserConfigurationException|TransformerFactoryConfigurationError|IOException|TransformerException pce) {
       rp.setStatus(false);
       rp.setMsg("BuildXml: Error trying to instantiate DocumentBuilder "+pce);
       System.out.println(rp.getMsg());
@@ -1445,13 +1447,14 @@ public class FeXml extends _FeXmlAdapter {
           } else {
             rp.setStatus(true); // Xml non generabile
             warnMsg.append("Attenzione! Documento "+row.getFENumeroDocumento()+" Xml non generabile!");
+            continue;
           }
           // The first document that fails stops the loop. Its message stays in rp, and the status
           // stays false, so no zip is made.
           if (!rp.getStatus()) break;
-          // This copy also runs for rows that were not rebuilt above, taking whatever file is
+          // This copy also runs for sent rows that were not rebuilt above, taking whatever file is
           // already at their full path. A copy failure ends in the catch below with status false.
-          DBAdapter.copyFile(getFullFileXml(row,parmSfx),tempDir+getNomeFileXml(row));
+          DBAdapter.copyFile(getFullFileXml(row,parmSfx),tempDir+getNomeFileXml(row,parmSfx));
 
           // Each build's info notes are appended in document order and become the info message of
           // the returned result.
