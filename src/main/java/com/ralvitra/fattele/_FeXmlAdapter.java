@@ -167,9 +167,9 @@ public class _FeXmlAdapter {
         c2.set(Calendar.SECOND, 0);
         c2.set(Calendar.MILLISECOND, 0);
         // The result is positive when date2 is later and negative when it is earlier. The
-        // millisecond gap is divided by 86,400,000 with integer division, which truncates toward
-        // zero.
-        long difInDays = (c2.getTime().getTime() - c1.getTime().getTime())/(1000*60*60*24) ;
+        // millisecond gap is divided by 86,400,000 and rounded to the nearest whole day, so a
+        // daylight-saving hour does not change the count.
+        long difInDays = Math.round((double)(c2.getTime().getTime() - c1.getTime().getTime())/(1000*60*60*24)) ;
         return difInDays;		
 	}
 	
@@ -200,10 +200,11 @@ public class _FeXmlAdapter {
 	        try { 
 	        	System.out.println("getCertificate....");
 	        	File certFile = new File( getPathToCerXsd() + "cer/SanitelCF.cer");
-	        	FileInputStream fis = new FileInputStream(certFile); 
-	        	BufferedInputStream bis = new BufferedInputStream(fis);
-	        	CertificateFactory cf = CertificateFactory.getInstance("X.509"); 
-	        	certificate = (X509Certificate)cf.generateCertificate(bis);
+	        	try (FileInputStream fis = new FileInputStream(certFile); 
+	        	     BufferedInputStream bis = new BufferedInputStream(fis)) {
+	        		CertificateFactory cf = CertificateFactory.getInstance("X.509"); 
+	        		certificate = (X509Certificate)cf.generateCertificate(bis);
+	        	}
 	        	
 	        }       
 	        catch( Exception e ){ 
