@@ -65,11 +65,11 @@ public class AllegatoNews extends DBAdapter implements Serializable {
 		if (!CR.getSearchTxt().trim().isEmpty()) {
 			StringTokenizer st = new StringTokenizer(CR.getSearchTxt().trim()," ");
 			StringBuffer txt = new StringBuffer("(");
-			// Builds one "(Cognome or Nome)" group per word and joins the groups with "and". Each
-			// group takes two parameters, so "a b" needs four.
+			// Builds one "(nomeFile)" group per word and joins the groups with "and". Each
+			// group takes one parameter, so "a b" needs two.
 			while (st.hasMoreTokens()) { 
 				st.nextToken();
-				txt.append("(A.Cognome like ? or A.Nome like ?)");
+				txt.append("(A.nomeFile like ?)");
 				if (st.hasMoreTokens()) txt.append(" and ");
 				}
 			txt.append(")");
@@ -77,14 +77,13 @@ public class AllegatoNews extends DBAdapter implements Serializable {
 		}
 		try {
 		 PreparedStatement stmt = getConn().prepareStatement(s_Sql_Find + wc.toString() + s_Sql_Order);
-		 // un parametro per Cognome e uno per Nome per ogni parola cercata
+		 // un parametro per nomeFile per ogni parola cercata
 		 int crCount = 1;
 		 // Splits the same text in the same order, so the bound values line up with the
 		 // placeholders. An empty search binds nothing.
 		 StringTokenizer stParm = new StringTokenizer(CR.getSearchTxt().trim()," ");
 		 while (stParm.hasMoreTokens()) {
 			String token = stParm.nextToken();
-			stmt.setString(crCount++, "%" + token + "%");
 			stmt.setString(crCount++, "%" + token + "%");
 		 }
 		 return findRows(stmt,pageNumber, pageRows); 
