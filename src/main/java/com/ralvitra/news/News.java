@@ -82,6 +82,7 @@ public class News extends DBAdapter implements Serializable,AddImgInterface {
 						} else {
 							rp = nu.addUser(news.getId_news(),row.getId_users(),rp.getMsg());
 						}
+						if (!rp.getStatus()) throw new Exception(rp.getMsg());
 						// The send date is set once, at the first recipient, and saved right away.
 						if (news.getDataInvio()==null) {
 							news.setDataInvio(News.getToday());
@@ -414,7 +415,8 @@ public class News extends DBAdapter implements Serializable,AddImgInterface {
 	 *   a tutti gli utenti abilitati 
 	 *
 	 */
-	public static boolean threadInviaNews = false;;
+	public static volatile boolean threadInviaNews = false;;
+	private static final Object THREAD_LOCK = new Object();
 	public static String threadInviaNewsMsg = "";;
 	public static boolean isThreadAttivo() {
 		return threadInviaNews;
@@ -423,9 +425,11 @@ public class News extends DBAdapter implements Serializable,AddImgInterface {
 	 * Returns a false status without starting anything while a send is running.
 	 */
 	public synchronized ResParm inviaMessaggi(NewsCR CR) { 
-		if (!isThreadAttivo()) {
-			new ThreadInviaNews(CR);
-			return new ResParm(true,"Thread invio  messaggi avviato....");
+		synchronized (THREAD_LOCK) {
+			if (!isThreadAttivo()) {
+				new ThreadInviaNews(CR);
+				return new ResParm(true,"Thread invio  messaggi avviato....");
+			}
 		}
 		
 		return new ResParm(false,"ATTENZIONE!! Thread in esecuzione!!!");
