@@ -103,15 +103,15 @@ public class Newsletter extends DBAdapter implements Serializable, AddImgInterfa
 			  /* search patterns, bound to the statement in the order they appear */
 			  List<String> patterns = new ArrayList<String>();
 
-			  // Blank search text adds no condition. Each space-separated token adds "(A.Cognome
-			  // like ? or A.Nome like ?)", and the tokens are joined with AND. For "ann ros" this
+			  // Blank search text adds no condition. Each space-separated token adds "(A.titolo_it
+			  // like ? or A.titolo_en like ?)", and the tokens are joined with AND. For "ann ros" this
 			  // gives two groups and four placeholders.
 			  if (!CR.getSearchTxt().trim().isEmpty()) {
 				  StringTokenizer	st = new StringTokenizer(CR.getSearchTxt().trim()," ");
 				  StringBuffer      txt = new StringBuffer("(");
 				  while (st.hasMoreTokens()) {
 					  String token = st.nextToken();
-					  txt.append("(A.Cognome like ? or A.Nome like ?)");
+					  txt.append("(A.titolo_it like ? or A.titolo_en like ?)");
 					  // One pattern is stored per token. The binding loop below fills both
 					  // placeholders of that token from it.
 					  patterns.add("%"+token+"%");
