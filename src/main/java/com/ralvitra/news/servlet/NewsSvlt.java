@@ -98,7 +98,7 @@ public class NewsSvlt extends AblServletSvlt {
 			    else 
 			    	sbd.append  ( "\"endDate\":\"" + news.getDataNews().toString().replace("-", ",") + "\",");
 
-			    sbd.append  ( "\"headline\":\"" +  news.getTitolo(lang) + "\",");
+			    sbd.append  ( "\"headline\":\"" +  escapeJson (news.getTitolo(lang)) + "\",");
 				sbd.append  ( "\"text\":\"prova\",");
 				sbd.append  ( "\"tag\":\"" + news.getTipoNews().getDescrizione(lang) + "\",");
 				
@@ -129,8 +129,12 @@ public class NewsSvlt extends AblServletSvlt {
 
  		} catch (DBAdapterException e) {
 			e.printStackTrace();
+			res.setStatus (HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			return;
 		} catch (SQLException e) {
 			e.printStackTrace();
+			res.setStatus (HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			return;
 		}
  		
  		System.out.println ( sb.toString());
@@ -184,8 +188,8 @@ public class NewsSvlt extends AblServletSvlt {
 			    }
 
 			    sbd.append  ( "\"text\":{" );
-			    sbd.append  ( "\"headline\":\"" +  news.getTitolo(lang) + "\",");
-			    sbd.append  ( "\"text\":\"" +  news.getTesto(lang).replace("\"", "'")+ "\"");
+			    sbd.append  ( "\"headline\":\"" +  escapeJson (news.getTitolo(lang)) + "\",");
+			    sbd.append  ( "\"text\":\"" +  escapeJson (news.getTesto(lang).replace("\"", "'"))+ "\"");
 			    sbd.append  (  "}");
 				
 					if (! news.getLink(lang).isEmpty()) {
@@ -200,14 +204,14 @@ public class NewsSvlt extends AblServletSvlt {
 						if (isFileExist (getDocBase()  + news.getPathImmagini() + news.getImgFileName(2))) {
 							sbd.append  ( ",\"media\":{\"url\": \"" + news.getPathImmagini() + news.getImgFileName(2) + "\"");
 							sbd.append  ( ",\"thumbnail\": \"" + news.getPathImmagini() + news.getImgFileName(2) + "\"");
-							sbd.append  ( ",\"caption\":\"" + news.getTitolo(lang) + "\"");
+							sbd.append  ( ",\"caption\":\"" + escapeJson (news.getTitolo(lang)) + "\"");
 							sbd.append  (  "}");
 						} else {
 
 							if (isFileExist (getDocBase()  + news.getPathImmagini() + news.getImgFileName(1))) {
 								sbd.append  ( ",\"media\":{\"url\": \"" + news.getPathImmagini() + news.getImgFileName(1) + "\"");
 								sbd.append  ( ",\"thumbnail\": \"" + news.getPathImmagini() + news.getImgFileName(1) + "\"");
-								sbd.append  ( ",\"caption\":\"" + news.getTitolo(lang) + "\"");
+								sbd.append  ( ",\"caption\":\"" + escapeJson (news.getTitolo(lang)) + "\"");
 								sbd.append  (  "}");
 							}
 						}
@@ -223,14 +227,24 @@ public class NewsSvlt extends AblServletSvlt {
 
  		} catch (DBAdapterException e) {
 			e.printStackTrace();
+			res.setStatus (HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			return;
 		} catch (SQLException e) {
 			e.printStackTrace();
+			res.setStatus (HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			return;
 		}
  		
  		System.out.println ( sb.toString());
  		
 		sendHtmlMsgResponse (req, res, sb.toString());
 		
+	}
+	
+	private static String escapeJson (String s) {
+		if (s == null)
+			return null;
+		return s.replace("\\", "\\\\").replace("\"", "\\\"").replace("\r", "\\r").replace("\n", "\\n").replace("\t", "\\t");
 	}
 	
 	@Override
