@@ -115,8 +115,7 @@ public class AllegatoCodaMessaggi extends _ContabAdapter implements Serializable
 			StringBuffer txt = new StringBuffer("(");
 			while (st.hasMoreTokens()) {
 				String token = st.nextToken();
-				txt.append("(A.Cognome like ? or A.Nome like ?)");
-				params.add("%" + token + "%");
+				txt.append("(A.nomeFile like ?)");
 				params.add("%" + token + "%");
 				if (st.hasMoreTokens()) {
 					txt.append(" and ");
