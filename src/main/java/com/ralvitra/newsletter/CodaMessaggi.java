@@ -1189,7 +1189,10 @@ public class CodaMessaggi extends _ContabAdapter implements AddImgInterface, Ser
 
 		setTestoMessaggio(temp);
 
-		rp = save();
+		ResParm rpSave = save();
+		if (rp.getStatus()) {
+			rp = rpSave;
+		}
 
 		return rp;
 
@@ -1248,6 +1251,14 @@ public class CodaMessaggi extends _ContabAdapter implements AddImgInterface, Ser
 			} catch (Exception e) {
 				e.printStackTrace();
 				handleDebug(e);
+			} finally {
+				if (reader != null) {
+					try {
+						reader.close();
+					} catch (Exception e) {
+
+					}
+				}
 			}
 			timer.stop();
 			handleDebug("Crea coda messaggi da file. Creati " + numRecord + " messaggi.", 4);
@@ -1326,6 +1337,8 @@ public class CodaMessaggi extends _ContabAdapter implements AddImgInterface, Ser
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			rp.setException(e);
+			rp.setStatus(false);
 		}
 
 		return rp;
@@ -1710,7 +1723,7 @@ public class CodaMessaggi extends _ContabAdapter implements AddImgInterface, Ser
 				if (fine > CR.getFine()) {
 					fine = CR.getFine();
 				}
-				if (fine <= inizio) {
+				if (fine < inizio) {
 					break;
 				}
 				System.out.println("da  " + inizio + " a " + fine);
