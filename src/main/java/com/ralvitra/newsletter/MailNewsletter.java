@@ -20,6 +20,7 @@ import java.sql.Time;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * Entity for a MAIL_NEWSLETTER row. An address is stored once per save(). Duplicates are allowed
@@ -190,9 +191,10 @@ public class MailNewsletter extends DBAdapter implements Serializable
 			ResParm rp = new ResParm(true);
 			
 			MailNewsletter ml = new MailNewsletter(getApFull());
+			FileReader fr = null;
 			try
 			{
-				FileReader fr = new FileReader(filename);
+				fr = new FileReader(filename);
 				BufferedReader br = new BufferedReader(fr);
 				
 				// una mail per riga
@@ -234,6 +236,11 @@ public class MailNewsletter extends DBAdapter implements Serializable
 			{
 					handleDebug(e);
 			}
+			finally
+			{
+				if (fr != null)
+					try { fr.close(); } catch (IOException e) { handleDebug(e); }
+			}
 		
 			// Runs even if the file could not be opened or read, so duplicates already in the
 			// table are still removed.
@@ -247,8 +254,9 @@ public class MailNewsletter extends DBAdapter implements Serializable
 						"STOP: "+stop.toString());		
 		
 			SimpleDateFormat dfMS = new SimpleDateFormat("HH:mm:ss ");
+			dfMS.setTimeZone(TimeZone.getTimeZone("UTC"));
 			System.out.println( 
-						"DURATA: "+dfMS.format(new Time(stop.getTime() - start.getTime()-60*60*1000))+
+						"DURATA: "+dfMS.format(new Time(stop.getTime() - start.getTime()))+
 						"\n"+
 																				"MailNewsletter.addMailsFromFile\n"+
 																"****************");
@@ -458,7 +466,7 @@ public class MailNewsletter extends DBAdapter implements Serializable
    */
   public ResParm cancellaDoppioni()
   {
-		String sql = "select id_mailNewsletter from MAIL_NEWSLETTER group by eMail having count(*) >1 limit 1, 1000 ";
+		String sql = "select id_mailNewsletter from MAIL_NEWSLETTER group by eMail having count(*) >1 limit 0, 1000 ";
 	
 		long i = 0;
 		try
