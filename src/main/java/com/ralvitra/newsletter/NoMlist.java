@@ -188,21 +188,25 @@ public class NoMlist extends DBAdapter implements Serializable
 	}		
 
 
-	// elabora il file in ingresso eliminando le mail presenti in NO_MLIST, ritorna il nome del file generato
+	// elabora il file in ingresso eliminando le mail presenti in NO_MLIST, ritorna il nome del file generato (null in caso di errore)
 	// ! elabora in formato txt (una mail per riga)	
 	public String elaboraEPulisci(String filename)
 	{
 		String newFileName = "";
 		int idx = filename.lastIndexOf(".");
-		newFileName = filename.substring(0, idx)+"_elaborato.txt";
+		newFileName = (idx < 0 ? filename : filename.substring(0, idx))+"_elaborato.txt";
 		try
 		{
 			FileWr fw = new FileWr(newFileName);
+			try
+			{
 			NoMlist bean = new NoMlist(getApFull());
 			FileInputStream fstream = new FileInputStream(filename);
 		  DataInputStream in = new DataInputStream(fstream);
 		  BufferedReader br = new BufferedReader(new InputStreamReader(in));
 		  String strLine;
+		  try
+		  {
 	
 		  while ((strLine = br.readLine()) != null)
 			{
@@ -212,11 +216,19 @@ public class NoMlist extends DBAdapter implements Serializable
 				else
 					System.out.println("Trovato "+strLine);
 			}
+		  }
+		  finally
+		  {
 		  in.close();
 			br.close();
+		  }
+			}
+			finally
+			{
 			fw.closeFile();
+			}
 		}
-		catch (Exception e){}
+		catch (Exception e){ return null; }
 		return newFileName;
 	}
 
