@@ -346,9 +346,12 @@ public class TemplateMsg extends _ContabAdapter implements Serializable, AddImgI
 		    		int k=0;
 		    		if ((k = s.indexOf("<ab:if "+parmKey +">") ) != -1) {
 		    			// Cut from the block opening to the first "</ab:if>" after the
-		    			// placeholder, plus its 8 chars.
-		    			int k1 = s.indexOf("</ab:if>", j+3);
-		    			s = s.substring(0, k) + s.substring(k1+8, s.length());
+		    			// opening, plus its 8 chars. Without a close, only the placeholder goes.
+		    			int k1 = s.indexOf("</ab:if>", k);
+		    			if (k1 != -1)
+		    				s = s.substring(0, k) + s.substring(k1+8, s.length());
+		    			else
+		    				s = s.substring(0, j) + s.substring(end + 2, s.length());
 		    		} else {
 		    			parm = "";
 		    			s = s.substring(0, j) + parm + s.substring(end + 2, s.length());
@@ -397,8 +400,11 @@ public class TemplateMsg extends _ContabAdapter implements Serializable, AddImgI
 		    	} else {
 		    		int k=0;
 		    		if ((k = s.indexOf("&lt;ab:if "+parmKey +"&gt;") ) != -1) {
-		    			int k1 = s.indexOf("&lt;/ab:if&gt;", j+5);
-		    			s = s.substring(0, k) + s.substring(k1+14, s.length());
+		    			int k1 = s.indexOf("&lt;/ab:if&gt;", k);
+		    			if (k1 != -1)
+		    				s = s.substring(0, k) + s.substring(k1+14, s.length());
+		    			else
+		    				s = s.substring(0, j) + s.substring(end + 5, s.length());
 		    		} else {
 		    			parm = "";
 		    			s = s.substring(0, j) + parm + s.substring(end + 5, s.length());
