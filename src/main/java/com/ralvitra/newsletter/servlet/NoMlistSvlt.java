@@ -8,6 +8,8 @@ import com.ralvitra.newsletter.NoMlist;
 import com.ralvitra.newsletter.NoMlistCR;
 import com.ralvitra.servlet.AblServletSvlt;
 
+import java.io.IOException;
+
 import javax.servlet.RequestDispatcher;
 import javax.servlet.annotation.WebServlet;
 import javax.servlet.http.HttpServletRequest;
@@ -71,6 +73,13 @@ public class NoMlistSvlt extends AblServletSvlt {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (!res.isCommitted()) {
+				try {
+					res.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+				} catch (IOException ioe) {
+					ioe.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -105,6 +114,13 @@ public class NoMlistSvlt extends AblServletSvlt {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (!res.isCommitted()) {
+				try {
+					res.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+				} catch (IOException ioe) {
+					ioe.printStackTrace();
+				}
+			}
 		}
 	}
 
