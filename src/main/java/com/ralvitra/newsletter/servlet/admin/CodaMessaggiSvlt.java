@@ -151,7 +151,10 @@ public class CodaMessaggiSvlt extends AblServletSvlt {
 					AllegatoCodaMessaggi row = new AllegatoCodaMessaggi(getApFull(req));
 					fillObject(req, row);
 					rp = bean.delAllegato(row);
-					sendMessage(req,AbMessages.getMessage(getLocale(req), "SAVE_OK") + ": Allegato Cancellato");
+					if (rp.getStatus())
+						sendMessage(req,AbMessages.getMessage(getLocale(req), "SAVE_OK") + ": Allegato Cancellato");
+					else
+						sendMessage(req, rp.getMsg());
 					showBean(req, res);
 				}
 			}else{			
@@ -346,14 +349,14 @@ public class CodaMessaggiSvlt extends AblServletSvlt {
 		bean.findByPrimaryKey(l_id);
 		ResParm rp = new ResParm(true);
 		fillObject(req, bean);
-		bean.save();
+		rp = bean.save();
 		req.setAttribute("id_codaMessaggi", String.valueOf(bean.getId_codaMessaggi()));
-		if(bean.getDBState() == 1){
+		if(rp.getStatus() && bean.getDBState() == 1){
 			CodaMessaggiCR CR = new CodaMessaggiCR(getApFull(req));
 			CR.setId_codaMessaggiS(bean.getId_codaMessaggi());
 			rp = bean.inviaMessaggiAll(CR);
 			sendMessage(req, rp.getMsg());
-		}else{
+		}else if(rp.getStatus()){
 			rp.setStatus(false);
 			rp.setMsg("Errore!. Impossibile inviare messaggio nullo");
 		}
@@ -412,8 +415,11 @@ public class CodaMessaggiSvlt extends AblServletSvlt {
 		
 		AllegatoCodaMessaggi row = new AllegatoCodaMessaggi(apFull);
 		fillObject(req, row);
-		bean.delAllegato(row);
-		sendMessage(req,AbMessages.getMessage(getLocale(req), "SAVE_OK") + ": Allegato Cancellato");
+		ResParm rp = bean.delAllegato(row);
+		if (rp.getStatus())
+			sendMessage(req,AbMessages.getMessage(getLocale(req), "SAVE_OK") + ": Allegato Cancellato");
+		else
+			sendMessage(req, rp.getMsg());
 		showBean(req, res);
 	}
 }
