@@ -124,6 +124,11 @@ public void _saveFile (HttpServletRequest req, HttpServletResponse res){
 	}
   } catch (Exception e){
 	  e.printStackTrace();
+	  try {
+		  sendHtmlMsgResponse(req,res, "["+new Gson().toJson(new JsonUploadFileResponse(false, Ab.formatBeanMsg("Errore durante l'elaborazione del file",""), "",""))+"]" );
+	  } catch (Exception e2){
+		  e2.printStackTrace();
+	  }
   }
 }
 
