@@ -131,14 +131,14 @@ public class RemoteDevice extends DBAdapter implements Serializable, AddImgInter
 		WcString wc = new WcString();
 		// valori dei parametri della ricerca, nell'ordine dei segnaposto
 		List<String> params = new ArrayList<String>();
-		// Every space-separated word must match Cognome or Nome, and all words must match. For "ab
+		// Every space-separated word must match descrizione or imei, and all words must match. For "ab
 		// cd" this gives two groups joined by "and" and four parameters.
 		if (!CR.getSearchTxt().trim().isEmpty()) {
 			StringTokenizer st = new StringTokenizer(CR.getSearchTxt().trim(), " ");
 			StringBuffer txt = new StringBuffer("(");
 			while (st.hasMoreTokens()) {
 				String token = st.nextToken();
-				txt.append("(A.Cognome like ? or A.Nome like ?)");
+				txt.append("(A.descrizione like ? or A.imei like ?)");
 				params.add("%" + token + "%");
 				params.add("%" + token + "%");
 				if (st.hasMoreTokens()) {
