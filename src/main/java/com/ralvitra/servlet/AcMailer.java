@@ -40,9 +40,11 @@ public abstract class AcMailer extends AblServletSvlt {
 		return f.endsWith(".html") || f.endsWith(".htm");
 	}
 
-	/** Shows the page named by "mailResponsePage" (the home page when none). */
+	/** Shows the page named by "mailResponsePage" (the home page when none or not a public page). */
 	protected void chiamaJsp(HttpServletRequest req, HttpServletResponse res) {
 		String page = getRequestParameter(req, "mailResponsePage").trim();
+		String upper = page.toUpperCase().replace('\\', '/');
+		if (page.contains("..") || upper.contains("WEB-INF") || upper.contains("META-INF")) page = "";
 		setJspPage(page.isEmpty() ? "/index.jsp" : page, req);
 		callJsp(req, res);
 	}
