@@ -64,6 +64,8 @@ public abstract class AcServlet extends HttpServlet {
 	/** Pages showing, by introspection, the criteria and list ("CR", "list") or the record ("bean"). */
 	public static final String GENERIC_CR = "/admin/config/_genericCR.jsp", GENERIC_DETAIL = "/admin/config/_generic.jsp";
 	private static final String JETTY_MULTIPART_CONFIG = "org.eclipse.jetty.multipartConfig";
+	/** Extensions the container runs as server pages; such files are not kept. */
+	private static final String[] SERVER_PAGE_TYPES = { "jsp", "jspx", "jspf", "xsp" };
 
 	private static volatile ApplParmFull apFull;
 
@@ -499,6 +501,8 @@ public abstract class AcServlet extends HttpServlet {
 		if (user.getDBState() != 1 || user.getId_users() == 0L) return 1L;
 		if (!user.getPwd().equals(getRequestParameter(req, "pwd"))) return 2L;
 		if (user.getFlgValido().equals("N")) return 3L;
+		req.getSession();
+		req.changeSessionId();
 		req.getSession().setAttribute(SESSION_USER_ID, user.getId_users());
 		req.getSession().setAttribute(SESSION_USER, user);
 		return 5L;
@@ -697,7 +701,7 @@ public abstract class AcServlet extends HttpServlet {
 	 * its extension (or a name built from the parameter when fileNameTarget is null). Request
 	 * attributes: "completeAttachName" (paths written), "attachName" (the client's file names), "_UFN"
 	 * (the client's file name -&gt; path), "_UFP" (parameter -&gt; path). False when a file is larger than
-	 * limitKb, of a type not in fileNameTypes, or cannot be written.
+	 * limitKb, of a type not in fileNameTypes, a server page, or cannot be written.
 	 */
 	protected boolean manageMultipartRequestParameters(HttpServletRequest req, int limitKb, String[] fileNameParameters,
 			String[] fileNameTarget, String[] fileNameTypes, String targetDir) {
@@ -726,7 +730,8 @@ public abstract class AcServlet extends HttpServlet {
 				if (fileNameParameters != null && idx < 0) continue;
 				fileName = fileName.substring(Math.max(fileName.lastIndexOf('/'), fileName.lastIndexOf('\\')) + 1);
 				String ext = fileName.lastIndexOf('.') >= 0 ? fileName.substring(fileName.lastIndexOf('.') + 1).toLowerCase() : "";
-				if ((fileNameTypes != null && indexOf(fileNameTypes, ext) < 0) || part.getSize() > limitKb * 1024L) {
+				if ((fileNameTypes != null && indexOf(fileNameTypes, ext) < 0) || part.getSize() > limitKb * 1024L
+						|| indexOf(SERVER_PAGE_TYPES, ext.replaceAll("\\W", "")) >= 0) {
 					ok = false;
 					continue;
 				}
