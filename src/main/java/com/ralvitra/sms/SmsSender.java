@@ -17,9 +17,9 @@ import java.util.List;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
@@ -101,8 +101,7 @@ public class SmsSender implements Runnable {
 	public ResParm sendBulk()
 	{
 		ResParm rp = new ResParm(true);
-		try{	
-		 HttpClient httpclient = HttpClients.createDefault();
+		try (CloseableHttpClient httpclient = HttpClients.createDefault()) {
 		 HttpPost httppost = new HttpPost(getUrl());
 		 List< NameValuePair> params = new ArrayList< NameValuePair>();
 	     params.add(new BasicNameValuePair("username", getUsername()));
@@ -164,8 +163,7 @@ public class SmsSender implements Runnable {
 	public ResParm sendSkebby()
 	{
 		ResParm rp = new ResParm(true);
-		try {
-	         HttpClient httpclient = HttpClients.createDefault();
+		try (CloseableHttpClient httpclient = HttpClients.createDefault()) {
 	         HttpPost httppost = new HttpPost(getUrl());
 	         List<NameValuePair> params = new ArrayList<NameValuePair>();
 	         params.add(new BasicNameValuePair("method","send_sms_classic"));
@@ -181,8 +179,8 @@ public class SmsSender implements Runnable {
 	         HttpEntity resultEntity = response.getEntity();
 	         if (resultEntity != null)
 	              System.out.println(EntityUtils.toString(resultEntity));
-		} catch (UnsupportedEncodingException e) {e.printStackTrace();}
-	      catch (IOException e) {e.printStackTrace();}
+		} catch (UnsupportedEncodingException e) {e.printStackTrace(); rp = new ResParm(false,e);}
+	      catch (IOException e) {e.printStackTrace(); rp = new ResParm(false,e);}
 		
 		return(rp);
 	}
@@ -280,7 +278,7 @@ public class SmsSender implements Runnable {
 		{
 		   case TIPO_INVIO_BULK : rp = sms.sendBulk();
 		                          break;
-		   case TIPO_INVIO_SKEBBY : sms.sendSkebby();
+		   case TIPO_INVIO_SKEBBY : rp = sms.sendSkebby();
 		                          break;
 		}
 		return(rp);
