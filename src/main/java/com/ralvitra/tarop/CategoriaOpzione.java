@@ -61,15 +61,14 @@ public class CategoriaOpzione extends DBAdapter implements Serializable{
 		
 		List<String> likeParams = new ArrayList<String>();
 		// Blank search text adds no condition, so every row is returned. Each space-separated
-		// token must match. For example, "a b" binds "%a%", "%a%", "%b%", "%b%".
+		// token must match. For example, "a b" binds "%a%", "%b%".
 		if (!CR.getSearchTxt().trim().isEmpty()) {
 			StringTokenizer st = new StringTokenizer(CR.getSearchTxt().trim(), " ");
 			StringBuffer txt = new StringBuffer("(");
 			while (st.hasMoreTokens()) {
 				// each token is bound once per searched column
 				String token = "%"+st.nextToken()+"%";
-				txt.append("(A.Cognome like ? or A.Nome like ?)");
-				likeParams.add(token);
+				txt.append("(A.Descrizione like ?)");
 				likeParams.add(token);
 				if (st.hasMoreTokens())
 					txt.append(" and ");
