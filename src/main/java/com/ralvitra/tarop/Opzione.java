@@ -344,7 +344,7 @@ public class Opzione extends DBAdapter implements Serializable{
 		CR.setFlgFM(getFlgFM());
 		CR.setFlgPA(getFlgPA());
 		
-		return new Tariffa(getApFull()).findWebByCR(CR,0,0);
+		return new Tariffa(getApFull()).findWebByCR(CR,pageNumber,pageRows);
 	}
 	
 	
