@@ -92,15 +92,14 @@ public class OpzioneArticolo extends DBAdapter implements Serializable{
 		
 		List<String> likeParams = new ArrayList<String>();
 		// Blank text adds no condition. Otherwise every space-separated token must match, and each
-		// token is bound twice.
+		// token is bound once.
 		if (!CR.getSearchTxt().trim().isEmpty()) {
 			StringTokenizer st = new StringTokenizer(CR.getSearchTxt().trim(), " ");
 			StringBuffer txt = new StringBuffer("(");
 			while (st.hasMoreTokens()) {
 				// each token is bound once per searched column
 				String token = "%"+st.nextToken()+"%";
-				txt.append("(A.Cognome like ? or A.Nome like ?)");
-				likeParams.add(token);
+				txt.append("(A.descrizioneOA like ?)");
 				likeParams.add(token);
 				if (st.hasMoreTokens())
 					txt.append(" and ");
