@@ -141,7 +141,7 @@ public class Tariffa extends DBAdapter implements Serializable {
 		CR.setFlgAR(getFlgAR());
 		CR.setFlgFM(getFlgFM());
 		CR.setFlgPA(getFlgPA());
-		return new Opzione(getApFull()).findWebByCR(CR, 0, 0);
+		return new Opzione(getApFull()).findWebByCR(CR, pageNumber, pageRows);
 	}
 	
 	public static String getAR(long l_flgAR)
