@@ -53,7 +53,7 @@ public class ArmaturaDettaglio extends DBAdapter implements Serializable{
 		// must match.
 		String searchTxt = CR.getSearchTxt().trim();
 		if (!searchTxt.isEmpty()) {
-			wc.addWc("A.descrizione like ?");
+			wc.addWc("A.armaturaRiga like ?");
 		}
 
 		try {
