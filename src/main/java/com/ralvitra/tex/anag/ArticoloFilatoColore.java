@@ -701,7 +701,7 @@ public class ArticoloFilatoColore extends _AnagAdapter implements Serializable {
 	 * @param data
 	 */
 	public double getQuantita(Date data){	
-		if(this.usaMagazzino()) return 0;
+		if(!this.usaMagazzino()) return 0;
 		
 		if(this.getParm("USA_MAGAZZINO").isFalse()){			//Se si usa il magazzino ( USA_MAGAZZINO = true ) la quantita
 			RigaDocumento rd=new RigaDocumento(this.getApFull());	//non viene calcolata ma è gia valorizzata
