@@ -225,15 +225,14 @@ public class ArticoloFilatoFornitore extends DBAdapter implements Serializable {
     if (!CR.getSearchTxt ().trim ().isEmpty ()) {
       StringTokenizer st = new StringTokenizer (CR.getSearchTxt ().trim (), " ");
 
-      // Example: "rossi mario" builds ((A.Cognome like ? or A.Nome like ?) and (A.Cognome like ?
-      // or A.Nome like ?)) and stores "%rossi%" and "%mario%"; every token must match one of the
-      // two columns.
+      // Example: "rossi mario" builds ((A.Descrizione like ?) and (A.Descrizione like ?)) and
+      // stores "%rossi%" and "%mario%"; every token must match the description.
       StringBuffer txt = new StringBuffer ("(");
       while (st.hasMoreTokens ()) {
         String token = st.nextToken ();
-        txt.append ("(A.Cognome like ? or A.Nome like ?)");
-        // One value per token but two placeholders per token; the binding loop below depends on
-        // that pairing. A % or _ inside a token keeps its LIKE wildcard meaning.
+        txt.append ("(A.Descrizione like ?)");
+        // One value and one placeholder per token; the binding loop below depends on that
+        // pairing. A % or _ inside a token keeps its LIKE wildcard meaning.
         searchValues.add ("%" + token + "%");
         if (st.hasMoreTokens ()) txt.append (" and ");
       }
@@ -250,9 +249,8 @@ public class ArticoloFilatoFornitore extends DBAdapter implements Serializable {
       PreparedStatement stmt = this.getConn ().prepareStatement (s_Sql_Find + wc.toString () + s_Sql_Order);
       int parm = 1;
       // Parameters are numbered from 1 in the order the placeholders were appended, each value
-      // bound once for Cognome and once for Nome: two tokens give four parameters.
+      // bound once for Descrizione: two tokens give two parameters.
       for (String value : searchValues) {
-        stmt.setString (parm++, value);
         stmt.setString (parm++, value);
       }
       return this.findRows (stmt, pageNumber, pageRows);
