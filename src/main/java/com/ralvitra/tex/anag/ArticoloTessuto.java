@@ -541,9 +541,8 @@ public class ArticoloTessuto extends _AnagAdapter implements Serializable {
 					quantitaInArrivo, quantitaImpegnata, quantitaEffettiva, usaMagazzino(), getParm("USA_MAGAZZINO").isTrue(), getNf());
 
 			long l_flgDispo = !usaMagazzino() ? 1 : (q > 0 ? 1 : 0);
-			try {
-				PreparedStatement stmt = getConn().prepareStatement("update ARTICOLO_TESSUTO set quantitaMagazzinoMovimentoHtml=?, quantita=?,"
-						+ " quantitaEffettiva=?, quantitaImpegnata=?, quantitaCalcolate=true, flgDispo=? where id_articoloTessuto=?");
+			try (PreparedStatement stmt = getConn().prepareStatement("update ARTICOLO_TESSUTO set quantitaMagazzinoMovimentoHtml=?, quantita=?,"
+						+ " quantitaEffettiva=?, quantitaImpegnata=?, quantitaCalcolate=true, flgDispo=? where id_articoloTessuto=?")) {
 				stmt.setString(1, quantitaMagazzinoMovimentoHtml);
 				stmt.setDouble(2, quantita);
 				stmt.setDouble(3, quantitaEffettiva);
@@ -565,8 +564,7 @@ public class ArticoloTessuto extends _AnagAdapter implements Serializable {
 	 */
 	public void resetCalcoloQuantita() {
 		if (getId_articoloTessuto() > 0) {
-			try {
-				PreparedStatement stmt = getConn().prepareStatement("update ARTICOLO_TESSUTO set quantitaCalcolate=false where id_articoloTessuto=?");
+			try (PreparedStatement stmt = getConn().prepareStatement("update ARTICOLO_TESSUTO set quantitaCalcolate=false where id_articoloTessuto=?")) {
 				stmt.setLong(1, getId_articoloTessuto());
 				stmt.executeUpdate();
 			} catch (SQLException e) {
