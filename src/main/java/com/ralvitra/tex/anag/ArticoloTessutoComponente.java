@@ -224,8 +224,8 @@ public class ArticoloTessutoComponente extends DBAdapter implements Serializable
 	
 	
 	/**
-	 * Rules: the fabric id is set, the percentage is not zero, stored percentages plus this one
-	 * total at most 100, and no stored line has the same component. Stored 60 + 30 with a new 20
+	 * Rules: the fabric id is set, the percentage is not zero, the other stored percentages plus this
+	 * one total at most 100, and no other stored line has the same component. Stored 60 + 30 with a new 20
 	 * gives 110 and is rejected.
 	 */
 	private ResParm isSalvabile()
@@ -246,6 +246,10 @@ public class ArticoloTessutoComponente extends DBAdapter implements Serializable
 		while (vec.hasMoreElements())
 		{
 			afc = vec.nextElement();
+			if (afc.getId_articoloTessutoComponente() == this.getId_articoloTessutoComponente())
+			{
+				continue;
+			}
 			if (afc.getId_componente() == this.getId_componente())
 			{
 				checkComponente = true;
