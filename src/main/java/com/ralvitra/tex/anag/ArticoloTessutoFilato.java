@@ -134,9 +134,9 @@ public class ArticoloTessutoFilato extends DBAdapter implements Serializable{
 			StringBuffer txt = new StringBuffer("(");
 			while (st.hasMoreTokens()){
 				String token = st.nextToken();
-				// Tokens are joined with and, so each token must match Cognome or Nome for a row
+				// Tokens are joined with and, so each token must match serie or noteOrdTess for a row
 				// to qualify.
-				txt.append("(A.Cognome like ? or A.Nome like ?)");
+				txt.append("(A.serie like ? or A.noteOrdTess like ?)");
 				params.add("%"+token+"%");
 				if (st.hasMoreTokens()) txt.append(" and ");
 			} //while
@@ -146,7 +146,7 @@ public class ArticoloTessutoFilato extends DBAdapter implements Serializable{
 		
 		try{
 			PreparedStatement stmt = this.getConn().prepareStatement(s_Sql_Find+wc.toString()+s_Sql_Order);
-			// each token is bound to both Cognome and Nome
+			// each token is bound to both serie and noteOrdTess
 			int idx = 1;
 			// Each token fills two placeholders. For example, "ROSSI MARIO" fills indices 1 to 4
 			// with %ROSSI%, %ROSSI%, %MARIO%, %MARIO%.
