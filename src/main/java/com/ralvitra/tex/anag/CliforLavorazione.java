@@ -86,7 +86,7 @@ public class CliforLavorazione extends DBAdapter implements Serializable{
 	}
 	
 	public Vectumerator<CliforLavorazione> findByCR(CliforLavorazioneCR CR, int pageNumber, int pageRows){
-		String s_Sql_Find  = "select DISTINCT A.* from CLIFOR_LAVORAZIONE AS A";
+		String s_Sql_Find  = "select DISTINCT A.* from CLIFOR_LAVORAZIONE AS A left join CLIFOR AS B on A.id_clifor=B.id_clifor";
 		String s_Sql_Order = "";
 		WcString wc = new WcString();
 		List<String> params = new ArrayList<String>();
@@ -97,7 +97,7 @@ public class CliforLavorazione extends DBAdapter implements Serializable{
 			StringBuffer txt = new StringBuffer("(");
 			while (st.hasMoreTokens()){
 				String token = st.nextToken();
-				txt.append("(A.Cognome like ? or A.Nome like ?)");
+				txt.append("(B.Cognome like ? or B.Nome like ?)");
 				params.add("%"+token+"%");
 				if (st.hasMoreTokens()) txt.append(" and ");
 			} //while
