@@ -177,19 +177,17 @@ public class ColoreFilatoFornitore extends DBAdapter implements Serializable
     // Blank or all-space search text adds no condition and every row is returned, paged.
     if(!CR.getSearchTxt().trim().isEmpty())
     {
-    // Splits on spaces; runs of spaces yield no empty words. "rosso scuro" gives "((A.Cognome like
-    // ? or A.Nome like ?) and (A.Cognome like ? or A.Nome like ?))" with four values "%rosso%",
-    // "%rosso%", "%scuro%", "%scuro%".
+    // Splits on spaces; runs of spaces yield no empty words. "rosso scuro" gives "((A.Descrizione like
+    // ?) and (A.Descrizione like ?))" with two values "%rosso%", "%scuro%".
     StringTokenizer st = new StringTokenizer(CR.getSearchTxt().trim()," ");
     StringBuffer txt = new StringBuffer("(");
     while(st.hasMoreTokens())
     {
     String token = st.nextToken();
-    txt.append("(A.Cognome like ? or A.Nome like ?)");
-    // Each word is bound twice, once for each column in its pair.
+    txt.append("(A.Descrizione like ?)");
+    // Each word is bound once.
     params.add("%"+token+"%");
-    params.add("%"+token+"%");
-    // " and " goes only between pairs, so every word must match in one of the two columns.
+    // " and " goes only between words, so every word must match in the description.
     if(st.hasMoreTokens())
     txt.append(" and ");
     }
