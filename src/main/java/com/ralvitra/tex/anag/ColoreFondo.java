@@ -141,16 +141,15 @@ public class ColoreFondo extends DBAdapter implements Serializable
     if(!CR.getSearchTxt().trim().isEmpty())
     {
     // Blank search text skips this block and every row is returned. Each word the tokenizer yields
-    // adds one pair of placeholders and two "%word%" values.
+    // adds one placeholder and one "%word%" value.
     StringTokenizer st = new StringTokenizer(CR.getSearchTxt().trim()," ");
     StringBuffer txt = new StringBuffer("(");
     while(st.hasMoreTokens())
     {
     String token = st.nextToken();
-    txt.append("(A.Cognome like ? or A.Nome like ?)");
+    txt.append("(A.colore like ?)");
     params.add("%"+token+"%");
-    params.add("%"+token+"%");
-    // " and " goes only between pairs, so every word must match in one of the two columns.
+    // " and " goes only between conditions, so every word must match the colour.
     if(st.hasMoreTokens())
     txt.append(" and ");
     }
