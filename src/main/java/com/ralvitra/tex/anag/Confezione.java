@@ -119,17 +119,16 @@ public class Confezione extends DBAdapter implements Serializable
     if(!CR.getSearchTxt().trim().isEmpty())
     {
     // Blank search text skips this block and every row is returned, paged. Each word the tokenizer
-    // yields adds one pair of placeholders.
+    // yields adds one placeholder.
     StringTokenizer st = new StringTokenizer(CR.getSearchTxt().trim()," ");
     StringBuffer txt = new StringBuffer("(");
     while(st.hasMoreTokens())
     {
     String token = st.nextToken();
-    txt.append("(A.Cognome like ? or A.Nome like ?)");
-    // Each word is bound twice, once for each column in its pair.
+    txt.append("(A.Descrizione like ?)");
+    // Each word is bound once.
     params.add("%"+token+"%");
-    params.add("%"+token+"%");
-    // " and " goes only between pairs, so all words must match.
+    // " and " goes only between words, so all words must match.
     if(st.hasMoreTokens())
     txt.append(" and ");
     }
