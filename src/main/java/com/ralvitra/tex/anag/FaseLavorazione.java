@@ -137,7 +137,7 @@ public class FaseLavorazione extends DBAdapter implements Serializable
     while(st.hasMoreTokens())
     {
     String token = st.nextToken();
-    txt.append("(A.Cognome like ? or A.Nome like ?)");
+    txt.append("(A.Descrizione like ? or A.DescrizioneBreve like ?)");
     // Each word is bound twice, once for each column in its pair.
     params.add("%"+token+"%");
     params.add("%"+token+"%");
