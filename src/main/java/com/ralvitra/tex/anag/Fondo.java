@@ -65,17 +65,16 @@ public class Fondo extends DBAdapter implements Serializable
 		WcString wc = new WcString();
 		List<String> params = new ArrayList<String>();
 		
-		// Each space-separated token adds one "like ?" pair with two bound values, and tokens are
+		// Each space-separated token adds one "like ?" with one bound value, and tokens are
 		// joined with "and", so a row must match every token. Example: "ab cd" gives two groups
-		// and four parameters.
+		// and two parameters.
 		if(!CR.getSearchTxt().trim().isEmpty()){
 			StringTokenizer st = new StringTokenizer(CR.getSearchTxt().trim()," ");
 			StringBuffer txt = new StringBuffer("(");
 			while(st.hasMoreTokens()) {
 			     String token = st.nextToken();
-			     //Cerco il token tra cognome e nome
-			     txt.append("(A.Cognome like ? or A.Nome like ?)");
-			     params.add("%"+token+"%");
+			     //Cerco il token nella descrizione
+			     txt.append("(A.descrizione like ?)");
 			     params.add("%"+token+"%");
 			     if (st.hasMoreTokens()){
 			    	 txt.append(" and ");
