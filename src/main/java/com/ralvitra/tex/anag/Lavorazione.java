@@ -93,16 +93,15 @@ public class Lavorazione extends DBAdapter implements Serializable
 		WcString wc = new WcString();
 		List<String> params = new ArrayList<String>();
 		
-		// Each token adds one "like ?" pair with two bound values, joined by "and", so every token
-		// must match. Example: "ab cd" gives four parameters.
+		// Each token adds one "like ?" with one bound value, joined by "and", so every token
+		// must match. Example: "ab cd" gives two parameters.
 		if(!CR.getSearchTxt().trim().isEmpty()){
 			StringTokenizer st = new StringTokenizer(CR.getSearchTxt().trim()," ");
 			StringBuffer txt = new StringBuffer("(");
 			while(st.hasMoreTokens()) {
 			     String token = st.nextToken();
-			     //Cerco il token tra cognome e nome
-			     txt.append("(A.Cognome like ? or A.Nome like ?)");
-			     params.add("%"+token+"%");
+			     //Cerco il token nella descrizione
+			     txt.append("(A.Descrizione like ?)");
 			     params.add("%"+token+"%");
 			     if (st.hasMoreTokens()){
 			    	 txt.append(" and ");
