@@ -107,8 +107,8 @@ public class Telaio extends DBAdapter implements Serializable
 			StringBuffer txt = new StringBuffer("(");
 			while(st.hasMoreTokens()) {
 				String token = st.nextToken();
-				//Cerco il token tra cognome e nome
-				txt.append("(A.Cognome like ? or A.Nome like ?)");
+				//Cerco il token tra descrizione e codice
+				txt.append("(A.descrizione like ? or A.codiceTelaio like ?)");
 				params.add("%"+token+"%");
 				params.add("%"+token+"%");
 				if (st.hasMoreTokens()){
