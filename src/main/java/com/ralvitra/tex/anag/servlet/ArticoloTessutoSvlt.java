@@ -218,8 +218,9 @@ public class ArticoloTessutoSvlt extends _AnagTexAdapterSvlt {
 		showBean(req, res);
 	}
 	
-	// Saves a coupled fabric link. An existing link is reloaded by key, and the link is saved only
-	// when both the fabric id and the component id are positive.
+	// Saves a coupled fabric link. An existing link is reloaded by key and the request fields are
+	// applied over it. The link is saved only when both the fabric id and the component id are
+	// positive.
 	public void _addTessutAccoppiato( HttpServletRequest req, 
 									   HttpServletResponse res ) {
 		ApplParmFull apFull = getApFull( req );
@@ -227,6 +228,7 @@ public class ArticoloTessutoSvlt extends _AnagTexAdapterSvlt {
 		fillObject(req, bean2 );
 		if( bean2.getId_articoloTessutoAccoppiato() > 0 ) {
 			bean2.findByPrimaryKey( bean2.getId_articoloTessutoAccoppiato() );
+			fillObject( req, bean2 );
 		}
 		
 		ResParm rp;
@@ -367,7 +369,7 @@ public class ArticoloTessutoSvlt extends _AnagTexAdapterSvlt {
 	
 
 	// Adds a supplier to the fabric only when id_clifor is not empty; otherwise READ_FAIL is
-	// shown. Exceptions are printed, and the page is shown again in every case.
+	// shown. Exceptions are printed and shown as an error, and the page is shown again in every case.
 	public void _addFornitore( HttpServletRequest req, HttpServletResponse res ) {
 		ApplParmFull apFull = getApFull( req );
 		
@@ -398,6 +400,7 @@ public class ArticoloTessutoSvlt extends _AnagTexAdapterSvlt {
 			}
 		} catch( Exception e ) {
 			e.printStackTrace();
+			sendMessage( req, "ERRORE! " + e.getMessage() );
 		}
 
 		showBean( req, res );
