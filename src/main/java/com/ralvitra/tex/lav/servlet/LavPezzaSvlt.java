@@ -82,6 +82,7 @@ public class LavPezzaSvlt extends _AnagTexAdapterSvlt {
 		RigaDocumento bean = null;
 		
 		String l_codicePezza = getRequestParameter(req, "codicePezza");
+		Users theUser = (Users) getLoginUser(req);
 		
 		LavPezza pezza = new LavPezza(apFull);
 		ResParm rp = new ResParm(true);
@@ -89,7 +90,13 @@ public class LavPezzaSvlt extends _AnagTexAdapterSvlt {
 		bean = new RigaDocumento(apFull);
 		bean.findByCodicePezza(l_codicePezza);
 		
-		if ( bean.getDBState() == 1 )
+		if ( bean.getDBState() == 1 && theUser.getId_userProfile() == 10 &&
+				theUser.getId_clifor() != bean.getDocumento().getId_clifor() )
+		{
+			// il profilo 10 vede solo le pezze del proprio cliente
+			sendHtmlMsgResponse(req,res, "Attenzione!! Non hai i permessi per visualizzare questa pezza!!");
+		}
+		else if ( bean.getDBState() == 1 )
 		{
 			// trovato: cliente, riferimento e descrizione della riga
 			sendHtmlMsgResponse(req,res, bean.getDocumento().getClifor().getCognomeNome() + " " + bean.getDocumento().getRiferimento() + " " + bean.getDescrizioneRigaCompleta());
