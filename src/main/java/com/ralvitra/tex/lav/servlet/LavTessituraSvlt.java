@@ -94,7 +94,11 @@ public class LavTessituraSvlt extends _AnagTexAdapterSvlt {
 			{
 				bean.setFlgStatoLavorazioneRiga(0);
 				bean.setId_telaio(0);
-				bean.save();
+				rp = bean.save();
+				if ( !rp.getStatus() )
+				{
+					sendMessage(req, "Errore!! "+rp.getMsg());
+				}
 			}
 		}
 		
