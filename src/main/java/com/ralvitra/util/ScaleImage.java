@@ -90,9 +90,13 @@ public class ScaleImage {
 			BufferedImage scaled = scale(img, width, 0, false, isOpaqueFormat(srcFileName));
 			new File(tmpDir).mkdirs();
 			File tmp = File.createTempFile("scale", "." + formatOf(srcFileName), new File(tmpDir));
-			write(scaled, tmp, formatOf(srcFileName), quality / 100f);
-			if (target.getParentFile() != null) target.getParentFile().mkdirs();
-			Files.move(tmp.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			try {
+				write(scaled, tmp, formatOf(srcFileName), quality / 100f);
+				if (target.getParentFile() != null) target.getParentFile().mkdirs();
+				Files.move(tmp.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			} finally {
+				Files.deleteIfExists(tmp.toPath());
+			}
 			return new ResParm(true);
 		} catch (IOException e) {
 			return new ResParm(false, "Errore scalando " + srcFileName + ": " + e.getMessage());
