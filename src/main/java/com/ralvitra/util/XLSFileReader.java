@@ -16,20 +16,26 @@ public class XLSFileReader {
 
 	private Sheet sheet;
 	private int row = -1;
+	private Workbook wb;
 
 	public XLSFileReader(String fileName) {
 		try {
 			WorkbookSettings ws = new WorkbookSettings();
 			ws.setEncoding("Cp1252");
 			ws.setSuppressWarnings(true);
-			Workbook wb = Workbook.getWorkbook(new File(fileName), ws);
+			wb = Workbook.getWorkbook(new File(fileName), ws);
 			sheet = wb.getSheet(0);
 		} catch (Exception e) {
 			System.out.println("XLSFileReader " + fileName + ": " + e);
+			if (wb != null) wb.close();
 		}
 	}
 
 	public boolean nextRecord() {
+		if (sheet != null && row + 1 >= sheet.getRows()) {
+			wb.close();
+			sheet = null;
+		}
 		if (sheet == null || row + 1 >= sheet.getRows()) return false;
 		row++;
 		return true;
