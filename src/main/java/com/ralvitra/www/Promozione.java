@@ -173,7 +173,7 @@ public class Promozione extends _WwwAdapter implements Serializable {
 			StringBuffer txt = new StringBuffer("(");
 			while (st.hasMoreTokens()) {	
 				String token = st.nextToken();
-				txt.append("(A.Cognome like ? or A.Nome like ?)");
+				txt.append("(A.codicePromozione like ? or A.descrizione like ?)");
 				tokens.add(token);
 				
 				if (st.hasMoreTokens()) {
@@ -269,7 +269,11 @@ public class Promozione extends _WwwAdapter implements Serializable {
 
 		if (bean.getId_promozione() > 0L) {
 			
-			bean.setNumUtilizzi(bean.getNumUtilizzi() + 1L);
+			Promozione current = new Promozione(bean.getApFull());
+			current.findByCodicePromozione(bean.getCodicePromozione());
+			long numUtilizzi = current.getId_promozione() == bean.getId_promozione()
+					? current.getNumUtilizzi() : bean.getNumUtilizzi();
+			bean.setNumUtilizzi(numUtilizzi + 1L);
 			bean.setDataUtilizzoPromozione(getToday());
 			rp = bean.save();
 			if (rp.getStatus()) {
