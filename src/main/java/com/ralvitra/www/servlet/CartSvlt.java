@@ -264,7 +264,7 @@ public abstract class CartSvlt extends AcCartSvlt {
 			else if (!qt.isEmpty())
 				cart.setQuantity(ci.getKey(), getRequestDoubleParameter(req, "qt_" + ci.getKey()));
 		}
-		setCart(req, cart);
+		updateDeliveryCost(cart, req);
 		setPage(getModifyItemJspPage(req), "cart.jsp", req);
 		afterModifyItems(req, res);
 	}
