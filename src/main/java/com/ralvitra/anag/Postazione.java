@@ -76,7 +76,7 @@ public class Postazione  extends com.ralvitra.common.Postazione  implements Seri
         	// Every word must match, and each adds two bound values in placeholder order.
         	for (; st.hasMoreTokens(); ) {
         		final String token = st.nextToken();
-        		txt.append("(A.Cognome like ? or A.Nome like ?)");
+        		txt.append("(A.descrizione like ? or A.ipAddress like ?)");
         		params.add("%"+token+"%");
         		params.add("%"+token+"%");
         		if( st.hasMoreTokens() )
