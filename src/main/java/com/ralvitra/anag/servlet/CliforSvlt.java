@@ -149,8 +149,11 @@ public abstract class CliforSvlt extends _AnagAdapterSvlt {
 					row.setNomeFile(getUploadedFileName(req));
 				// no row without its file
 				rp = getUploadedFileName(req).isEmpty() ? new ResParm(false, "Nessun file allegato") : bean.addAllegato(row);
-				if (rp.getStatus())
+				if (rp.getStatus()) {
 					rp.append(creaFileAllegato(row, req));
+					if (!rp.getStatus())
+						bean.delAllegato(row);
+				}
 			} else if (act.equals("delAllegato")) {
 				AllegatoClifor row = new AllegatoClifor(apFull);
 				fillObject(req, row);
