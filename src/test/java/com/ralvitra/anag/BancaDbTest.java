@@ -49,6 +49,30 @@ public class BancaDbTest {
 		assertEquals(0, gone.getDBState());
 	}
 
+	// A bank with only its Italian IBAN: ABI and CAB come from the IBAN (IT, check digits, CIN, ABI, CAB).
+	@Test
+	public void abiAndCabReadFromTheIban() {
+		Banca b = new Banca(ap);
+		b.setIban("IT60X0542811101000000123456");
+		assertEquals("05428", b.getAbi());
+		assertEquals("11101", b.getCab());
+	}
+
+	// The search text of the bank list finds a bank by its name.
+	@Test
+	public void bankFoundBySearchText() {
+		Banca b = newBanca("Banca cercaprova", 900003);
+		try {
+			BancaCR cr = new BancaCR(ap);
+			cr.setSearchTxt("cercaprova");
+			Vectumerator<Banca> found = new Banca(ap).findByCR(cr, 0, 0);
+			assertEquals(1, found.getTotNumberOfRecords());
+			assertEquals(b.getId_banca(), found.nextElement().getId_banca());
+		} finally {
+			b.delete();
+		}
+	}
+
 	// Criteria with paging, and the Regione of a Comune read by its text key and kept until the key changes.
 	@Test
 	public void comuniByCriteriaPagedWithTheirRegione() {
