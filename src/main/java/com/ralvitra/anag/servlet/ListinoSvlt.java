@@ -64,8 +64,8 @@ public class ListinoSvlt extends _AnagAdapterSvlt {
 					// is shown.
 					if (l_id_listinoTipo!=0) {
 						fillObject(req,row);
-						bean.delListinoTipo(row);
-						sendMessage(req, "Cancellazione Listino Tipo Effettuata");
+						rp = bean.delListinoTipo(row);
+						sendMessage(req, rp.getStatus() ? "Cancellazione Listino Tipo Effettuata" : rp.getMsg());
 					} else 
 						sendMessage(req,AbMessages.getMessage(getLocale(req), "READ_FAIL"));
 					showBean(req, res);
@@ -112,8 +112,8 @@ public class ListinoSvlt extends _AnagAdapterSvlt {
 					ListinoArticolo row = new ListinoArticolo(apFull);
 					if (getRequestLongParameter(req,"id_listinoArticolo")!=0) {
 						row.findByPrimaryKey(getRequestLongParameter(req,"id_listinoArticolo"));
-						row.delete();
-						sendMessage(req, AbMessages.getMessage(getLocale(req), "DELETE_OK"));
+						rp = row.delete();
+						sendMessage(req, rp.getStatus() ? AbMessages.getMessage(getLocale(req), "DELETE_OK") : rp.getMsg());
 					} else 
 						sendMessage(req,AbMessages.getMessage(getLocale(req), "READ_FAIL"));
 					showBean(req, res);
@@ -163,8 +163,8 @@ public class ListinoSvlt extends _AnagAdapterSvlt {
 						// Variant rows are ListinoArticolo records too, so they are deleted by the
 						// same id_listinoArticolo parameter.
 						row.findByPrimaryKey(getRequestLongParameter(req,"id_listinoArticolo"));
-						row.delete();
-						sendMessage(req, AbMessages.getMessage(getLocale(req), "DELETE_OK"));
+						rp = row.delete();
+						sendMessage(req, rp.getStatus() ? AbMessages.getMessage(getLocale(req), "DELETE_OK") : rp.getMsg());
 					} else 
 						sendMessage(req,AbMessages.getMessage(getLocale(req), "READ_FAIL"));
 					showBean(req, res);
