@@ -51,4 +51,19 @@ public class TipoTest {
 		computer.setId_tipoPadre(notebook.getId_tipo());
 		assertFalse(computer.save().getStatus());
 	}
+
+	@Test
+	public void spostandoUnTipoSiSpostanoISottotipi() {
+		Tipo computer = nuovo("TST-Computer", 0);
+		Tipo notebook = nuovo("TST-Notebook", computer.getId_tipo());
+		Tipo gaming = nuovo("TST-Gaming", notebook.getId_tipo());
+		Tipo portatili = nuovo("TST-Portatili", 0);
+
+		notebook.setId_tipoPadre(portatili.getId_tipo());
+		assertTrue(notebook.save().getStatus());
+
+		Tipo letto = new Tipo(ap);
+		letto.findByPrimaryKey(gaming.getId_tipo());
+		assertEquals(":" + portatili.getId_tipo() + ":" + notebook.getId_tipo() + ":" + gaming.getId_tipo() + ":", letto.getIndici());
+	}
 }
