@@ -76,10 +76,9 @@ public class TipoAccessorio extends _ArtAdapter implements Serializable
 		WcString wc = new WcString();
 		List<String> params = new ArrayList<String>();
 
-		// The search text is split on spaces. Each token adds one parenthesised pair of LIKE
-		// conditions and two bound parameters, and the pairs are joined with and, so every token
-		// must match. For "a b" there are two groups and four parameters: "%a%", "%a%", "%b%",
-		// "%b%".
+		// The search text is split on spaces. Each token adds one parenthesised LIKE on the
+		// descriptions and one bound parameter, and the groups are joined with and, so every token
+		// must match. For "a b" there are two groups and two parameters: "%a%", "%b%".
 		if (!CR.getSearchTxt().trim().isEmpty())
 		{
 			StringTokenizer st = new StringTokenizer(CR.getSearchTxt().trim(), " ");
@@ -88,8 +87,7 @@ public class TipoAccessorio extends _ArtAdapter implements Serializable
 			{
 				String token = st.nextToken();
 				// Inseritamo and tra tokens
-				txt.append("(A.Cognome like ? or A.Nome like ?)");
-				params.add("%" + token + "%");
+				txt.append("(A.id_tipoAccessorio in (select L.idTabella from DESC_TXT_LANG AS L where L.tabella='TIPO_ACCESSORIO' and L.campo='descrizione' and L.descrizione like ?))");
 				params.add("%" + token + "%");
 				if (st.hasMoreTokens())
 				{
