@@ -97,15 +97,15 @@ public class ArticoloNazione extends DBAdapter implements Serializable{
 	String s_Sql_Find="select DISTINCT A.* from ARTICOLO_NAZIONE AS A";
 	String s_Sql_Order="";
 	WcString wc=new WcString();
-	// Each space-separated token adds two placeholders. For "ab cd" that is four, bound as %ab%,
-	// %ab%, %cd%, %cd%. The binding loop below must tokenize the same text the same way, or the
-	// counts will not match.
+	// Each space-separated token adds one placeholder, on the nation code. For "ab cd" that is
+	// two, bound as %ab%, %cd%. The binding loop below must tokenize the same text the same way,
+	// or the counts will not match.
 	if(!CR.getSearchTxt().trim().isEmpty()){
 		StringTokenizer st=new StringTokenizer(CR.getSearchTxt().trim()," ");
 		StringBuffer txt=new StringBuffer("(");
 		while(st.hasMoreTokens()){
 			st.nextToken();
-			txt.append("(A.Cognome like ? or A.Nome like ?)");
+			txt.append("(A.id_nazione like ?)");
 			if(st.hasMoreTokens()){
 				txt.append(" and ");
 			}
@@ -122,7 +122,6 @@ public class ArticoloNazione extends DBAdapter implements Serializable{
 			int paramIndex=1;
 			while(st.hasMoreTokens()){
 				String token=st.nextToken();
-				stmt.setString(paramIndex++,"%"+token+"%");
 				stmt.setString(paramIndex++,"%"+token+"%");
 			}
 		}
