@@ -84,12 +84,13 @@ public class ArticoloUsato extends _ArtAdapter implements java.io.Serializable {
     }
 
     /**
-     * Each word of the search text must match Cognome or Nome, and the words are joined with AND.
+     * Each word of the search text must match Cognome or Nome of the supplier or customer, and the
+     * words are joined with AND.
      * For example "ROSSI MARIO" builds two groups and four parameters. Blank search text adds no
      * condition.
      */
     public Vectumerator findByCR(ArticoloUsatoCR CR, int pageNumber, int pageRows) {
-        String s_Sql_Find = "select DISTINCT A.* from ARTICOLO_USATO AS A";
+        String s_Sql_Find = "select DISTINCT A.* from ARTICOLO_USATO AS A left join CLIFOR AS C on C.id_clifor in (A.id_fornitore, A.id_cliente)";
         String s_Sql_Order = "";
         WcString wc = new WcString();
         List<String> tokens = new ArrayList<String>();
@@ -101,7 +102,7 @@ public class ArticoloUsato extends _ArtAdapter implements java.io.Serializable {
           while (st.hasMoreTokens()) {
             String token = st.nextToken();
             // i token sono passati come parametri della query
-            txt.append("(A.Cognome like ? or A.Nome like ?)");
+            txt.append("(C.Cognome like ? or C.Nome like ?)");
             tokens.add("%" + token + "%");
             if (st.hasMoreTokens())
               txt.append(" and ");
