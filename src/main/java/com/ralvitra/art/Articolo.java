@@ -123,12 +123,12 @@ public class Articolo extends _ArtAdapter implements Serializable, CartItemIterf
    * Set while a ThreadAllineaEbay run is active and cleared only at the end of its run(). While it
    * is true, new alignment threads are built but not started.
    */
-  public static boolean threadArticolo=false;
+  public static volatile boolean threadArticolo=false;
   /**
    * Set while a ThreadCancellazioneMassiva run is active and cleared only at the end of its run().
    * It plays the same single-run role for deletion.
    */
-  public static boolean threadCancellazione=false;
+  public static volatile boolean threadCancellazione=false;
   
   private static final String LINK_TROVAPREZZI_RICERCA = "https://www.trovaprezzi.it/categoria.aspx?id=-1&libera=#";
   private static final String LINK_GOOGLE_RICERCA = "https://www.google.com/search?q=#";
@@ -177,6 +177,7 @@ public class Articolo extends _ArtAdapter implements Serializable, CartItemIterf
        this.CR=CR;
        // The thread starts only off localhost and when no alignment is running. Otherwise this
        // instance stays unstarted and does nothing.
+       synchronized (Articolo.class) {
        if (!isLocalhost() && !isThreadArticolo()) 
        {   
          // The flag is raised before start() so that a second construction in the meantime finds
@@ -184,10 +185,12 @@ public class Articolo extends _ArtAdapter implements Serializable, CartItemIterf
          threadArticolo=true;
          this.start();
        }
+       }
     }
  
     public void run()
     { 
+      try {
       boolean debug=true;
     
       Timer timer = new Timer();
@@ -293,11 +296,13 @@ public class Articolo extends _ArtAdapter implements Serializable, CartItemIterf
       // early.
       try {sleep(10000);} catch(Exception ex) {}
       StatusMsg.deleteMsgByTag(apFull,TAG_THREAD_MSG);
-      threadArticolo=false;
 
       // This prints only the result of the last eBay operation, or the initial true ResParm if
       // none ran.
       System.out.println(rp.getMsg()); 
+      } finally {
+      threadArticolo=false;
+      }
     }
 }
 
@@ -316,15 +321,18 @@ public class Articolo extends _ArtAdapter implements Serializable, CartItemIterf
     {
        this.apFull=apFull;
        this.CR=CR;
+       synchronized (Articolo.class) {
        if (!Articolo.isThreadCancellazione()) 
        {   
          Articolo.threadCancellazione=true;
          this.start();
        }
+       }
     }
  
     public void run()
     { 
+      try {
       boolean debug=true;
     
       Timer timer = new Timer();
@@ -406,10 +414,12 @@ public class Articolo extends _ArtAdapter implements Serializable, CartItemIterf
       // released, as in the eBay job.
       try {sleep(10000);} catch(Exception ex) {}
       StatusMsg.deleteMsgByTag(apFull,TAG_THREAD_MSG);
-      Articolo.threadCancellazione=false;
 
       // This prints only the outcome of the last row processed.
       System.out.println(rp.getMsg()); 
+      } finally {
+      Articolo.threadCancellazione=false;
+      }
     }
 }
 
