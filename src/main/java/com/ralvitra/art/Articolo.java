@@ -11253,6 +11253,7 @@ public ResParm ebayRemoveOffer() { // rimuove una offerta da ebay
 				} else
 					numero_righe_vuote++;
 			} // test condizione ciclo
+			wb.close();
 
 			System.out.println("Fine");
 
@@ -11491,6 +11492,7 @@ public ResParm ebayRemoveOffer() { // rimuove una offerta da ebay
 
 			copy.write();
 			copy.close();
+			wb.close();
 		} catch( Exception e ) {
 			System.out.println( "ERRORE!!! riga " + i + " cod. fornitore: " + codiceFornitore + " articolo: " + articoloTrovato );
 			rp.setStatus( false );
