@@ -4,15 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ralvitra.anag.Banca;
+import com.ralvitra.anag.Clifor;
 import com.ralvitra.anag.Iva;
 import com.ralvitra.common.Parm;
 import com.ralvitra.db.DBAdapter;
 import com.ralvitra.db.ResParm;
+import com.ralvitra.util.Vectumerator;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.sql.Date;
 import java.sql.Statement;
 import java.util.HashMap;
 import java.util.List;
@@ -87,5 +90,38 @@ public class DistintaRibaTest {
 				parm.save();
 			}
 		}
+	}
+
+	/** a scadenza of a document of the customer, kept in memory */
+	private static DocumentoScadenza scadenza(long id_documento, long id_clifor, String data, double importo) {
+		Clifor clifor = new Clifor(DocumentoTest.ap);
+		clifor.setId_clifor(id_clifor);
+		Documento doc = new Documento(DocumentoTest.ap);
+		doc.setId_documento(id_documento);
+		doc.setId_clifor(id_clifor);
+		doc.setClifor(clifor);
+		doc.setDataDocumento(Date.valueOf(data));
+		DocumentoScadenza ds = new DocumentoScadenza(DocumentoTest.ap);
+		ds.setId_documento(id_documento);
+		ds.setDocumento(doc);
+		ds.setDataScadenza(Date.valueOf(data));
+		ds.setImportoScadenza(importo);
+		return ds;
+	}
+
+	@Test
+	public void accorpaScadenzeDiDueClientiNellaStessaData() {
+		DocumentoTest.connetti();
+		Vectumerator<DocumentoScadenza> vec = new Vectumerator<DocumentoScadenza>();
+		vec.add(scadenza(900001, 800001, "2026-05-31", 100));
+		vec.add(scadenza(900002, 800002, "2026-05-31", 50.5));
+		vec.add(scadenza(900003, 800001, "2026-05-31", 20));
+		vec = new DistintaRiba(DocumentoTest.ap).accorpaScadenze(vec);
+		assertEquals(2, vec.size());
+		Map<Long, Double> importi = new HashMap<Long, Double>();
+		for (DocumentoScadenza ds : vec)
+			importi.put(ds.getDocumento().getId_clifor(), ds.getImportoScadenza());
+		assertEquals(120, importi.get(800001L), 0.001);
+		assertEquals(50.5, importi.get(800002L), 0.001);
 	}
 }
