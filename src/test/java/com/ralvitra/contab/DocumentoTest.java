@@ -144,6 +144,14 @@ public class DocumentoTest {
 	}
 
 	@Test
+	public void righeContateConIlFiltroComuneDelleRighe() {
+		assertTrue(riga(fattura, iva22, 100, 2).getStatus());
+		RigaDocumentoCR CR = new RigaDocumentoCR(ap);
+		CR.setId_documento(fattura.getId_documento());
+		assertEquals(1.0, new RigaDocumento(ap).getRigheAssociateSeriali(CR), 0.001);
+	}
+
+	@Test
 	public void stampaPdfDellaFattura() throws Exception {
 		assertTrue(riga(fattura, iva22, 100, 2).getStatus());
 		Documento doc = new Documento(ap);
