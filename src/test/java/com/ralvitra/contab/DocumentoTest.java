@@ -152,6 +152,31 @@ public class DocumentoTest {
 	}
 
 	@Test
+	public void rataCheSaldaLaFatturaRegistrataComeSaldo() throws Exception {
+		DocumentoPagamento importo = new DocumentoPagamento(ap);
+		importo.setId_documento(fattura.getId_documento());
+		importo.setFlgTipoMovimento(DocumentoPagamento.TIPO_MOVIMENTO_DOCUMENTO);
+		importo.setImporto(100);
+		importo.setData(fattura.getDataDocumento());
+		DocumentoPagamento rata = new DocumentoPagamento(ap);
+		rata.setId_documento(fattura.getId_documento());
+		rata.setFlgTipoMovimento(DocumentoPagamento.TIPO_MOVIMENTO_RATA);
+		rata.setImporto(100);
+		rata.setData(fattura.getDataDocumento());
+		try {
+			assertTrue(importo.save().getStatus());
+			assertTrue(rata.save().getStatus());
+			DocumentoPagamento letta = new DocumentoPagamento(ap);
+			letta.findByPrimaryKey(rata.getId_documentoPagamento());
+			assertEquals(DocumentoPagamento.TIPO_INCASSO_SALDO, letta.getFlgTipoIncasso());
+		} finally {
+			try (Statement st = ap.getConnection().createStatement()) {
+				st.executeUpdate("delete from DOCUMENTO_PAGAMENTO where id_documento=" + fattura.getId_documento());
+			}
+		}
+	}
+
+	@Test
 	public void stampaPdfDellaFattura() throws Exception {
 		assertTrue(riga(fattura, iva22, 100, 2).getStatus());
 		Documento doc = new Documento(ap);
