@@ -28,7 +28,7 @@ public class FeXmlTest {
 
 	private void parm(String codice, String testo) {
 		Parm parm = DocumentoTest.ap.getParm(codice);
-		prima.put(codice, parm.getTesto());
+		prima.putIfAbsent(codice, parm.getTesto());
 		parm.setTesto(testo);
 		assertTrue(parm.save().getStatus());
 	}
@@ -96,5 +96,27 @@ public class FeXmlTest {
 		doc.setTmstInvioXml(new java.sql.Timestamp(System.currentTimeMillis()));
 		assertFalse(doc.getFatturaElettronicaXml().getStatus());
 		DocumentoTest.cancella(doc, iva22, iva10);
+	}
+
+	// A sender in regime RF05 (sale of salt and tobacco) gets its invoice XML.
+	@Test
+	public void xmlDiUnCedenteInRegimeRF05() throws Exception {
+		parm("FELETT_CEDENTE_REGIME_FISCALE", "RF05");
+		Iva iva22 = DocumentoTest.iva(22);
+		Documento fattura = DocumentoTest.nuovaFattura();
+		assertTrue(DocumentoTest.riga(fattura, iva22, 100, 1).getStatus());
+		Documento doc = new Documento(DocumentoTest.ap);
+		try {
+			doc.findByPrimaryKey(fattura.getId_documento());
+			assertTrue(doc.save().getStatus());
+			doc.findByPrimaryKey(fattura.getId_documento());
+
+			ResParm rp = doc.getFatturaElettronicaXml();
+			assertTrue(rp.getMsg(), rp.getStatus());
+			String xml = new String(Files.readAllBytes(Paths.get(doc.getDocBase() + rp.getMsg())), StandardCharsets.UTF_8);
+			assertTrue(xml, xml.contains("<RegimeFiscale>RF05</RegimeFiscale>"));
+		} finally {
+			DocumentoTest.cancella(fattura, iva22);
+		}
 	}
 }
