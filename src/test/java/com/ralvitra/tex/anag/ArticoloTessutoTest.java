@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ralvitra.db.ApplParm;
 import com.ralvitra.db.ApplParmFull;
+import com.ralvitra.db.ResParm;
 import com.ralvitra.util.Vectumerator;
 
 import java.sql.Statement;
@@ -22,7 +23,10 @@ public class ArticoloTessutoTest {
 	@After
 	public void tearDown() throws Exception {
 		try (Statement st = ap.getConnection().createStatement()) {
+			st.executeUpdate("delete from ARTICOLO_TESSUTO_COMPONENTE where id_articoloTessuto in"
+					+ " (select id_articoloTessuto from ARTICOLO_TESSUTO where codiceAT like 'TST-%')");
 			st.executeUpdate("delete from ARTICOLO_TESSUTO where codiceAT like 'TST-%'");
+			st.executeUpdate("delete from LAVORAZIONE where descrizione like 'TST-%'");
 		}
 	}
 
@@ -55,5 +59,33 @@ public class ArticoloTessutoTest {
 		Vectumerator<ArticoloTessuto> vec = new ArticoloTessuto(ap).findByCR(CR, 0, 0);
 		assertEquals(1, vec.getTotNumberOfRecords());
 		assertEquals("TST-A1", vec.nextElement().getCodiceAT());
+	}
+
+	// A stored component line saved again with a new percentage is an update, not a second line.
+	@Test
+	public void componentPercentageChanged() {
+		ArticoloTessuto at = nuovo("TST-C1", "Raso composto", 0);
+		ArticoloTessutoComponente c = new ArticoloTessutoComponente(ap);
+		c.setId_articoloTessuto(at.getId_articoloTessuto());
+		c.setId_componente(1);
+		c.setPercentuale(60);
+		assertTrue(c.save().getStatus());
+
+		c.setPercentuale(70);
+		ResParm rp = c.save();
+		assertTrue(rp.getMsg(), rp.getStatus());
+		assertEquals(1, new ArticoloTessutoComponente(ap).findByArticoloTessuto(at.getId_articoloTessuto()).getTotNumberOfRecords());
+	}
+
+	// The search text of the processings page finds a processing by words of its description.
+	@Test
+	public void lavorazioneFoundBySearchText() {
+		Lavorazione lav = new Lavorazione(ap);
+		lav.setDescrizione("TST-Tintura in pezza");
+		assertTrue(lav.save().getStatus());
+
+		LavorazioneCR CR = new LavorazioneCR(ap);
+		CR.setSearchTxt("tst-tintura pezza");
+		assertEquals(1, new Lavorazione(ap).findByCR(CR, 0, 0).getTotNumberOfRecords());
 	}
 }
