@@ -469,6 +469,7 @@ public class ArticoloTessutoSvlt extends _AnagTexAdapterSvlt {
 		
 		} catch( Exception e ) {
 			e.printStackTrace();
+			sendMessage( req, "ERRORE! " + e.getMessage() );
 		}
 
 		showBean( req, res );
@@ -512,6 +513,7 @@ public class ArticoloTessutoSvlt extends _AnagTexAdapterSvlt {
 		
 		} catch( Exception e ) {
 			e.printStackTrace();
+			sendMessage( req, "ERRORE! " + e.getMessage() );
 		}
 
 		showBean( req, res );
