@@ -116,8 +116,8 @@ public class NoMlist extends DBAdapter implements Serializable
 
 
   /**
-   * Each space-separated word of the search text must match surname or name. The words are joined
-   * with "and". For example, "Rossi Mario" gives two groups and four parameters.
+   * Each space-separated word of the search text must match the e-mail address. The words are joined
+   * with "and". For example, "rossi mario" gives two groups and two parameters.
    */
   public Vectumerator<NoMlist> findByCR(NoMlistCR CR, int pageNumber, int pageRows) 
   {
@@ -134,7 +134,7 @@ public class NoMlist extends DBAdapter implements Serializable
   			while (st.hasMoreTokens())
   			{ 
   				String token = st.nextToken();
-  				txt.append("(A.Cognome like ? or A.Nome like ?)");
+  				txt.append("(A.email like ?)");
   				params.add("%"+token+"%");
   				if (st.hasMoreTokens())
   					txt.append( " and ");
@@ -146,12 +146,11 @@ public class NoMlist extends DBAdapter implements Serializable
 		try
 		{
 			PreparedStatement stmt = getConn().prepareStatement (s_Sql_Find + wc.toString() + s_Sql_Order);
-			// ogni token e' usato sia per il cognome che per il nome
+			// ogni token e' usato per l'email
 			int p = 1;
-			// The parameters are bound in pairs, in the order the groups were appended.
+			// The parameters are bound in the order the groups were appended.
 			for (String param : params)
 			{
-				stmt.setString(p++, param);
 				stmt.setString(p++, param);
 			}
  			return findRows(stmt, pageNumber, pageRows);
