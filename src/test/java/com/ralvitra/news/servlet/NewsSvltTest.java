@@ -65,4 +65,19 @@ public class NewsSvltTest {
 			news.delete();
 		}
 	}
+
+	// A title in quotes stays valid JSON on the timeline.
+	@Test
+	public void timelineWithAQuotedTitle() throws Exception {
+		News news = new News(ap);
+		news.setDataNews(News.getToday());
+		news.setDescTxtLang("titolo", "it", "Saldi \"estivi\"");
+		assertTrue(news.save().getStatus());
+		try {
+			FakeHttp web = new FakeHttp("/News.abl", "/News.abl").param("cmd", "getTimeline").run(new NewsSvlt());
+			assertTrue(web.body.toString("UTF-8"), web.body.toString("UTF-8").contains("\"headline\":\"Saldi \\\"estivi\\\"\""));
+		} finally {
+			news.delete();
+		}
+	}
 }
