@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.ralvitra.db.ApplParm;
 import com.ralvitra.db.ApplParmFull;
 import com.ralvitra.newsletter.MailNewsletter;
+import com.ralvitra.newsletter.MailNewsletterCR;
 
 import org.junit.Test;
 
@@ -28,5 +29,20 @@ public class MailNewsletterSvltTest {
 		MailNewsletter gone = new MailNewsletter(ap);
 		gone.findByPrimaryKey(ml.getId_mailNewsletter());
 		assertEquals(0, gone.getDBState());
+	}
+
+	// An address stored twice (as an import of the list leaves it) keeps one row after the clean-up.
+	@Test
+	public void anAddressStoredTwiceKeepsOneRow() throws Exception {
+		String email = "doppio" + System.nanoTime() + "@shop.example";
+		for (int i = 0; i < 2; i++) {
+			MailNewsletter ml = new MailNewsletter(ap);
+			ml.setEMail(email);
+			assertTrue(ml.save().getStatus());
+		}
+		assertTrue(new MailNewsletter(ap).cancellaDoppioni().getStatus());
+		MailNewsletterCR CR = new MailNewsletterCR(ap);
+		CR.setEMailR(email);
+		assertEquals(1, new MailNewsletter(ap).findByCR(CR, 0, 0).size());
 	}
 }
