@@ -29,6 +29,8 @@ public class FakeHttp {
 	public String forwardedTo;
 	public String redirectedTo;
 	public int status = 200;
+	/** How many times the session's id was renewed (changeSessionId). */
+	public int sessionIdChanges;
 	public final ByteArrayOutputStream body = new ByteArrayOutputStream();
 	/** Parts of a multipart POST (none: a GET). */
 	final java.util.List<javax.servlet.http.Part> parts = new java.util.ArrayList<javax.servlet.http.Part>();
@@ -165,6 +167,8 @@ public class FakeHttp {
 				return Collections.enumeration(requestAttributes.keySet());
 			case "getSession":
 				return session;
+			case "changeSessionId":
+				return "s" + ++sessionIdChanges;
 			case "getServletContext":
 				return ctx;
 			case "getServletPath":

@@ -45,4 +45,13 @@ public class LogonSvltTest {
 		assertTrue(out.sessionAttributes.isEmpty());
 		assertEquals("/admin/menu/menu.jsp", out.forwardedTo);
 	}
+
+	// The logon gives the session a new id, the user in it.
+	@Test
+	public void logonRenewsTheSessionId() throws Exception {
+		FakeHttp http = new FakeHttp("/admin/menu/Menu.abl").param("cmd", "logon").param("login", "admin").param("pwd", "admin");
+		http.run(new MenuSvlt());
+		assertEquals(1, http.sessionIdChanges);
+		assertEquals("admin", ((Users) http.sessionAttributes.get("utenteLogon")).getLogin());
+	}
 }
