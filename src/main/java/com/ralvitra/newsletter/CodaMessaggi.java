@@ -78,7 +78,8 @@ public class CodaMessaggi extends _ContabAdapter implements AddImgInterface, Ser
 	private long				id_remoteDevice;
 	private RemoteDevice		remoteDevice;
 
-	public static boolean		threadInvioCodaMessaggi		= false;
+	public static volatile boolean	threadInvioCodaMessaggi		= false;
+	private static final Object	THREAD_LOCK					= new Object();
 	public static String		threadInvioCodaMessaggiMsg	= "";
 	public static boolean		threadCancellaCodaMessaggi	= false;
 	public static String		threadCancellaCodaMessaggiMsg	= "";
@@ -673,11 +674,13 @@ public class CodaMessaggi extends _ContabAdapter implements AddImgInterface, Ser
 	 * the message, which the constructor resets to empty when the thread starts.
 	 */
 	public synchronized ResParm inviaMessaggiAll(CodaMessaggiCR CR) {
-		if (!isThreadAttivo()) {
-			new ThreadSendMsgs(CR);
-			return new ResParm(true, "Thread invio  messaggi avviato....<br>" + threadInvioCodaMessaggiMsg);
-		} else {
-			return new ResParm(false, "ATTENZIONE!! Thread in esecuzione!!!");
+		synchronized (THREAD_LOCK) {
+			if (!isThreadAttivo()) {
+				new ThreadSendMsgs(CR);
+				return new ResParm(true, "Thread invio  messaggi avviato....<br>" + threadInvioCodaMessaggiMsg);
+			} else {
+				return new ResParm(false, "ATTENZIONE!! Thread in esecuzione!!!");
+			}
 		}
 	}
 
