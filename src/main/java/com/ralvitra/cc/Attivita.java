@@ -1035,9 +1035,9 @@ public class Attivita extends DBAdapter implements java.io.Serializable, AddImgI
 	{
 	}
 	/**
-	 * Each word of the search text must match Cognome or Nome, and words are ANDed. For "ros mar"
-	 * the filter is ((A.Cognome like ? or A.Nome like ?) and (A.Cognome like ? or A.Nome like ?))
-	 * with the values %ros%, %ros%, %mar%, %mar%. Blank search text adds no filter and pages over
+	 * Each word of the search text must match nomeAttivita, and words are ANDed. For "ros mar"
+	 * the filter is ((A.nomeAttivita like ?) and (A.nomeAttivita like ?))
+	 * with the values %ros%, %mar%. Blank search text adds no filter and pages over
 	 * every row.
 	 */
 	public Vectumerator<Attivita> findByCR(AttivitaCR CR, int pageNumber, int pageRows)
@@ -1047,7 +1047,7 @@ public class Attivita extends DBAdapter implements java.io.Serializable, AddImgI
 		String s_Sql_Find = "select DISTINCT A.* from ATTIVITA AS A";
 		String s_Sql_Order = "";
 		WcString wc = new WcString();
-		// search patterns bound as statement parameters, two per token
+		// search patterns bound as statement parameters, one per token
 		List<String> patterns = new ArrayList<String>();
 		if (!CR.getSearchTxt().trim().isEmpty())
 		{
@@ -1056,9 +1056,8 @@ public class Attivita extends DBAdapter implements java.io.Serializable, AddImgI
 			while (st.hasMoreTokens())
 			{
 				String token = st.nextToken();
-				txt.append("(A.Cognome like ? or A.Nome like ?)");
-				// One pattern is stored per token, but it fills two placeholders. The binding loop
-				// below relies on this pairing and on the token order.
+				txt.append("(A.nomeAttivita like ?)");
+				// One pattern is stored per token. The binding loop below relies on the token order.
 				patterns.add("%" + token + "%");
 				if (st.hasMoreTokens())
 					txt.append(" and ");
@@ -1071,9 +1070,7 @@ public class Attivita extends DBAdapter implements java.io.Serializable, AddImgI
 			int paramIndex = 1;
 			for (String pattern : patterns)
 			{
-				// Placeholders are numbered from 1 in the order they were appended, with Cognome
-				// first and then Nome for each token.
-				stmt.setString(paramIndex++, pattern);
+				// Placeholders are numbered from 1 in the order they were appended.
 				stmt.setString(paramIndex++, pattern);
 			}
 			return findRows(stmt, pageNumber, pageRows);
