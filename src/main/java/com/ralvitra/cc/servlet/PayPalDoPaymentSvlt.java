@@ -31,6 +31,7 @@ public class PayPalDoPaymentSvlt extends PayPalSvlt {
       Documento bean = new Documento(apFull);
       System.out.println("paypaldopayment recordOrder: " + l_id_ordine);
       bean.findByProgOrdineWww(l_id_ordine);
+      if (bean.getFlgPagata() == 1) return;
       bean.setDataPagamento(DBAdapter.getToday());
       bean.setDataTransaction(DBAdapter.getToday());
       bean.setDescTransaction(ppResponse.getTRANSACTIONID());

@@ -52,6 +52,7 @@ public class PayPalSvlt extends com.ralvitra.bank.servlet.paypal.PayPalSvlt {
       Documento bean = new Documento(apFull);
       System.out.println("paypalsvlt recordOrder: " + l_id_ordine);
       bean.findByProgOrdineWww(l_id_ordine);
+      if (bean.getFlgPagata() == 1) return;
       bean.setDataPagamento(DBAdapter.getToday());
       bean.setDataTransaction(DBAdapter.getToday());
       bean.setDescTransaction(ppResponse.getTRANSACTIONID());
