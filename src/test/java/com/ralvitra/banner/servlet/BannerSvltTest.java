@@ -1,10 +1,12 @@
 package com.ralvitra.banner.servlet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ralvitra.banner.Banner;
+import com.ralvitra.banner.BannerCR;
 import com.ralvitra.banner.TipoBanner;
 import com.ralvitra.db.ApplParm;
 import com.ralvitra.db.ApplParmFull;
@@ -43,5 +45,33 @@ public class BannerSvltTest {
 		assertEquals("http://www.shop.example/saldi", click.redirectedTo);
 		banner.findByPrimaryKey(banner.getId_banner());
 		assertEquals(1, banner.getClickThrough());
+	}
+
+	@Test
+	public void activeFilterListsRunningBanner() throws Exception {
+		TipoBanner place = new TipoBanner(ap);
+		place.setDescrizione("Testata");
+		assertTrue(place.save().getStatus());
+		Banner banner = new Banner(ap);
+		banner.setId_tipoBanner(place.getId_tipoBanner());
+		banner.setTitolo("Novita");
+		banner.setFlgAttivo(1);
+		assertTrue(banner.save().getStatus());
+		try {
+			assertTrue(listed(1, banner.getId_banner()));
+			assertFalse(listed(0, banner.getId_banner()));
+		} finally {
+			banner.delete();
+			place.delete();
+		}
+	}
+
+	private boolean listed(long flgAttivo, long id_banner) {
+		BannerCR CR = new BannerCR(ap);
+		CR.setFlgAttivo(flgAttivo);
+		for (Object row : new Banner(ap).findByCR(CR, 0, 0))
+			if (((Banner) row).getId_banner() == id_banner)
+				return true;
+		return false;
 	}
 }
