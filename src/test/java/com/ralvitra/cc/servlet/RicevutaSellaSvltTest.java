@@ -66,6 +66,12 @@ public class RicevutaSellaSvltTest {
 				assertEquals("1", attributes.get("paymentDone"));
 				ordine.findByPrimaryKey(ordine.getId_documento());
 				assertEquals(1, ordine.getFlgPagata());
+
+				// the same return again (page reloaded): the paid order is not recorded a second time
+				String authCode = ordine.getDescTransaction();
+				svlt.service(ShopHttp.request(ShopHttp.params("a", a, "b", b), attributes, session), ShopHttp.response(out));
+				ordine.findByPrimaryKey(ordine.getId_documento());
+				assertEquals(authCode, ordine.getDescTransaction());
 			} finally {
 				ordine.delete();
 			}
