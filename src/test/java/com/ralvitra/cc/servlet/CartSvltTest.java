@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.icegreen.greenmail.util.GreenMailUtil;
+import com.ralvitra.anag.Iva;
 import com.ralvitra.anag.TipoPagamento;
 import com.ralvitra.art.Articolo;
+import com.ralvitra.cart.Cart;
 import com.ralvitra.cc.Attivita;
 import com.ralvitra.common.Users;
 import com.ralvitra.contab.Documento;
@@ -183,6 +185,42 @@ public class CartSvltTest {
 		} finally {
 			ml.getClifor().delete();
 			ml.delete();
+		}
+	}
+
+	@Test
+	public void deliveryVatIsTheCustomersOwn() throws Exception {
+		String key = String.valueOf(System.nanoTime() % 100000000);
+		Iva iva = new Iva(ap);
+		iva.setDescrizione("IVA OSS " + key);
+		iva.setAliquota(19);
+		assertTrue(iva.save().getStatus());
+		PreparedStatement ps = ap.getConnection().prepareStatement(
+				"insert into NAZIONE (id_nazione, codice, flgCee, flgAttiva, id_iva) values (?, 'DE', 1, 1, ?)");
+		ps.setString(1, "Z" + key);
+		ps.setLong(2, iva.getId_iva());
+		ps.executeUpdate();
+		smtp.setParm("IVA_CEE_ONE_STOP_SHOP", "S", 0);
+		Users user = null;
+		try {
+			CartSvlt cart = new CartSvlt();
+			ShopHttp.init(cart);
+			// a guest sees the cart first, then a private customer of an EU country registers
+			run(cart, "cmd", "checkCart");
+			run(cart, "cmd", "saveUser", "login", "oss" + key, "pwd", "pw" + key, "eMail", "oss" + key + "@localhost",
+					"cognome", "Weber", "nome", "Jana", "id_nazione", "Z" + key);
+			user = (Users) session.get(AcServlet.SESSION_USER);
+			run(cart, "cmd", "checkCart");
+			assertEquals(iva.getId_iva(), ((Cart) session.get(CartSvlt.ATTR_CART)).getId_ivaDelivery());
+		} finally {
+			if (user != null && user.getId_users() > 0) {
+				user.getClifor().delete();
+				user.delete();
+			}
+			PreparedStatement del = ap.getConnection().prepareStatement("delete from NAZIONE where id_nazione=?");
+			del.setString(1, "Z" + key);
+			del.executeUpdate();
+			iva.delete();
 		}
 	}
 
