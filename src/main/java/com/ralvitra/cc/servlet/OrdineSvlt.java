@@ -180,7 +180,12 @@ public class OrdineSvlt extends com.ralvitra.www.servlet.OrdineSvlt {
     } else {
       // Controllo i comandi normali
       String cmd = getCmd(req);
-      if (cmd.equals("payBon"))
+      // the commands on one order act only on the logged customer's own, as showBean and sqlActions
+      if (cmd.matches("payBon|payCc|refreshPayment|cancelOrder|sendMailOrder")
+          && !isOwnDocument(req, getRequestLongParameter(req, "id_documento"))) {
+        sendMessage(req, "Ordine non trovato");
+        search(req, res);
+      } else if (cmd.equals("payBon"))
         payBonifico(req, res);
       else if (cmd.equals("payCc"))
         payCc(req, res);
@@ -221,7 +226,7 @@ public class OrdineSvlt extends com.ralvitra.www.servlet.OrdineSvlt {
       long l_id_documento = getRequestLongParameter(req, "id_documento");
       long l_id_tipoPagamento = getRequestLongParameter(req, "id_tipoPagamento");
       bean.findByPrimaryKey(l_id_documento);
-      if (bean.getId_documento() > 0) {
+      if (isOwnDocument(req, l_id_documento)) {
         bean.setId_tipoPagamento(l_id_tipoPagamento);
         bean.setSpeseTrasporto(bean.getDeliveryCostOrdine(user.getClifor()));
         ResParm rp = bean.save();
@@ -245,7 +250,7 @@ public class OrdineSvlt extends com.ralvitra.www.servlet.OrdineSvlt {
       long l_id_documento = getRequestLongParameter(req, "id_documento");
       long l_flgWwwRichiedeFattura = getRequestLongParameter(req, "flgWwwRichiedeFattura");
       bean.findByPrimaryKey(l_id_documento);
-      if (bean.getId_documento() > 0) {
+      if (isOwnDocument(req, l_id_documento)) {
         bean.setFlgWwwRichiedeFattura(l_flgWwwRichiedeFattura);
         bean.superSave();
       }
@@ -294,7 +299,7 @@ public class OrdineSvlt extends com.ralvitra.www.servlet.OrdineSvlt {
       long l_id_documento = getRequestLongParameter(req, "id_documento");
       long l_flgWwwRichiedeFattura = getRequestLongParameter(req, "flgWwwRichiedeFattura");
       bean.findByPrimaryKey(l_id_documento);
-      if (bean.getId_documento() > 0) {
+      if (isOwnDocument(req, l_id_documento)) {
         bean.setFlgWwwRichiedeFattura(l_flgWwwRichiedeFattura);
         bean.superSave();
       }
