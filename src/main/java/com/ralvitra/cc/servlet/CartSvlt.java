@@ -2021,6 +2021,7 @@ public class CartSvlt extends com.ralvitra.www.servlet.CartSvlt {
 		String l_lang = getLang(req);
 		if (r.getStatus()) {
 			Users utente = (Users) r.getReturnObj();
+			req.changeSessionId();
 			req.getSession(true).setAttribute("loginUser_id", new Long(utente.getId_users()));
 			req.getSession(true).setAttribute("utenteLogon", utente);
 			return recordOrder(req, res);

@@ -31,6 +31,8 @@ public class ShowOrdineSvlt extends com.ralvitra.www.servlet.ShowOrdineSvlt {
 			if( user.isNoReg() ) {
 				String ip = req.getRemoteHost();
 				user.setCurrentIp( ip );
+				req.getSession();
+				req.changeSessionId();
 				req.getSession().setAttribute("utenteLogon", user );
 				req.getSession().setAttribute("loginUser_id", new Long(user.getId_users()));
 				super._vediOrdineCrypt(req, res);

@@ -323,6 +323,7 @@ public abstract class CartSvlt extends AcCartSvlt {
 			return;
 		Users user = getLoginUser(req);
 		if (rp.getStatus() && user != null && user.getId_users() > 0) {
+			req.changeSessionId();
 			req.getSession().setAttribute(SESSION_USER_ID, user.getId_users());
 			checkOut(req, res);
 			return;
