@@ -68,7 +68,7 @@ public class AllegatoCliforCR extends CRAdapter
 	}
 	public Clifor getClifor()
 	{
-		clifor = (Clifor) getSecondaryObject(clifor, Clifor.class, getId_clifor());
+		clifor = getSecondaryObject(clifor, Clifor.class, getId_clifor());
 		
 		return clifor;
 	}
@@ -78,7 +78,7 @@ public class AllegatoCliforCR extends CRAdapter
 	}
 	public TipoAllegatoClifor getTipoAllegatoClifor()
 	{
-		tipoAllegatoClifor = (TipoAllegatoClifor) getSecondaryObject(tipoAllegatoClifor, TipoAllegatoClifor.class, getId_tipoAllegatoClifor());
+		tipoAllegatoClifor = getSecondaryObject(tipoAllegatoClifor, TipoAllegatoClifor.class, getId_tipoAllegatoClifor());
 		
 		return tipoAllegatoClifor;
 	}

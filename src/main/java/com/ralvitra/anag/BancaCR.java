@@ -123,7 +123,7 @@ public class BancaCR extends CRAdapter
 
 	public Comune getComune()
 	{
-		comune = (Comune)getSecondaryObject(comune,
+		comune = getSecondaryObject(comune,
 				Comune.class,
 				getId_comune() );
 		return comune;

@@ -100,7 +100,7 @@ public class CliforTipoClifor extends _AnagAdapter implements Serializable{
   }
 
   public Clifor getClifor() {
-    clifor=(Clifor)getSecondaryObject(clifor,Clifor.class,getId_clifor());
+    clifor=getSecondaryObject(clifor,Clifor.class,getId_clifor());
     return clifor;
   }
 
@@ -110,7 +110,7 @@ public class CliforTipoClifor extends _AnagAdapter implements Serializable{
   }
 
   public TipoClifor getTipoClifor() {
-    tipoClifor=(TipoClifor)getSecondaryObject(tipoClifor,TipoClifor.class,getId_tipoClifor());
+    tipoClifor=getSecondaryObject(tipoClifor,TipoClifor.class,getId_tipoClifor());
     return tipoClifor;
   }
 

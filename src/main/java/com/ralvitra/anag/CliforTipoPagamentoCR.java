@@ -87,7 +87,7 @@ public class CliforTipoPagamentoCR  extends CRAdapter {
   public Clifor getClifor() {
     // The cached object and the current id are passed together. After a setId_ call the cache is
     // null.
-    clifor = (Clifor) getSecondaryObject(clifor,Clifor.class,getId_clifor());
+    clifor = getSecondaryObject(clifor,Clifor.class,getId_clifor());
     return clifor;
   }
 
@@ -103,7 +103,7 @@ public class CliforTipoPagamentoCR  extends CRAdapter {
   */
   public TipoPagamento getTipoPagamento() {
     // Same pattern as getClifor, for TipoPagamento.
-    tipoPagamento = (TipoPagamento) getSecondaryObject(tipoPagamento,TipoPagamento.class,getId_tipoPagamento());
+    tipoPagamento = getSecondaryObject(tipoPagamento,TipoPagamento.class,getId_tipoPagamento());
     return tipoPagamento;
   }
 

@@ -94,7 +94,7 @@ public class CliforUsers extends _AnagAdapter implements Serializable {
   * Return the CliFor object for the Foreign Key id_cliFor
   */
   public Clifor getCliFor() {
-    cliFor = (Clifor) getSecondaryObject(cliFor,Clifor.class,getId_cliFor());
+    cliFor = getSecondaryObject(cliFor,Clifor.class,getId_cliFor());
     return cliFor;
   }
 
@@ -109,7 +109,7 @@ public class CliforUsers extends _AnagAdapter implements Serializable {
   * Return the Users object for the Foreign Key id_users
   */
   public Users getUsers() {
-    users = (Users) getSecondaryObject(users,Users.class,getId_users());
+    users = getSecondaryObject(users,Users.class,getId_users());
     return users;
   }
 

@@ -86,7 +86,7 @@ public class CliforUsersCR extends CRAdapter {
   * Return the CliFor object for the Foreign Key id_cliFor
   */
   public Clifor getCliFor() {
-    cliFor = (Clifor) getSecondaryObject(cliFor,Clifor.class,getId_cliFor());
+    cliFor = getSecondaryObject(cliFor,Clifor.class,getId_cliFor());
     return cliFor;
   }
 
@@ -102,7 +102,7 @@ public class CliforUsersCR extends CRAdapter {
   */
   public Users getUsers() {
     // The cache is handed over with the id. It is null right after setId_users.
-    users = (Users) getSecondaryObject(users,Users.class,getId_users());
+    users = getSecondaryObject(users,Users.class,getId_users());
     return users;
   }
 }

@@ -119,7 +119,7 @@ public class ComuneCR extends CRAdapter{
 	}
 	public Regione getRegione() {
 		// The loaded Regione is kept in the field until setId_regioneS clears it.
-		regione = (Regione) getSecondaryObject(regione, Regione.class, this.getId_regioneS());
+		regione = getSecondaryObject(regione, Regione.class, this.getId_regioneS());
 		return regione;
 	}
 	

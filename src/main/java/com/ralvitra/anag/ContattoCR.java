@@ -90,7 +90,7 @@ public class ContattoCR  extends CRAdapter
 	}
 	public Clifor getClifor() {
 		// The result is kept in the field until setId_clifor clears it.
-		clifor = (Clifor) getSecondaryObject(clifor, Clifor.class, this.getId_clifor());
+		clifor = getSecondaryObject(clifor, Clifor.class, this.getId_clifor());
 		return clifor;
 	}
 	public long getFlgContattoDefault() {

@@ -115,7 +115,7 @@ public class ContrattoCR extends CRAdapter {
 	}
 	public TipoContratto getTipoContratto()
 	{
-		tipoContratto=(TipoContratto)getSecondaryObject(tipoContratto ,TipoContratto.class ,getId_tipoContratto());
+		tipoContratto=getSecondaryObject(tipoContratto ,TipoContratto.class ,getId_tipoContratto());
 		return tipoContratto;
 	}
 	public void setClifor(Clifor newClifor)
@@ -124,7 +124,7 @@ public class ContrattoCR extends CRAdapter {
 	}
 	public Clifor getClifor()
 	{
-		clifor=(Clifor)getSecondaryObject(clifor ,Clifor.class ,getId_clifor());
+		clifor=getSecondaryObject(clifor ,Clifor.class ,getId_clifor());
 		return clifor;
 	}
 	public Date getDataScadenzaContrattoDa() {

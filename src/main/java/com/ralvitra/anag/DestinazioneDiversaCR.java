@@ -88,20 +88,20 @@ public class DestinazioneDiversaCR extends CRAdapter {
 	public Clifor getClifor() { 
 		// The cached object and the id go to getSecondaryObject, and its result is stored back in
 		// the field, so later calls pass the stored object again.
-		clifor = (Clifor) getSecondaryObject(clifor, Clifor.class, getId_clifor());
+		clifor = getSecondaryObject(clifor, Clifor.class, getId_clifor());
 		return (clifor);
 	}
 	
 	public void setComune(Comune newComune) 	{ comuneDD = newComune; }
 	public Comune getComune() 	{
-		comuneDD = (Comune) getSecondaryObject(comuneDD, Comune.class, getId_comuneDD());
+		comuneDD = getSecondaryObject(comuneDD, Comune.class, getId_comuneDD());
 		return (comuneDD);
 	}
 	
 	public void setNazione(Nazione newNazione) 	{ nazioneDD = newNazione;	}
 	public Nazione getNazione() {
 		// Unlike Clifor and Comune, Nazione is looked up by a String key.
-		nazioneDD = (Nazione) getSecondaryObject(nazioneDD, Nazione.class, getId_nazioneDD());
+		nazioneDD = getSecondaryObject(nazioneDD, Nazione.class, getId_nazioneDD());
 		return (nazioneDD);
 	}
 	

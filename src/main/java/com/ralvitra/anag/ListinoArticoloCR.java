@@ -78,17 +78,17 @@ public class ListinoArticoloCR extends CRAdapter {
    * variant below work the same way.
    */
   public Articolo getArticolo() {
-    articolo = (Articolo)getSecondaryObject(articolo, Articolo.class, getId_articolo());  
+    articolo = getSecondaryObject(articolo, Articolo.class, getId_articolo());  
     return articolo;
   }
   
   public ArticoloVariante getArticoloVariante() {
-    articoloVariante = (ArticoloVariante)getSecondaryObject(articoloVariante, ArticoloVariante.class, getId_articoloVariante());  
+    articoloVariante = getSecondaryObject(articoloVariante, ArticoloVariante.class, getId_articoloVariante());  
     return articoloVariante;
   }
   
   public Listino getListino() {
-    listino = (Listino)getSecondaryObject(listino, Listino.class, getId_listino());  
+    listino = getSecondaryObject(listino, Listino.class, getId_listino());  
     return listino;
   }
 

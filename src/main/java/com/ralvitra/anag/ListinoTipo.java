@@ -116,7 +116,7 @@ public class ListinoTipo extends _AnagAdapter implements Serializable {
 	}
 
 	public Tipo getTipo() {
-		tipo = (Tipo) getSecondaryObject(tipo, Tipo.class, getId_tipo());
+		tipo = getSecondaryObject(tipo, Tipo.class, getId_tipo());
 		return tipo;
 	}
 
@@ -125,7 +125,7 @@ public class ListinoTipo extends _AnagAdapter implements Serializable {
 	}
 
 	public Listino getListino() {
-		listino = (Listino) getSecondaryObject(listino, Listino.class, getId_listino());
+		listino = getSecondaryObject(listino, Listino.class, getId_listino());
 		return listino;
 	}
 

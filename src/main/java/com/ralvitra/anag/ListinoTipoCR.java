@@ -96,7 +96,7 @@ public class ListinoTipoCR extends CRAdapter {
 	}
 
 	public Tipo getTipo() {
-		tipo = (Tipo) getSecondaryObject(tipo, Tipo.class, getId_tipo());
+		tipo = getSecondaryObject(tipo, Tipo.class, getId_tipo());
 		return tipo;
 
 	}
@@ -107,7 +107,7 @@ public class ListinoTipoCR extends CRAdapter {
 	}
 
 	public Listino getListino() {
-		listino = (Listino) getSecondaryObject(listino, Listino.class, getId_listino());
+		listino = getSecondaryObject(listino, Listino.class, getId_listino());
 		return listino;
 
 	}

@@ -60,7 +60,7 @@ public class MagFisicoCR extends CRAdapter {
 	}
 
 	public Clifor getClifor() {
-		clifor = (Clifor) getSecondaryObject(clifor, Clifor.class, getId_clifor());
+		clifor = getSecondaryObject(clifor, Clifor.class, getId_clifor());
 		return clifor;
 	}
 

@@ -128,7 +128,7 @@ public class MeseEscluso extends _AnagAdapter implements Serializable {
    public TipoPagamento getTipoPagamento(){
 	   // The cached object and the current id both go to getSecondaryObject, and its result
 	   // replaces the cache.
-	   tipoPagamento = (TipoPagamento)getSecondaryObject( tipoPagamento, TipoPagamento.class, getId_tipoPagamento() );
+	   tipoPagamento = getSecondaryObject( tipoPagamento, TipoPagamento.class, getId_tipoPagamento() );
        return tipoPagamento;
    }
 

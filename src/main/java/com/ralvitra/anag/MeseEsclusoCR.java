@@ -69,7 +69,7 @@ public class MeseEsclusoCR extends CRAdapter {
     */
    public TipoPagamento getTipoPagamento(){
 	   // The lookup key is id_tipoPagamento, so set the id before calling this.
-	   tipoPagamento = (TipoPagamento)getSecondaryObject( tipoPagamento, TipoPagamento.class, getId_tipoPagamento() );
+	   tipoPagamento = getSecondaryObject( tipoPagamento, TipoPagamento.class, getId_tipoPagamento() );
        return tipoPagamento;
    }
 

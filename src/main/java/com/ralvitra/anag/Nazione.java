@@ -356,7 +356,7 @@ public class Nazione extends _AnagAdapter implements Serializable {
 		setIva(null);
 	}
 	public Iva getIva(){
-		iva = (Iva)getSecondaryObject( iva, Iva.class, new Long(getId_iva()));
+		iva = getSecondaryObject( iva, Iva.class, new Long(getId_iva()));
 		return iva;
 	}
    /** Setter for '_iva'.

@@ -54,7 +54,7 @@ public class Postazione  extends com.ralvitra.common.Postazione  implements Seri
     public RegCassa getRegCassa(){
 		// The cached object and id_regCassa both go to getSecondaryObject, and its result replaces
 		// the cache.
-		regCassa = (RegCassa)getSecondaryObject( regCassa, RegCassa.class, getId_regCassa() );
+		regCassa = getSecondaryObject( regCassa, RegCassa.class, getId_regCassa() );
 	    return regCassa;
 	}
     protected void deleteCascade() {

@@ -39,7 +39,7 @@ public class PostazioneCR extends com.ralvitra.common.PostazioneCR {
     
     public RegCassa getRegCassa(){
 		// The lookup key is id_regCassa, so set the id before calling this.
-		regCassa = (RegCassa)getSecondaryObject( regCassa, RegCassa.class, getId_regCassa() );
+		regCassa = getSecondaryObject( regCassa, RegCassa.class, getId_regCassa() );
 	    return regCassa;
 	}
 }

@@ -51,14 +51,14 @@ public class UserClifor extends _AnagAdapter implements Serializable {
 	public void setUsers(Users newUsers) { users = newUsers; }
 
 	public Users getUsers() {
-		users = (Users) getSecondaryObject(users, Users.class, getId_users());
+		users = getSecondaryObject(users, Users.class, getId_users());
 		return users;
 	}
 
 	public void setClifor(Clifor newClifor) { clifor = newClifor; }
 
 	public Clifor getClifor() {
-		clifor = (Clifor) getSecondaryObject(clifor, Clifor.class, getId_clifor());
+		clifor = getSecondaryObject(clifor, Clifor.class, getId_clifor());
 		return clifor;
 	}
 

@@ -53,7 +53,7 @@ public class AccessorioCR extends CRAdapter {
     }
 
     public Articolo getArticolo() {
-        articolo = (Articolo)getSecondaryObject(articolo, Articolo.class, getId_articolo());
+        articolo = getSecondaryObject(articolo, Articolo.class, getId_articolo());
         return articolo;
     }
 }

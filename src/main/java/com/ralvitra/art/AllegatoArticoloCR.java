@@ -57,7 +57,7 @@ public class AllegatoArticoloCR extends CRAdapter {
     }
 
     public Articolo getArticolo() {
-        articolo = (Articolo)getSecondaryObject(articolo, Articolo.class, getId_articolo());
+        articolo = getSecondaryObject(articolo, Articolo.class, getId_articolo());
         return articolo;
     }
 
@@ -66,7 +66,7 @@ public class AllegatoArticoloCR extends CRAdapter {
 	}
 
 	public TipoAllegatoArticolo getTipoAllegatoArticolo() {
-		tipoAllegatoArticolo = (TipoAllegatoArticolo)getSecondaryObject(tipoAllegatoArticolo, TipoAllegatoArticolo.class, getId_tipoAllegatoArticolo());
+		tipoAllegatoArticolo = getSecondaryObject(tipoAllegatoArticolo, TipoAllegatoArticolo.class, getId_tipoAllegatoArticolo());
 		return tipoAllegatoArticolo;
 	}
 

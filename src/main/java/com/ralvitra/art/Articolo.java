@@ -1795,7 +1795,7 @@ public class Articolo extends _ArtAdapter implements Serializable, CartItemIterf
 	}
 
 	public Iva getIva() {
-		iva = (Iva)getSecondaryObject(iva,Iva.class,new Long(getId_iva()));
+		iva = getSecondaryObject(iva,Iva.class,new Long(getId_iva()));
 		return iva;
 	}    
 
@@ -1924,7 +1924,7 @@ public class Articolo extends _ArtAdapter implements Serializable, CartItemIterf
 	//Marca
 	@Override
 	public Marca getMarca() {
-		marca = (Marca)getSecondaryObject(marca,Marca.class,new Long(getId_marca()));
+		marca = getSecondaryObject(marca,Marca.class,new Long(getId_marca()));
 		return marca;
 	}
 
@@ -2171,14 +2171,14 @@ public class Articolo extends _ArtAdapter implements Serializable, CartItemIterf
 
 	public TipoTaglia getTipoTaglia()
 	{
-		tipoTaglia = (TipoTaglia) getSecondaryObject(tipoTaglia,TipoTaglia.class,getId_tipoTaglia());
+		tipoTaglia = getSecondaryObject(tipoTaglia,TipoTaglia.class,getId_tipoTaglia());
 		return tipoTaglia;
 	}
 
 	@Override
 	public Tipo getTipo()
 	{
-		tipo = (Tipo) getSecondaryObject(tipo,Tipo.class,getId_tipo());
+		tipo = getSecondaryObject(tipo,Tipo.class,getId_tipo());
 		return tipo;
 	}
 
@@ -2707,7 +2707,7 @@ public class Articolo extends _ArtAdapter implements Serializable, CartItemIterf
 
 	public TabellaTaglia getTabellaTaglia()
 	{
-		tabellaTaglia = (TabellaTaglia) getSecondaryObject(tabellaTaglia,TabellaTaglia.class,getId_tabellaTaglia());
+		tabellaTaglia = getSecondaryObject(tabellaTaglia,TabellaTaglia.class,getId_tabellaTaglia());
 		return tabellaTaglia;
 	}
 	
@@ -3124,7 +3124,7 @@ public class Articolo extends _ArtAdapter implements Serializable, CartItemIterf
     }
 
     public ArticoloVariante getArticoloVariante() {
-        articoloVariante = (ArticoloVariante) getSecondaryObject(articoloVariante, ArticoloVariante.class, getId_articoloVariante());
+        articoloVariante = getSecondaryObject(articoloVariante, ArticoloVariante.class, getId_articoloVariante());
         return articoloVariante;
     }
 
@@ -4763,7 +4763,7 @@ public class Articolo extends _ArtAdapter implements Serializable, CartItemIterf
     }
 
     public TipoAccessorio getTipoAccessorio() {
-        tipoAccessorio = (TipoAccessorio) this.getSecondaryObject(tipoAccessorio, TipoAccessorio.class, this.getId_tipoAccessorio());
+        tipoAccessorio = this.getSecondaryObject(tipoAccessorio, TipoAccessorio.class, this.getId_tipoAccessorio());
         return tipoAccessorio;
     }
 
@@ -5619,7 +5619,7 @@ public class Articolo extends _ArtAdapter implements Serializable, CartItemIterf
 		}
 
 		public Vetrina getVetrina() {
-			this.vetrina=(Vetrina)getSecondaryObject(vetrina, Vetrina.class,getId_vetrina());
+			this.vetrina=getSecondaryObject(vetrina, Vetrina.class,getId_vetrina());
 			return vetrina;
 		}
 		public void setVetrina(Vetrina vetrina) {
@@ -5627,7 +5627,7 @@ public class Articolo extends _ArtAdapter implements Serializable, CartItemIterf
 		}
 
 				public ArticoloTaglia getArticoloTaglia() {
-					articoloTaglia = (ArticoloTaglia) getSecondaryObject(articoloTaglia, ArticoloTaglia.class,getId_articoloTaglia());
+					articoloTaglia = getSecondaryObject(articoloTaglia, ArticoloTaglia.class,getId_articoloTaglia());
 					return articoloTaglia;
 				}
 				public void setArticoloTaglia(ArticoloTaglia articoloTaglia) {
@@ -7599,7 +7599,7 @@ public ResParm ebayRemoveOffer() { // rimuove una offerta da ebay
 	}
 
 	public Tipo	getTipo2() {
-		tipo2 = (Tipo) this.getSecondaryObject(tipo2, Tipo.class, this.getId_tipo2());
+		tipo2 = this.getSecondaryObject(tipo2, Tipo.class, this.getId_tipo2());
 		return(tipo2);
 	}
 
@@ -12698,7 +12698,7 @@ public String getCCLinkAddItemRow(ArticoloCR CR) {
 		this.flgGoogleDB = flgGoogleDB;
 	}
 		public ArticoloVariante getArticoloVarianteKit() {
-		articoloVarianteKit=(ArticoloVariante)getSecondaryObject(articoloVarianteKit,ArticoloVariante.class,getId_articoloVarianteKit());
+		articoloVarianteKit=getSecondaryObject(articoloVarianteKit,ArticoloVariante.class,getId_articoloVarianteKit());
 			
 			return articoloVarianteKit;
 		}
@@ -13806,7 +13806,7 @@ public String getCCKeyword (String lang) {
 
 
 	public Listino getListinoEbay() {
-		listinoEbay=(Listino) this.getSecondaryObject(listinoEbay, Listino.class, this.getId_listinoEbay());
+		listinoEbay=this.getSecondaryObject(listinoEbay, Listino.class, this.getId_listinoEbay());
 		return listinoEbay;
 	}
 
@@ -14352,7 +14352,7 @@ public String getCCKeyword (String lang) {
 		this.setFornitoreCostoNuovo(null);
 	}
 	public Clifor getFornitoreCostoNuovo() {
-		this.fornitoreCostoNuovo = (Clifor)getSecondaryObject(fornitoreCostoNuovo, Clifor.class, this.getId_fornitoreCostoNuovo());
+		this.fornitoreCostoNuovo = getSecondaryObject(fornitoreCostoNuovo, Clifor.class, this.getId_fornitoreCostoNuovo());
 		return fornitoreCostoNuovo;
 	}
 	public void setFornitoreCostoNuovo(Clifor fornitoreCostoNuovo) {
@@ -14635,7 +14635,7 @@ public String getCCKeyword (String lang) {
 
   @Override
   public StatoUsato getStatoUsato() {
-    statoUsato=(StatoUsato)getSecondaryObject(statoUsato, StatoUsato.class, new Long(getId_statoUsato()));
+    statoUsato=getSecondaryObject(statoUsato, StatoUsato.class, new Long(getId_statoUsato()));
     return statoUsato;
   }
   
@@ -15682,7 +15682,7 @@ public String getCCKeyword (String lang) {
 	private long flgTrovaprezzi=0;
 
 	public Clifor getConfezionistaDefault() {
-		confezionistaDefault=(Clifor)getSecondaryObject(confezionistaDefault,Clifor.class,getId_confezionistaDefault());
+		confezionistaDefault=getSecondaryObject(confezionistaDefault,Clifor.class,getId_confezionistaDefault());
 		
 		return confezionistaDefault;
 	}
@@ -15748,7 +15748,7 @@ public String getCCKeyword (String lang) {
 	}
 
 	public Listino getListinoAmazon(){
-		listinoAmazon=(Listino)getSecondaryObject(listinoAmazon,Listino.class,getId_listinoAmazon()); 
+		listinoAmazon=getSecondaryObject(listinoAmazon,Listino.class,getId_listinoAmazon()); 
 		return listinoAmazon;
 	}
 	

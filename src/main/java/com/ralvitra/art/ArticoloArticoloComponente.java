@@ -60,7 +60,7 @@ public class ArticoloArticoloComponente extends _ArtAdapter implements Serializa
 	public Articolo getArticolo() {
 		// The cached Articolo is passed back in with the id. setId_articolo leaves this cache in
 		// place, unlike setId_articoloComponente, which clears its own.
-		this.articolo = (Articolo) getSecondaryObject(this.articolo, Articolo.class, getId_articolo());
+		this.articolo = getSecondaryObject(this.articolo, Articolo.class, getId_articolo());
 		return articolo;
 	}
 
@@ -131,7 +131,7 @@ public class ArticoloArticoloComponente extends _ArtAdapter implements Serializa
 	}
 
 	public Articolo getArticoloComponente() {
-		this.articoloComponente = (Articolo) getSecondaryObject(this.articoloComponente, Articolo.class, getId_articoloComponente());
+		this.articoloComponente = getSecondaryObject(this.articoloComponente, Articolo.class, getId_articoloComponente());
 		return articoloComponente;
 	}
 

@@ -75,7 +75,7 @@ public class ArticoloArticoloComponenteCR extends CRAdapter {
 	public Articolo getArticolo() {
 		// setId_articolo leaves the cached Articolo in place; the old object goes to
 		// getSecondaryObject with the new id.
-		this.articolo = (Articolo) getSecondaryObject(this.articolo, Articolo.class, getId_articolo());
+		this.articolo = getSecondaryObject(this.articolo, Articolo.class, getId_articolo());
 		return articolo;
 	}
 		

@@ -155,7 +155,7 @@ public class ArticoloClienteCR extends CRAdapter {
 	public Clifor getClifor() {
 		// The current cache and id go to getSecondaryObject, and its result replaces the cache;
 		// the other relation getters work the same way.
-		this.clifor = (Clifor) getSecondaryObject(this.clifor, Clifor.class, getId_clifor());
+		this.clifor = getSecondaryObject(this.clifor, Clifor.class, getId_clifor());
 		return clifor;
 	}
 	
@@ -172,7 +172,7 @@ public class ArticoloClienteCR extends CRAdapter {
 	 * @return
 	 */
 	public Articolo getArticolo() {
-		this.articolo = (Articolo) getSecondaryObject(this.articolo, Articolo.class, getId_articolo());
+		this.articolo = getSecondaryObject(this.articolo, Articolo.class, getId_articolo());
 		return articolo;
 	}
 
@@ -189,7 +189,7 @@ public class ArticoloClienteCR extends CRAdapter {
 	 * @return
 	 */
 	public ArticoloVariante getArticoloVariante() {
-		this.articoloVariante = (ArticoloVariante) getSecondaryObject(this.articoloVariante, ArticoloVariante.class, getId_articoloVariante());
+		this.articoloVariante = getSecondaryObject(this.articoloVariante, ArticoloVariante.class, getId_articoloVariante());
 		return articoloVariante;
 	}
 
@@ -206,7 +206,7 @@ public class ArticoloClienteCR extends CRAdapter {
 	 * @return
 	 */
 	public Tipo getTipo() {
-		this.tipo = (Tipo) getSecondaryObject(this.tipo, Tipo.class, getId_tipo());
+		this.tipo = getSecondaryObject(this.tipo, Tipo.class, getId_tipo());
 		return tipo;
 	}
 	

@@ -84,12 +84,12 @@ public class ArticoloComponente extends _ArtAdapter implements Serializable {
 	}
 	
 	public Articolo getArticolo() {
-		this.articolo = (Articolo) getSecondaryObject(this.articolo, Articolo.class, getId_articolo());
+		this.articolo = getSecondaryObject(this.articolo, Articolo.class, getId_articolo());
 		return articolo;
 	}
 
 	public Componente getComponente() {
-		this.componente = (Componente) getSecondaryObject(this.componente, Componente.class, getId_componente());
+		this.componente = getSecondaryObject(this.componente, Componente.class, getId_componente());
 		return componente;
 	}
 

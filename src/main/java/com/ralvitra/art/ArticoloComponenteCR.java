@@ -113,7 +113,7 @@ public class ArticoloComponenteCR extends CRAdapter {
 	 * @return
 	 */
 	public Articolo getArticolo() {
-		this.articolo = (Articolo) getSecondaryObject(this.articolo, Articolo.class, getId_articolo());
+		this.articolo = getSecondaryObject(this.articolo, Articolo.class, getId_articolo());
 		return articolo;
 	}
 
@@ -124,7 +124,7 @@ public class ArticoloComponenteCR extends CRAdapter {
 	public Componente getComponente() {
 		// There is no setter for the cached Componente, so once resolved it changes only through
 		// getSecondaryObject.
-		this.componente = (Componente) getSecondaryObject(this.componente, Componente.class, getId_componente());
+		this.componente = getSecondaryObject(this.componente, Componente.class, getId_componente());
 		return componente;
 	}
 	

@@ -76,14 +76,14 @@ public class ArticoloNazione extends DBAdapter implements Serializable{
 		public Nazione getNazione(){
 		// The cached object is passed back in and the result is stored, so repeated calls can
 		// reuse it.
-		nazione=(Nazione)getSecondaryObject(nazione,Nazione.class,getId_nazione());
+		nazione=getSecondaryObject(nazione,Nazione.class,getId_nazione());
 		return nazione;
 		}
 	public void setArticolo(Articolo newArticolo){
 	articolo = newArticolo;
 	}
 		public Articolo getArticolo(){
-		articolo=(Articolo)getSecondaryObject(articolo,Articolo.class,getId_articolo());
+		articolo=getSecondaryObject(articolo,Articolo.class,getId_articolo());
 		return articolo;
 		}
 	protected ResParm checkDeleteCascade(){

@@ -54,7 +54,7 @@ public class ArticoloNazioneCR extends CRAdapter{
 	}
 		public Nazione getNazione(){
 		// Resolved on demand from getId_nazione and cached until setId_nazione clears it.
-		nazione=(Nazione)getSecondaryObject(nazione,Nazione.class,getId_nazione());
+		nazione=getSecondaryObject(nazione,Nazione.class,getId_nazione());
 		return nazione;
 		}
 	public void setArticolo(Articolo newArticolo){
@@ -62,7 +62,7 @@ public class ArticoloNazioneCR extends CRAdapter{
 	}
 		public Articolo getArticolo(){
 		// Resolved on demand from the article id and cached until setId_articolo clears it.
-		articolo=(Articolo)getSecondaryObject(articolo,Articolo.class,getId_articolo());
+		articolo=getSecondaryObject(articolo,Articolo.class,getId_articolo());
 		return articolo;
 		}
 	public ArticoloNazioneCR(ApplParmFull newApplParmFull){

@@ -145,7 +145,7 @@ public class ArticoloTaglia extends _ArtAdapter implements CartItemIterface{
 	}
 
 	public Taglia getTaglia(){
-		taglia = (Taglia)this.getSecondaryObject(taglia, Taglia.class, this.getId_taglia());
+		taglia = this.getSecondaryObject(taglia, Taglia.class, this.getId_taglia());
 		return taglia;
 	}
 
@@ -191,7 +191,7 @@ public class ArticoloTaglia extends _ArtAdapter implements CartItemIterface{
 
 	@Override
 	public Articolo getArticolo() {
-		articolo = (Articolo)this.getSecondaryObject(articolo, Articolo.class, this.getId_articolo());
+		articolo = this.getSecondaryObject(articolo, Articolo.class, this.getId_articolo());
 		return articolo;
 	}
 
@@ -293,7 +293,7 @@ public class ArticoloTaglia extends _ArtAdapter implements CartItemIterface{
 	}
 
 	public ArticoloVariante getArticoloVariante() {
-		articoloVariante = (ArticoloVariante)this.getSecondaryObject(articoloVariante, ArticoloVariante.class, this.getId_articoloVariante());
+		articoloVariante = this.getSecondaryObject(articoloVariante, ArticoloVariante.class, this.getId_articoloVariante());
 		return articoloVariante;
 	}
 

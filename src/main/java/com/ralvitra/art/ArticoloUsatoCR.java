@@ -90,7 +90,7 @@ public class ArticoloUsatoCR extends com.ralvitra.db.CRAdapter {
     }
 
     public Articolo getArticolo() {
-        articolo = (Articolo) getSecondaryObject(articolo, Articolo.class,
+        articolo = getSecondaryObject(articolo, Articolo.class,
                 getId_articolo());
         return articolo;
     }

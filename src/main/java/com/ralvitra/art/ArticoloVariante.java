@@ -135,7 +135,7 @@ public class ArticoloVariante extends _ArtAdapter implements Serializable,
     }
 
     public Articolo getArticolo() {
-        articolo = (Articolo) getSecondaryObject(articolo, Articolo.class, getId_articolo());
+        articolo = getSecondaryObject(articolo, Articolo.class, getId_articolo());
         return articolo;
     }
 
@@ -894,7 +894,7 @@ public void setQuantitaCalcolateAv(boolean quantitaCalcolateAv){
 	}
 
 	public Vetrina getVetrina() {
-        vetrina = (Vetrina) getSecondaryObject(vetrina, Vetrina.class, getId_vetrina());
+        vetrina = getSecondaryObject(vetrina, Vetrina.class, getId_vetrina());
         return vetrina;
     }
 
@@ -1705,7 +1705,7 @@ public void setQuantitaCalcolateAv(boolean quantitaCalcolateAv){
  		}
  		
  		public Colore getColore() {
- 			colore = (Colore) getSecondaryObject(colore, Colore.class, getId_colore());
+ 			colore = getSecondaryObject(colore, Colore.class, getId_colore());
  			return colore;
  		}
  		public long getId_colore() {
@@ -2096,7 +2096,7 @@ public void setQuantitaCalcolateAv(boolean quantitaCalcolateAv){
 	private StatoUsato statoUsato;
 	@Override
 	public StatoUsato getStatoUsato() {
-		statoUsato = (StatoUsato) getSecondaryObject(statoUsato, StatoUsato.class, getId_statoUsato());
+		statoUsato = getSecondaryObject(statoUsato, StatoUsato.class, getId_statoUsato());
 		return statoUsato;
 	}
 	/**

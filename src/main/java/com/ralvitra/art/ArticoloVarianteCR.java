@@ -34,7 +34,7 @@ public class ArticoloVarianteCR extends com.ralvitra.db.CRAdapter {
       articolo = newArticolo;
     }
     public Articolo getArticolo(  ) {
-      articolo = (Articolo)getSecondaryObject( articolo, Articolo.class, getId_articolo());
+      articolo = getSecondaryObject( articolo, Articolo.class, getId_articolo());
       return articolo;
     }
 

@@ -114,14 +114,14 @@ return id_caratteristica;
 		return findByCR(CR, pageNumber, pageRows);
 	}
 public Tipo getTipo() {
-tipo = (Tipo)getSecondaryObject(tipo, Tipo.class, getId_tipo());
+tipo = getSecondaryObject(tipo, Tipo.class, getId_tipo());
 return tipo;
 }
 public void setTipo(Tipo tipo) {
 this.tipo = tipo;
 }
 public Caratteristica getCaratteristica() {
-caratteristica = (Caratteristica)getSecondaryObject(caratteristica, Caratteristica.class, new Long(getId_caratteristica()));
+caratteristica = getSecondaryObject(caratteristica, Caratteristica.class, new Long(getId_caratteristica()));
 return caratteristica;
 }
 public void setCaratteristica(Caratteristica caratteristica) {

@@ -77,7 +77,7 @@ public class CaratteristicaArticolo extends _ArtAdapter implements Serializable 
 public Caratteristica getCaratteristica() {
 // The cached object is passed in so getSecondaryObject can reuse it. setId_caratteristica clears
 // it when the id changes.
-caratteristica = (Caratteristica)getSecondaryObject(caratteristica, Caratteristica.class, new Long(getId_caratteristica()));
+caratteristica = getSecondaryObject(caratteristica, Caratteristica.class, new Long(getId_caratteristica()));
 return caratteristica;
 }
 public long getId_articolo() {
@@ -90,7 +90,7 @@ public long getId_lista() {
 return id_lista;
 }
 public Lista getLista() {
-lista = (Lista)getSecondaryObject(lista, Lista.class, new Long(getId_lista()));
+lista = getSecondaryObject(lista, Lista.class, new Long(getId_lista()));
 return lista;
 }
 /**

@@ -112,7 +112,7 @@ public void setLista(Lista newLista)
 public Lista getLista()
 {
 	// The lookup goes by getId_lista(), with the cached lista passed in alongside it.
-	return (Lista)getSecondaryObject(lista,Lista.class,new Long(getId_lista()));
+	return getSecondaryObject(lista,Lista.class,new Long(getId_lista()));
 }
 
 

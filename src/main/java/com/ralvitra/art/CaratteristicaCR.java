@@ -70,7 +70,7 @@ public class CaratteristicaCR extends CRAdapter
 	
 	public Tipo getTipo() {
 		// The result is stored in tipo and passed back in on the next call.
-		tipo = (Tipo)getSecondaryObject(tipo, Tipo.class, getId_tipo());
+		tipo = getSecondaryObject(tipo, Tipo.class, getId_tipo());
 		return tipo;
 	}
 	

@@ -46,7 +46,7 @@ public class Kit extends _ArtAdapter implements Serializable {
 	{
 		// The result of getSecondaryObject is stored back in the field, so the held object and the
 		// id are kept side by side.
-		articoloSecondario = (Articolo) getSecondaryObject(articoloSecondario,
+		articoloSecondario = getSecondaryObject(articoloSecondario,
 				Articolo.class, getId_articoloSecondario());
 
 		return articoloSecondario;
@@ -145,7 +145,7 @@ public class Kit extends _ArtAdapter implements Serializable {
 	 * @return the articoloVariante
 	 */
 	public ArticoloVariante getArticoloVariante() {
-		articoloVariante = (ArticoloVariante) getSecondaryObject(articoloVariante, ArticoloVariante.class, getId_articoloVariante());
+		articoloVariante = getSecondaryObject(articoloVariante, ArticoloVariante.class, getId_articoloVariante());
 
 		return articoloVariante;
 	}
@@ -161,7 +161,7 @@ public class Kit extends _ArtAdapter implements Serializable {
 	 * @return the articoloVarianteSecondario
 	 */
 	public ArticoloVariante getArticoloVarianteSecondario() {
-		articoloVarianteSecondario = (ArticoloVariante) getSecondaryObject(articoloVarianteSecondario, ArticoloVariante.class, getId_articoloVarianteSecondario());
+		articoloVarianteSecondario = getSecondaryObject(articoloVarianteSecondario, ArticoloVariante.class, getId_articoloVarianteSecondario());
 
 		return articoloVarianteSecondario;
 	}
@@ -207,7 +207,7 @@ public class Kit extends _ArtAdapter implements Serializable {
 	 * @return the articolo
 	 */
 	public Articolo getArticolo() {
-		articolo = (Articolo) getSecondaryObject(articolo, Articolo.class, getId_articolo());
+		articolo = getSecondaryObject(articolo, Articolo.class, getId_articolo());
 
 		return articolo;
 	}

@@ -43,7 +43,7 @@ public class Modello extends _ArtAdapter implements Serializable
 	public void setId_marca(long id_marca) { this.id_marca = id_marca; setMarca(null); }
 
 	public Marca getMarca() {
-		marca = (Marca) getSecondaryObject(marca, Marca.class, getId_marca());
+		marca = getSecondaryObject(marca, Marca.class, getId_marca());
 		return marca;
 	}
 	public void setMarca(Marca marca) { this.marca = marca; }

@@ -52,7 +52,7 @@ public class Reparto extends _ArtAdapter implements Serializable
 	public void setId_iva(long id_iva) { this.id_iva = id_iva; setIva(null); }
 
 	public Iva getIva() {
-		iva = (Iva) getSecondaryObject(iva, Iva.class, getId_iva());
+		iva = getSecondaryObject(iva, Iva.class, getId_iva());
 		return iva;
 	}
 	public void setIva(Iva iva) { this.iva = iva; }

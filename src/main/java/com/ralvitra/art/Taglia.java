@@ -35,7 +35,7 @@ public class Taglia extends _ArtAdapter implements Serializable {
 
 	public TipoTaglia getTipoTaglia() {
 		// Loaded lazily from id_tipoTaglia and cached in the field until the id changes.
-		tipoTaglia=(TipoTaglia)getSecondaryObject(tipoTaglia,TipoTaglia.class,getId_tipoTaglia());
+		tipoTaglia=getSecondaryObject(tipoTaglia,TipoTaglia.class,getId_tipoTaglia());
     	return tipoTaglia;
 	}
 

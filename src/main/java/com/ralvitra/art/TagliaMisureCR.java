@@ -373,7 +373,7 @@ public class TagliaMisureCR extends CRAdapter
 		// getSecondaryObject gets the cached object and the current id, and its result replaces
 		// the cache. The cache therefore has to be reset to null whenever id_tabellaTaglia
 		// changes.
-		tabellaTaglia = (TabellaTaglia) getSecondaryObject(tabellaTaglia, TabellaTaglia.class, getId_tabellaTaglia());
+		tabellaTaglia = getSecondaryObject(tabellaTaglia, TabellaTaglia.class, getId_tabellaTaglia());
 		return tabellaTaglia;
 	}
 }

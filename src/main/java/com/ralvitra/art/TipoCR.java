@@ -216,7 +216,7 @@ public class TipoCR extends CRAdapter
 	{
 		// The cached parent and the current id_tipoPadre go to getSecondaryObject, and its result
 		// replaces the cache. That is why setId_tipoPadre resets the cache.
-		tipoPadre = (Tipo) getSecondaryObject(tipoPadre, Tipo.class, getId_tipoPadre());
+		tipoPadre = getSecondaryObject(tipoPadre, Tipo.class, getId_tipoPadre());
 		return tipoPadre;
 	}
 

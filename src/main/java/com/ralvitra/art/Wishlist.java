@@ -62,13 +62,13 @@ public class Wishlist extends _ArtAdapter implements Serializable
 	public void setTmstUltimoAvviso(Timestamp tmstUltimoAvviso) { this.tmstUltimoAvviso = tmstUltimoAvviso; }
 
 	public Articolo getArticolo() {
-		articolo = (Articolo) getSecondaryObject(articolo, Articolo.class, getId_articolo());
+		articolo = getSecondaryObject(articolo, Articolo.class, getId_articolo());
 		return articolo;
 	}
 	public void setArticolo(Articolo articolo) { this.articolo = articolo; }
 
 	public Users getUsers() {
-		users = (Users) getSecondaryObject(users, Users.class, getId_users());
+		users = getSecondaryObject(users, Users.class, getId_users());
 		return users;
 	}
 	public void setUsers(Users users) { this.users = users; }

@@ -173,7 +173,7 @@ public void setTipoBanner(TipoBanner newTipoBanner)
 
 public TipoBanner getTipoBanner()
 {
-	tipoBanner = (TipoBanner)getSecondaryObject(tipoBanner, TipoBanner.class, getId_tipoBanner());
+	tipoBanner = getSecondaryObject(tipoBanner, TipoBanner.class, getId_tipoBanner());
 	return tipoBanner;
 }
 
@@ -184,7 +184,7 @@ public void setClifor(Clifor newClifor)
 
 public Clifor getClifor() 
 {
-	clifor = (Clifor)getSecondaryObject(clifor, Clifor.class, getId_clifor());
+	clifor = getSecondaryObject(clifor, Clifor.class, getId_clifor());
 	return clifor;
 }
 

@@ -165,7 +165,7 @@ public class BannerStats extends DBAdapter implements Serializable{
 	public Banner getBanner() {
 		// Resolved through getSecondaryObject from the current id_banner and kept in the field for
 		// later calls.
-		banner = (Banner) this.getSecondaryObject(banner, Banner.class, getId_banner());
+		banner = this.getSecondaryObject(banner, Banner.class, getId_banner());
 		return banner;
 	} 
 	

@@ -125,7 +125,7 @@ public class BannerStatsCR extends CRAdapter {
 	 */
 	public Banner getBanner() {
 		// Resolved lazily from the current id_banner and cached in the field.
-		banner = (Banner) this.getSecondaryObject(banner, Banner.class, getId_banner());
+		banner = this.getSecondaryObject(banner, Banner.class, getId_banner());
 		return banner;
 	}   
 

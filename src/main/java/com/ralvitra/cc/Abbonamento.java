@@ -98,7 +98,7 @@ private static final long serialVersionUID = 1587713684972L;
 	public Attivita getAttivita()
 	{
 		// The result replaces the cache and is passed back in on the next call.
-		attivita = (Attivita)getSecondaryObject(attivita,Attivita.class,getId_attivita());
+		attivita = getSecondaryObject(attivita,Attivita.class,getId_attivita());
 		return attivita;
 	}
 

@@ -88,7 +88,7 @@ public class AbbonamentoCR extends CRAdapter
 	public Attivita getAttivita()
 	{
 		// The result replaces the cache, as in Abbonamento.getAttivita.
-		attivita = (Attivita)getSecondaryObject(attivita,Attivita.class,getId_attivita());
+		attivita = getSecondaryObject(attivita,Attivita.class,getId_attivita());
 		return attivita;
 	}
 }

@@ -385,7 +385,7 @@ public class AttivitaCR extends CRAdapter{
 	 * whatever it returned.
 	 */
 	public TipoAttivita getTipoAttivita(){
-		tipoAttivita = (TipoAttivita) getSecondaryObject(tipoAttivita,TipoAttivita.class,getId_tipoAttivita());
+		tipoAttivita = getSecondaryObject(tipoAttivita,TipoAttivita.class,getId_tipoAttivita());
 		return tipoAttivita;
 	} //getTipoAttivita
 	public void setClifor(Clifor newClifor){ clifor = newClifor; } //setClifor
@@ -393,7 +393,7 @@ public class AttivitaCR extends CRAdapter{
 	 * Same lookup pattern as getTipoAttivita, keyed on id_clifor.
 	 */
 	public Clifor getClifor(){
-		clifor = (Clifor) getSecondaryObject(clifor,Clifor.class,getId_clifor());
+		clifor = getSecondaryObject(clifor,Clifor.class,getId_clifor());
 		return clifor;
 	} //getClifor
 	public void setComune(Comune newComune){ comune = newComune; } //setComune
@@ -401,7 +401,7 @@ public class AttivitaCR extends CRAdapter{
 	 * Same lookup pattern as getTipoAttivita, keyed on id_comune.
 	 */
 	public Comune getComune(){
-		comune = (Comune) getSecondaryObject(comune,Comune.class,getId_comune());
+		comune = getSecondaryObject(comune,Comune.class,getId_comune());
 		return comune;
 	} //getComune
 	

@@ -60,12 +60,12 @@ public class AttivitaTipoPagamento extends DBAdapter implements Serializable{
 	
 	public void setAttivita(Attivita newAttivita){ attivita = newAttivita; } //setAttivita
 	public Attivita getAttivita(){
-		attivita = (Attivita) getSecondaryObject(attivita,Attivita.class,getId_attivita());
+		attivita = getSecondaryObject(attivita,Attivita.class,getId_attivita());
 		return attivita;
 	} //getAttivita
 	public void setTipoPagamento(TipoPagamento newTipoPagamento){ tipoPagamento = newTipoPagamento; } //setTipoPagamento
 	public TipoPagamento getTipoPagamento(){
-		tipoPagamento = (TipoPagamento) getSecondaryObject(tipoPagamento,TipoPagamento.class,getId_tipoPagamento());
+		tipoPagamento = getSecondaryObject(tipoPagamento,TipoPagamento.class,getId_tipoPagamento());
 		return tipoPagamento;
 	} //getTipoPagamento
 	

@@ -47,12 +47,12 @@ public class AttivitaTipoPagamentoCR extends CRAdapter{
 	public void setAttivita(Attivita newAttivita){ attivita = newAttivita; } //setAttivita
 	public Attivita getAttivita(){
 		// The result of getSecondaryObject replaces the cached field on every call.
-		attivita = (Attivita) getSecondaryObject(attivita,Attivita.class,getId_attivita());
+		attivita = getSecondaryObject(attivita,Attivita.class,getId_attivita());
 		return attivita;
 	} //getAttivita
 	public void setTipoPagamento(TipoPagamento newTipoPagamento){ tipoPagamento = newTipoPagamento; } //setTipoPagamento
 	public TipoPagamento getTipoPagamento(){
-		tipoPagamento = (TipoPagamento) getSecondaryObject(tipoPagamento,TipoPagamento.class,getId_tipoPagamento());
+		tipoPagamento = getSecondaryObject(tipoPagamento,TipoPagamento.class,getId_tipoPagamento());
 		return tipoPagamento;
 	} //getTipoPagamento
 	

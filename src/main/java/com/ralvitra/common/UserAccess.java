@@ -50,7 +50,7 @@ public class UserAccess extends DBAdapter implements Serializable {
 
 	/** The resource of this grant (loaded by its name). */
 	public Access getAccess() {
-		access = (Access) getSecondaryObject(access, Access.class, getId_access());
+		access = getSecondaryObject(access, Access.class, getId_access());
 		return access;
 	}
 

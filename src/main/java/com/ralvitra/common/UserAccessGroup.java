@@ -49,7 +49,7 @@ public class UserAccessGroup extends DBAdapter implements Serializable {
 	public void setAccessGroup(AccessGroup newAccessGroup) { accessGroup = newAccessGroup; }
 
 	public AccessGroup getAccessGroup() {
-		accessGroup = (AccessGroup) getSecondaryObject(accessGroup, AccessGroup.class, getId_accessGroup());
+		accessGroup = getSecondaryObject(accessGroup, AccessGroup.class, getId_accessGroup());
 		return accessGroup;
 	}
 

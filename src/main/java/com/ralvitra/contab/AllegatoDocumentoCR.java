@@ -57,14 +57,14 @@ public class AllegatoDocumentoCR extends CRAdapter {
 		documento= newDocumento;
 	}
 	public Documento getDocumento(){
-		documento= (Documento) getSecondaryObject( documento, Documento.class, getId_documento());
+		documento= getSecondaryObject( documento, Documento.class, getId_documento());
 		return documento;
 	}
 	public void setTipoAllegatoDocumento( TipoAllegatoDocumento newTipoAllegatoDocumento){
 		tipoAllegatoDocumento= newTipoAllegatoDocumento;
 	}
 	public TipoAllegatoDocumento getTipoAllegatoDocumento(){
-		tipoAllegatoDocumento= (TipoAllegatoDocumento) getSecondaryObject( tipoAllegatoDocumento, TipoAllegatoDocumento.class, getId_tipoAllegatoDocumento());
+		tipoAllegatoDocumento= getSecondaryObject( tipoAllegatoDocumento, TipoAllegatoDocumento.class, getId_tipoAllegatoDocumento());
 		return tipoAllegatoDocumento;
 	}
 

@@ -152,14 +152,14 @@ public class CausaleMagazzino extends _ContabAdapter implements Serializable{
 		magFisicoPartenza= newMagFisicoPartenza;
 	}
 	public MagFisico getMagFisicoPartenza(){
-		magFisicoPartenza= (MagFisico) getSecondaryObject( magFisicoPartenza, MagFisico.class, getId_magFisicoPartenza());
+		magFisicoPartenza= getSecondaryObject( magFisicoPartenza, MagFisico.class, getId_magFisicoPartenza());
 		return magFisicoPartenza;
 	}
 	public void setMagFisicoArrivo( MagFisico newMagFisicoArrivo){
 		magFisicoArrivo= newMagFisicoArrivo;
 	}
 	public MagFisico getMagFisicoArrivo(){
-		magFisicoArrivo= (MagFisico) getSecondaryObject( magFisicoArrivo, MagFisico.class, getId_magFisicoArrivo());
+		magFisicoArrivo= getSecondaryObject( magFisicoArrivo, MagFisico.class, getId_magFisicoArrivo());
 		return magFisicoArrivo;
 	}
 

@@ -62,7 +62,7 @@ public class DocFiglioPadre extends _ContabAdapter implements Serializable
 
   public Documento getDocumentoPadre()
   {
-    documentoPadre = (Documento)getSecondaryObject(documentoPadre, Documento.class, getId_documentoPadre());
+    documentoPadre = getSecondaryObject(documentoPadre, Documento.class, getId_documentoPadre());
     return documentoPadre;
   }
 
@@ -73,7 +73,7 @@ public class DocFiglioPadre extends _ContabAdapter implements Serializable
 
   public Documento getDocumentoFiglio()
   {
-    documentoFiglio = (Documento)getSecondaryObject(documentoFiglio, Documento.class, getId_documentoFiglio());
+    documentoFiglio = getSecondaryObject(documentoFiglio, Documento.class, getId_documentoFiglio());
     return documentoFiglio;
   }
 

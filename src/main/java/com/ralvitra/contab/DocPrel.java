@@ -95,7 +95,7 @@ public class DocPrel extends _ContabAdapter implements Serializable{
   }
 
   public TipoDocumento getTipoDocumentoPrel() {
-    tipoDocumentoPrel = (TipoDocumento) this.getSecondaryObject(tipoDocumentoPrel, TipoDocumento.class, this.getId_tipoDocumentoPrel());
+    tipoDocumentoPrel = this.getSecondaryObject(tipoDocumentoPrel, TipoDocumento.class, this.getId_tipoDocumentoPrel());
     return tipoDocumentoPrel;
   }
 
@@ -104,7 +104,7 @@ public class DocPrel extends _ContabAdapter implements Serializable{
   }
 
   public TipoDocumento getTipoDocumento() {
-    tipoDocumento = (TipoDocumento) this.getSecondaryObject(tipoDocumento, TipoDocumento.class, this.getId_tipoDocumento());
+    tipoDocumento = this.getSecondaryObject(tipoDocumento, TipoDocumento.class, this.getId_tipoDocumento());
     return tipoDocumento;
   }
 

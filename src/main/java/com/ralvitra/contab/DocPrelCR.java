@@ -63,7 +63,7 @@ public class DocPrelCR extends CRAdapter {
   }
 
   public TipoDocumento getTipoDocumentoPrel() {
-    tipoDocumentoPrel = (TipoDocumento) this.getSecondaryObject(tipoDocumentoPrel, TipoDocumento.class, this.getId_tipoDocumentoPrel());
+    tipoDocumentoPrel = this.getSecondaryObject(tipoDocumentoPrel, TipoDocumento.class, this.getId_tipoDocumentoPrel());
     return tipoDocumentoPrel;
   }
 
@@ -72,7 +72,7 @@ public class DocPrelCR extends CRAdapter {
   }
 
   public TipoDocumento getTipoDocumento() {
-    tipoDocumento = (TipoDocumento) this.getSecondaryObject(tipoDocumento, TipoDocumento.class, this.getId_tipoDocumento());
+    tipoDocumento = this.getSecondaryObject(tipoDocumento, TipoDocumento.class, this.getId_tipoDocumento());
     return tipoDocumento;
   }
 

@@ -2026,7 +2026,7 @@ public class Documento extends _ContabAdapter implements Serializable, AddImgInt
   public TipoDocumento getTipoDocumento() {
     // Loads the type lazily from id_tipoDocumento when nothing is cached, and stores the result
     // back, so later calls reuse it until setId_tipoDocumento clears it.
-    this.tipoDocumento = (TipoDocumento) this.getSecondaryObject(this.tipoDocumento, TipoDocumento.class, this.getId_tipoDocumento());
+    this.tipoDocumento = this.getSecondaryObject(this.tipoDocumento, TipoDocumento.class, this.getId_tipoDocumento());
     return this.tipoDocumento;
   }
   
@@ -2037,7 +2037,7 @@ public class Documento extends _ContabAdapter implements Serializable, AddImgInt
 
   @Override
   public Clifor getClifor() {
-    this.clifor = (Clifor) this.getSecondaryObject(this.clifor, Clifor.class, this.getId_clifor());
+    this.clifor = this.getSecondaryObject(this.clifor, Clifor.class, this.getId_clifor());
     return this.clifor;
   }
 
@@ -2046,7 +2046,7 @@ public class Documento extends _ContabAdapter implements Serializable, AddImgInt
   }
 
   public Vettore getVettore() {
-    this.vettore = (Vettore) this.getSecondaryObject(this.vettore, Vettore.class, this.getId_vettore());
+    this.vettore = this.getSecondaryObject(this.vettore, Vettore.class, this.getId_vettore());
     return this.vettore;
   }
 
@@ -2055,7 +2055,7 @@ public class Documento extends _ContabAdapter implements Serializable, AddImgInt
   }
 
   public TipoPagamento getTipoPagamento() {
-    this.tipoPagamento = (TipoPagamento) this.getSecondaryObject(this.tipoPagamento, TipoPagamento.class, this.getId_tipoPagamento());
+    this.tipoPagamento = this.getSecondaryObject(this.tipoPagamento, TipoPagamento.class, this.getId_tipoPagamento());
     return this.tipoPagamento;
   }
   
@@ -2064,7 +2064,7 @@ public class Documento extends _ContabAdapter implements Serializable, AddImgInt
   }
 
   public Esercizio getEsercizio() {
-    this.esercizio = (Esercizio) this.getSecondaryObject(this.esercizio, Esercizio.class, this.getId_esercizio());
+    this.esercizio = this.getSecondaryObject(this.esercizio, Esercizio.class, this.getId_esercizio());
     return this.esercizio;
   }
   
@@ -2073,7 +2073,7 @@ public class Documento extends _ContabAdapter implements Serializable, AddImgInt
   }
 
   public Aspetto getAspetto() {
-    this.aspetto = (Aspetto) this.getSecondaryObject(this.aspetto, Aspetto.class, this.getId_aspetto());
+    this.aspetto = this.getSecondaryObject(this.aspetto, Aspetto.class, this.getId_aspetto());
     return this.aspetto;
   }
 
@@ -3858,7 +3858,7 @@ protected void prepareSave(PreparedStatement ps) throws SQLException, Exception 
 	@Deprecated
 	public Documento getDocumentoFiglio() {
 		// The child is loaded lazily from id_documentoFiglio and cached until the id changes.
-		documentoFiglio = (Documento)getSecondaryObject(documentoFiglio, Documento.class, getId_documentoFiglio());
+		documentoFiglio = getSecondaryObject(documentoFiglio, Documento.class, getId_documentoFiglio());
 		return documentoFiglio;
 	}
 	@Override
@@ -5237,7 +5237,7 @@ protected void prepareSave(PreparedStatement ps) throws SQLException, Exception 
 	// ////////////////////////////////////////////////////////////////////////
 	public Comune getComuneSped() {
 		// Loads the Comune lazily from id_comuneSped and keeps it in the field.
-		comuneSped = (Comune) getSecondaryObject(comuneSped, Comune.class, getId_comuneSped());
+		comuneSped = getSecondaryObject(comuneSped, Comune.class, getId_comuneSped());
 		return comuneSped;
 	}
 
@@ -7286,7 +7286,7 @@ protected void prepareSave(PreparedStatement ps) throws SQLException, Exception 
     public CausaleTrasporto getCausaleTrasporto() {
         // Loads lazily and caches the result in the field. Later calls reuse it until
         // setId_causaleTrasporto clears it.
-        causaleTrasporto = (CausaleTrasporto) getSecondaryObject(causaleTrasporto, CausaleTrasporto.class, getId_causaleTrasporto());
+        causaleTrasporto = getSecondaryObject(causaleTrasporto, CausaleTrasporto.class, getId_causaleTrasporto());
         return causaleTrasporto;
     }
 
@@ -7576,7 +7576,7 @@ protected void prepareSave(PreparedStatement ps) throws SQLException, Exception 
      */
     @Override
     public DestinazioneDiversa getDestinazioneDiversa() {
-        destinazioneDiversa = (DestinazioneDiversa) getSecondaryObject(destinazioneDiversa, DestinazioneDiversa.class, getId_destinazioneDiversa());
+        destinazioneDiversa = getSecondaryObject(destinazioneDiversa, DestinazioneDiversa.class, getId_destinazioneDiversa());
 
         return destinazioneDiversa;
     }
@@ -7785,7 +7785,7 @@ protected void prepareSave(PreparedStatement ps) throws SQLException, Exception 
 
     @Override
     public Users getUsers() {
-        users = (Users) getSecondaryObject(users, Users.class, getId_users());
+        users = getSecondaryObject(users, Users.class, getId_users());
 
         return users;
     }
@@ -10298,7 +10298,7 @@ protected void prepareSave(PreparedStatement ps) throws SQLException, Exception 
     @Override
     public Users getUsersIntervento() {
         // The cached object is passed back in so it can be reused instead of loaded on every call.
-        usersIntervento = (Users) getSecondaryObject(usersIntervento, Users.class, getId_usersIntervento());
+        usersIntervento = getSecondaryObject(usersIntervento, Users.class, getId_usersIntervento());
         return usersIntervento;
     }
 
@@ -10309,7 +10309,7 @@ protected void prepareSave(PreparedStatement ps) throws SQLException, Exception 
 
     @Override
     public Users getUsersChiusura() {
-        usersChiusura = (Users) getSecondaryObject(usersChiusura, Users.class, getId_usersChiusura());
+        usersChiusura = getSecondaryObject(usersChiusura, Users.class, getId_usersChiusura());
         return usersChiusura;
     }
 
@@ -10610,7 +10610,7 @@ protected void prepareSave(PreparedStatement ps) throws SQLException, Exception 
 
     @Override
     public Porto getPorto() {
-        porto = (Porto) getSecondaryObject(porto, Porto.class, this.getId_porto());
+        porto = getSecondaryObject(porto, Porto.class, this.getId_porto());
         return porto;
     }
 
@@ -11314,7 +11314,7 @@ public void setId_cliforListino(long id_cliforListino) {
 @Override
 public Clifor getCliforListino() {
 	if (getId_documentoFiglio()==0) {
-		cliforListino=(Clifor)getSecondaryObject(cliforListino,Clifor.class,getId_cliforListino());
+		cliforListino=getSecondaryObject(cliforListino,Clifor.class,getId_cliforListino());
 		return cliforListino;
 	}else return getDocumentoFiglio().getClifor();
 }
@@ -11398,7 +11398,7 @@ public long getId_ivaDoc() {	return id_ivaDoc;}
  */
 @Override
 public Iva getIvaDoc() {
-	ivaDoc= (Iva)getSecondaryObject(ivaDoc,Iva.class,getId_ivaDoc());
+	ivaDoc= getSecondaryObject(ivaDoc,Iva.class,getId_ivaDoc());
 	return ivaDoc;
 }
 
@@ -15002,7 +15002,7 @@ public void setIvaDoc(Iva newIva) {	this.ivaDoc = newIva;}
 	}
 
 	public MagFisico getMagFisicoArrivo() {
-		magFisicoArrivo = (MagFisico)getSecondaryObject(magFisicoArrivo, MagFisico.class,getId_magFisicoArrivo());
+		magFisicoArrivo = getSecondaryObject(magFisicoArrivo, MagFisico.class,getId_magFisicoArrivo());
 		return magFisicoArrivo;
 	}
 
@@ -15011,7 +15011,7 @@ public void setIvaDoc(Iva newIva) {	this.ivaDoc = newIva;}
 	}
 
 	public MagFisico getMagFisicoPartenza() {
-		magFisicoPartenza = (MagFisico)getSecondaryObject(magFisicoPartenza, MagFisico.class,getId_magFisicoPartenza());
+		magFisicoPartenza = getSecondaryObject(magFisicoPartenza, MagFisico.class,getId_magFisicoPartenza());
 		return magFisicoPartenza;
 	}
 
@@ -15107,7 +15107,7 @@ public void setIvaDoc(Iva newIva) {	this.ivaDoc = newIva;}
     setBancaAnticipo(null);
   }
   public Banca getBancaAnticipo() {
-    bancaAnticipo = (Banca) getSecondaryObject(bancaAnticipo, Banca.class, getId_bancaAnticipo());
+    bancaAnticipo = getSecondaryObject(bancaAnticipo, Banca.class, getId_bancaAnticipo());
     return bancaAnticipo;
   }
 
@@ -21376,7 +21376,7 @@ private boolean hasDocumentiPadre()
     public Nazione getNazioneSped() {
         // Lazily loaded and cached in the field. The cache is only cleared through
         // setId_nazioneSped or setNazioneSped(null).
-        this.nazioneSped=(Nazione)this.getSecondaryObject(this.nazioneSped, Nazione.class,this.getId_nazioneSped());
+        this.nazioneSped=this.getSecondaryObject(this.nazioneSped, Nazione.class,this.getId_nazioneSped());
         return(this.nazioneSped);
     }
     public void setNazioneSped(Nazione nazioneSped) {
@@ -22503,7 +22503,7 @@ private boolean hasDocumentiPadre()
 	 */
 	public MagFisico getMagFisicoArrivo2() {
 		// The cached object is passed in and the result is stored back into the field.
-		magFisicoArrivo2 = (MagFisico) getSecondaryObject(magFisicoArrivo2, MagFisico.class,
+		magFisicoArrivo2 = getSecondaryObject(magFisicoArrivo2, MagFisico.class,
 				getId_magFisicoArrivo2());
 		return magFisicoArrivo2;
 	}
@@ -22521,7 +22521,7 @@ private boolean hasDocumentiPadre()
 	 * @return MagFisico
 	 */
 	public MagFisico getMagFisicoPartenza2() {
-		magFisicoPartenza2 = (MagFisico) getSecondaryObject(magFisicoPartenza2, MagFisico.class,
+		magFisicoPartenza2 = getSecondaryObject(magFisicoPartenza2, MagFisico.class,
 				getId_magFisicoPartenza2());
 		return magFisicoPartenza2;
 	}
@@ -22912,7 +22912,7 @@ private boolean hasDocumentiPadre()
 	}
 
     public com.ralvitra.art.Articolo getArticolo() {
-    	articolo = (com.ralvitra.art.Articolo)getSecondaryObject(articolo, com.ralvitra.art.Articolo.class, getId_articolo());
+    	articolo = getSecondaryObject(articolo, com.ralvitra.art.Articolo.class, getId_articolo());
         return articolo;
     }
 	public long getId_articolo() {
@@ -22955,7 +22955,7 @@ private boolean hasDocumentiPadre()
 		return  id_taglia	;
 	}
 	public com.ralvitra.art.Taglia getTaglia() {
-    	taglia = (com.ralvitra.art.Taglia)getSecondaryObject(taglia, 
+    	taglia = getSecondaryObject(taglia, 
     			com.ralvitra.art.Taglia.class, getId_taglia());
         return taglia;
     }

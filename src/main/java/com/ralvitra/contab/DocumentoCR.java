@@ -470,7 +470,7 @@ public class DocumentoCR extends CRAdapter {
 	public TipoDocumento getTipoDocumento() {
 		// The cached object and the current id go together to getSecondaryObject, and the result
 		// replaces the cache.
-		tipoDocumento = (TipoDocumento) getSecondaryObject(tipoDocumento, TipoDocumento.class, getId_tipoDocumento());
+		tipoDocumento = getSecondaryObject(tipoDocumento, TipoDocumento.class, getId_tipoDocumento());
 		return tipoDocumento;
 	}
 
@@ -479,7 +479,7 @@ public class DocumentoCR extends CRAdapter {
 	}
 
 	public Clifor getClifor() {
-		clifor = (Clifor) getSecondaryObject(clifor, Clifor.class, getId_clifor());
+		clifor = getSecondaryObject(clifor, Clifor.class, getId_clifor());
 		return clifor;
 	}
 
@@ -488,7 +488,7 @@ public class DocumentoCR extends CRAdapter {
 	}
 
 	public Vettore getVettore() {
-		vettore = (Vettore) getSecondaryObject(vettore, Vettore.class, getId_vettore());
+		vettore = getSecondaryObject(vettore, Vettore.class, getId_vettore());
 		return vettore;
 	}
 
@@ -497,7 +497,7 @@ public class DocumentoCR extends CRAdapter {
 	}
 
 	public TipoPagamento getTipoPagamento() {
-		tipoPagamento = (TipoPagamento) getSecondaryObject(tipoPagamento, TipoPagamento.class, getId_tipoPagamento());
+		tipoPagamento = getSecondaryObject(tipoPagamento, TipoPagamento.class, getId_tipoPagamento());
 		return tipoPagamento;
 	}
 
@@ -506,7 +506,7 @@ public class DocumentoCR extends CRAdapter {
 	}
 
 	public Esercizio getEsercizio() {
-		esercizio = (Esercizio) getSecondaryObject(esercizio, Esercizio.class, getId_esercizio());
+		esercizio = getSecondaryObject(esercizio, Esercizio.class, getId_esercizio());
 		return esercizio;
 	}
 
@@ -515,7 +515,7 @@ public class DocumentoCR extends CRAdapter {
 	}
 
 	public Aspetto getAspetto() {
-		aspetto = (Aspetto) getSecondaryObject(aspetto, Aspetto.class, getId_aspetto());
+		aspetto = getSecondaryObject(aspetto, Aspetto.class, getId_aspetto());
 		return aspetto;
 	}
 
@@ -656,7 +656,7 @@ public class DocumentoCR extends CRAdapter {
 	}
 
 	public ArticoloVariante getArticoloVariante() {
-		articoloVariante = (ArticoloVariante) getSecondaryObject(articoloVariante, ArticoloVariante.class, getId_articoloVariante());
+		articoloVariante = getSecondaryObject(articoloVariante, ArticoloVariante.class, getId_articoloVariante());
 		return articoloVariante;
 	}
 
@@ -674,7 +674,7 @@ public class DocumentoCR extends CRAdapter {
 	}
 
 	public Articolo getArticolo() {
-		articolo = (Articolo) getSecondaryObject(articolo, Articolo.class, getId_articolo());
+		articolo = getSecondaryObject(articolo, Articolo.class, getId_articolo());
 		return articolo;
 	}
 
@@ -750,7 +750,7 @@ public class DocumentoCR extends CRAdapter {
 	}
 
 	public Tipo getTipo() {
-		tipo = (Tipo) getSecondaryObject(tipo, Tipo.class, getId_tipo());
+		tipo = getSecondaryObject(tipo, Tipo.class, getId_tipo());
 		return tipo;
 	}
 
@@ -934,7 +934,7 @@ public class DocumentoCR extends CRAdapter {
 	}
 
 	public Marca getMarca() {
-		marca = (Marca) getSecondaryObject(marca, Marca.class, new Long(getId_marca()));
+		marca = getSecondaryObject(marca, Marca.class, new Long(getId_marca()));
 		return marca;
 	}
 
@@ -1052,7 +1052,7 @@ public class DocumentoCR extends CRAdapter {
 	}
 
 	public Banca getBancaAnticipo() {
-		bancaAnticipo = (Banca) getSecondaryObject(bancaAnticipo, Banca.class, getId_bancaAnticipo());
+		bancaAnticipo = getSecondaryObject(bancaAnticipo, Banca.class, getId_bancaAnticipo());
 		return bancaAnticipo;
 	}
 
@@ -1114,7 +1114,7 @@ public class DocumentoCR extends CRAdapter {
 	 */
 	public Users getUsers() {
 		if (users == null)
-			users = (Users) getSecondaryObject(users, Users.class, getId_users());
+			users = getSecondaryObject(users, Users.class, getId_users());
 		return users;
 	}
 
@@ -1198,7 +1198,7 @@ public class DocumentoCR extends CRAdapter {
 	}
 
 	public TipoStampaDocumento getTipoStampaDocumento() {
-		tipoStampaDocumento = (TipoStampaDocumento) getSecondaryObject(tipoStampaDocumento, TipoStampaDocumento.class, getId_tipoStampaDocumento());
+		tipoStampaDocumento = getSecondaryObject(tipoStampaDocumento, TipoStampaDocumento.class, getId_tipoStampaDocumento());
 		return tipoStampaDocumento;
 	}
 
@@ -1232,7 +1232,7 @@ public class DocumentoCR extends CRAdapter {
 	}
 
 	public Telaio getTelaio() {
-		telaio = (Telaio) getSecondaryObject(telaio, Telaio.class, getId_telaio());
+		telaio = getSecondaryObject(telaio, Telaio.class, getId_telaio());
 		return telaio;
 	}
 
@@ -1325,7 +1325,7 @@ public class DocumentoCR extends CRAdapter {
 	}
 
 	public ArticoloTessuto getArticoloTessuto() {
-		articoloTessuto = (ArticoloTessuto) getSecondaryObject(articoloTessuto, ArticoloTessuto.class, getId_articoloTessuto());
+		articoloTessuto = getSecondaryObject(articoloTessuto, ArticoloTessuto.class, getId_articoloTessuto());
 		return articoloTessuto;
 	}
 

@@ -111,7 +111,7 @@ public class DocumentoPagamentoCR extends CRAdapter implements java.io.Serializa
 	public Documento getDocumento() {
 		// Resolves the document for id_documento through getSecondaryObject and passes it the
 		// cached instance.
-		this.documento = (Documento) getSecondaryObject(this.documento, Documento.class,
+		this.documento = getSecondaryObject(this.documento, Documento.class,
 				getId_documento());
 		return (documento);
 	}
@@ -189,7 +189,7 @@ public class DocumentoPagamentoCR extends CRAdapter implements java.io.Serializa
 	}
 
 	public Clifor getClifor() {
-		this.clifor = (Clifor) getSecondaryObject(this.clifor, Clifor.class, getId_clifor());
+		this.clifor = getSecondaryObject(this.clifor, Clifor.class, getId_clifor());
 		return (this.clifor);
 	}
 
@@ -339,7 +339,7 @@ public class DocumentoPagamentoCR extends CRAdapter implements java.io.Serializa
 	 */
 	public com.ralvitra.anag.TipoPagamento getTipoPagamento() {
 		// Resolved the same way from id_tipoPagamentoS, keeping the result in the field.
-		this.tipoPagamento = (TipoPagamento) getSecondaryObject(this.tipoPagamento, TipoPagamento.class, getId_tipoPagamentoS());
+		this.tipoPagamento = getSecondaryObject(this.tipoPagamento, TipoPagamento.class, getId_tipoPagamentoS());
 		return tipoPagamento;
 	}
 
@@ -354,7 +354,7 @@ public class DocumentoPagamentoCR extends CRAdapter implements java.io.Serializa
 	 * @return the tipo documento
 	 */
 	public TipoDocumento getTipoDocumento() {
-		this.tipoDocumento = (TipoDocumento) getSecondaryObject(this.tipoDocumento, TipoDocumento.class, getId_tipoDocumento());
+		this.tipoDocumento = getSecondaryObject(this.tipoDocumento, TipoDocumento.class, getId_tipoDocumento());
 		return tipoDocumento;
 	}
 

@@ -93,7 +93,7 @@ public class DocumentoScadenzaCR extends CRAdapter {
 	}
 
 	public Documento getDocumento() {
-		this.documento = (Documento) getSecondaryObject(this.documento,
+		this.documento = getSecondaryObject(this.documento,
 				Documento.class, getId_documento());
 		return (documento);
 	}
@@ -203,7 +203,7 @@ public class DocumentoScadenzaCR extends CRAdapter {
 	}
 
 	public Clifor getClifor() {
-		this.clifor = (Clifor) getSecondaryObject(this.clifor, Clifor.class,
+		this.clifor = getSecondaryObject(this.clifor, Clifor.class,
 				getId_clifor());
 		return (this.clifor);
 	}

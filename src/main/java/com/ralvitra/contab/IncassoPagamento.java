@@ -76,7 +76,7 @@ public class IncassoPagamento extends DBAdapter implements java.io.Serializable 
 	}
 
 	public Documento getDocumento() {
-		this.documento = (Documento) getSecondaryObject(this.documento,
+		this.documento = getSecondaryObject(this.documento,
 				Documento.class, getId_documento());
 		return (documento);
 	}

@@ -66,7 +66,7 @@ public class IncassoPagamentoCR extends CRAdapter implements Serializable {
 	public Documento getDocumento() {
 		// The held object and the id both go to getSecondaryObject, and whatever it returns
 		// replaces the field, so later reads start from it.
-		documento = (Documento) getSecondaryObject(documento, Documento.class, this.getId_documento());
+		documento = getSecondaryObject(documento, Documento.class, this.getId_documento());
 		return this.documento;
 	}
 

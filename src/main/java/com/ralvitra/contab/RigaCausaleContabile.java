@@ -186,7 +186,7 @@ public class RigaCausaleContabile extends DBAdapter implements Serializable
 	
 	public CausaleContabile getCausaleContabile()
 	{
-		causaleContabile =  (CausaleContabile)getSecondaryObject(causaleContabile, CausaleContabile.class, getId_causaleContabile());
+		causaleContabile =  getSecondaryObject(causaleContabile, CausaleContabile.class, getId_causaleContabile());
 		
 		return causaleContabile;
 	}
@@ -198,7 +198,7 @@ public class RigaCausaleContabile extends DBAdapter implements Serializable
 
 	public PianoConti getPianoConti()
 	{
-		pianoConti =  (PianoConti)getSecondaryObject(pianoConti, PianoConti.class, getId_pianoConti());
+		pianoConti =  getSecondaryObject(pianoConti, PianoConti.class, getId_pianoConti());
 		
 		return pianoConti;
 	}

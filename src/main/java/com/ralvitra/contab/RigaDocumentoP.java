@@ -88,7 +88,7 @@ public class RigaDocumentoP
   {
     // The cached object and the current id both go to getSecondaryObject; the setters clear the
     // cache whenever an id changes.
-    this.documento = ((Documento)getSecondaryObject(this.documento, Documento.class, getId_documento()));
+    this.documento = getSecondaryObject(this.documento, Documento.class, getId_documento());
 
     return this.documento;
   }
@@ -100,7 +100,7 @@ public class RigaDocumentoP
 
   public RigaDocumento getRigaDocumento()
   {
-    this.rigaDocumento = ((RigaDocumento)getSecondaryObject(this.rigaDocumento, RigaDocumento.class, getId_rigaDocumento()));
+    this.rigaDocumento = getSecondaryObject(this.rigaDocumento, RigaDocumento.class, getId_rigaDocumento());
 
     return this.rigaDocumento;
   }
@@ -112,7 +112,7 @@ public class RigaDocumentoP
 
   public RigaDocumento getRigaDocumentoPrelevata()
   {
-    this.rigaDocumentoPrelevata = ((RigaDocumento)getSecondaryObject(this.rigaDocumentoPrelevata, RigaDocumento.class, getId_rigaDocumentoPrelevata()));
+    this.rigaDocumentoPrelevata = getSecondaryObject(this.rigaDocumentoPrelevata, RigaDocumento.class, getId_rigaDocumentoPrelevata());
 
     return this.rigaDocumentoPrelevata;
   }

@@ -73,7 +73,7 @@ public class RigaDocumentoPCR
    */
   public Documento getDocumento()
   {
-    this.documento = ((Documento)getSecondaryObject(this.documento, Documento.class, getId_documento()));
+    this.documento = getSecondaryObject(this.documento, Documento.class, getId_documento());
 
     return this.documento;
   }
@@ -85,7 +85,7 @@ public class RigaDocumentoPCR
 
   public RigaDocumento getRigaDocumento()
   {
-    this.rigaDocumento = ((RigaDocumento)getSecondaryObject(this.rigaDocumento, RigaDocumento.class, getId_rigaDocumento()));
+    this.rigaDocumento = getSecondaryObject(this.rigaDocumento, RigaDocumento.class, getId_rigaDocumento());
 
     return this.rigaDocumento;
   }
@@ -97,7 +97,7 @@ public class RigaDocumentoPCR
 
   public RigaDocumento getRigaDocumentoPrelevata()
   {
-    this.rigaDocumentoPrelevata = ((RigaDocumento)getSecondaryObject(this.rigaDocumentoPrelevata, RigaDocumento.class, getId_rigaDocumentoPrelevata()));
+    this.rigaDocumentoPrelevata = getSecondaryObject(this.rigaDocumentoPrelevata, RigaDocumento.class, getId_rigaDocumentoPrelevata());
 
     return this.rigaDocumentoPrelevata;
   }

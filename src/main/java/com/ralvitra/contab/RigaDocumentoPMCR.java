@@ -61,7 +61,7 @@ public class RigaDocumentoPMCR extends CRAdapter {
    }
 
    public RigaDocumento getRigaDocumento() {
-      rigaDocumento = (RigaDocumento) getSecondaryObject(rigaDocumento, RigaDocumento.class, getId_rigaDocumento());
+      rigaDocumento = getSecondaryObject(rigaDocumento, RigaDocumento.class, getId_rigaDocumento());
       return rigaDocumento;
    }
 
@@ -70,7 +70,7 @@ public class RigaDocumentoPMCR extends CRAdapter {
    }
 
    public RigaDocumento getRigaDocumentoPrelevata() {
-      rigaDocumentoPrelevata         = (RigaDocumento) getSecondaryObject(rigaDocumentoPrelevata, RigaDocumento.class, getId_rigaDocumentoPrelevata());
+      rigaDocumentoPrelevata         = getSecondaryObject(rigaDocumentoPrelevata, RigaDocumento.class, getId_rigaDocumentoPrelevata());
       return rigaDocumentoPrelevata;
    }
 

@@ -74,7 +74,7 @@ public class TipologiaDocumentoTipoStampaCR extends CRAdapter
    */
   public TipologiaDocumento getTipologiaDocumento()
   {
-    tipologiaDocumento = (TipologiaDocumento)getSecondaryObject(tipologiaDocumento, TipologiaDocumento.class, getId_tipologiaDocumento());
+    tipologiaDocumento = getSecondaryObject(tipologiaDocumento, TipologiaDocumento.class, getId_tipologiaDocumento());
     return tipologiaDocumento;
   }
 
@@ -85,7 +85,7 @@ public class TipologiaDocumentoTipoStampaCR extends CRAdapter
 
   public TipoStampaDocumento getTipoStampaDocumento()
   {
-    tipoStampaDocumento = (TipoStampaDocumento)getSecondaryObject(tipoStampaDocumento, TipoStampaDocumento.class, getId_tipoStampaDocumento());
+    tipoStampaDocumento = getSecondaryObject(tipoStampaDocumento, TipoStampaDocumento.class, getId_tipoStampaDocumento());
     return tipoStampaDocumento;
   }
 }

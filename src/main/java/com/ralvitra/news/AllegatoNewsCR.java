@@ -24,7 +24,7 @@ public class AllegatoNewsCR extends CRAdapter {
 	public long getId_news() { return id_news; }
 	public String getNomeFile() { return (nomeFile == null ? "" : nomeFile); }
 	public void setNews(News newNews) { news = newNews;	}
-	public News getNews() { news= (News) getSecondaryObject(news,News.class,getId_news()); return news; }
+	public News getNews() { news= getSecondaryObject(news,News.class,getId_news()); return news; }
 	
 	
 }

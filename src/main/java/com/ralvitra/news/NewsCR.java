@@ -100,7 +100,7 @@ public class NewsCR  extends CRAdapter {
 	public TipoNews getTipoNews() {	
 		// The returned object is written back into tipoNews, so the next call passes it in again.
 		// setId_tipoNews clears it when the id changes.
-		tipoNews = (TipoNews) getSecondaryObject(tipoNews, TipoNews.class, getId_tipoNews()); 
+		tipoNews = getSecondaryObject(tipoNews, TipoNews.class, getId_tipoNews()); 
 		return tipoNews;
 	}
 

@@ -130,7 +130,7 @@ public class NewsUsers extends DBAdapter implements Serializable {
 	}
 
 	public News getNews() {
-		this.news=(News) this.getSecondaryObject(this.news, News.class, this.getId_news()); 
+		this.news=this.getSecondaryObject(this.news, News.class, this.getId_news()); 
 		return news;
 	}
 
@@ -139,7 +139,7 @@ public class NewsUsers extends DBAdapter implements Serializable {
 	}
 	
 	public Users getUsers() {
-		this.users=(Users) this.getSecondaryObject(this.users, Users.class, this.getId_users()); 
+		this.users=this.getSecondaryObject(this.users, Users.class, this.getId_users()); 
 		return users;
 	}
 

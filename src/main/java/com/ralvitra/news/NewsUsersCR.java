@@ -63,11 +63,11 @@ public class NewsUsersCR extends CRAdapter {
 	}
 	
 	public News getNews() {
-		this.news=(News) this.getSecondaryObject(this.news, News.class, this.getId_news()); 
+		this.news=this.getSecondaryObject(this.news, News.class, this.getId_news()); 
 		return news;
 	}
 	public Users getUsers() {
-		this.users=(Users) this.getSecondaryObject(this.users, Users.class, this.getId_users()); 
+		this.users=this.getSecondaryObject(this.users, Users.class, this.getId_users()); 
 		return users;
 	}
 	public void setNews(News news) {

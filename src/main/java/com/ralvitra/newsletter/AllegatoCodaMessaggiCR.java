@@ -70,7 +70,7 @@ public class AllegatoCodaMessaggiCR extends CRAdapter {
 	public CodaMessaggi getCodaMessaggi() {
 		// Goes through getSecondaryObject keyed on id_codaMessaggi and keeps the result in the
 		// field.
-		codaMessaggi = ( CodaMessaggi ) getSecondaryObject(codaMessaggi, CodaMessaggi.class, getId_codaMessaggi());
+		codaMessaggi = getSecondaryObject(codaMessaggi, CodaMessaggi.class, getId_codaMessaggi());
 		return codaMessaggi;
 	}
 

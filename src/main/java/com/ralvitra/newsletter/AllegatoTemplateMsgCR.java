@@ -70,7 +70,7 @@ public class AllegatoTemplateMsgCR extends CRAdapter {
 	public TemplateMsg getTemplateMsg() {
 		// Goes through getSecondaryObject keyed on id_templateMsg and keeps the result in the
 		// field.
-		templateMsg = ( TemplateMsg ) getSecondaryObject(templateMsg, TemplateMsg.class, getId_templateMsg());
+		templateMsg = getSecondaryObject(templateMsg, TemplateMsg.class, getId_templateMsg());
 		return templateMsg;
 	}
 

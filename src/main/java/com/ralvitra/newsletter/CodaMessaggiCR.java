@@ -201,7 +201,7 @@ public class CodaMessaggiCR extends CRAdapter {
 	{
 		// Goes through getSecondaryObject keyed on id_remoteDevice and keeps the result in the
 		// field.
-		remoteDevice = ( RemoteDevice ) getSecondaryObject( remoteDevice , RemoteDevice.class, getId_remoteDevice());
+		remoteDevice = getSecondaryObject( remoteDevice , RemoteDevice.class, getId_remoteDevice());
 		return remoteDevice;
 	}
 

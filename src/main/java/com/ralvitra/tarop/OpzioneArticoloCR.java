@@ -55,7 +55,7 @@ public class OpzioneArticoloCR extends CRAdapter {
 	}
 
 	public Opzione getOpzione() {
-		opzione=(Opzione) getSecondaryObject(opzione, Opzione.class, getId_opzione());
+		opzione=getSecondaryObject(opzione, Opzione.class, getId_opzione());
 		return opzione;
 	}
 	public void setArticolo(Articolo newArticolo) {
@@ -63,7 +63,7 @@ public class OpzioneArticoloCR extends CRAdapter {
 	}
 
 	public Articolo getArticolo() {
-		articolo=(Articolo) getSecondaryObject(articolo, Articolo.class, getId_articolo());
+		articolo=getSecondaryObject(articolo, Articolo.class, getId_articolo());
 		return articolo;
 	}
 	

@@ -155,7 +155,7 @@ public class OpzioneCR extends CRAdapter {
 	public CategoriaOpzione getCategoriaOpzione() {
 		// The result of getSecondaryObject is stored back in the field, so the field acts as a
 		// cache for the current id_categoriaOpzione.
-		categoriaOpzione = (CategoriaOpzione) getSecondaryObject(categoriaOpzione,CategoriaOpzione.class,getId_categoriaOpzione());
+		categoriaOpzione = getSecondaryObject(categoriaOpzione,CategoriaOpzione.class,getId_categoriaOpzione());
 		return categoriaOpzione;
 	}
 	public java.sql.Date getDataScadenzaDa() {

@@ -80,14 +80,14 @@ public class ArticoloArticoloTessuto extends DBAdapter implements Serializable{
 		articolo = newArticolo;
 	}
 	public Articolo getArticolo(){
-		articolo = (Articolo)getSecondaryObject(articolo, Articolo.class, getId_articolo());	
+		articolo = getSecondaryObject(articolo, Articolo.class, getId_articolo());	
 		return articolo;
 	}
 	public void setArticoloTessuto(ArticoloTessuto newArticoloTessuto){
 		articoloTessuto = newArticoloTessuto;
 	}
 	public ArticoloTessuto getArticoloTessuto(){
-		articoloTessuto = (ArticoloTessuto)getSecondaryObject(articoloTessuto, ArticoloTessuto.class, getId_articoloTessuto());	
+		articoloTessuto = getSecondaryObject(articoloTessuto, ArticoloTessuto.class, getId_articoloTessuto());	
 		return articoloTessuto;
 	}
 	protected ResParm checkDeleteCascade() {
@@ -127,7 +127,7 @@ public class ArticoloArticoloTessuto extends DBAdapter implements Serializable{
 
 	}
 	public ArticoloVariante getArticoloVariante() {
-		articoloVariante  = (ArticoloVariante) getSecondaryObject(articoloVariante, ArticoloVariante.class, getId_articoloVariante());
+		articoloVariante  = getSecondaryObject(articoloVariante, ArticoloVariante.class, getId_articoloVariante());
 		return articoloVariante;
 	}
 
@@ -197,7 +197,7 @@ public class ArticoloArticoloTessuto extends DBAdapter implements Serializable{
 		setArticoloTessutoColore(null);
 	}
 	public ArticoloTessutoColore getArticoloTessutoColore(){
-		articoloTessutoColore = (ArticoloTessutoColore)getSecondaryObject(articoloTessutoColore, ArticoloTessutoColore.class, getId_articoloTessutoColore());			
+		articoloTessutoColore = getSecondaryObject(articoloTessutoColore, ArticoloTessutoColore.class, getId_articoloTessutoColore());			
 		return articoloTessutoColore;
 	}
 	public void setArticoloTessutoColore(ArticoloTessutoColore articoloTessutoColore) {

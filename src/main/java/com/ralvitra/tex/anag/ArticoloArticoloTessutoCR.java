@@ -73,7 +73,7 @@ private long id_articoloVariante = -1;
          * clears it.
          */
         public Articolo getArticolo() {
-            articolo = (Articolo)getSecondaryObject(articolo, Articolo.class, getId_articolo());
+            articolo = getSecondaryObject(articolo, Articolo.class, getId_articolo());
             return articolo;
         }
         
@@ -84,7 +84,7 @@ private long id_articoloVariante = -1;
         }
         
         public ArticoloTessuto getArticoloTessuto() {
-            articoloTessuto = (ArticoloTessuto)getSecondaryObject(articoloTessuto, ArticoloTessuto.class, getId_articoloTessuto());
+            articoloTessuto = getSecondaryObject(articoloTessuto, ArticoloTessuto.class, getId_articoloTessuto());
             return articoloTessuto;
         }
 

@@ -163,7 +163,7 @@ public class ArticoloFilato extends _AnagAdapter implements Serializable {
     }
 
     public Tipo getTipo() {
-        tipo = (Tipo)getSecondaryObject(tipo, Tipo.class, getId_tipo());
+        tipo = getSecondaryObject(tipo, Tipo.class, getId_tipo());
         
         return tipo;
     }
@@ -191,7 +191,7 @@ public class ArticoloFilato extends _AnagAdapter implements Serializable {
     }
     
     public Iva getIva() {
-        iva = (Iva)getSecondaryObject(iva, Iva.class, getId_iva());        
+        iva = getSecondaryObject(iva, Iva.class, getId_iva());        
         return iva;
     }
     
@@ -213,7 +213,7 @@ public class ArticoloFilato extends _AnagAdapter implements Serializable {
         iva = null;
         if (l_clifor == null || l_clifor.getId_clifor() == 0) {
             
-            iva = (Iva)getSecondaryObject(iva, Iva.class, new Long(getId_iva(l_clifor)));        
+            iva = getSecondaryObject(iva, Iva.class, new Long(getId_iva(l_clifor)));        
 
         } else {
             iva = new Iva(getApFull());

@@ -65,7 +65,7 @@ public class ArticoloFilatoCR extends CRAdapter {
      * The loaded Tipo is kept in the field until setId_tipo clears it.
      */
     public Tipo getTipo() {
-        tipo = (Tipo)getSecondaryObject(tipo, Tipo.class, getId_tipo());
+        tipo = getSecondaryObject(tipo, Tipo.class, getId_tipo());
         return tipo;
     }
 

@@ -61,7 +61,7 @@ public class ArticoloFilatoColoreCR extends CRAdapter
 	}
 
 	public MagFisico getMagFisico() {
-		magFisico = (MagFisico) getSecondaryObject(magFisico, MagFisico.class, getId_magFisico());
+		magFisico = getSecondaryObject(magFisico, MagFisico.class, getId_magFisico());
 		return magFisico;
 	}
 

@@ -132,7 +132,7 @@ public class ArticoloFilatoFornitoreCR extends CRAdapter {
   public ArticoloFilato getArticoloFilato () {
     // The result is stored back in the field. An object set directly through setArticoloFilato is
     // handed in on the next call together with the current id.
-    this.articoloFilato = (ArticoloFilato) this.getSecondaryObject (this.articoloFilato, com.ralvitra.tex.anag.ArticoloFilato.class, this.getId_articoloFilato ());
+    this.articoloFilato = this.getSecondaryObject (this.articoloFilato, com.ralvitra.tex.anag.ArticoloFilato.class, this.getId_articoloFilato ());
     return this.articoloFilato;
   }
   /**
@@ -151,7 +151,7 @@ public class ArticoloFilatoFornitoreCR extends CRAdapter {
    */
   public com.ralvitra.anag.Clifor getClifor () {
     // Same caching rule as getArticoloFilato, keyed on id_clifor.
-    this.clifor = (com.ralvitra.anag.Clifor) this.getSecondaryObject (this.clifor, com.ralvitra.anag.Clifor.class, this.getId_clifor ());
+    this.clifor = this.getSecondaryObject (this.clifor, com.ralvitra.anag.Clifor.class, this.getId_clifor ());
     return this.clifor;
   }
   

@@ -129,7 +129,7 @@ public class ArticoloTessutoAccoppiato extends DBAdapter implements Serializable
   public ArticoloTessuto getArticoloTessuto () {
     // Same class as getArticoloTessutoComponente but keyed on id_articoloTessuto. Swapping the ids
     // would load the wrong article.
-    this.articoloTessuto = (ArticoloTessuto) this.getSecondaryObject (this.articoloTessuto, com.ralvitra.tex.anag.ArticoloTessuto.class, this.getId_articoloTessuto ());
+    this.articoloTessuto = this.getSecondaryObject (this.articoloTessuto, com.ralvitra.tex.anag.ArticoloTessuto.class, this.getId_articoloTessuto ());
     return this.articoloTessuto;
   }
   /**
@@ -148,7 +148,7 @@ public class ArticoloTessutoAccoppiato extends DBAdapter implements Serializable
    */
   public ArticoloTessuto getArticoloTessutoComponente () {
     // Keyed on id_articoloTessutoComponente, with its own cached field.
-    this.articoloTessutoComponente = (ArticoloTessuto) this.getSecondaryObject (this.articoloTessutoComponente, com.ralvitra.tex.anag.ArticoloTessuto.class, this.getId_articoloTessutoComponente ());
+    this.articoloTessutoComponente = this.getSecondaryObject (this.articoloTessutoComponente, com.ralvitra.tex.anag.ArticoloTessuto.class, this.getId_articoloTessutoComponente ());
     return this.articoloTessutoComponente;
   }
   

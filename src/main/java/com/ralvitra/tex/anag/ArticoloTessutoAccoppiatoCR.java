@@ -113,7 +113,7 @@ public class ArticoloTessutoAccoppiatoCR extends CRAdapter {
   public ArticoloTessuto getArticoloTessuto () {
     // The result is stored back in the field and passed in again on the next call with
     // id_articoloTessuto.
-    this.articoloTessuto = (ArticoloTessuto) this.getSecondaryObject (this.articoloTessuto, com.ralvitra.tex.anag.ArticoloTessuto.class, this.getId_articoloTessuto ());
+    this.articoloTessuto = this.getSecondaryObject (this.articoloTessuto, com.ralvitra.tex.anag.ArticoloTessuto.class, this.getId_articoloTessuto ());
     return this.articoloTessuto;
   }
   /**
@@ -133,7 +133,7 @@ public class ArticoloTessutoAccoppiatoCR extends CRAdapter {
   public ArticoloTessuto getArticoloTessutoComponente () {
     // Same caching rule, keyed on id_articoloTessutoComponente. The two getters share a class but
     // never a field.
-    this.articoloTessutoComponente = (ArticoloTessuto) this.getSecondaryObject (this.articoloTessutoComponente, com.ralvitra.tex.anag.ArticoloTessuto.class, this.getId_articoloTessutoComponente ());
+    this.articoloTessutoComponente = this.getSecondaryObject (this.articoloTessutoComponente, com.ralvitra.tex.anag.ArticoloTessuto.class, this.getId_articoloTessutoComponente ());
     return this.articoloTessutoComponente;
   }
   

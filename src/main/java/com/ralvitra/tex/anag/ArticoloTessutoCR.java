@@ -396,7 +396,7 @@ public class ArticoloTessutoCR extends CRAdapter {
   public Iva getIva () {
     // The result is stored back in the field and passed in again on the next call with the current
     // id_iva.
-    this.iva = (Iva) this.getSecondaryObject (this.iva, com.ralvitra.anag.Iva.class, this.getId_iva ());
+    this.iva = this.getSecondaryObject (this.iva, com.ralvitra.anag.Iva.class, this.getId_iva ());
     return this.iva;
   }
   /**
@@ -415,7 +415,7 @@ public class ArticoloTessutoCR extends CRAdapter {
    */
   public Stagione getStagione () {
     // Same caching rule as getIva, keyed on id_stagione.
-    this.stagione = (Stagione) this.getSecondaryObject (this.stagione, com.ralvitra.tex.anag.Stagione.class, this.getId_stagione ());
+    this.stagione = this.getSecondaryObject (this.stagione, com.ralvitra.tex.anag.Stagione.class, this.getId_stagione ());
     return this.stagione;
   }
   
@@ -436,7 +436,7 @@ public class ArticoloTessutoCR extends CRAdapter {
   
   public Tipo getTipo () {
     // Same caching rule as getIva, keyed on id_tipo.
-    this.tipo = (Tipo) this.getSecondaryObject (this.tipo, com.ralvitra.art.Tipo.class, this.getId_tipo ());
+    this.tipo = this.getSecondaryObject (this.tipo, com.ralvitra.art.Tipo.class, this.getId_tipo ());
     return this.tipo;
   }
   

@@ -191,7 +191,7 @@ public class ArticoloTessutoColore extends DBAdapter implements Serializable
 	 */
 	public ArticoloTessuto getArticoloTessuto()
 	{
-		this.articoloTessuto = (ArticoloTessuto)this.getSecondaryObject(this.articoloTessuto, ArticoloTessuto.class, getId_articoloTessuto());
+		this.articoloTessuto = this.getSecondaryObject(this.articoloTessuto, ArticoloTessuto.class, getId_articoloTessuto());
 		return this.articoloTessuto;
 	}
 
@@ -203,7 +203,7 @@ public class ArticoloTessutoColore extends DBAdapter implements Serializable
 	
 	public Colore getColore()
 	{
-		this.colore = (Colore)this.getSecondaryObject(this.colore, Colore.class, getId_colore());
+		this.colore = this.getSecondaryObject(this.colore, Colore.class, getId_colore());
 		return this.colore;
 	}
 

@@ -153,7 +153,7 @@ public class ArticoloTessutoColoreCR extends CRAdapter
 	 */
 	public ArticoloTessuto getArticoloTessuto()
 	{
-		this.articoloTessuto = (ArticoloTessuto)this.getSecondaryObject(this.articoloTessuto, ArticoloTessuto.class, getId_articoloTessuto());
+		this.articoloTessuto = this.getSecondaryObject(this.articoloTessuto, ArticoloTessuto.class, getId_articoloTessuto());
 		return this.articoloTessuto;
 	}
 
@@ -165,7 +165,7 @@ public class ArticoloTessutoColoreCR extends CRAdapter
 	
 	public Colore getColore()
 	{
-		this.colore = (Colore)this.getSecondaryObject(this.colore, Colore.class, getId_colore());
+		this.colore = this.getSecondaryObject(this.colore, Colore.class, getId_colore());
 		return this.colore;
 	}
 

@@ -65,7 +65,7 @@ public class ArticoloTessutoComponenteCR extends CRAdapter{
 	 * until setId_componente clears it.
 	 */
 	public Componente getComponente(){
-		this.componente = (Componente)this.getSecondaryObject(this.componente, Componente.class, this.getId_componente());
+		this.componente = this.getSecondaryObject(this.componente, Componente.class, this.getId_componente());
 		return this.componente;
 	}
 
@@ -73,7 +73,7 @@ public class ArticoloTessutoComponenteCR extends CRAdapter{
 		this.articoloTessuto = newArticoloTessuto;
 	}
 	public ArticoloTessuto getArticoloTessuto(){
-		this.articoloTessuto = (ArticoloTessuto)this.getSecondaryObject(this.articoloTessuto, ArticoloTessuto.class, this.getId_articoloTessuto());
+		this.articoloTessuto = this.getSecondaryObject(this.articoloTessuto, ArticoloTessuto.class, this.getId_articoloTessuto());
 		return this.articoloTessuto;
 	}
 }

@@ -89,7 +89,7 @@ public class ArticoloTessutoFilatoCR extends CRAdapter{
 		this.articoloTessuto = newArticoloTessuto;
 	}
 	public ArticoloTessuto getArticoloTessuto(){
-		this.articoloTessuto = (ArticoloTessuto)this.getSecondaryObject(this.articoloTessuto, ArticoloTessuto.class, this.getId_articoloTessuto());
+		this.articoloTessuto = this.getSecondaryObject(this.articoloTessuto, ArticoloTessuto.class, this.getId_articoloTessuto());
 		return this.articoloTessuto;
 	}
 
@@ -99,7 +99,7 @@ public class ArticoloTessutoFilatoCR extends CRAdapter{
 	public ArticoloFilatoColore getArticoloFilatoColore(){
 		// The looked-up object is stored and passed back in on the next call, until the id setter
 		// clears it.
-		this.articoloFilatoColore = (ArticoloFilatoColore)this.getSecondaryObject(this.articoloFilatoColore, ArticoloFilatoColore.class, this.getId_articoloFilatoColore());
+		this.articoloFilatoColore = this.getSecondaryObject(this.articoloFilatoColore, ArticoloFilatoColore.class, this.getId_articoloFilatoColore());
 		return this.articoloFilatoColore;
 	}
 	

@@ -79,7 +79,7 @@ public class ArticoloTessutoLavorazione extends DBAdapter implements Serializabl
 		this.lavorazione = newLavorazione;
 	}
 	public Lavorazione getLavorazione(){
-		this.lavorazione = (Lavorazione)this.getSecondaryObject(this.lavorazione, Lavorazione.class, this.getId_lavorazione());
+		this.lavorazione = this.getSecondaryObject(this.lavorazione, Lavorazione.class, this.getId_lavorazione());
 		return this.lavorazione;
 	}
 
@@ -87,7 +87,7 @@ public class ArticoloTessutoLavorazione extends DBAdapter implements Serializabl
 		this.articoloTessuto = newArticoloTessuto;
 	}
 	public ArticoloTessuto getArticoloTessuto(){
-		this.articoloTessuto = (ArticoloTessuto)this.getSecondaryObject(this.articoloTessuto, ArticoloTessuto.class, this.getId_articoloTessuto());
+		this.articoloTessuto = this.getSecondaryObject(this.articoloTessuto, ArticoloTessuto.class, this.getId_articoloTessuto());
 		return this.articoloTessuto;
 	}
 	

@@ -67,7 +67,7 @@ public class ArticoloTessutoLavorazioneCR extends CRAdapter{
 	}
 	public Lavorazione getLavorazione(){
 		// The looked-up object is kept in the field until setId_lavorazione clears it.
-		this.lavorazione = (Lavorazione)this.getSecondaryObject(this.lavorazione, Lavorazione.class, this.getId_lavorazione());
+		this.lavorazione = this.getSecondaryObject(this.lavorazione, Lavorazione.class, this.getId_lavorazione());
 		return this.lavorazione;
 	}
 
@@ -75,7 +75,7 @@ public class ArticoloTessutoLavorazioneCR extends CRAdapter{
 		this.articoloTessuto = newArticoloTessuto;
 	}
 	public ArticoloTessuto getArticoloTessuto(){
-		this.articoloTessuto = (ArticoloTessuto)this.getSecondaryObject(this.articoloTessuto, ArticoloTessuto.class, this.getId_articoloTessuto());
+		this.articoloTessuto = this.getSecondaryObject(this.articoloTessuto, ArticoloTessuto.class, this.getId_articoloTessuto());
 		return this.articoloTessuto;
 	}
 	

@@ -52,7 +52,7 @@ public class CliforLavorazioneCR extends CRAdapter{
 		this.clifor = newClifor;
 	}
 	public Clifor getClifor(){
-		this.clifor = (Clifor)this.getSecondaryObject(this.clifor, Clifor.class, this.getId_clifor());
+		this.clifor = this.getSecondaryObject(this.clifor, Clifor.class, this.getId_clifor());
 		return this.clifor;
 	}
 
@@ -60,7 +60,7 @@ public class CliforLavorazioneCR extends CRAdapter{
 		this.lavorazione = newLavorazione;
 	}
 	public Lavorazione getLavorazione(){
-		this.lavorazione = (Lavorazione)this.getSecondaryObject(this.lavorazione, Lavorazione.class, this.getId_lavorazione());
+		this.lavorazione = this.getSecondaryObject(this.lavorazione, Lavorazione.class, this.getId_lavorazione());
 		return this.lavorazione;
 	}
 	

@@ -111,7 +111,7 @@ public class ColoreFilato extends DBAdapter implements Serializable
     {
     // The result replaces the cached reference, so the next call passes the same id and this
     // object back to getSecondaryObject.
-    fondo = (Fondo)getSecondaryObject(fondo, Fondo.class, getId_fondo());
+    fondo = getSecondaryObject(fondo, Fondo.class, getId_fondo());
     return fondo;
     }
 

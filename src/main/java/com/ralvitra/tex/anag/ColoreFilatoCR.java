@@ -100,7 +100,7 @@ public class ColoreFilatoCR extends CRAdapter
    */
   public Fondo getFondo()
     {
-    fondo = (Fondo)getSecondaryObject(fondo, Fondo.class, getId_fondo());
+    fondo = getSecondaryObject(fondo, Fondo.class, getId_fondo());
     return fondo;
     }
 

@@ -105,7 +105,7 @@ public class ColoreFilatoFornitoreCR extends CRAdapter
   public Clifor getClifor()
     {
     // The result replaces the cached reference for the next call.
-    clifor = (Clifor)getSecondaryObject(clifor, Clifor.class, getId_clifor());
+    clifor = getSecondaryObject(clifor, Clifor.class, getId_clifor());
     return clifor;
     }
 
@@ -125,7 +125,7 @@ public class ColoreFilatoFornitoreCR extends CRAdapter
   public ColoreFilato getColoreFilato()
     {
     // The result replaces the cached reference for the next call.
-    coloreFilato = (ColoreFilato)getSecondaryObject(coloreFilato, ColoreFilato.class, getId_coloreFilato());
+    coloreFilato = getSecondaryObject(coloreFilato, ColoreFilato.class, getId_coloreFilato());
     return coloreFilato;
     }
 

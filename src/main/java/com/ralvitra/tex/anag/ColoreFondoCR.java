@@ -89,7 +89,7 @@ public class ColoreFondoCR extends CRAdapter
   public Fondo getFondo()
     {
     // The result replaces the cached reference for the next call.
-    fondo = (Fondo)getSecondaryObject(fondo, Fondo.class, getId_fondo());
+    fondo = getSecondaryObject(fondo, Fondo.class, getId_fondo());
     return fondo;
     }
   

@@ -69,7 +69,7 @@ public class FondoCR extends CRAdapter
 	public ArticoloTessuto getArticoloTessuto() {
 		// The result is stored back in the field, so later calls can reuse it until
 		// setId_articoloTessuto clears it.
-		articoloTessuto = (ArticoloTessuto) getSecondaryObject(articoloTessuto, ArticoloTessuto.class, getId_articoloTessuto());
+		articoloTessuto = getSecondaryObject(articoloTessuto, ArticoloTessuto.class, getId_articoloTessuto());
 		return articoloTessuto;
 	}
 

@@ -60,7 +60,7 @@ public class LavorazioneCR extends CRAdapter
 	 */
 	public TipoLavorazione getTipoLavorazione() {
 		// Loads the type by id when needed and keeps it in the field.
-		tipoLavorazione = (TipoLavorazione) getSecondaryObject(tipoLavorazione, TipoLavorazione.class, getId_tipoLavorazione());
+		tipoLavorazione = getSecondaryObject(tipoLavorazione, TipoLavorazione.class, getId_tipoLavorazione());
 		return tipoLavorazione;
 	}
 }

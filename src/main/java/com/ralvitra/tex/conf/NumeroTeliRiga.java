@@ -120,7 +120,7 @@ implements Serializable
 		// The cached row is passed back in with the id. setId_rigaDocumentoArticolo sets it to
 		// null whenever the id changes.
 		rigaDocumentoArticolo = 
-		    (RigaDocumento)getSecondaryObject
+		    getSecondaryObject
 		    (rigaDocumentoArticolo, RigaDocumento.class, 
 		        getId_rigaDocumentoArticolo());
 		return (rigaDocumentoArticolo);
@@ -133,7 +133,7 @@ implements Serializable
 		{
 		// Same caching as the articolo row, reset by setId_rigaDocumentoTessuto.
 		rigaDocumentoTessuto = 
-		    (RigaDocumento)getSecondaryObject
+		    getSecondaryObject
 		    (rigaDocumentoTessuto, RigaDocumento.class, 
 		        getId_rigaDocumentoTessuto());
 		return (rigaDocumentoTessuto);

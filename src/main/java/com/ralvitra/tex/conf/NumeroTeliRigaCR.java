@@ -86,7 +86,7 @@ public class NumeroTeliRigaCR extends CRAdapter
 	public RigaDocumento getRigaDocumentoArticolo ()
 		{
 		rigaDocumentoArticolo = 
-		    (RigaDocumento)getSecondaryObject
+		    getSecondaryObject
 		    (rigaDocumentoArticolo, RigaDocumento.class, 
 		        getId_rigaDocumentoArticolo());
 		return (rigaDocumentoArticolo);
@@ -98,7 +98,7 @@ public class NumeroTeliRigaCR extends CRAdapter
 	public RigaDocumento getRigaDocumentoTessuto ()
 		{
 		rigaDocumentoTessuto = 
-		    (RigaDocumento)getSecondaryObject
+		    getSecondaryObject
 		    (rigaDocumentoTessuto, RigaDocumento.class, 
 		        getId_rigaDocumentoTessuto());
 		return (rigaDocumentoTessuto);

@@ -76,7 +76,7 @@ public class LavPezza extends DBAdapter implements Serializable {
 	}
 
 	public RigaDocumento getRigaDocumento() {
-		rigaDocumento = (RigaDocumento) getSecondaryObject(rigaDocumento, RigaDocumento.class, getId_rigaDocumento());
+		rigaDocumento = getSecondaryObject(rigaDocumento, RigaDocumento.class, getId_rigaDocumento());
 		return rigaDocumento;
 	}
 
@@ -101,7 +101,7 @@ public class LavPezza extends DBAdapter implements Serializable {
 	}
 
 	public RigaDocumento getRigaDocumentoBolla() {
-		rigaDocumentoBolla = (RigaDocumento) getSecondaryObject(rigaDocumentoBolla, RigaDocumento.class, getId_rigaDocumentoBolla());
+		rigaDocumentoBolla = getSecondaryObject(rigaDocumentoBolla, RigaDocumento.class, getId_rigaDocumentoBolla());
 		return rigaDocumentoBolla;
 	}
 
@@ -119,7 +119,7 @@ public class LavPezza extends DBAdapter implements Serializable {
 	}
 
 	public Clifor getClifor() {
-		clifor = (Clifor) getSecondaryObject(clifor, Clifor.class, getId_clifor());
+		clifor = getSecondaryObject(clifor, Clifor.class, getId_clifor());
 		return clifor;
 	}
 

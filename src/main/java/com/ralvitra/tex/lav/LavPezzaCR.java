@@ -85,12 +85,12 @@ public class LavPezzaCR extends CRAdapter{
 	}
 	
 	public RigaDocumento getRigaDocumento() {
-		rigaDocumento = (RigaDocumento) getSecondaryObject(rigaDocumento, com.ralvitra.contab.RigaDocumento.class, this.getId_rigaDocumento());
+		rigaDocumento = getSecondaryObject(rigaDocumento, com.ralvitra.contab.RigaDocumento.class, this.getId_rigaDocumento());
 		return rigaDocumento;
 	}
 
 	public com.ralvitra.anag.Clifor getClifor() {
-		clifor = (com.ralvitra.anag.Clifor) getSecondaryObject(clifor, com.ralvitra.anag.Clifor.class, this.getId_clifor());
+		clifor = getSecondaryObject(clifor, com.ralvitra.anag.Clifor.class, this.getId_clifor());
 		return clifor;
 	}
 	
@@ -166,7 +166,7 @@ public class LavPezzaCR extends CRAdapter{
 	}
 
 	public TipoDocumento getTipoDocumento() {
-		this.tipoDocumento = (TipoDocumento) getSecondaryObject(this.tipoDocumento, com.ralvitra.contab.TipoDocumento.class, this.getId_tipoDocumento());
+		this.tipoDocumento = getSecondaryObject(this.tipoDocumento, com.ralvitra.contab.TipoDocumento.class, this.getId_tipoDocumento());
 		return tipoDocumento;
 	}
 
