@@ -70,7 +70,7 @@ public class AggiornaMagRigaDocumento extends DbConsole {
 		    	documento.findByPrimaryKey(51);
 		    	System.out.println("tot record: "+vec.getTotNumberOfRecords());
 		    	while (vec.hasMoreElements()){
-		    			rd=(RigaDocumento)vec.nextElement();
+		    			rd=vec.nextElement();
 
 		    			// Each row prints the variant code, its effective quantity and its
 		    			// warehouse movement quantity.

@@ -967,7 +967,7 @@ public class Articolo extends _ArtAdapter implements Serializable, CartItemIterf
     articoloSource.findByPrimaryKey(l_id_articoloSource);
     Vectumerator<CaratteristicaArticolo> vec = articoloSource.getCaratteristicheArticolo();
     while (vec.hasMoreElements()) {
-      CaratteristicaArticolo ca = (CaratteristicaArticolo) vec.nextElement();
+      CaratteristicaArticolo ca = vec.nextElement();
       this.addCaratteristicaFull(ca);
     }
   }
@@ -1245,7 +1245,7 @@ public class Articolo extends _ArtAdapter implements Serializable, CartItemIterf
         final DescTxtLang dtl = new DescTxtLang(beanSrc.getApFull());
         final Vectumerator<DescTxtLang> vecdtl = dtl.findAllTxtByIdLangTable(beanSrc.getId_articolo(), "", "ARTICOLO");
         while (vecdtl.hasMoreElements()) {
-          final DescTxtLang rowDtl = (DescTxtLang) vecdtl.nextElement();
+          final DescTxtLang rowDtl = vecdtl.nextElement();
           rowDtl.setIdTabella(beanDup.getId_articolo());
           rowDtl.setDBState(0);
           rowDtl.save();
@@ -1254,7 +1254,7 @@ public class Articolo extends _ArtAdapter implements Serializable, CartItemIterf
 
         final Vectumerator<AllegatoArticolo> vecAa = beanSrc.getAllegati(0);
         while (vecAa.hasMoreElements()) {
-          final AllegatoArticolo rowAa = (AllegatoArticolo) vecAa.nextElement();
+          final AllegatoArticolo rowAa = vecAa.nextElement();
           // Read before the row is re-pointed to the copy, so the path still names the source
           // file.
           final String fullFileName = rowAa.getNomeFileCompleto();
@@ -2405,7 +2405,7 @@ public class Articolo extends _ArtAdapter implements Serializable, CartItemIterf
 		
 		Vectumerator<ArticoloFornitore> vec = (new ArticoloFornitore(getApFull())).findById_articolo(getId_articolo(),0,0);
 		while (vec.hasMoreElements()) {
-			ArticoloFornitore af = (ArticoloFornitore) vec.nextElement();
+			ArticoloFornitore af = vec.nextElement();
 			if (sb.length() > 0)
 				sb.append(";");
 			sb.append(af.getFornitore().getCognomeNome());
@@ -7433,7 +7433,7 @@ public ResParm ebayRemoveOffer() { // rimuove una offerta da ebay
 		String		l_descrizioneTipo = "";
 		// Page height is split evenly into rows after a 2 pt margin; with A4 at 842 pt and height
 		// 8, each label is (842 - 2) / 8 = 105 pt tall.
-		float		labelHeight = (float)((PageSize.A4.getHeight() - pHMarg) / height);
+		float		labelHeight = (PageSize.A4.getHeight() - pHMarg) / height;
 		
 		// Labels are produced only when this flag is exactly 1; any other value adds nothing and
 		// returns 0. The writer and pdfPcorpo fields must already be set up by the caller.
@@ -8751,7 +8751,7 @@ public ResParm ebayRemoveOffer() { // rimuove una offerta da ebay
 		}
 		try {
 			WcString wc = new WcString();
-			ArticoloCR CR2 = (ArticoloCR) CR.getClone();
+			ArticoloCR CR2 = CR.getClone();
 
 			CR2.setPrezzoA(0.0);
 			CR2.setPrezzoDa(0.0);
@@ -8799,7 +8799,7 @@ public ResParm ebayRemoveOffer() { // rimuove una offerta da ebay
 
 		try {
 			WcString wc = new WcString();
-			ArticoloCR CR2 = (ArticoloCR) CR.getClone();
+			ArticoloCR CR2 = CR.getClone();
 			CR2.setPrezzoA(0.0);
 			CR2.setPrezzoDa(0.0);
 			CR2.setFlgNoleggio(10);
@@ -8835,7 +8835,7 @@ public ResParm ebayRemoveOffer() { // rimuove una offerta da ebay
 
 		try {
 			WcString wc = new WcString();
-			ArticoloCR CR2 = (ArticoloCR) CR.getClone();
+			ArticoloCR CR2 = CR.getClone();
 			CR2.setPrezzoA(0.0);
 			CR2.setPrezzoDa(0.0);
 			CR2.setFlgNoleggio(10);
@@ -9296,7 +9296,7 @@ public ResParm ebayRemoveOffer() { // rimuove una offerta da ebay
 			ArticoloUsato au=new ArticoloUsato(getApFull());
 			Vectumerator<ArticoloUsato> vec= au.findByArticolo(row.getId_articolo(),0,0);
 			while(vec.hasMoreElements()) {
-				au=(ArticoloUsato) vec.nextElement();
+				au=vec.nextElement();
 				// Type 1 is a purchase and takes its data from the supplier. Any other type takes
 				// it from the client and the linked document line.
 				if(au.getFlgTipoDocumento()==1) {
@@ -12390,7 +12390,7 @@ public String getCCLinkAddItemRow(ArticoloCR CR) {
                                   
                       while (vecNaz.hasMoreElements()) {
                           org.w3c.dom.Element shippingEl = dom.createElement("g:shipping"); 
-                          Nazione rowNaz = (Nazione) vecNaz.nextElement();
+                          Nazione rowNaz = vecNaz.nextElement();
                           e = dom.createElement("g:country");
                           e.setTextContent(rowNaz.getCodice());
                           shippingEl.appendChild(e);
@@ -12596,7 +12596,7 @@ public String getCCLinkAddItemRow(ArticoloCR CR) {
 
                           while (vecNaz.hasMoreElements()) {
                               org.w3c.dom.Element shippingEl = dom.createElement("g:shipping"); 
-                              Nazione rowNaz = (Nazione) vecNaz.nextElement();
+                              Nazione rowNaz = vecNaz.nextElement();
                               e = dom.createElement("g:country");
                               e.setTextContent(rowNaz.getCodice());
                               shippingEl.appendChild(e);
@@ -13565,7 +13565,7 @@ public String getCCKeyword (String lang) {
 			Vectumerator<Articolo> vec=findByCR(CR ,0,0); //tutti
 			System.out.println("Tot Record: "+vec.getTotNumberOfRecords());
 			while(vec.hasMoreElements()){
-				Articolo row=(Articolo)vec.nextElement();
+				Articolo row=vec.nextElement();
 				
 				// Only articles excluded from the web are deleted; the others are just counted.
 				if(row.getFlgEscludiWeb()>0){
@@ -13883,7 +13883,7 @@ public String getCCKeyword (String lang) {
 		if(this.getQtaEbay()==0){
 			return (long)this.getAvail();
 		}else{
-			return (long) Math.min((long)this.getQtaEbay(), this.getAvail());
+			return (long) Math.min(this.getQtaEbay(), this.getAvail());
 		}
 	}
 	
@@ -14002,7 +14002,7 @@ public String getCCKeyword (String lang) {
 		mm.setString("risultato", msg);
 		String oggettoMessaggio = "Ebay Update " + DBAdapter.getToday();
 		while (vec.hasMoreElements()) {
-			row = (Articolo)vec.nextElement();
+			row = vec.nextElement();
 			notes = new StringBuilder();
 			notes.append(row.getBeanNotes());
 			notes.append("<br>");
@@ -15863,7 +15863,7 @@ public String getCCKeyword (String lang) {
 			// preparo tutti i codici possibili leg al fornitore lett da reg anag clifor
 			HashMap<String ,Clifor> hmCodici = new HashMap<>();
 			while (vecFor.hasMoreElements() ) {
-				Clifor row = (Clifor) vecFor.nextElement();
+				Clifor row = vecFor.nextElement();
 				// If two suppliers share a prefix, the later one replaces the earlier.
 				hmCodici.put(row.getImportPrefissoCodice(), row);
 			}
@@ -15921,7 +15921,7 @@ public String getCCKeyword (String lang) {
 				if (!codice.isEmpty()) {
 					for (Map.Entry<String, Clifor> me :hmCodici.entrySet()) { 
 									
-						  fornitore = (Clifor) me.getValue(); 
+						  fornitore = me.getValue(); 
 						  if (!fornitore.getImportLinkFornitoreEan().isEmpty() ) {
 
 							 	sb.append("<a target='_blank' href='");
@@ -16250,7 +16250,7 @@ public String getCCKeyword (String lang) {
 					CRAv.setQtaA(CR.getQtaA());
 					Vectumerator<ArticoloVariante> vecAV = new ArticoloVariante(getApFull()).findByCR(CRAv, 0, 0);
 					while(vecAV.hasMoreElements()) {
-						ArticoloVariante rowAV = (ArticoloVariante)vecAV.nextElement();
+						ArticoloVariante rowAV = vecAV.nextElement();
 						
 						++numRecord;
 						org.w3c.dom.Element entryEl = dom.createElement("Offer");

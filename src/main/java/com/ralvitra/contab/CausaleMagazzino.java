@@ -176,7 +176,7 @@ public class CausaleMagazzino extends _ContabAdapter implements Serializable{
 			com.ralvitra.util.StringTokenizer st= new com.ralvitra.util.StringTokenizer( CR.getSearchTxt().trim(), " " );
 			StringBuffer txt= new StringBuffer("(");
 			while( st.hasMoreTokens() ){
-				String token= (String) st.nextToken();
+				String token= st.nextToken();
 				// One placeholder per token. All tokens must appear in the description.
 				txt.append( "(A.descrizione like ?)" );
 				params.add( "%"+ token+ "%" );

@@ -2247,7 +2247,7 @@ public class Documento extends _ContabAdapter implements Serializable, AddImgInt
                     LavPezza lp = new LavPezza(apFull);
                     Vectumerator<LavPezza> vecLP = lp.findByDocumentoBolla(this.l_id);
                     while (vecLP.hasMoreElements()) {
-                        LavPezza rowLP = (LavPezza) vecLP.nextElement();
+                        LavPezza rowLP = vecLP.nextElement();
                         // Keyed by the id of the document that owns the LavPezza row. Many pieces
                         // pointing to one disposition therefore add it only once.
                         Long lpKey = new Long(rowLP.getRigaDocumento().getId_documento());
@@ -2278,7 +2278,7 @@ public class Documento extends _ContabAdapter implements Serializable, AddImgInt
                     Vectumerator<Clifor> vecClifor = bean.findCliforByCR(this.CR);
 
                         while (vecClifor.hasMoreElements()) {
-                            Clifor rowClifor = (Clifor) vecClifor.nextElement();
+                            Clifor rowClifor = vecClifor.nextElement();
 
                             HashMap<Long, Documento> hmDdt = new HashMap<Long, Documento>();
                             HashMap<Long, Documento> hmDispTess = new HashMap<Long, Documento>();
@@ -2289,14 +2289,14 @@ public class Documento extends _ContabAdapter implements Serializable, AddImgInt
                             // hmDispTess grow across these DDTs and are reset only per customer.
                             Vectumerator<Documento> vec = bean.findByCR(this.CR, 0, 0);
                             while (vec.hasMoreElements()) {
-                                Documento row = (Documento) vec.nextElement();
+                                Documento row = vec.nextElement();
                                 hmDdt.put(new Long(row.getId_documento()), row);
 
                                 //Cerco le righe lav appartenenti al DDT
                                 LavPezza lp = new LavPezza(apFull);
                                 Vectumerator<LavPezza> vecLP = lp.findByDocumentoBolla(row.getId_documento());
                                 while (vecLP.hasMoreElements()) {
-                                    LavPezza rowLP = (LavPezza) vecLP.nextElement();
+                                    LavPezza rowLP = vecLP.nextElement();
                                     Long lpKey = new Long(rowLP.getRigaDocumento().getId_documento());
                                     //Se non c'e' lo aggiungo
                                     if (!hmDispTess.containsKey(lpKey)) {
@@ -2410,7 +2410,7 @@ public class Documento extends _ContabAdapter implements Serializable, AddImgInt
     
     Vectumerator<DocumentoScadenza> vecs=(new DocumentoScadenza(getApFull())).findByDocumento(getId_documento());
     while (vecs.hasMoreElements()) {
-       DocumentoScadenza ds = (DocumentoScadenza)vecs.nextElement();
+       DocumentoScadenza ds = vecs.nextElement();
        ds.delete();
     }
     
@@ -4061,7 +4061,7 @@ protected void prepareSave(PreparedStatement ps) throws SQLException, Exception 
 			}
 		} else {
 			rp.setStatus(false);
-			DocFiglioPadre currentDfp = (DocFiglioPadre)rowDfp.nextElement();
+			DocFiglioPadre currentDfp = rowDfp.nextElement();
 			if (currentDfp.getId_documentoPadre() == getId_documento()) {
 				rp.setMsg("Errore! Ordine taglio gia' legato alla disposizione corrente");
 			} else {
@@ -4627,7 +4627,7 @@ protected void prepareSave(PreparedStatement ps) throws SQLException, Exception 
 			colSpan = (int) (15 / totTessuti);
 			totColSpan = 0;
 			while(vecTessuti.hasMoreElements()) {
-				rowTessuto = (RigaDocumento) vecTessuti.nextElement();
+				rowTessuto = vecTessuti.nextElement();
 
 				// cella 1 tessuto
 				cell = new Cell();
@@ -4693,7 +4693,7 @@ protected void prepareSave(PreparedStatement ps) throws SQLException, Exception 
 			// righe articolo
 			vecArticoli = findRigheDocumento(0, 0, 0);
 			while (vecArticoli.hasMoreElements()) {
-				rowArticolo = (RigaDocumento) vecArticoli.nextElement();
+				rowArticolo = vecArticoli.nextElement();
 
 				// inizializza totColSpan
 				totColSpan = 0;
@@ -4734,7 +4734,7 @@ protected void prepareSave(PreparedStatement ps) throws SQLException, Exception 
 				// article gives every row one pair of cells per fabric, in the same order as the
 				// headers.
 				while(vecTessuti.hasMoreElements()) {
-					rowTessuto = (RigaDocumento) vecTessuti.nextElement();
+					rowTessuto = vecTessuti.nextElement();
 
 					// cella 1 tessuto
 					cell = new Cell();
@@ -4939,7 +4939,7 @@ protected void prepareSave(PreparedStatement ps) throws SQLException, Exception 
             // Each disposition row fills 20+10+10 columns: description, original quantity and
             // current quantity.
             while (vecDispo.hasMoreElements()) {
-                RigaDocumento rowDispo = (RigaDocumento) vecDispo.nextElement();
+                RigaDocumento rowDispo = vecDispo.nextElement();
                 // prodotto + tipo riga + quantita un 2 righe
                 cell = new Cell();
                 cell.addElement(new Chunk(rowDispo.getDescrizioneRigaCompleta(), PdfFontFactory.getInstance(getApFull()).getPdfFont(PdfFontFactory.PDF_fPiccolo, getCurrentLang())));
@@ -5021,7 +5021,7 @@ protected void prepareSave(PreparedStatement ps) throws SQLException, Exception 
             // Each fabric row shows the description, the quantity, and the effective quantity
             // under the Disponibilità heading.
             while (vecTessuti.hasMoreElements()) {
-                RigaDocumento rowTessuti = (RigaDocumento) vecTessuti.nextElement();
+                RigaDocumento rowTessuti = vecTessuti.nextElement();
                 // prodotto + tipo riga + quantita un 2 righe
                 cell = new Cell();
                 cell.addElement(new Chunk(rowTessuti.getDescrizioneRiga(), PdfFontFactory.getInstance(getApFull()).getPdfFont(PdfFontFactory.PDF_fPiccolo, getCurrentLang())));
@@ -5461,7 +5461,7 @@ protected void prepareSave(PreparedStatement ps) throws SQLException, Exception 
 			DoubleOperator dop = new DoubleOperator(l_qtaDaPrelevare);
 			Vectumerator<RigaDocumento> vec = findRigheDocumentoByArticoloArticoloVariante(rddp.getId_articolo(), rddp.getId_articoloVariante());
 			while (vec.hasMoreElements()) {
-				RigaDocumento row = (RigaDocumento) vec.nextElement();
+				RigaDocumento row = vec.nextElement();
 				// controllo che sia lo stesso articolo nella riga documento! (vedi query out join)
 				if (row.getId_articolo() != rddp.getId_articolo() || row.getId_articoloVariante() != rddp.getId_articoloVariante() || row.getQuantita() == 0) {
 					continue;
@@ -5506,7 +5506,7 @@ protected void prepareSave(PreparedStatement ps) throws SQLException, Exception 
 			Documento ordine = rddp.getDocumento();
 			Vectumerator<RigaDocumento> vecRows = ordine.findRigheDocumento(0, 0, 0);
 			while (vecRows.hasMoreElements()) {
-				RigaDocumento row = (RigaDocumento) vecRows.nextElement();
+				RigaDocumento row = vecRows.nextElement();
 				if (row.getFlgRigaPrelevata() == 0) {
 					checkPrelievo = false;
 					break;
@@ -6646,11 +6646,11 @@ protected void prepareSave(PreparedStatement ps) throws SQLException, Exception 
 		// A missing or non-positive setting falls back to 10 rows per page, and 12 is used when
 		// the leading is 0.
 		final int righePerPagina = (int) getTipoDocumento().getRighePerPagina()>0 ? (int) getTipoDocumento().getRighePerPagina()
-				: (int) 10;
+				: 10;
 		final int maxCarDesc = (int) getTipoDocumento().getMaxCarDesc()!=0 ? (int) getTipoDocumento().getMaxCarDesc()
-				: (int) 35;
+				: 35;
 		int riga = 0;
-		int cellLeadingRow = getDocLeadRow() == 0 ? 12 : (int) getDocLeadRow();
+		int cellLeadingRow = getDocLeadRow() == 0 ? 12 : getDocLeadRow();
 		Font PDF_frow = getTipoDocumento().getPdfFontRow();
 		NumberFormat nf = getNf();
 		int ordinamentoRighe = (int) getTipoDocumento().getFlgOrdinamentoRigheStampa();
@@ -9368,7 +9368,7 @@ protected void prepareSave(PreparedStatement ps) throws SQLException, Exception 
 			RigaDocumento row = null;
 
 			while (vec.hasMoreElements()) {
-				row = (RigaDocumento) vec.nextElement();
+				row = vec.nextElement();
 
 				temp.append(getNf().format(row.getQuantita()));
 				temp.append(" ");
@@ -10389,7 +10389,7 @@ protected void prepareSave(PreparedStatement ps) throws SQLException, Exception 
         Documento row;
         StringBuilder sb = new StringBuilder();
         while (vec.hasMoreElements()) {
-            row = (Documento) vec.nextElement();
+            row = vec.nextElement();
             if (javascript != null) {
                 sb.append("<a href=javascript:");
                 sb.append(javascript.replace("#", String.valueOf(row.getId_documento())));
@@ -10424,7 +10424,7 @@ protected void prepareSave(PreparedStatement ps) throws SQLException, Exception 
         Documento row;
         StringBuilder sb = new StringBuilder();
         while (vec.hasMoreElements()) {
-            row = (Documento) vec.nextElement();
+            row = vec.nextElement();
             if (javascript != null) {
                 sb.append("<a href=javascript:");
                 sb.append(javascript.replace("#", String.valueOf(row.getId_documento())));
@@ -16292,7 +16292,7 @@ private boolean hasDocumentiPadre()
                                        cellLeadingRow, maxCarDesc, colonneDesc, ncb, nca, PDF_frow, vec.hasMoreElements());
       }
       while (vec.hasMoreElements()) {
-        RigaDocumento row = (RigaDocumento)vec.nextElement();
+        RigaDocumento row = vec.nextElement();
         double quantita = row.getQuantita();
         String desc;
         double prezzoUnitarioConIva;
@@ -17518,7 +17518,7 @@ private boolean hasDocumentiPadre()
 
 		while (list.hasMoreElements()) {
 
-			Documento row = (Documento) list.nextElement();
+			Documento row = list.nextElement();
 
 			StringBuilder theLine = new StringBuilder();
 
@@ -17586,7 +17586,7 @@ private boolean hasDocumentiPadre()
 
 		while (list.hasMoreElements()) {
 
-			row = (RigaDocumento) list.nextElement();
+			row = list.nextElement();
 
 			// Text fields are wrapped in double quotes so a ";" inside a description does not
 			// split the column. Rows without an article get their free description marked with
@@ -17681,7 +17681,7 @@ private boolean hasDocumentiPadre()
 		
 		while (vec.hasMoreElements()) {
 			
-			Documento doc = (Documento) vec.nextElement();
+			Documento doc = vec.nextElement();
 			// Documents that already have a child are skipped. The result returned is the one of
 			// the last document processed, or a true status when none was processed.
 			if (!doc.hasDocumentiFiglio()) {
@@ -17720,7 +17720,7 @@ private boolean hasDocumentiPadre()
 
 		while (list.hasMoreElements()) {
 
-			Documento row = (Documento) list.nextElement();
+			Documento row = list.nextElement();
 
 			sb = new StringBuilder();
 			
@@ -17787,7 +17787,7 @@ private boolean hasDocumentiPadre()
 		list.moveFirst();
 		while (list.hasMoreElements()) {
 
-			Documento row = (Documento) list.nextElement();
+			Documento row = list.nextElement();
 
 			sb = new StringBuilder();
 			
@@ -17837,7 +17837,7 @@ private boolean hasDocumentiPadre()
 
 		while (vec.hasMoreElements()) {
 
-			Documento doc = (Documento) vec.nextElement();
+			Documento doc = vec.nextElement();
 
 			RigaDocumento row = new RigaDocumento(getApFull());
 			Vectumerator<RigaDocumento> vecr = row.findByDocumento(doc.getId_documento(), 0, "", 0, 0, 0);
@@ -17847,7 +17847,7 @@ private boolean hasDocumentiPadre()
 
 			while (vecr.hasMoreElements()) {
 
-				row = (RigaDocumento) vecr.nextElement();
+				row = vecr.nextElement();
 				stato = row.getStatoPrenotazione(); 
 				if (stato != CR.getFlgStatoPrenotazioneArt()) {
 
@@ -19216,7 +19216,7 @@ private boolean hasDocumentiPadre()
 
 				while (vecRighe.hasMoreElements()) {
 
-					RigaDocumento row = (RigaDocumento) vecRighe
+					RigaDocumento row = vecRighe
 							.nextElement();
 
 					// SE LA QUANTITA' DI QUESTA RIGA DOCUMENTO E' SUPERIORE A
@@ -19256,7 +19256,7 @@ private boolean hasDocumentiPadre()
 								while (vecAac.hasMoreElements()) {
 
 									numColli++;
-									ArticoloArticoloComponente rowAac = (ArticoloArticoloComponente) vecAac
+									ArticoloArticoloComponente rowAac = vecAac
 											.nextElement();
 
 									Chunk descrizione = new Chunk(sp 
@@ -19648,7 +19648,7 @@ private boolean hasDocumentiPadre()
 			List<File> listOfPdfFiles=new ArrayList<File>();
 			String currentInputFile;
 			while(vec.hasMoreElements()) {
-				Documento row=(Documento)vec.nextElement();
+				Documento row=vec.nextElement();
 				currentInputFile=row.getPathStampaDocumentoFull();
 				
 				
@@ -19709,7 +19709,7 @@ private boolean hasDocumentiPadre()
 	public ResParm annullaOrdiniWebVecchi() {
 		ResParm rp = new ResParm(true);
 		
-		int oreAnnullamento=(int)getParm("ORDINI_WEB_ORE_ANNULLAMENTO").getNumeroInt();
+		int oreAnnullamento=getParm("ORDINI_WEB_ORE_ANNULLAMENTO").getNumeroInt();
 		
 		// Zero disables the automatic cancellation entirely, and no query is run.
 		if (oreAnnullamento == 0) {
@@ -22776,7 +22776,7 @@ private boolean hasDocumentiPadre()
 			// aggiungerle a dettagliomov
 			Vectumerator<RigaDocumento> vec=findRigheDocumentoByArticoloArticoloVariante(rddp.getId_articolo(),rddp.getId_articoloVariante());
 			while (vec.hasMoreElements()){
-				RigaDocumento row=(RigaDocumento) vec.nextElement();
+				RigaDocumento row=vec.nextElement();
 				// Rows are checked again for article and variant, and rows with zero quantity are
 				// skipped.
 				if(row.getId_articolo()==rddp.getId_articolo() &&
@@ -22863,7 +22863,7 @@ private boolean hasDocumentiPadre()
 			// with no rows is marked as picked too.
 			Vectumerator<RigaDocumento> vecRows=ordine.findRigheDocumento(0,0,0);
 			while (vecRows.hasMoreElements()){
-				RigaDocumento row=(RigaDocumento) vecRows.nextElement();
+				RigaDocumento row=vecRows.nextElement();
 				if(row.getFlgRigaPrelevata()==0){
 					checkPrelievo=false;
 					break;
@@ -23005,7 +23005,7 @@ private boolean hasDocumentiPadre()
 			// Ciclo tutti i tessuti da taglio: aggiorno la riga esistente oppure ne creo una nuova
 			Vectumerator<ArticoloTessutoColore> vecTessTaglio=findTessutiPerTaglio(bean);
 			while (vecTessTaglio.hasMoreElements()){
-				ArticoloTessutoColore row=(ArticoloTessutoColore) vecTessTaglio.nextElement();
+				ArticoloTessutoColore row=vecTessTaglio.nextElement();
 				rd=new RigaDocumento(bean.getApFull());
 				rd.findByDocumentoArticoloTessutoColore(bean.getId_documento(),row.getId_articoloTessutoColore(),1L);
 				if(rd.getId_rigaDocumento()>0)// Se trovo una riga la aggiorno
@@ -23029,7 +23029,7 @@ private boolean hasDocumentiPadre()
 			ArticoloArticoloTessuto att=new ArticoloArticoloTessuto(bean.getApFull());
 			boolean salvaNtr=true;
 			while (vecRd.hasMoreElements()){// Ciclo per tutti gli articoli
-				RigaDocumento row=(RigaDocumento) vecRd.nextElement();
+				RigaDocumento row=vecRd.nextElement();
 				if(row.getFlgDaCancellare()==1)
 					row.delete();
 				else{
@@ -23037,7 +23037,7 @@ private boolean hasDocumentiPadre()
 					// Ciclo x righe tessuto taglio
 					Vectumerator<RigaDocumento> vec100=bean.findRigheDocumentoDisposizioneTaglio(0,0,2);
 					while (vec100.hasMoreElements()){// Ciclo per tutti i tessuti
-						RigaDocumento row100=(RigaDocumento) vec100.nextElement();
+						RigaDocumento row100=vec100.nextElement();
 						// Se trovo il ntr gli faccio l'update
 						ntr.findByRDArticoloRDTessuto(row.getId_rigaDocumento(),row100.getId_rigaDocumento());
 						ntr.getId_numeroTeliRiga();
@@ -23084,7 +23084,7 @@ private boolean hasDocumentiPadre()
 		CR.setId_documento(bean.getId_documento());
 		vecRd=rd.findByCR(CR,0,0);
 		while (vecRd.hasMoreElements()){// Loop delle righe
-			RigaDocumento row=(RigaDocumento) vecRd.nextElement();
+			RigaDocumento row=vecRd.nextElement();
 			row.delete();
 		}
 		return rp;
@@ -23299,7 +23299,7 @@ private boolean hasDocumentiPadre()
           }
           if (vecDP.hasMoreElements())
           {
-            DocPrel dpUsato = (DocPrel) vecDP.nextElement();
+            DocPrel dpUsato = vecDP.nextElement();
             long l_id_tipoDocumentoUSATO = dpUsato.getId_tipoDocumento();
 
             if (resRigheUsato == 2 || resRigheUsato == 4 || resRigheUsato == 6)
@@ -24436,7 +24436,7 @@ private boolean hasDocumentiPadre()
 		
 		while (vec.hasMoreElements())
 		{					
-			DocFiglioPadre row = (DocFiglioPadre) vec.nextElement();
+			DocFiglioPadre row = vec.nextElement();
 			
 			sb.append(row.getDocumentoFiglio().getNumeroDocumentoCompleto() + " " + row.getDocumentoFiglio().getIntestazioneDocumento());
 						
@@ -24474,7 +24474,7 @@ private boolean hasDocumentiPadre()
 		Vectumerator<RigaDocumento> vecRo = findRigheDocumento(rdCR,0,0,false);
 		while (vecRo.hasMoreElements())
 		{
-			RigaDocumento row = (RigaDocumento)vecRo.nextElement();
+			RigaDocumento row = vecRo.nextElement();
 			rp.append(row.delete());
 		}
 		// Cutting orders are relinked only if every row deletion left rp's status true.
@@ -24484,7 +24484,7 @@ private boolean hasDocumentiPadre()
 			long l_id_documentoOrdineTaglio = 0;
 			while (vecDfp.hasMoreElements())
 			{
-				DocFiglioPadre rowOrdineTaglio = (DocFiglioPadre)vecDfp.nextElement();
+				DocFiglioPadre rowOrdineTaglio = vecDfp.nextElement();
 				// The child id is read before the link is deleted, so the order can be associated
 				// again afterwards.
 				l_id_documentoOrdineTaglio = rowOrdineTaglio.getId_documentoFiglio();
@@ -24550,7 +24550,7 @@ private boolean hasDocumentiPadre()
 			HashMap<Long,ArticoloTessutoColore> hmTessCol = new HashMap<Long, ArticoloTessutoColore>();
 			while(vec.hasMoreElements())
 				{
-				ArticoloArticoloTessuto rowAAT = (ArticoloArticoloTessuto)vec.nextElement();
+				ArticoloArticoloTessuto rowAAT = vec.nextElement();
 				// Links without a colour are collected by fabric id and coloured links by colour
 				// id. Each id is stored only once.
 				if((rowAAT.getId_articoloTessutoColore()==0) &&!(hmTess.containsKey(rowAAT.getId_articoloTessuto())))
@@ -24573,7 +24573,7 @@ private boolean hasDocumentiPadre()
 			Set<Long> keySet = hmTess.keySet();
 			for (Iterator<Long> iter = keySet.iterator(); iter.hasNext();)
 				{
-				Long key = (Long) iter.next();
+				Long key = iter.next();
 				ArticoloTessuto at = hmTess.get(key);
 				RigaDocumento rdTessTaglio = new RigaDocumento(bean.getApFull());
 				rdTessTaglio.findByDocumentoArticoloTessuto(bean.getId_documento(), at.getId_articoloTessuto(), 100);
@@ -24608,7 +24608,7 @@ private boolean hasDocumentiPadre()
 			Set<Long> keySetCol = hmTessCol.keySet();
 			for (Iterator<Long> iter = keySetCol.iterator(); iter.hasNext();)
 				{
-				Long key = (Long) iter.next();
+				Long key = iter.next();
 				ArticoloTessutoColore atc = hmTessCol.get(key);
 				RigaDocumento rdTessTaglio = new RigaDocumento(bean.getApFull());
 				rdTessTaglio.findByDocumentoArticoloTessutoColore(bean.getId_documento(), atc.getId_articoloTessutoColore(), 100);
@@ -24643,7 +24643,7 @@ private boolean hasDocumentiPadre()
 			//inserisco ogni ntr
 			while (vecRd.hasMoreElements()) // ogni riga articolo
 			{ 
-				RigaDocumento row = (RigaDocumento)vecRd.nextElement();
+				RigaDocumento row = vecRd.nextElement();
 				
 				//se esiste la riga tessuto e nel rpt non esiste, creo nuova ntr
 				
@@ -24652,7 +24652,7 @@ private boolean hasDocumentiPadre()
 				
 				while (vec100.hasMoreElements()) // x ogni riga tessuto
 				{
-					RigaDocumento row100 = (RigaDocumento)vec100.nextElement();
+					RigaDocumento row100 = vec100.nextElement();
 					// Main fabrics are handled before the others. This pass can raise the row's nr
 					// to a whole number of teli, and the second pass reads the updated nr through
 					// getNr().
@@ -24725,7 +24725,7 @@ private boolean hasDocumentiPadre()
 				vec100.moveFirst();
 				while (vec100.hasMoreElements()) // x ogni riga tessuto
 				{
-					RigaDocumento row100 = (RigaDocumento)vec100.nextElement();
+					RigaDocumento row100 = vec100.nextElement();
 					if (!(row.isTessutoPrincipale(row100.getId_articoloTessuto(), row100.getId_articoloTessutoColore())))
 					{
 					//cerco la NTR e la aggiorno, altrimenti la creo
@@ -24784,7 +24784,7 @@ private boolean hasDocumentiPadre()
 				while (vecTessTaglio.hasMoreElements())
 				{
 					boolean trovato=false;
-					ArticoloTessutoColore row = (ArticoloTessutoColore)vecTessTaglio.nextElement();
+					ArticoloTessutoColore row = vecTessTaglio.nextElement();
 					
 					rd = new RigaDocumento(bean.getApFull());
 					rd.findByDocumentoArticoloTessutoColore(bean.getId_documento(), row.getId_articoloTessutoColore(), 1);
@@ -24837,7 +24837,7 @@ private boolean hasDocumentiPadre()
 				
 				while (vecRd.hasMoreElements()) // ogni riga articolo
 				{ 
-					RigaDocumento row = (RigaDocumento)vecRd.nextElement();
+					RigaDocumento row = vecRd.nextElement();
 					
 					// cancello se sono flaggate
 					if (row.getFlgDaCancellare() == 1)
@@ -24853,7 +24853,7 @@ private boolean hasDocumentiPadre()
 					
 					while (vec100.hasMoreElements()) // x ogni riga tessuto
 					{
-						RigaDocumento row100 = (RigaDocumento)vec100.nextElement();
+						RigaDocumento row100 = vec100.nextElement();
 						ntr.findByRDArticoloRDTessuto(row.getId_rigaDocumento(), row100.getId_rigaDocumento()); // se c'è la trovo
 						long idNTR = ntr.getId_numeroTeliRiga();
 						
@@ -24912,7 +24912,7 @@ private boolean hasDocumentiPadre()
 		vecRd = rd.findByCR(CR,0,0);
 			while (vecRd.hasMoreElements())
 				{
-					RigaDocumento row = (RigaDocumento)vecRd.nextElement();
+					RigaDocumento row = vecRd.nextElement();
 					row.delete();
 				}
 		
@@ -25460,7 +25460,7 @@ private boolean hasDocumentiPadre()
 		// The rows from a previous run are deleted first so that repeated runs do not pile up
 		// duplicate rows.
 		while (vecRdTess.hasMoreElements()) {
-			RigaDocumento rowRdTess=(RigaDocumento)vecRdTess.nextElement();
+			RigaDocumento rowRdTess=vecRdTess.nextElement();
 			rowRdTess.delete();
 		}
 		
@@ -25468,7 +25468,7 @@ private boolean hasDocumentiPadre()
 		Vectumerator<RigaDocumento> vecRdTag=
 				bean.findRigheDocumentoDisposizioneTaglio(0,0,2);
 		while (vecRdTag.hasMoreElements()) {
-			RigaDocumento rowRdTess=(RigaDocumento)vecRdTag.nextElement();
+			RigaDocumento rowRdTess=vecRdTag.nextElement();
 			rowRdTess.delete();
 		}
 				
@@ -25477,7 +25477,7 @@ private boolean hasDocumentiPadre()
 		HashMap<Long,ArticoloTessuto> hmTess=new HashMap<Long,ArticoloTessuto>();
 		HashMap<Long,ArticoloTessutoColore> hmTessCol=new HashMap<Long,ArticoloTessutoColore>();
 		while (vec.hasMoreElements()) {
-			ArticoloArticoloTessuto rowAAT=(ArticoloArticoloTessuto)vec.nextElement();
+			ArticoloArticoloTessuto rowAAT=vec.nextElement();
 			// Links with colour id 0 are keyed by fabric and links with a colour are keyed by
 			// colour. Only the first link per key is kept, so duplicates share one accumulator.
 			if (rowAAT.getId_articoloTessutoColore()==0L&&
@@ -26168,7 +26168,7 @@ private boolean hasDocumentiPadre()
 				// Rows within a document follow the print ordering set on that document's type.
 				Vectumerator<RigaDocumento> vecRiga = row.findRigheDocumento(0, 0, (int) row.getTipoDocumento().getFlgOrdinamentoRigheStampa());
 				while (vecRiga.hasMoreElements()) {
-					RigaDocumento rowRD = (RigaDocumento) vecRiga.nextElement();
+					RigaDocumento rowRD = vecRiga.nextElement();
 					
 					// A zero fabric article in the criteria prints every row. Otherwise only rows
 					// with that exact article are printed and summed. The document's total
@@ -28167,7 +28167,7 @@ private String getRecordContabSeiSoft(double l_totFattura,double l_imponibile,do
 	  	    		  Chunk address = new Chunk( sp+"via esempio ..."+"\n"+"C.H. PIVA 00000000" ,pdfTagliando);
 	  	    		  vec.moveFirst();
 	  	    		  while(vec.hasMoreElements()){
-                         RigaDocumento row = (RigaDocumento)vec.nextElement();
+                         RigaDocumento row = vec.nextElement();
                          
                          for (int i=0; i<NUMERO_ETICHETTE; i++){
                         	 //se e un articolo stampo l'etichetta
@@ -28284,7 +28284,7 @@ private String getRecordContabSeiSoft(double l_totFattura,double l_imponibile,do
 		Vectumerator<RigaDocumento> vec = doc.findRigheDocumento(0L,0,0,0);
 		
 		while (vec.hasMoreElements()){
-			RigaDocumento rd = (RigaDocumento)vec.nextElement(); 
+			RigaDocumento rd = vec.nextElement(); 
 			if (rd.getArticolo().usaMagazzino() && doc.getTipoDocumento().getFlgMovMagazzino() != 0){
 				DoubleOperator dop = new DoubleOperator(rd.getArticolo().getQuantita());
 				if ((doc.getTipoDocumento().getFlgMovMagazzino()==1 && isTipoMovimentoInverso) || (doc.getTipoDocumento().getFlgMovMagazzino()==-1 && !isTipoMovimentoInverso)){
@@ -29611,7 +29611,7 @@ private String getRecordContabSeiSoft(double l_totFattura,double l_imponibile,do
 							TipoPagamento tipoPagamento = new TipoPagamento( bean.getApFull() );
 							Vectumerator<DocumentoScadenza> vec = tipoPagamento.getScadenzeDocumento( bean.getId_documento() );
 							while (vec.hasMoreElements()) {
-								ds = ( DocumentoScadenza ) vec.nextElement();
+								ds = vec.nextElement();
 								logDebug(debug, "Documento.save:save documento scadenza");
 								rp = ds.save();
 							}
@@ -29640,7 +29640,7 @@ private String getRecordContabSeiSoft(double l_totFattura,double l_imponibile,do
 						RigaDocumento row;		
 						Vectumerator<RigaDocumento> vec = new RigaDocumento ( bean.getApFull() ).findRigheNonPrelevatePreChiusuraByDocumento( bean.getId_documento() );
 						while (vec.hasMoreElements()) {
-							row = ( RigaDocumento ) vec.nextElement();
+							row = vec.nextElement();
 							row.setFlgRigaPrelevata(0);
 							row.superSave();
 						}
@@ -29648,7 +29648,7 @@ private String getRecordContabSeiSoft(double l_totFattura,double l_imponibile,do
 						RigaDocumento row;		
 						Vectumerator<RigaDocumento> vec = new RigaDocumento ( bean.getApFull() ).findRigheNonPrelevateByDocumento( bean.getId_documento() );
 						while (vec.hasMoreElements()) {
-							row = ( RigaDocumento ) vec.nextElement();
+							row = vec.nextElement();
 							row.settaRigaPrelevata();
 						}
 					}
@@ -29663,7 +29663,7 @@ private String getRecordContabSeiSoft(double l_totFattura,double l_imponibile,do
 					if (bean.hasDocumentiPadre()) {
 						Vectumerator<Documento> vecPadri = bean.findDocumentiPadre();
 						while (vecPadri.hasMoreElements()) {
-							Documento row = ( Documento ) vecPadri.nextElement();
+							Documento row = vecPadri.nextElement();
 							row.setFlgPagata(1);
 							row.impostaPagato ( bean.getDataPagamento() );
 						}							
@@ -29678,7 +29678,7 @@ private String getRecordContabSeiSoft(double l_totFattura,double l_imponibile,do
 					LavPezza row;							
 					Vectumerator<LavPezza> vecLp = new LavPezza(bean.getApFull()).findByDocumento(bean.getId_documento());
 					while (vecLp.hasMoreElements()) {
-						row = (LavPezza) vecLp.nextElement();
+						row = vecLp.nextElement();
 						if (row.getId_clifor() != bean.getId_clifor()) { 
 							row.setId_clifor(bean.getId_clifor());
 							row.superSave();
@@ -29927,7 +29927,7 @@ private String getRecordContabSeiSoft(double l_totFattura,double l_imponibile,do
                                     HashMap<Long, Documento> hmBolle = new HashMap<>();
                                     HashMap<Long, RigaDocumento> hmRDBolle = new HashMap<>();
                                     while (vecLavPezza.hasMoreElements()) {
-                                        LavPezza rowLP = (LavPezza) vecLavPezza.nextElement();
+                                        LavPezza rowLP = vecLavPezza.nextElement();
                                         if (!hmBolle.containsKey(rowLP.getRigaDocumentoBolla().getId_documento())) {
                                             hmBolle.put(rowLP.getRigaDocumentoBolla().getId_documento(),
                                                     rowLP.getRigaDocumentoBolla().getDocumento());
@@ -30054,7 +30054,7 @@ private String getRecordContabSeiSoft(double l_totFattura,double l_imponibile,do
                 double nuovoSconto = dop.getResult();
                 Vectumerator<RigaDocumento> row = findRigheDocumento(0, 0, 0);
                 while (row.hasMoreElements()) {
-                    RigaDocumento rd = (RigaDocumento) row.nextElement();
+                    RigaDocumento rd = row.nextElement();
                     rd.setSconto(nuovoSconto);
                     rp = addRigaDocumento(this, rd);
                     // The first failing row stops the update. Rows already changed stay changed,
@@ -30378,7 +30378,7 @@ private String getRecordContabSeiSoft(double l_totFattura,double l_imponibile,do
       outCvsFile.writeLine(s1);
       RigaDocumento row;
       while (list.hasMoreElements()) {
-         row = (RigaDocumento)list.nextElement();
+         row = list.nextElement();
          s1
             = row.getId_documento()
               + SEP + "\"" + row.getArticolo().getTipo().getDescrizione() + "\""

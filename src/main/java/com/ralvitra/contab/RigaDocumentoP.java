@@ -356,7 +356,7 @@ public class RigaDocumentoP
         
         mov.save();
         if (ht.containsKey(Long.valueOf(id_articolo))) {
-          long qta = ((Long)ht.get(Long.valueOf(id_articolo))).longValue();
+          long qta = ht.get(Long.valueOf(id_articolo)).longValue();
           qta = (long)(qta + rdp.getQuantitaPrelevata());
           ht.put(Long.valueOf(id_articolo), Long.valueOf(qta));
         } else {

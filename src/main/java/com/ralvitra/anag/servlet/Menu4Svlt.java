@@ -73,7 +73,7 @@ public class Menu4Svlt extends Logon4Svlt {
 			String ip = req.getRemoteHost();
 			Postazione pos = new Postazione(getApFull(req));
 			pos.findByIp(ip);
-			Users bean = (Users)getLoginUser(req);
+			Users bean = getLoginUser(req);
 			System.out.println("LOGIN EFFETTUATO: user:"+bean.getLogin()+ " ip:"+ip);
 			if (pos.getDBState()==1) {
 				bean.setId_postazione(pos.getId_postazione());

@@ -79,7 +79,7 @@ public class MenuSvlt extends LogonSvlt {
 			String ip = req.getRemoteHost();
 			Postazione pos = new Postazione(getApFull(req));
 			pos.findByIp(ip);
-			Users bean = (Users)getLoginUser(req);
+			Users bean = getLoginUser(req);
 			System.out.println("LOGIN EFFETTUATO: user:"+bean.getLogin()+ " ip:"+ip);
 			if (pos.getDBState()==1) {
 				bean.setId_postazione(pos.getId_postazione());

@@ -23,7 +23,7 @@ public class BannerListTag extends AbstractDbTag {
 	public int doAfterBody() throws JspException {
 		 try {
 	      if (theList.hasMoreElements()) {
-		        Banner row = (Banner)theList.nextElement();
+		        Banner row = theList.nextElement();
 		        pageContext.setAttribute(getRowbeanname(), row);
 		        pageContext.setAttribute("idx", new Long(theList.getIndex()));
 		        // The impression is recorded before the body for this row is evaluated.
@@ -52,7 +52,7 @@ public class BannerListTag extends AbstractDbTag {
 	    // Rewind so the first element is the one shown here rather than skipped.
 	    theList.moveFirst();
  	    if (theList.hasMoreElements()) {
-		        Banner row = (Banner)theList.nextElement();
+		        Banner row = theList.nextElement();
 		        pageContext.setAttribute(getRowbeanname(), row);
 		        pageContext.setAttribute("idx", new Long(theList.getIndex()));
 		        row.addImpression(getReq().getRemoteAddr(),getReq().getServletPath());

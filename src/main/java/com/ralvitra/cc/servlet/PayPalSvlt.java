@@ -46,7 +46,7 @@ public class PayPalSvlt extends com.ralvitra.bank.servlet.paypal.PayPalSvlt {
 
   protected void recordOrder(HttpServletRequest req, HttpServletResponse res, PayPalResp ppResponse) {
     ApplParmFull apFull = getApFull(req);
-    Users utente = (Users) getLoginUser(req);
+    Users utente = getLoginUser(req);
     if (ppResponse != null && ppResponse.isPaymentDone()) {
       long l_id_ordine = ppResponse.getId_ordine();
       Documento bean = new Documento(apFull);

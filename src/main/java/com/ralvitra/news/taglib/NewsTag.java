@@ -30,7 +30,7 @@ public class NewsTag extends AbstractDbTag {
 			News obj = null;
 			// Picks up from where the previous pass stopped and skips rows whose title is empty.
 			while (theList.hasMoreElements()) {
-				obj = ( News ) theList.nextElement();
+				obj = theList.nextElement();
 				if (!obj.getTitolo().equals("")) {
 					flgOk = true;
 					break;
@@ -91,7 +91,7 @@ public class NewsTag extends AbstractDbTag {
 		boolean flgOk = false;
 		News obj = null;
 		while (theList.hasMoreElements()) {
-			obj = ( News ) theList.nextElement();
+			obj = theList.nextElement();
 			if (!obj.getTitolo().equals("")) {
 				flgOk = true;
 				break;

@@ -111,7 +111,7 @@ public class Armatura extends DBAdapter implements Serializable{
 	public ResParm salvaDettaglio(Vectumerator<ArmaturaDettaglio> vec){
 		ResParm rp = new ResParm(true);
 		while(vec.hasMoreElements()){
-			ArmaturaDettaglio row = (ArmaturaDettaglio) vec.nextElement();
+			ArmaturaDettaglio row = vec.nextElement();
 			rp = row.save();
 		}
 		return rp;
