@@ -1135,7 +1135,7 @@ public class CCImport extends Debug implements CrontabInterface {
         StatusMsg.updateMsgByTag(apFull, "IMPORT DATAMATIC ", "Utente Finale: Aggiornamento stato a non trovato su tutti gli articoli  con fornitore dato");
         // This must run before the loop. Every item of supplier 1971 starts with import state 0,
         // and the final UPDATE treats items still at 0 as not found in the file.
-        bean.updateModimportazioneByFornitore(0L, 1971L);// imposto lo stato importazione a non trovato su tutti gli articoli del fornitore
+        bean.updateModimportazioneByFornitore(0L, l_id_fornitore);// imposto lo stato importazione a non trovato su tutti gli articoli del fornitore
 
         String currentLine = "";
         String l_articoloCodiceAlternativoFornitore;
@@ -1174,7 +1174,7 @@ public class CCImport extends Debug implements CrontabInterface {
                             // An item is found only through its supplier link for 1971. Without a
                             // link, the row goes to the new-item branch.
                             if (art.getId_articolo() == 0) {
-                                af.findByCodiceFornitore(1971L, l_articoloCodiceFornitore);
+                                af.findByCodiceFornitore(l_id_fornitore, l_articoloCodiceFornitore);
                                 if (af.getId_articolo() > 0) {
                                     art = af.getArticolo();
                                 }
@@ -1228,13 +1228,13 @@ public class CCImport extends Debug implements CrontabInterface {
                                 if (rp.getStatus()) {
                                     if (art.getId_articolo() > 0) {
                                         af = new ArticoloFornitore(apFull);
-                                        af.findByArticoloFornitore(1971L, art.getId_articolo(), -1);
+                                        af.findByArticoloFornitore(l_id_fornitore, art.getId_articolo(), -1);
                                         // The supplier link's price is updated only when it
                                         // differs. If this save fails, its result replaces the
                                         // item save result in rp.
                                         if (streetprice != 0 && af.getStreetPrice() != streetprice) {
                                             af.setId_articolo(art.getId_articolo());
-                                            af.setId_clifor(1971L);
+                                            af.setId_clifor(l_id_fornitore);
                                             af.setStreetPrice(streetprice);
                                             rp = af.save();
                                         }
@@ -1453,7 +1453,7 @@ public class CCImport extends Debug implements CrontabInterface {
                 // The loop later sets flag 2 or 3 on every article it matches, so this bulk update
                 // must run before the loop. The status message describes it as marking every
                 // article with this supplier as not found.
-                bean.updateModimportazioneByFornitore(0L, 1971L);
+                bean.updateModimportazioneByFornitore(0L, l_id_fornitore);
 
                 int colCodiceVendor = 0;
                 int colCodiceEan = 1;
@@ -1518,7 +1518,7 @@ public class CCImport extends Debug implements CrontabInterface {
                                 if (art.getId_articolo() == 0) {
                                     // The article is matched first by its code with supplier 1971,
                                     // and only if that fails, by EAN.
-                                    af.findByCodiceFornitore(1971L, l_articoloCodiceFornitore);
+                                    af.findByCodiceFornitore(l_id_fornitore, l_articoloCodiceFornitore);
                                     if (af.getId_articolo() > 0) {
                                         art = af.getArticolo();
                                     }
@@ -1636,10 +1636,10 @@ public class CCImport extends Debug implements CrontabInterface {
                                     // A fresh instance is used so no state from the lookup at the
                                     // top of the loop carries over.
                                     af = new ArticoloFornitore(apFull);
-                                    af.findByArticoloFornitore(1971L, art.getId_articolo(), -1L);
+                                    af.findByArticoloFornitore(l_id_fornitore, art.getId_articolo(), -1L);
 
                                     af.setId_articolo(art.getId_articolo());
-                                    af.setId_clifor(1971L);
+                                    af.setId_clifor(l_id_fornitore);
                                     // The old total cost must be read before setCosto replaces the
                                     // cost with the imported price.
                                     af.setCostoVecchio(af.getCostoTotale());
@@ -1728,7 +1728,7 @@ public class CCImport extends Debug implements CrontabInterface {
 
                         }
                         //aggiorna stato articoli non trovati
-                        rp = Articolo.updateArticoloNonTrovati(apFull, "IMPORT DATAMATIC ", 1971L, hsMarche, hsTipi);
+                        rp = Articolo.updateArticoloNonTrovati(apFull, "IMPORT DATAMATIC ", l_id_fornitore, hsMarche, hsTipi);
                     }
 
                 } catch (Exception e) {
@@ -1922,7 +1922,7 @@ public class CCImport extends Debug implements CrontabInterface {
             StatusMsg.updateMsgByTag(apFull,"IMPORT ESPRINET ",": Aggiornamento stato a non trovato su tutti gli articoli  con fornitore dato");
 	        // Bulk reset of the import state for every article of this supplier. It must run
 	        // before the row loop so it does not overwrite what the rows set.
-	        bean.updateModimportazioneByFornitore(0, 1973L);
+	        bean.updateModimportazioneByFornitore(0, l_id_fornitore);
 	    	
 	    	String currentLine = "";
 	    	try {
@@ -1993,7 +1993,7 @@ public class CCImport extends Debug implements CrontabInterface {
                         // zeros to 13 digits, so "12345678" becomes "0000012345678".
                         if (art.getId_articolo()==0) {
                             // cerco con il fornitore e articolo
-                            af.findByCodiceFornitore(1973L, l_articoloCodiceFornitore);
+                            af.findByCodiceFornitore(l_id_fornitore, l_articoloCodiceFornitore);
                             if (af.getId_articolo()>0){
                                 art = af.getArticolo();
                             }
@@ -2210,7 +2210,7 @@ public class CCImport extends Debug implements CrontabInterface {
                                     art.setId_marca(marca.getId_marca());
                                 }
                                 
-                                art.setId_fornitoreCostoNuovo(1973L);
+                                art.setId_fornitoreCostoNuovo(l_id_fornitore);
                                 art.setCountImportNonTrovato(0);
                                 
                                 rp = art.save();
@@ -2290,9 +2290,9 @@ public class CCImport extends Debug implements CrontabInterface {
                         if (art.getId_articolo()>0 && prezzo>0) {
                             // aggiornamento storico fornitori
                             af = new ArticoloFornitore(apFull);
-                            af.findByArticoloFornitore(1973L, art.getId_articolo(), -1);
+                            af.findByArticoloFornitore(l_id_fornitore, art.getId_articolo(), -1);
                             af.setId_articolo(art.getId_articolo());
-                            af.setId_clifor(1973L);
+                            af.setId_clifor(l_id_fornitore);
                             // The previous total cost is copied into costoVecchio before the new
                             // cost overwrites it.
                             af.setCostoVecchio(af.getCostoTotale());
@@ -2352,7 +2352,7 @@ public class CCImport extends Debug implements CrontabInterface {
 					StatusMsg.updateMsgByTag(apFull, "IMPORT ESPRINET ", sb.toString());
 				}
                 // aggiornamento articoli non trovati
-                rp = Articolo.updateArticoloNonTrovati(apFull,"IMPORT ESPRINET ",1973L,hsMarche,hsTipi);
+                rp = Articolo.updateArticoloNonTrovati(apFull,"IMPORT ESPRINET ",l_id_fornitore,hsMarche,hsTipi);
 			} catch (Exception ex) {
 				// Any exception stops the remaining rows. The counters gathered so far still go
 				// into the result below.
@@ -3653,7 +3653,7 @@ public class CCImport extends Debug implements CrontabInterface {
             // This must run before the loop. Every article saved during the import leaves this
             // state, and the suspension query at the end selects only rows still at
             // flgModImportazione = 0.
-            bean.updateModimportazioneByFornitore(0L, 1995L);
+            bean.updateModimportazioneByFornitore(0L, l_id_fornitore);
 
             try {
                 Marca marca = new Marca(apFull);
@@ -3739,7 +3739,7 @@ public class CCImport extends Debug implements CrontabInterface {
                                     art.resetBean();
                                     if (art.getId_articolo() == 0) {
                                         //cerco per codice fornitore
-                                        af.findByCodiceFornitore(1995L, l_articoloCodiceFornitore);
+                                        af.findByCodiceFornitore(l_id_fornitore, l_articoloCodiceFornitore);
                                         if (af.getId_articolo() > 0) {
                                             art = af.getArticolo();
                                         }
@@ -3876,7 +3876,7 @@ public class CCImport extends Debug implements CrontabInterface {
                                         // The first save gives the new article an id. The price
                                         // list and the descriptions below need that id, and the
                                         // second save stores them.
-                                        art.setId_fornitoreCostoNuovo(1995L);
+                                        art.setId_fornitoreCostoNuovo(l_id_fornitore);
                                         art.setCountImportNonTrovato(0);
                                         rp = art.save();
                                         if (rp.getStatus()) {
@@ -3940,9 +3940,9 @@ public class CCImport extends Debug implements CrontabInterface {
                                     // created articles, but only with a positive cost.
                                     if ((art.getId_articolo() > 0) && (prezzo > 0)) {
                                         af = new ArticoloFornitore(this.apFull);
-                                        af.findByArticoloFornitore(1995L, art.getId_articolo(), -1);
+                                        af.findByArticoloFornitore(l_id_fornitore, art.getId_articolo(), -1);
                                         af.setId_articolo(art.getId_articolo());
-                                        af.setId_clifor(1995L);
+                                        af.setId_clifor(l_id_fornitore);
                                         // The old total must be copied before setCosto overwrites
                                         // the cost.
                                         af.setCostoVecchio(af.getCostoTotale());
@@ -4126,7 +4126,7 @@ public class CCImport extends Debug implements CrontabInterface {
             // This runs before the file is opened, so it has already taken effect even when the
             // file cannot be read and the loop never starts.
             bean.updateModimportazioneByFornitore(0L,
-                    1995L);
+                    l_id_fornitore);
 
             String currentLine = "";
             try {
@@ -4161,7 +4161,7 @@ public class CCImport extends Debug implements CrontabInterface {
                             // not saved.
                             if (art.getId_articolo() == 0) {
                                 // cerca l'articolo tramite il codice del fornitore
-                                af.findByCodiceFornitore(1995L, l_articoloCodiceFornitore);
+                                af.findByCodiceFornitore(l_id_fornitore, l_articoloCodiceFornitore);
                                 if (af.getId_articolo()>0) {
                                     // art now refers to the object returned by af, and the next
                                     // row's resetBean acts on that object.
@@ -4214,9 +4214,9 @@ public class CCImport extends Debug implements CrontabInterface {
                                 // A new instance for each row keeps the previous row's link values
                                 // out of this one.
                                 af = new ArticoloFornitore(apFull);
-                                af.findByArticoloFornitore(1995L, art.getId_articolo(), -1);
+                                af.findByArticoloFornitore(l_id_fornitore, art.getId_articolo(), -1);
                                 af.setId_articolo(art.getId_articolo());
-                                af.setId_clifor(1995L);
+                                af.setId_clifor(l_id_fornitore);
                                 af.setCodiceFornitore(l_articoloCodiceFornitore);
                                 af.setDispSede(dispoL);
 
@@ -4412,7 +4412,7 @@ public class CCImport extends Debug implements CrontabInterface {
 
                             // The lookup runs before the fee is parsed, so a row with a bad fee
                             // has already queried the record.
-                            af.findByCodiceFornitore(1995L, l_articoloCodiceFornitore);
+                            af.findByCodiceFornitore(l_id_fornitore, l_articoloCodiceFornitore);
 
                             String appoggiaPrezzoSiae = st.getToken(3).trim();
                             try {
@@ -4426,7 +4426,7 @@ public class CCImport extends Debug implements CrontabInterface {
                             // Rows whose supplier code has no record are skipped without counting,
                             // apart from i.
                             if (af.getId_articoloFornitore() > 0) {
-                                af.findByCodiceFornitore(1995L, l_articoloCodiceFornitore);
+                                af.findByCodiceFornitore(l_id_fornitore, l_articoloCodiceFornitore);
                                 // This is an exact double comparison. Only a changed fee is saved
                                 // and gets today's date as the last price date. An equal fee only
                                 // increments prezzoNonModificato.
@@ -4579,11 +4579,6 @@ public class CCImport extends Debug implements CrontabInterface {
 		private final String TAG_THREAD_MSG="IMPORT LOGICOM ";
 		private boolean sendEmail;
 		
-      /**
-       * The same supplier id is also written as the literal 1997 in importGiornaliero, for the
-       * initial reset, the new-cost supplier and updateArticoloNonTrovati. Changing it here alone
-       * leaves those calls on the old value.
-       */
       private final static  long l_id_fornitore = 1997L;
 	  private final static  long l_id_tipoDaDafinire = 1L;
 		
@@ -4712,7 +4707,7 @@ public class CCImport extends Debug implements CrontabInterface {
 				// Resets the import state of all this supplier's articles before the scan. Each
 				// row found in the file then sets its own state again, so rows missing from the
 				// file keep the reset value for updateArticoloNonTrovati at the end.
-				bean.updateModimportazioneByFornitore(0, 1997);
+				bean.updateModimportazioneByFornitore(0, l_id_fornitore);
 	
 				String currentLine = "";
 				
@@ -4957,7 +4952,7 @@ public class CCImport extends Debug implements CrontabInterface {
 							 	
 							 	if (marca.getId_marca()>0) art.setId_marca(marca.getId_marca());
 							 	
-							 	 art.setId_fornitoreCostoNuovo(1997);
+							 	 art.setId_fornitoreCostoNuovo(l_id_fornitore);
 					      	 art.setCountImportNonTrovato(0);
 								// The article is first saved with save(). The price list, the
 								// description and the second superSave run only if that save
@@ -5112,7 +5107,7 @@ public class CCImport extends Debug implements CrontabInterface {
 					}	 // fine while
 				 	// Reached only if the loop ends without an exception, and rp is replaced by
 				 	// its result.
-				 	rp=Articolo.updateArticoloNonTrovati(apFull,TAG_THREAD_MSG,1997,hsMarche,hsTipi);
+				 	rp=Articolo.updateArticoloNonTrovati(apFull,TAG_THREAD_MSG,l_id_fornitore,hsMarche,hsTipi);
 				
 			  }catch (Exception e) {
 						// visualizzo l'eccezione
@@ -5469,7 +5464,7 @@ public class CCImport extends Debug implements CrontabInterface {
 
 			StatusMsg.updateMsgByTag(apFull, "IMPORT FLEXIT ", ": Aggiornamento stato a non trovato su tutti gli articoli  con fornitore dato");
 			// importazione 0 lo setto a non trovato
-			bean.updateModimportazioneByFornitore(0, 2001);
+			bean.updateModimportazioneByFornitore(0, l_id_fornitore);
 
 			String currentLine = "";
 			StatoUsato statoUsato = new StatoUsato(apFull);
@@ -5534,7 +5529,7 @@ public class CCImport extends Debug implements CrontabInterface {
 							}
 							if (art.getId_articolo() == 0) {
 								// find by codice fornitore
-								af.findByCodiceFornitore(2001, l_articoloCodiceFornitore);
+								af.findByCodiceFornitore(l_id_fornitore, l_articoloCodiceFornitore);
 								if (af.getId_articolo() > 0) {
 									// trovato articolo, controllo usato stato
 									if (af.getArticolo().getId_statoUsato() != statoUsato.getId_statoUsato() && (statoUsato.getId_statoUsato() < 1 || statoUsato.getId_statoUsato() > 3 || af.getArticolo().getFlgUsato() != 0)) {
@@ -5732,10 +5727,7 @@ public class CCImport extends Debug implements CrontabInterface {
 								if (marca.getId_marca() > 0) {
 									art.setId_marca(marca.getId_marca());
 								}
-								// The same supplier id 2001 is used in every lookup and save in
-								// this method, and in the reset done before the loop. Changing it
-								// in only one place would split the data.
-								art.setId_fornitoreCostoNuovo(2001);
+								art.setId_fornitoreCostoNuovo(l_id_fornitore);
 								art.setCountImportNonTrovato(0);
 								// The first save gives the new article its id. The base price list
 								// and the commercial description are written after that, and then
@@ -5790,9 +5782,9 @@ public class CCImport extends Debug implements CrontabInterface {
 							// price above zero. This includes articles that were just created.
 							if (art.getId_articolo() > 0 && prezzo > 0) {
 								af = new ArticoloFornitore(apFull);
-								af.findByArticoloFornitore(2001, art.getId_articolo(), -1);
+								af.findByArticoloFornitore(l_id_fornitore, art.getId_articolo(), -1);
 								af.setId_articolo(art.getId_articolo());
-								af.setId_clifor(2001);
+								af.setId_clifor(l_id_fornitore);
 								// The previous total cost is copied into the old-cost field before
 								// the new cost replaces it.
 								af.setCostoVecchio(af.getCostoTotale());
@@ -5874,7 +5866,7 @@ public class CCImport extends Debug implements CrontabInterface {
 
 				}
 				// Runs only after every row has been read. An exception in the loop jumps past it.
-				rp = Articolo.updateArticoloNonTrovati(apFull, "IMPORT FLEXIT ", 2001, hsMarche, hsTipi);
+				rp = Articolo.updateArticoloNonTrovati(apFull, "IMPORT FLEXIT ", l_id_fornitore, hsMarche, hsTipi);
 
 			} catch (Exception e) {
 				handleDebug(e);
@@ -6554,7 +6546,7 @@ public class CCImport extends Debug implements CrontabInterface {
 		boolean test=false;
 		if(test){
 			System.out.println("startImportIngramMigro TEST");
-			return sendArticoliCambiatiByEmail(apFull,"test",1995);
+			return sendArticoliCambiatiByEmail(apFull,"test",FORNITORE_INGRAMMICRO);
 		}
 		if(!isThreadIngramMicroAttivo()){
 			new ThreadImportIngramMicro(apFull, l_tipoImport,sendEmail);
