@@ -96,7 +96,7 @@ public class AllegatoClifor extends _AnagAdapter implements Serializable
 	 */
 	public Clifor getClifor()
 	{
-		clifor = (Clifor) getSecondaryObject(clifor, Clifor.class, getId_clifor());
+		clifor = getSecondaryObject(clifor, Clifor.class, getId_clifor());
 
 		return clifor;
 	}
@@ -108,7 +108,7 @@ public class AllegatoClifor extends _AnagAdapter implements Serializable
 
 	public TipoAllegatoClifor getTipoAllegatoClifor()
 	{
-		tipoAllegatoClifor = (TipoAllegatoClifor) getSecondaryObject(tipoAllegatoClifor, TipoAllegatoClifor.class, getId_tipoAllegatoClifor());
+		tipoAllegatoClifor = getSecondaryObject(tipoAllegatoClifor, TipoAllegatoClifor.class, getId_tipoAllegatoClifor());
 
 		return tipoAllegatoClifor;
 	}

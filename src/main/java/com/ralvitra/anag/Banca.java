@@ -147,7 +147,7 @@ public class Banca extends DBAdapter implements Serializable
 	  }
 
 	  public Comune getComune()
-	  { comune = (Comune)getSecondaryObject(comune,
+	  { comune = getSecondaryObject(comune,
 					  Comune.class,
 					  getId_comune() );
 		return comune;

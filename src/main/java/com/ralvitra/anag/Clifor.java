@@ -498,7 +498,7 @@ public class Clifor
 	}
 
 	public TipoPagamento getTipoPagamento() {
-		this.tipoPagamento = (TipoPagamento) getSecondaryObject(this.tipoPagamento,
+		this.tipoPagamento = getSecondaryObject(this.tipoPagamento,
 				TipoPagamento.class, this.getId_tipoPagamento());
 		
 		return this.tipoPagamento;
@@ -508,7 +508,7 @@ public class Clifor
 	}
 
 	public Comune getComune() {
-		this.comune = (Comune) getSecondaryObject(this.comune,
+		this.comune = getSecondaryObject(this.comune,
 				Comune.class, this.getId_comune());
 		return this.comune;
 	}
@@ -517,7 +517,7 @@ public class Clifor
 	}
 
 	public Nazione getNazione() {
-		this.nazione = (Nazione) getSecondaryObject(this.nazione,
+		this.nazione = getSecondaryObject(this.nazione,
 				Nazione.class, this.getId_nazione());
 		return this.nazione;
 	}
@@ -730,7 +730,7 @@ public class Clifor
 		setComuneNascita(null);
 	}
 	public Comune getComuneNascita() {
-		comuneNascita = (Comune) getSecondaryObject(comuneNascita,
+		comuneNascita = getSecondaryObject(comuneNascita,
 				Comune.class, this.getId_comuneNascita());
 		return comuneNascita;
 	}
@@ -826,7 +826,7 @@ public class Clifor
 		setListino(null);		
 	}
 	public Listino getListino() {
-		listino = (Listino) getSecondaryObject(this.listino,
+		listino = getSecondaryObject(this.listino,
 				Listino.class, this.getId_listino());
 		return listino;
 	}
@@ -840,7 +840,7 @@ public class Clifor
 		this.closeCommand = closeCommand;
 	}
 	public Clifor getCliforDup() {
-		cliforDup = (Clifor) getSecondaryObject(cliforDup,
+		cliforDup = getSecondaryObject(cliforDup,
 				Clifor.class, this.getId_cliforDup());
 		return cliforDup;
 	}
@@ -1815,7 +1815,7 @@ public class Clifor
 		setBancaAzienda(null);
 	}
 	public Banca getBancaAzienda() {
-		bancaAzienda = (Banca) getSecondaryObject(bancaAzienda,
+		bancaAzienda = getSecondaryObject(bancaAzienda,
 				Banca.class, this.getId_bancaAzienda());
 		return bancaAzienda;
 	}
@@ -2076,7 +2076,7 @@ public class Clifor
 		this.id_agente = id_agente;		
 	}
 	public Clifor getAgente() {
-		agente = (Clifor) getSecondaryObject(agente, Clifor.class, this.getId_agente());
+		agente = getSecondaryObject(agente, Clifor.class, this.getId_agente());
 		return agente;
 	}
 	public void setAgente(Clifor agente) {
@@ -2089,7 +2089,7 @@ public class Clifor
 		this.id_respCommerciale = id_respCommerciale;
 	}
 	public Clifor getRespCommerciale() {
-		respCommerciale = (Clifor) getSecondaryObject(respCommerciale, Clifor.class, this.getId_respCommerciale());
+		respCommerciale = getSecondaryObject(respCommerciale, Clifor.class, this.getId_respCommerciale());
 		return respCommerciale;
 	}
 	public void setRespCommerciale(Clifor respCommerciale) {

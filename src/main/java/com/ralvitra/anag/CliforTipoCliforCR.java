@@ -71,7 +71,7 @@ public class CliforTipoCliforCR  extends CRAdapter implements Serializable {
    * setId_clifor here does not clear it.
    */
   public Clifor getClifor() {
-    clifor=(Clifor)getSecondaryObject(clifor,Clifor.class,getId_clifor());
+    clifor=getSecondaryObject(clifor,Clifor.class,getId_clifor());
     return clifor;
   }
 
@@ -81,7 +81,7 @@ public class CliforTipoCliforCR  extends CRAdapter implements Serializable {
   }
 
   public TipoClifor getTipoClifor() {
-    tipoClifor=(TipoClifor)getSecondaryObject(tipoClifor,TipoClifor.class,getId_tipoClifor());
+    tipoClifor=getSecondaryObject(tipoClifor,TipoClifor.class,getId_tipoClifor());
     return tipoClifor;
   }
 

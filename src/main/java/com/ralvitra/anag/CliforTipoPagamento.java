@@ -96,7 +96,7 @@ public class CliforTipoPagamento extends DBAdapter implements Serializable{
   * Return the Clifor object.
   */
   public Clifor getClifor() {
-    clifor = (Clifor) getSecondaryObject(clifor,Clifor.class,getId_clifor());
+    clifor = getSecondaryObject(clifor,Clifor.class,getId_clifor());
     return clifor;
   }
 
@@ -111,7 +111,7 @@ public class CliforTipoPagamento extends DBAdapter implements Serializable{
   * Return the TipoPagamento object.
   */
   public TipoPagamento getTipoPagamento() {
-    tipoPagamento = (TipoPagamento) getSecondaryObject(tipoPagamento,TipoPagamento.class,getId_tipoPagamento());
+    tipoPagamento = getSecondaryObject(tipoPagamento,TipoPagamento.class,getId_tipoPagamento());
     return tipoPagamento;
   }
 

@@ -122,7 +122,7 @@ public class Comune extends _AnagAdapter implements Serializable
 	public Regione getRegione() {
 		// The lookup result is stored in the field. That is why both setters must clear it
 		// whenever id_regione changes.
-		regione = (Regione) getSecondaryObject(regione, Regione.class, this.getId_regione());
+		regione = getSecondaryObject(regione, Regione.class, this.getId_regione());
 		return regione;
 	}
 // #end-extend

@@ -105,7 +105,7 @@ public class Contatto extends DBAdapter implements Serializable
 	}
 	public Clifor getClifor() {
 		// The loaded Clifor stays in the field until setId_clifor clears it.
-		clifor = (Clifor) getSecondaryObject(clifor, Clifor.class, this.getId_clifor());
+		clifor = getSecondaryObject(clifor, Clifor.class, this.getId_clifor());
 		return clifor;
 	}
 	

@@ -114,7 +114,7 @@ public class Contratto extends _AnagAdapter implements Serializable
 	}
 	public TipoContratto getTipoContratto()
 	{
-		tipoContratto=(TipoContratto)getSecondaryObject(tipoContratto ,TipoContratto.class ,getId_tipoContratto());
+		tipoContratto=getSecondaryObject(tipoContratto ,TipoContratto.class ,getId_tipoContratto());
 		return tipoContratto;
 	}
 	public void setClifor(Clifor newClifor)
@@ -234,7 +234,7 @@ public class Contratto extends _AnagAdapter implements Serializable
 
 
 	public Clifor getClifor() {
-		clifor=(Clifor)getSecondaryObject(clifor ,Clifor.class ,getId_clifor());
+		clifor=getSecondaryObject(clifor ,Clifor.class ,getId_clifor());
 		return clifor;
 	}
 	public String getLogContratto() {

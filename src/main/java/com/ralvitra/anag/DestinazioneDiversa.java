@@ -153,7 +153,7 @@ public class DestinazioneDiversa extends _AnagAdapter implements Serializable
 	}
 	public Clifor getClifor()
 	{
-		clifor=(Clifor)getSecondaryObject(clifor ,Clifor.class ,getId_clifor());
+		clifor=getSecondaryObject(clifor ,Clifor.class ,getId_clifor());
 		return clifor;
 	}
 	public void setComuneDD(Comune newComune)
@@ -162,7 +162,7 @@ public class DestinazioneDiversa extends _AnagAdapter implements Serializable
 	}
 	public Comune getComuneDD()
 	{
-		comuneDD=(Comune)getSecondaryObject(comuneDD ,Comune.class ,getId_comuneDD());
+		comuneDD=getSecondaryObject(comuneDD ,Comune.class ,getId_comuneDD());
 		return comuneDD;
 	}
 	public void setNazioneDD(Nazione newNazione)
@@ -171,7 +171,7 @@ public class DestinazioneDiversa extends _AnagAdapter implements Serializable
 	}
 	public Nazione getNazioneDD()
 	{
-		nazioneDD=(Nazione)getSecondaryObject(nazioneDD ,Nazione.class ,getId_nazioneDD());
+		nazioneDD=getSecondaryObject(nazioneDD ,Nazione.class ,getId_nazioneDD());
 		return nazioneDD;
 	}
 

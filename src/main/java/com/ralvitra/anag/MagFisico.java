@@ -79,7 +79,7 @@ public class MagFisico extends _AnagAdapter implements Serializable {
 	}
 
 	public Clifor getClifor() {
-		clifor = (Clifor) getSecondaryObject(clifor, Clifor.class, getId_clifor());
+		clifor = getSecondaryObject(clifor, Clifor.class, getId_clifor());
 		return clifor;
 	}
 

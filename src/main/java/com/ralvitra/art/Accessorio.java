@@ -66,7 +66,7 @@ public class Accessorio extends _ArtAdapter implements Serializable {
     }
     
     public Articolo getArticoloAssociato() {
-        articoloAssociato = (Articolo)getSecondaryObject(articoloAssociato, Articolo.class, getId_articoloAssociato());
+        articoloAssociato = getSecondaryObject(articoloAssociato, Articolo.class, getId_articoloAssociato());
         return articoloAssociato;
     }
 
@@ -264,7 +264,7 @@ public class Accessorio extends _ArtAdapter implements Serializable {
 	}
 
 	public ArticoloVariante getArticoloVariante() {
-        articoloVariante = (ArticoloVariante)getSecondaryObject(articoloVariante, ArticoloVariante.class, getId_articoloVariante());
+        articoloVariante = getSecondaryObject(articoloVariante, ArticoloVariante.class, getId_articoloVariante());
         return articoloVariante;
 	}
 
@@ -273,7 +273,7 @@ public class Accessorio extends _ArtAdapter implements Serializable {
 	}
 
 	public ArticoloVariante getArticoloVarianteAssociato() {
-        articoloVarianteAssociato = (ArticoloVariante)getSecondaryObject(articoloVarianteAssociato, ArticoloVariante.class, getId_articoloVarianteAssociato());
+        articoloVarianteAssociato = getSecondaryObject(articoloVarianteAssociato, ArticoloVariante.class, getId_articoloVarianteAssociato());
         return articoloVarianteAssociato;
 	}
 
@@ -300,7 +300,7 @@ public class Accessorio extends _ArtAdapter implements Serializable {
 	}
 
 	public Articolo getArticolo() {
-        articolo = (Articolo)getSecondaryObject(articolo, Articolo.class, getId_articolo());
+        articolo = getSecondaryObject(articolo, Articolo.class, getId_articolo());
         return articolo;
 	}
 	

@@ -69,7 +69,7 @@ public class AllegatoArticolo extends _ArtAdapter implements Serializable {
     }
 
     public Articolo getArticolo() {
-        articolo = (Articolo)getSecondaryObject(articolo, Articolo.class, getId_articolo());
+        articolo = getSecondaryObject(articolo, Articolo.class, getId_articolo());
         return articolo;
     }
 
@@ -169,7 +169,7 @@ public class AllegatoArticolo extends _ArtAdapter implements Serializable {
 	}
 
 	public TipoAllegatoArticolo getTipoAllegatoArticolo() {
-		tipoAllegatoArticolo = (TipoAllegatoArticolo)getSecondaryObject(tipoAllegatoArticolo, TipoAllegatoArticolo.class, getId_tipoAllegatoArticolo());
+		tipoAllegatoArticolo = getSecondaryObject(tipoAllegatoArticolo, TipoAllegatoArticolo.class, getId_tipoAllegatoArticolo());
 		return tipoAllegatoArticolo;
 	}
 

@@ -394,7 +394,7 @@ public void setDescrizione(String newDescrizione) {
 	}
 
 	public Marca getMarca() {
-	    return (Marca)getSecondaryObject(marca, Marca.class, new Long(getId_marca()));
+	    return getSecondaryObject(marca, Marca.class, new Long(getId_marca()));
 	  }
 
 	public void setIva(Iva newIva) {
@@ -402,7 +402,7 @@ public void setDescrizione(String newDescrizione) {
 	}
 
 	public Iva getIva() {
-	    return (Iva)getSecondaryObject(iva, Iva.class, new Long(getId_iva()));
+	    return getSecondaryObject(iva, Iva.class, new Long(getId_iva()));
 	  }
 
 
@@ -421,7 +421,7 @@ public void setDescrizione(String newDescrizione) {
 		  public Tipo getTipo() {
 		    // Passes the cached Tipo and its id to getSecondaryObject and stores the result back.
 		    // setId_tipo clears that stored value.
-		    tipo=(Tipo)getSecondaryObject(tipo, Tipo.class, this.getId_tipo());
+		    tipo=getSecondaryObject(tipo, Tipo.class, this.getId_tipo());
 		    return tipo;
 		    }
 
@@ -457,7 +457,7 @@ public void setDescrizione(String newDescrizione) {
 		        setTipoMenu(null);
 		    }
                        public Tipo getTipoSel() {
-		    tipoSel=(Tipo)getSecondaryObject(tipoSel, Tipo.class, this.getId_tipoSel());
+		    tipoSel=getSecondaryObject(tipoSel, Tipo.class, this.getId_tipoSel());
 		    return tipoSel;
 
 
@@ -466,7 +466,7 @@ public void setDescrizione(String newDescrizione) {
                           this.tipoSel=tipoSel;
                       }
                         public Tipo getTipoMenu() {
-		    tipoMenu=(Tipo)getSecondaryObject(tipoMenu, Tipo.class, this.getId_tipoMenu());
+		    tipoMenu=getSecondaryObject(tipoMenu, Tipo.class, this.getId_tipoMenu());
 		    return tipoMenu;
 
 
@@ -547,7 +547,7 @@ public void setDescrizione(String newDescrizione) {
 
 
 		 public Colore getColore() {
-		   colore=(Colore)getSecondaryObject(colore, Colore.class, this.getId_colore());
+		   colore=getSecondaryObject(colore, Colore.class, this.getId_colore());
 		   return colore;
 		   }
 		 public long getId_colore() {
@@ -571,7 +571,7 @@ public void setDescrizione(String newDescrizione) {
 
 
 		     public Clifor getClifor() {
-				    clifor=(Clifor)getSecondaryObject(clifor, Clifor.class, this.getId_clifor());
+				    clifor=getSecondaryObject(clifor, Clifor.class, this.getId_clifor());
 				    return clifor;
 				    }
 				public void setClifor(Clifor clifor) {
@@ -1041,7 +1041,7 @@ public String getSearchTxtWeb() {
 
 
 	    public MagFisico getMagFisico() {
-		  this.magFisico=(MagFisico)this.getSecondaryObject(magFisico, MagFisico.class, new Long(getId_magFisico()));
+		  this.magFisico=this.getSecondaryObject(magFisico, MagFisico.class, new Long(getId_magFisico()));
 		  return magFisico;
 		  }
 		public void setMagFisico(MagFisico magFisico) {
@@ -1121,13 +1121,13 @@ public long getFlgWebNoVendita() {
 	     return temp.toString();
 	  }
 public TipoAccessorio getTipoAccessorio() {
-			  tipoAccessorio=(TipoAccessorio)getSecondaryObject(tipoAccessorio,
+			  tipoAccessorio=getSecondaryObject(tipoAccessorio,
 			      TipoAccessorio.class, this.getId_tipoAccessorio());
 			  return tipoAccessorio;
 			  }
 
 public Vetrina getVetrina() {
-			  vetrina=(Vetrina)getSecondaryObject(vetrina,
+			  vetrina=getSecondaryObject(vetrina,
 			      Vetrina.class, this.getId_vetrina());
 			  return vetrina;
 			  }
@@ -1530,7 +1530,7 @@ public String getReadyForWeb() {
 			setFornitore(null);
 	 }
 		  public Clifor getFornitore() {
-		      fornitore=(Clifor)getSecondaryObject(fornitore, Clifor.class, this.getId_fornitore());
+		      fornitore=getSecondaryObject(fornitore, Clifor.class, this.getId_fornitore());
 		      return fornitore;
 		      }
 		  public void setFornitore(Clifor fornitore) {
@@ -1731,7 +1731,7 @@ public String getFileNameGoogle() {
                 }
 
     public ArticoloVariante getArticoloVarianteKit() {
-		    articoloVarianteKit=(ArticoloVariante)getSecondaryObject(articoloVarianteKit, ArticoloVariante.class, this.getId_articoloVarianteKit());
+		    articoloVarianteKit=getSecondaryObject(articoloVarianteKit, ArticoloVariante.class, this.getId_articoloVarianteKit());
 		    return articoloVarianteKit;
 		  }
 
@@ -1750,7 +1750,7 @@ public void setId_articoloVarianteKit(long id_articoloVarianteKit) {
 		  }
 
 			public ArticoloTaglia getArticoloTaglia() {
-			  articoloTaglia=(ArticoloTaglia)getSecondaryObject(articoloTaglia, ArticoloTaglia.class, this.getId_articoloTaglia());
+			  articoloTaglia=getSecondaryObject(articoloTaglia, ArticoloTaglia.class, this.getId_articoloTaglia());
 			  return articoloTaglia;
 			}
 
@@ -1768,7 +1768,7 @@ public void setId_articoloTaglia(long id_articoloTaglia) {
 			  }
 
   public ArticoloVariante getArticoloVariante() {
-			articoloVariante=(ArticoloVariante)getSecondaryObject(articoloVariante, ArticoloVariante.class, this.getId_articoloVariante());
+			articoloVariante=getSecondaryObject(articoloVariante, ArticoloVariante.class, this.getId_articoloVariante());
 			return articoloVariante;
 		  }
 
@@ -1785,7 +1785,7 @@ public void setId_articoloVariante(long id_articoloVariante) {
 			  setArticoloVariante(null);
 		  }
               public Articolo getArticolo() {
-			articolo=(Articolo)getSecondaryObject(articolo, Articolo.class, this.getId_articolo());
+			articolo=getSecondaryObject(articolo, Articolo.class, this.getId_articolo());
 			return articolo;
 		  }
 
@@ -1798,7 +1798,7 @@ public void setArticolo(Articolo articolo) {
 		        }
 
                 public Taglia getTaglia() {
-                    taglia=(Taglia)getSecondaryObject(taglia, Taglia.class, this.getId_taglia());
+                    taglia=getSecondaryObject(taglia, Taglia.class, this.getId_taglia());
                     return taglia;
                 }
 
@@ -1899,7 +1899,7 @@ public void setArticolo(Articolo articolo) {
 				setFornitoreUsato(null);
 		 }
 		  public Clifor getFornitoreUsato() {
-		      fornitoreUsato=(Clifor)getSecondaryObject(fornitoreUsato, Clifor.class, this.getId_fornitoreUsato());
+		      fornitoreUsato=getSecondaryObject(fornitoreUsato, Clifor.class, this.getId_fornitoreUsato());
 		      return fornitoreUsato;
 		      }
 		  public void setFornitoreUsato(Clifor fornitoreUsato) {
@@ -1912,7 +1912,7 @@ public void setArticolo(Articolo articolo) {
 				 return id_statoUsato;
 			}
 		 public StatoUsato getStatoUsato() {
-		      statoUsato=(StatoUsato)getSecondaryObject(statoUsato, StatoUsato.class, new Long(getId_statoUsato()));
+		      statoUsato=getSecondaryObject(statoUsato, StatoUsato.class, new Long(getId_statoUsato()));
 			  return statoUsato;
 		  }
 
@@ -1932,7 +1932,7 @@ public void setArticolo(Articolo articolo) {
 
 
                  public Clifor getFornitoreCostoNuovo() {
-		      fornitoreCostoNuovo=(Clifor)getSecondaryObject(fornitoreCostoNuovo, Clifor.class, this.getId_fornitoreCostoNuovo());
+		      fornitoreCostoNuovo=getSecondaryObject(fornitoreCostoNuovo, Clifor.class, this.getId_fornitoreCostoNuovo());
                       return fornitoreCostoNuovo;
 		      }
 

@@ -162,7 +162,7 @@ public class ArticoloCliente extends DBAdapter implements Serializable{
 	 * @return
 	 */
 	public Clifor getClifor() {
-		this.clifor = (Clifor) getSecondaryObject(this.clifor, Clifor.class, getId_clifor());
+		this.clifor = getSecondaryObject(this.clifor, Clifor.class, getId_clifor());
 		return clifor;
 	}
 	
@@ -179,7 +179,7 @@ public class ArticoloCliente extends DBAdapter implements Serializable{
 	 * @return
 	 */
 	public Articolo getArticolo() {
-		this.articolo = (Articolo) getSecondaryObject(this.articolo, Articolo.class, getId_articolo());
+		this.articolo = getSecondaryObject(this.articolo, Articolo.class, getId_articolo());
 		return articolo;
 	}
 	
@@ -196,7 +196,7 @@ public class ArticoloCliente extends DBAdapter implements Serializable{
 	 * @return
 	 */
 	public ArticoloVariante getArticoloVariante() {
-		this.articoloVariante = (ArticoloVariante) getSecondaryObject(this.articoloVariante, ArticoloVariante.class, getId_articoloVariante());
+		this.articoloVariante = getSecondaryObject(this.articoloVariante, ArticoloVariante.class, getId_articoloVariante());
 		return articoloVariante;
 	}
 	
@@ -213,7 +213,7 @@ public class ArticoloCliente extends DBAdapter implements Serializable{
 	 * @return
 	 */
 	public Tipo getTipo() {
-		this.tipo = (Tipo) getSecondaryObject(this.tipo, Tipo.class, getId_tipo());
+		this.tipo = getSecondaryObject(this.tipo, Tipo.class, getId_tipo());
 		return tipo;
 	}
 	

@@ -172,7 +172,7 @@ public class ArticoloFornitore extends _ArtAdapter implements java.io.Serializab
 
 	public Articolo getArticolo() {
 		// The cached instance is passed in so getSecondaryObject can reuse it for this id.
-		articolo = (Articolo) getSecondaryObject(articolo, Articolo.class, getId_articolo());
+		articolo = getSecondaryObject(articolo, Articolo.class, getId_articolo());
 		return articolo;
 	}
 
@@ -181,7 +181,7 @@ public class ArticoloFornitore extends _ArtAdapter implements java.io.Serializab
 	}
 
 	public Fornitore getFornitore() {
-		fornitore = (Fornitore) getSecondaryObject(fornitore, Fornitore.class, getId_clifor());
+		fornitore = getSecondaryObject(fornitore, Fornitore.class, getId_clifor());
 		return fornitore;
 	}
 
@@ -439,7 +439,7 @@ public class ArticoloFornitore extends _ArtAdapter implements java.io.Serializab
 	}
 
 	public ArticoloTessuto getArticoloTessuto() {
-		articoloTessuto = (ArticoloTessuto) getSecondaryObject(articoloTessuto, ArticoloTessuto.class,
+		articoloTessuto = getSecondaryObject(articoloTessuto, ArticoloTessuto.class,
 				getId_articoloTessuto());
 		return articoloTessuto;
 	}
@@ -449,7 +449,7 @@ public class ArticoloFornitore extends _ArtAdapter implements java.io.Serializab
 	}
 
 	public ArticoloTessutoColore getArticoloTessutoColore() {
-		articoloTessutoColore = (ArticoloTessutoColore) getSecondaryObject(articoloTessutoColore,
+		articoloTessutoColore = getSecondaryObject(articoloTessutoColore,
 				ArticoloTessutoColore.class, getId_articoloTessutoColore());
 		return articoloTessutoColore;
 	}
@@ -459,7 +459,7 @@ public class ArticoloFornitore extends _ArtAdapter implements java.io.Serializab
 	}
 
 	public ArticoloVariante getArticoloVariante() {
-		articoloVariante = (ArticoloVariante) getSecondaryObject(articoloVariante, ArticoloVariante.class,
+		articoloVariante = getSecondaryObject(articoloVariante, ArticoloVariante.class,
 				getId_articoloVariante());
 		return articoloVariante;
 	}

@@ -372,7 +372,7 @@ public class ArticoloUsato extends _ArtAdapter implements java.io.Serializable {
     }
 
     public Clifor getFornitore() {
-        fornitore = (Clifor) getSecondaryObject(fornitore, Clifor.class,
+        fornitore = getSecondaryObject(fornitore, Clifor.class,
                 getId_fornitore());
         return fornitore;
     }
@@ -392,7 +392,7 @@ public class ArticoloUsato extends _ArtAdapter implements java.io.Serializable {
     }
 
     public Clifor getCliente() {
-        cliente = (Clifor) getSecondaryObject(cliente, Clifor.class,
+        cliente = getSecondaryObject(cliente, Clifor.class,
                 getId_cliente());
         return cliente;
     }
@@ -410,7 +410,7 @@ public class ArticoloUsato extends _ArtAdapter implements java.io.Serializable {
     }
 
     public RigaDocumento getRigaDocumento() {
-        rigaDocumento = (RigaDocumento) getSecondaryObject(rigaDocumento,
+        rigaDocumento = getSecondaryObject(rigaDocumento,
                 RigaDocumento.class, new Long(getId_rigaDocumento()));
         return rigaDocumento;
     }
@@ -420,7 +420,7 @@ public class ArticoloUsato extends _ArtAdapter implements java.io.Serializable {
     }
 
     public Articolo getArticolo() {
-        articolo = (Articolo) getSecondaryObject(articolo, Articolo.class,
+        articolo = getSecondaryObject(articolo, Articolo.class,
                 getId_articolo());
         return articolo;
     }

@@ -20,7 +20,7 @@ public class Lista extends _ArtAdapter implements Serializable {
 	 * @return the caratteristica
 	 */
 	public Caratteristica getCaratteristica() {
-		caratteristica = (Caratteristica) getSecondaryObject(caratteristica, Caratteristica.class, Long.valueOf(getId_caratteristica()));
+		caratteristica = getSecondaryObject(caratteristica, Caratteristica.class, Long.valueOf(getId_caratteristica()));
 
 		return caratteristica;
 	}

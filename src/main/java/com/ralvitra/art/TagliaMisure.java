@@ -114,7 +114,7 @@ public class TagliaMisure extends _ArtAdapter implements Serializable {
 	}
 
 	public TabellaTaglia getTabellaTaglia() {
-		tabellaTaglia=(TabellaTaglia)getSecondaryObject(tabellaTaglia,TabellaTaglia.class,getId_tabellaTaglia());
+		tabellaTaglia=getSecondaryObject(tabellaTaglia,TabellaTaglia.class,getId_tabellaTaglia());
     	return tabellaTaglia;
 	}
 

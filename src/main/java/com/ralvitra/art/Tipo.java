@@ -146,22 +146,22 @@ public class Tipo extends _ArtAdapter implements Serializable
 	public void setId_marche(String s) { this.id_marche = s; }
 
 	public Tipo getTipoPadre() {
-		tipoPadre = (Tipo) getSecondaryObject(tipoPadre, Tipo.class, getId_tipoPadre());
+		tipoPadre = getSecondaryObject(tipoPadre, Tipo.class, getId_tipoPadre());
 		return tipoPadre;
 	}
 
 	public TipologiaArticolo getTipologiaArticolo() {
-		tipologiaArticolo = (TipologiaArticolo) getSecondaryObject(tipologiaArticolo, TipologiaArticolo.class, getId_tipologiaArticolo());
+		tipologiaArticolo = getSecondaryObject(tipologiaArticolo, TipologiaArticolo.class, getId_tipologiaArticolo());
 		return tipologiaArticolo;
 	}
 
 	public TipoTaglia getTipoTaglia() {
-		tipoTaglia = (TipoTaglia) getSecondaryObject(tipoTaglia, TipoTaglia.class, getId_tipoTaglia());
+		tipoTaglia = getSecondaryObject(tipoTaglia, TipoTaglia.class, getId_tipoTaglia());
 		return tipoTaglia;
 	}
 
 	public GoogleCategory getGoogleCategory() {
-		googleCategory = (GoogleCategory) getSecondaryObject(googleCategory, GoogleCategory.class, getId_googleCategory());
+		googleCategory = getSecondaryObject(googleCategory, GoogleCategory.class, getId_googleCategory());
 		return googleCategory;
 	}
 

@@ -187,7 +187,7 @@ public void setClifor(Clifor newClifor)
 
 public Clifor getClifor() 
 {
-	clifor = (Clifor)getSecondaryObject(clifor, Clifor.class, getId_clifor());
+	clifor = getSecondaryObject(clifor, Clifor.class, getId_clifor());
 	return clifor;
 }
 

@@ -1003,7 +1003,7 @@ public class Attivita extends DBAdapter implements java.io.Serializable, AddImgI
 	{
 		// The cached field is passed in and replaced by the result, so later calls reuse what was
 		// loaded for the current id.
-		tipoAttivita = (TipoAttivita) getSecondaryObject(tipoAttivita,TipoAttivita.class,getId_tipoAttivita());
+		tipoAttivita = getSecondaryObject(tipoAttivita,TipoAttivita.class,getId_tipoAttivita());
 		return tipoAttivita;
 	}
 	/**
@@ -1022,7 +1022,7 @@ public class Attivita extends DBAdapter implements java.io.Serializable, AddImgI
 	 */
 	public Comune getComuneAttivita()
 	{
-		comuneAttivita = (Comune) getSecondaryObject(comuneAttivita,Comune.class,getId_comuneAttivita());
+		comuneAttivita = getSecondaryObject(comuneAttivita,Comune.class,getId_comuneAttivita());
 		return comuneAttivita;
 	}
 	protected ResParm checkDeleteCascade()
@@ -1922,7 +1922,7 @@ public class Attivita extends DBAdapter implements java.io.Serializable, AddImgI
 
 
 	public Vettore getVettore() {
-		vettore = (Vettore)getSecondaryObject(vettore, Vettore.class, getId_vettore());
+		vettore = getSecondaryObject(vettore, Vettore.class, getId_vettore());
 		return vettore;
 	}
 
@@ -3213,7 +3213,7 @@ public class Attivita extends DBAdapter implements java.io.Serializable, AddImgI
     public Comune getComuneSede() {
         // The cached Comune and the current id are both passed to the lookup, and the result
         // replaces the cache. Only setId_comuneSede resets the cache.
-        this.comuneSede = (Comune) this.getSecondaryObject(comuneSede, Comune.class, getId_comuneSede());
+        this.comuneSede = this.getSecondaryObject(comuneSede, Comune.class, getId_comuneSede());
         return comuneSede;
     }
 
@@ -3635,7 +3635,7 @@ public class Attivita extends DBAdapter implements java.io.Serializable, AddImgI
 
 	public Listino getListinoEbay() {
 		// Loaded on demand from the id and cached in the field until setId_listinoEbay clears it.
-		listinoEbay = (Listino)getSecondaryObject(listinoEbay, Listino.class, getId_listinoEbay());
+		listinoEbay = getSecondaryObject(listinoEbay, Listino.class, getId_listinoEbay());
 		return listinoEbay;
 	}
 	public void setListinoEbay(Listino listinoEbay) {
@@ -4281,7 +4281,7 @@ public class Attivita extends DBAdapter implements java.io.Serializable, AddImgI
 	}
 	public Listino getListinoAmz() {
 		// Reuses the cached object or loads it for the current id.
-		listinoAmz=(Listino) getSecondaryObject(listinoAmz, Listino.class, getId_listinoAmz());
+		listinoAmz=getSecondaryObject(listinoAmz, Listino.class, getId_listinoAmz());
 		return listinoAmz;
 	}
 	public void setListinoAmz(Listino listinoAmz) {

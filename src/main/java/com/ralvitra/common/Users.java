@@ -173,12 +173,12 @@ public class Users extends DBAdapter implements UsersI, Serializable {
 
 	/** The customer of the user (an empty one when the user has none). */
 	public Clifor getClifor() {
-		clifor = (Clifor) getSecondaryObject(clifor, Clifor.class, getId_clifor());
+		clifor = getSecondaryObject(clifor, Clifor.class, getId_clifor());
 		return clifor;
 	}
 
 	public UserProfile getUserProfile() {
-		userProfile = (UserProfile) getSecondaryObject(userProfile, UserProfile.class, getId_userProfile());
+		userProfile = getSecondaryObject(userProfile, UserProfile.class, getId_userProfile());
 		return userProfile;
 	}
 

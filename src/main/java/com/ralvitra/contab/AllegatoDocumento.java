@@ -69,14 +69,14 @@ public class AllegatoDocumento extends _ContabAdapter implements Serializable{
 	public Documento getDocumento(){
 		// The cached object and the id go to getSecondaryObject, and whatever it returns replaces
 		// the cache.
-		documento= (Documento) getSecondaryObject( documento, Documento.class, getId_documento());
+		documento= getSecondaryObject( documento, Documento.class, getId_documento());
 		return documento;
 	}
 	public void setTipoAllegatoDocumento( TipoAllegatoDocumento newTipoAllegatoDocumento){
 		tipoAllegatoDocumento= newTipoAllegatoDocumento;
 	}
 	public TipoAllegatoDocumento getTipoAllegatoDocumento(){
-		tipoAllegatoDocumento= (TipoAllegatoDocumento) getSecondaryObject( tipoAllegatoDocumento, TipoAllegatoDocumento.class, getId_tipoAllegatoDocumento());
+		tipoAllegatoDocumento= getSecondaryObject( tipoAllegatoDocumento, TipoAllegatoDocumento.class, getId_tipoAllegatoDocumento());
 		return tipoAllegatoDocumento;
 	}
 

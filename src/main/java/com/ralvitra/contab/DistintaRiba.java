@@ -629,7 +629,7 @@ public class DistintaRiba extends _ContabAdapter implements Serializable {
 
 	public Banca getBanca() {
 		
-		banca = (Banca)getSecondaryObject(banca, Banca.class, getId_banca());
+		banca = getSecondaryObject(banca, Banca.class, getId_banca());
 		
 		return banca;
 	}

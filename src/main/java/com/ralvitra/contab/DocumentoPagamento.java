@@ -117,7 +117,7 @@ public class DocumentoPagamento extends _ContabAdapter implements Serializable {
 	}
 
 	public Documento getDocumento() {
-		this.documento = (Documento) getSecondaryObject(this.documento, Documento.class, getId_documento());
+		this.documento = getSecondaryObject(this.documento, Documento.class, getId_documento());
 		return documento;
 	}
 
@@ -467,7 +467,7 @@ public class DocumentoPagamento extends _ContabAdapter implements Serializable {
 	}
 	
 	public TipoPagamento getTipoPagamento() {
-		this.tipoPagamento = (TipoPagamento) getSecondaryObject(this.tipoPagamento, TipoPagamento.class, getId_tipoPagamento());
+		this.tipoPagamento = getSecondaryObject(this.tipoPagamento, TipoPagamento.class, getId_tipoPagamento());
 		return tipoPagamento;
 	}
 	

@@ -86,7 +86,7 @@ public class DocumentoScadenza extends _ContabAdapter implements Serializable {
 	public Documento getDocumento() {		
 		// The result is stored in the field and passed to getSecondaryObject again on the next
 		// call.
-		documento = (Documento) getSecondaryObject(documento, Documento.class,
+		documento = getSecondaryObject(documento, Documento.class,
 		getId_documento());
 		return documento;
 	}
@@ -527,7 +527,7 @@ public void setId_distintaRiba(long id_distintaRiba) {
 	setDistintaRiba(null);
 }
 public DistintaRiba getDistintaRiba() {		
-	distintaRiba = (DistintaRiba) getSecondaryObject(distintaRiba, DistintaRiba.class,
+	distintaRiba = getSecondaryObject(distintaRiba, DistintaRiba.class,
 			getId_distintaRiba());
 	return distintaRiba;
 }

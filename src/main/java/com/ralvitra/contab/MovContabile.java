@@ -134,7 +134,7 @@ public class MovContabile extends DBAdapter implements Serializable {
     }
     
 	public CausaleContabile getCausaleContabile() {
-		causaleContabile = (CausaleContabile) getSecondaryObject(causaleContabile, CausaleContabile.class, this.getId_causaleContabile());
+		causaleContabile = getSecondaryObject(causaleContabile, CausaleContabile.class, this.getId_causaleContabile());
 		return this.causaleContabile;
 	}
 

@@ -69,7 +69,7 @@ public class MovContabileCR extends CRAdapter implements Serializable {
     }
     
 	public CausaleContabile getCausaleContabile() {
-		causaleContabile = (CausaleContabile) getSecondaryObject(causaleContabile, CausaleContabile.class, this.getId_causaleContabile());
+		causaleContabile = getSecondaryObject(causaleContabile, CausaleContabile.class, this.getId_causaleContabile());
 		return this.causaleContabile;
 	}
 

@@ -205,42 +205,42 @@ public class Movimento extends _ContabAdapter  implements Serializable {
 		this.nr = nr;
 	}
 	public RigaDocumento getRigaDocumento() {
-		rigaDocumento=(RigaDocumento) getSecondaryObject(rigaDocumento, RigaDocumento.class,getId_rigaDocumento());
+		rigaDocumento=getSecondaryObject(rigaDocumento, RigaDocumento.class,getId_rigaDocumento());
 		return rigaDocumento;
 	}
 	public void setRigaDocumento(RigaDocumento rigaDocumento) {
 		this.rigaDocumento = rigaDocumento;
 	}
 	public Articolo getArticolo() {
-		articolo=(Articolo) getSecondaryObject(articolo, Articolo.class,getId_articolo());
+		articolo=getSecondaryObject(articolo, Articolo.class,getId_articolo());
 		return articolo;
 	}
 	public void setArticolo(Articolo articolo) {
 		this.articolo = articolo;
 	}
 	public ArticoloVariante getArticoloVariante() {
-		articoloVariante=(ArticoloVariante) getSecondaryObject(articoloVariante, ArticoloVariante.class,getId_articoloVariante());
+		articoloVariante=getSecondaryObject(articoloVariante, ArticoloVariante.class,getId_articoloVariante());
 		return articoloVariante;
 	}
 	public void setArticoloVariante(ArticoloVariante articoloVariante) {
 		this.articoloVariante = articoloVariante;
 	}
 	public ArticoloTaglia getArticoloTaglia() {
-		articoloTaglia=(ArticoloTaglia) getSecondaryObject(articoloTaglia, ArticoloTaglia.class,getId_articoloTaglia());
+		articoloTaglia=getSecondaryObject(articoloTaglia, ArticoloTaglia.class,getId_articoloTaglia());
 		return articoloTaglia;
 	}
 	public void setArticoloTaglia(ArticoloTaglia articoloTaglia) {
 		this.articoloTaglia = articoloTaglia;
 	}
 	public MagFisico getMagFisico() {
-		magFisico=(MagFisico) getSecondaryObject(magFisico, MagFisico.class,getId_magFisico());
+		magFisico=getSecondaryObject(magFisico, MagFisico.class,getId_magFisico());
 		return magFisico;
 	}
 	public void setMagFisico(MagFisico magFisico) {
 		this.magFisico = magFisico;
 	}
 	public Clifor getClifor() {
-		clifor=(Clifor) getSecondaryObject(clifor, Clifor.class,getId_clifor());
+		clifor=getSecondaryObject(clifor, Clifor.class,getId_clifor());
 		return clifor;
 	}
 	public void setClifor(Clifor clifor) {
@@ -617,7 +617,7 @@ public class Movimento extends _ContabAdapter  implements Serializable {
 		this.id_causaleMagazzino = id_causaleMagazzino;
 	}
 	public CausaleMagazzino getCausaleMagazzino() {
-		causaleMagazzino=(CausaleMagazzino) getSecondaryObject(causaleMagazzino, CausaleMagazzino.class,getId_causaleMagazzino());
+		causaleMagazzino=getSecondaryObject(causaleMagazzino, CausaleMagazzino.class,getId_causaleMagazzino());
 		return causaleMagazzino;
 	}
 	public void setCausaleMagazzino(CausaleMagazzino causaleMagazzino) {

@@ -186,7 +186,7 @@ public class MovimentoCR extends CRAdapter implements Serializable {
 
 
     public Articolo getArticolo() {
-    	articolo = (Articolo) getSecondaryObject(articolo, Articolo.class, this.getId_articolo());
+    	articolo = getSecondaryObject(articolo, Articolo.class, this.getId_articolo());
         return this.articolo;
     }
 
@@ -196,7 +196,7 @@ public class MovimentoCR extends CRAdapter implements Serializable {
 
 
     public ArticoloVariante getArticoloVariante() {
-    	articoloVariante = (ArticoloVariante) getSecondaryObject(articoloVariante, ArticoloVariante.class, this.getId_articoloVariante());
+    	articoloVariante = getSecondaryObject(articoloVariante, ArticoloVariante.class, this.getId_articoloVariante());
 		return this.articoloVariante;
 	}
 
@@ -218,7 +218,7 @@ public class MovimentoCR extends CRAdapter implements Serializable {
 
 
     public MagFisico getMagFisico() {
-    	magFisico = (MagFisico) getSecondaryObject(magFisico, MagFisico.class, this.getId_magFisico());
+    	magFisico = getSecondaryObject(magFisico, MagFisico.class, this.getId_magFisico());
         return this.magFisico;
     }
 
@@ -228,7 +228,7 @@ public class MovimentoCR extends CRAdapter implements Serializable {
 
 
     public Clifor getClifor() {
-        clifor = (Clifor) getSecondaryObject(clifor, Clifor.class, this.getId_clifor());
+        clifor = getSecondaryObject(clifor, Clifor.class, this.getId_clifor());
 		return this.clifor;
     }
 
@@ -255,7 +255,7 @@ public class MovimentoCR extends CRAdapter implements Serializable {
 	}
 	
 	public CausaleMagazzino getCausaleMagazzino() {
-        causaleMagazzino = (CausaleMagazzino) getSecondaryObject(causaleMagazzino, CausaleMagazzino.class, this.getId_causaleMagazzino());
+        causaleMagazzino = getSecondaryObject(causaleMagazzino, CausaleMagazzino.class, this.getId_causaleMagazzino());
 		return this.causaleMagazzino;
 	}
 
@@ -374,7 +374,7 @@ public class MovimentoCR extends CRAdapter implements Serializable {
 	}
 
 	public Tipo getTipo() {
-		tipo = (Tipo) getSecondaryObject(tipo, Tipo.class, this.getId_tipo());
+		tipo = getSecondaryObject(tipo, Tipo.class, this.getId_tipo());
 		return this.tipo;
 	}	
 
@@ -391,7 +391,7 @@ public class MovimentoCR extends CRAdapter implements Serializable {
 	public Marca getMarca() {
 		// The looked-up Marca is returned but not kept in the field. The field changes only
 		// through setMarca.
-		return (Marca) getSecondaryObject(marca, Marca.class, new Long(this.getId_marca()));
+		return getSecondaryObject(marca, Marca.class, new Long(this.getId_marca()));
 	}
 
 	public void setMarca(Marca newMarca) {
@@ -461,7 +461,7 @@ public class MovimentoCR extends CRAdapter implements Serializable {
 	}
 
 	public TipoDocumento getTipoDocumento() {
-		tipoDocumento = (TipoDocumento) getSecondaryObject(tipoDocumento, TipoDocumento.class, this.getId_tipoDocumento());		
+		tipoDocumento = getSecondaryObject(tipoDocumento, TipoDocumento.class, this.getId_tipoDocumento());		
 		return tipoDocumento;
 	}
 

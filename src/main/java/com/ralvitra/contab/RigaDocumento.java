@@ -390,7 +390,7 @@ public class RigaDocumento extends _ContabAdapter implements Serializable, FEDet
 	 * current id.
 	 */
 	public Documento getDocumento() {
-		documento = (Documento) getSecondaryObject(documento, Documento.class, getId_documento());
+		documento = getSecondaryObject(documento, Documento.class, getId_documento());
 		return documento;
 	}
 
@@ -399,7 +399,7 @@ public class RigaDocumento extends _ContabAdapter implements Serializable, FEDet
 	}
 
 	public Articolo getArticolo() {
-		articolo = (Articolo) getSecondaryObject(articolo, Articolo.class, getId_articolo());
+		articolo = getSecondaryObject(articolo, Articolo.class, getId_articolo());
 		return articolo;
 	}
 
@@ -408,7 +408,7 @@ public class RigaDocumento extends _ContabAdapter implements Serializable, FEDet
 	}
 
 	public ArticoloVariante getArticoloVariante() {
-		articoloVariante = (ArticoloVariante) getSecondaryObject(articoloVariante, ArticoloVariante.class, getId_articoloVariante());
+		articoloVariante = getSecondaryObject(articoloVariante, ArticoloVariante.class, getId_articoloVariante());
 		return articoloVariante;
 	}
 
@@ -418,7 +418,7 @@ public class RigaDocumento extends _ContabAdapter implements Serializable, FEDet
 
 	@Override
 	public Iva getIva() {
-		iva = (Iva) getSecondaryObject(iva, Iva.class, getId_iva());
+		iva = getSecondaryObject(iva, Iva.class, getId_iva());
 		return iva;
 	}
 
@@ -427,7 +427,7 @@ public class RigaDocumento extends _ContabAdapter implements Serializable, FEDet
 	}
 
 	public MagFisico getMagFisico() {
-		magFisico = (MagFisico) getSecondaryObject(magFisico, MagFisico.class, getId_magFisico());
+		magFisico = getSecondaryObject(magFisico, MagFisico.class, getId_magFisico());
 		return magFisico;
 	}
 
@@ -436,7 +436,7 @@ public class RigaDocumento extends _ContabAdapter implements Serializable, FEDet
 	}
 	
 	public ArticoloTaglia getArticoloTaglia() {
-		articoloTaglia = (ArticoloTaglia) getSecondaryObject(articoloTaglia, ArticoloTaglia.class, getId_articoloTaglia());
+		articoloTaglia = getSecondaryObject(articoloTaglia, ArticoloTaglia.class, getId_articoloTaglia());
 		return articoloTaglia;
 	}
 	
@@ -1768,7 +1768,7 @@ public void setFlgRigaPrelevata(long flgRigaPrelevata)
 
 		public Reparto getReparto() 
 		{
-			reparto = (Reparto) getSecondaryObject(reparto,Reparto.class,getId_reparto());
+			reparto = getSecondaryObject(reparto,Reparto.class,getId_reparto());
 			return reparto;
 		}
 
@@ -2733,7 +2733,7 @@ public boolean isAllRighePrenotazioneArrivateByDocumento(long l_id_documento){
   public Documento getDocumentoPadre() 
   {
     // The parent document is loaded by id, and the cached object is kept until the id changes.
-    documentoPadre=(Documento)getSecondaryObject(documentoPadre,Documento.class,getId_documentoPadre());
+    documentoPadre=getSecondaryObject(documentoPadre,Documento.class,getId_documentoPadre());
     return documentoPadre;
   }
   public long getId_documentoPadre() {
@@ -4986,12 +4986,12 @@ public boolean isAllRighePrenotazioneArrivateByDocumento(long l_id_documento){
 
 		
 		public CausaleMagazzino getCausaleMagazzino() {
-			causaleMagazzino = (CausaleMagazzino) getSecondaryObject(causaleMagazzino, CausaleMagazzino.class, getId_causaleMagazzino());
+			causaleMagazzino = getSecondaryObject(causaleMagazzino, CausaleMagazzino.class, getId_causaleMagazzino());
 			return causaleMagazzino;
 		}
 
 		public Clifor getClifor() {
-			clifor = (Clifor) getSecondaryObject(clifor, Clifor.class, getId_clifor());
+			clifor = getSecondaryObject(clifor, Clifor.class, getId_clifor());
 			return clifor;
 		}
 
@@ -5969,7 +5969,7 @@ public boolean isAllRighePrenotazioneArrivateByDocumento(long l_id_documento){
 	}
 	public long getId_rigaDocumentoPrelevata() { return id_rigaDocumentoPrelevata; }
 	public RigaDocumento getRigaDocumentoPrelevata() {
-		rigaDocumentoPrelevata=(RigaDocumento) getSecondaryObject(rigaDocumentoPrelevata,RigaDocumento.class,getId_rigaDocumentoPrelevata());
+		rigaDocumentoPrelevata=getSecondaryObject(rigaDocumentoPrelevata,RigaDocumento.class,getId_rigaDocumentoPrelevata());
 		return rigaDocumentoPrelevata;
 	}
 	public void setId_rigaDocumentoPrelevata(long newId_rigaDocumentoPrelevata) {
@@ -6302,7 +6302,7 @@ public boolean isAllRighePrenotazioneArrivateByDocumento(long l_id_documento){
   public ArticoloFilatoColore getArticoloFilatoColore(){
     // The loaded object is kept in the field and passed back to getSecondaryObject on each call
     // together with the current id.
-    articoloFilatoColore= (ArticoloFilatoColore)getSecondaryObject(articoloFilatoColore, ArticoloFilatoColore.class, getId_articoloFilatoColore());
+    articoloFilatoColore= getSecondaryObject(articoloFilatoColore, ArticoloFilatoColore.class, getId_articoloFilatoColore());
     return articoloFilatoColore;
   }
   
@@ -6932,7 +6932,7 @@ public boolean isAllRighePrenotazioneArrivateByDocumento(long l_id_documento){
 	
 	 public ArticoloTessuto getArticoloTessuto()
 	  {
-	    articoloTessuto= (ArticoloTessuto)getSecondaryObject( articoloTessuto, ArticoloTessuto.class, this.getId_articoloTessuto());
+	    articoloTessuto= getSecondaryObject( articoloTessuto, ArticoloTessuto.class, this.getId_articoloTessuto());
 	    return articoloTessuto;
 	  }
 
@@ -8109,7 +8109,7 @@ public boolean isAllRighePrenotazioneArrivateByDocumento(long l_id_documento){
   }
   
   public ArticoloTessutoColore getArticoloTessutoColore(){
-    articoloTessutoColore=(ArticoloTessutoColore)getSecondaryObject(articoloTessutoColore, ArticoloTessutoColore.class,
+    articoloTessutoColore=getSecondaryObject(articoloTessutoColore, ArticoloTessutoColore.class,
         getId_articoloTessutoColore());
     return this.articoloTessutoColore;
   }
@@ -8142,7 +8142,7 @@ public boolean isAllRighePrenotazioneArrivateByDocumento(long l_id_documento){
   }
   
   public Telaio getTelaio(){
-    telaio=(Telaio)getSecondaryObject(telaio, Telaio.class, getId_telaio());
+    telaio=getSecondaryObject(telaio, Telaio.class, getId_telaio());
     return this.telaio;
   }
   

@@ -72,7 +72,7 @@ public class RigaDocumentoPM extends _ContabAdapter implements Serializable {
       rigaDocumento               = newRigaDocumento;
    }
    public RigaDocumento getRigaDocumento() {
-      rigaDocumento               = (RigaDocumento) getSecondaryObject(rigaDocumento, RigaDocumento.class, getId_rigaDocumento());
+      rigaDocumento               = getSecondaryObject(rigaDocumento, RigaDocumento.class, getId_rigaDocumento());
       return rigaDocumento;
    }
 
@@ -80,7 +80,7 @@ public class RigaDocumentoPM extends _ContabAdapter implements Serializable {
       rigaDocumentoPrelevata         = newRigaDocumentoPrelevata;
    }
    public RigaDocumento getRigaDocumentoPrelevata() {
-      rigaDocumentoPrelevata         = (RigaDocumento) getSecondaryObject(rigaDocumentoPrelevata, RigaDocumento.class, getId_rigaDocumentoPrelevata());
+      rigaDocumentoPrelevata         = getSecondaryObject(rigaDocumentoPrelevata, RigaDocumento.class, getId_rigaDocumentoPrelevata());
       return rigaDocumentoPrelevata;
    }
 

@@ -428,7 +428,7 @@ public class TipoDocumento extends _ContabAdapter implements Serializable {
         return codice==null?"":codice.toUpperCase().trim();
     }
     public Contatore getContatore() {
-        contatore = (Contatore) getSecondaryObject(contatore, Contatore.class, getId_contatore());
+        contatore = getSecondaryObject(contatore, Contatore.class, getId_contatore());
         return contatore;
     }
     public String getDescMenu() {
@@ -475,7 +475,7 @@ public class TipoDocumento extends _ContabAdapter implements Serializable {
     }
     @Deprecated
     public TipoDocumento getTipoDocumentoFiglio() {
-        tipoDocumentoFiglio = (TipoDocumento) getSecondaryObject(tipoDocumentoFiglio, TipoDocumento.class, getId_tipoDocumentoFiglio());
+        tipoDocumentoFiglio = getSecondaryObject(tipoDocumentoFiglio, TipoDocumento.class, getId_tipoDocumentoFiglio());
         return tipoDocumentoFiglio;
     }
     public String getTipologia(){
@@ -870,7 +870,7 @@ public class TipoDocumento extends _ContabAdapter implements Serializable {
 		this.nota = nota;
 	}
 	public CausaleMagazzino getCausaleMagazzino() {
-        causaleMagazzino = (CausaleMagazzino) getSecondaryObject(causaleMagazzino, CausaleMagazzino.class, getId_causaleMagazzino());
+        causaleMagazzino = getSecondaryObject(causaleMagazzino, CausaleMagazzino.class, getId_causaleMagazzino());
 		return causaleMagazzino;
 	}
 	public long getFlgAFT() {
@@ -1108,7 +1108,7 @@ public class TipoDocumento extends _ContabAdapter implements Serializable {
 	    return TipoDocumento.getFETipoDocumento(getFlgTipologia());
 	}
 	public CausaleMagazzino getCausaleMagazzino2() {
-        causaleMagazzino2 = (CausaleMagazzino) getSecondaryObject(causaleMagazzino2, CausaleMagazzino.class, getId_causaleMagazzino2());
+        causaleMagazzino2 = getSecondaryObject(causaleMagazzino2, CausaleMagazzino.class, getId_causaleMagazzino2());
 		return causaleMagazzino2;
 	}
 	public void setCausaleMagazzino2(CausaleMagazzino causaleMagazzino2) {
@@ -1280,14 +1280,14 @@ public class TipoDocumento extends _ContabAdapter implements Serializable {
         setTipoStampaDocumento(null);
 	}
     public TipologiaDocumento getTipologiaDocumento() {
-        tipologiaDocumento = (TipologiaDocumento) getSecondaryObject(tipologiaDocumento, TipologiaDocumento.class, getId_tipologiaDocumento());
+        tipologiaDocumento = getSecondaryObject(tipologiaDocumento, TipologiaDocumento.class, getId_tipologiaDocumento());
         return tipologiaDocumento;
     }
     public void setTipoStampaDocumento(TipoStampaDocumento newTipoStampaDocumento) {
         this.tipoStampaDocumento = newTipoStampaDocumento;
     }
     public TipoStampaDocumento getTipoStampaDocumento() {
-		tipoStampaDocumento = (TipoStampaDocumento) getSecondaryObject(tipoStampaDocumento, TipoStampaDocumento.class, getId_tipoStampaDocumento());
+		tipoStampaDocumento = getSecondaryObject(tipoStampaDocumento, TipoStampaDocumento.class, getId_tipoStampaDocumento());
 		return tipoStampaDocumento;
 	}
 	public long getFlgFETipoNumeroFattura() {

@@ -84,7 +84,7 @@ public class TipologiaDocumentoTipoStampa extends DBAdapter implements Serializa
    */
   public TipologiaDocumento getTipologiaDocumento()
   {
-    tipologiaDocumento = (TipologiaDocumento)getSecondaryObject(tipologiaDocumento, TipologiaDocumento.class, getId_tipologiaDocumento());
+    tipologiaDocumento = getSecondaryObject(tipologiaDocumento, TipologiaDocumento.class, getId_tipologiaDocumento());
     return tipologiaDocumento;
   }
 
@@ -95,7 +95,7 @@ public class TipologiaDocumentoTipoStampa extends DBAdapter implements Serializa
 
   public TipoStampaDocumento getTipoStampaDocumento()
   {
-    tipoStampaDocumento = (TipoStampaDocumento)getSecondaryObject(tipoStampaDocumento, TipoStampaDocumento.class, getId_tipoStampaDocumento());
+    tipoStampaDocumento = getSecondaryObject(tipoStampaDocumento, TipoStampaDocumento.class, getId_tipoStampaDocumento());
     return tipoStampaDocumento;
   }
 

@@ -43,7 +43,7 @@ public class AllegatoNews extends DBAdapter implements Serializable {
 	 */
 	public String getNomeFileRel() { return getParm(News.P_NEWS_ATTACH_PATH).getTesto() + getId_news()  + "_" + getNomeFile(); }
 	public void setNews(News newNews) { news = newNews;	}
-	public News getNews() { news= (News) getSecondaryObject(news,News.class,getId_news()); return news; }
+	public News getNews() { news= getSecondaryObject(news,News.class,getId_news()); return news; }
 	protected ResParm checkDeleteCascade() {
 		ResParm rp = new ResParm(true);
 		return rp;

@@ -310,7 +310,7 @@ public class News extends DBAdapter implements Serializable,AddImgInterface {
 		tipoNews=newTipoNews;
 	}
 	public TipoNews getTipoNews() {
-		tipoNews= (TipoNews)getSecondaryObject(tipoNews, TipoNews.class,getId_tipoNews());
+		tipoNews= getSecondaryObject(tipoNews, TipoNews.class,getId_tipoNews());
 		return tipoNews;
 	}
 	public void setId_tipoNews(long id_tipoNews) {

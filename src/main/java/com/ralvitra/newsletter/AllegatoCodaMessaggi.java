@@ -87,7 +87,7 @@ public class AllegatoCodaMessaggi extends _ContabAdapter implements Serializable
 	public CodaMessaggi getCodaMessaggi() {
 		// Goes through getSecondaryObject with the cached object and id_codaMessaggi, and keeps
 		// whatever it returns in the field.
-		codaMessaggi = ( CodaMessaggi ) getSecondaryObject(codaMessaggi, CodaMessaggi.class, getId_codaMessaggi());
+		codaMessaggi = getSecondaryObject(codaMessaggi, CodaMessaggi.class, getId_codaMessaggi());
 		return codaMessaggi;
 	}
 

@@ -947,7 +947,7 @@ public class CodaMessaggi extends _ContabAdapter implements AddImgInterface, Ser
 	}
 
 	public TemplateMsg getTemplateMsg() {
-		templateMsg = (TemplateMsg) getSecondaryObject(templateMsg, TemplateMsg.class, getId_templateMsg());
+		templateMsg = getSecondaryObject(templateMsg, TemplateMsg.class, getId_templateMsg());
 		return templateMsg;
 	}
 
@@ -1856,7 +1856,7 @@ public class CodaMessaggi extends _ContabAdapter implements AddImgInterface, Ser
 	}
 
 	public RemoteDevice getRemoteDevice() {
-		remoteDevice = (RemoteDevice) getSecondaryObject(remoteDevice, RemoteDevice.class, getId_remoteDevice());
+		remoteDevice = getSecondaryObject(remoteDevice, RemoteDevice.class, getId_remoteDevice());
 		return remoteDevice;
 	}
 

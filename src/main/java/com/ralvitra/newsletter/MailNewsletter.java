@@ -379,7 +379,7 @@ public class MailNewsletter extends DBAdapter implements Serializable
 	{
 		// Loaded on request through id_templateMsg. After setTemplateMsg, the reload goes through
 		// getSecondaryObject.
-		this.templateMsg  = (TemplateMsg) getSecondaryObject(templateMsg, com.ralvitra.newsletter.TemplateMsg.class, this.getId_templateMsg());
+		this.templateMsg  = getSecondaryObject(templateMsg, com.ralvitra.newsletter.TemplateMsg.class, this.getId_templateMsg());
 		return  templateMsg;
 	}
 

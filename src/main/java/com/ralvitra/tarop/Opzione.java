@@ -143,7 +143,7 @@ public class Opzione extends DBAdapter implements Serializable{
 	}
 
 	public CategoriaOpzione getCategoriaOpzione() {
-		categoriaOpzione=(CategoriaOpzione) getSecondaryObject(categoriaOpzione, CategoriaOpzione.class, getId_categoriaOpzione());
+		categoriaOpzione=getSecondaryObject(categoriaOpzione, CategoriaOpzione.class, getId_categoriaOpzione());
 		return categoriaOpzione;
 	}
 	

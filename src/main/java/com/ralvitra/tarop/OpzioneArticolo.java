@@ -64,7 +64,7 @@ public class OpzioneArticolo extends DBAdapter implements Serializable{
 	}
 
 	public Opzione getOpzione() {
-		opzione=(Opzione) getSecondaryObject(opzione, Opzione.class, getId_opzione());
+		opzione=getSecondaryObject(opzione, Opzione.class, getId_opzione());
 		return opzione;
 	}
 	
@@ -73,7 +73,7 @@ public class OpzioneArticolo extends DBAdapter implements Serializable{
 	}
 
 	public Articolo getArticolo() {
-		articolo=(Articolo) getSecondaryObject(articolo, Articolo.class, getId_articolo());
+		articolo=getSecondaryObject(articolo, Articolo.class, getId_articolo());
 		return articolo;
 	}
 

@@ -144,7 +144,7 @@ public class ArticoloFilatoColore extends _AnagAdapter implements Serializable {
 	 */
 	public ArticoloFilato getArticoloFilato() {
 		// Loaded on first use from id_articoloFilato and cached until the id changes.
-		this.articoloFilato=(ArticoloFilato)getSecondaryObject(this.articoloFilato,ArticoloFilato.class,  getId_articoloFilato());		
+		this.articoloFilato=getSecondaryObject(this.articoloFilato,ArticoloFilato.class,  getId_articoloFilato());		
 		return this.articoloFilato;
 	}
 	
@@ -157,7 +157,7 @@ public class ArticoloFilatoColore extends _AnagAdapter implements Serializable {
 	 */
 	public ColoreFilato getColoreFilato() {
 		// Loaded on first use from id_coloreFilato and cached until the id changes.
-		this.coloreFilato=(ColoreFilato)getSecondaryObject(this.coloreFilato ,  ColoreFilato.class,  getId_coloreFilato());		
+		this.coloreFilato=getSecondaryObject(this.coloreFilato ,  ColoreFilato.class,  getId_coloreFilato());		
 		return this.coloreFilato;
 	}
 

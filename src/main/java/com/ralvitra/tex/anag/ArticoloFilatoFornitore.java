@@ -146,7 +146,7 @@ public class ArticoloFilatoFornitore extends DBAdapter implements Serializable {
   public ArticoloFilato getArticoloFilato () {
     // The result replaces the cached field, so each later call passes it back in together with the
     // current id.
-    this.articoloFilato = (ArticoloFilato) this.getSecondaryObject (this.articoloFilato, com.ralvitra.tex.anag.ArticoloFilato.class, this.getId_articoloFilato ());
+    this.articoloFilato = this.getSecondaryObject (this.articoloFilato, com.ralvitra.tex.anag.ArticoloFilato.class, this.getId_articoloFilato ());
     return this.articoloFilato;
   }
   /**
@@ -165,7 +165,7 @@ public class ArticoloFilatoFornitore extends DBAdapter implements Serializable {
    */
   public com.ralvitra.anag.Clifor getClifor () {
     // Same caching rule as getArticoloFilato, keyed on id_clifor.
-    this.clifor = (com.ralvitra.anag.Clifor) this.getSecondaryObject (this.clifor, com.ralvitra.anag.Clifor.class, this.getId_clifor ());
+    this.clifor = this.getSecondaryObject (this.clifor, com.ralvitra.anag.Clifor.class, this.getId_clifor ());
     return this.clifor;
   }
   

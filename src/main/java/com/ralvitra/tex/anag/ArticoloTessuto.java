@@ -166,7 +166,7 @@ public class ArticoloTessuto extends _AnagAdapter implements Serializable {
 	}
 
 	public Tipo getTipo() {
-		tipo = (Tipo) getSecondaryObject(tipo, Tipo.class, getId_tipo());
+		tipo = getSecondaryObject(tipo, Tipo.class, getId_tipo());
 		return tipo;
 	}
 
@@ -188,7 +188,7 @@ public class ArticoloTessuto extends _AnagAdapter implements Serializable {
 	}
 
 	public Iva getIva() {
-		iva = (Iva) getSecondaryObject(iva, Iva.class, getId_iva());
+		iva = getSecondaryObject(iva, Iva.class, getId_iva());
 		return iva;
 	}
 
@@ -206,7 +206,7 @@ public class ArticoloTessuto extends _AnagAdapter implements Serializable {
 	}
 
 	public Stagione getStagione() {
-		stagione = (Stagione) getSecondaryObject(stagione, Stagione.class, getId_stagione());
+		stagione = getSecondaryObject(stagione, Stagione.class, getId_stagione());
 		return stagione;
 	}
 

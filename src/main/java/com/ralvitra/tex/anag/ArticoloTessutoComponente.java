@@ -93,7 +93,7 @@ public class ArticoloTessutoComponente extends DBAdapter implements Serializable
 	
 	public Componente getComponente()
 	{
-		this.componente = (Componente)this.getSecondaryObject(this.componente, Componente.class, getId_componente());
+		this.componente = this.getSecondaryObject(this.componente, Componente.class, getId_componente());
 		return this.componente;
 	}
 	
@@ -105,7 +105,7 @@ public class ArticoloTessutoComponente extends DBAdapter implements Serializable
 	
 	public ArticoloTessuto getArticoloTessuto()
 	{
-		this.articoloTessuto = (ArticoloTessuto)this.getSecondaryObject(this.articoloTessuto, ArticoloTessuto.class, getId_articoloTessuto());
+		this.articoloTessuto = this.getSecondaryObject(this.articoloTessuto, ArticoloTessuto.class, getId_articoloTessuto());
 		return this.articoloTessuto;
 	}	
 	

@@ -101,7 +101,7 @@ public class ArticoloTessutoFilato extends DBAdapter implements Serializable{
 		this.articoloTessuto = newArticoloTessuto;
 	}
 	public ArticoloTessuto getArticoloTessuto(){
-		this.articoloTessuto = (ArticoloTessuto)this.getSecondaryObject(this.articoloTessuto, ArticoloTessuto.class, this.getId_articoloTessuto());
+		this.articoloTessuto = this.getSecondaryObject(this.articoloTessuto, ArticoloTessuto.class, this.getId_articoloTessuto());
 		return this.articoloTessuto;
 	}
 
@@ -109,7 +109,7 @@ public class ArticoloTessutoFilato extends DBAdapter implements Serializable{
 		this.articoloFilatoColore = newArticoloFilatoColore;
 	}
 	public ArticoloFilatoColore getArticoloFilatoColore(){
-		this.articoloFilatoColore = (ArticoloFilatoColore)this.getSecondaryObject(this.articoloFilatoColore, ArticoloFilatoColore.class, this.getId_articoloFilatoColore());
+		this.articoloFilatoColore = this.getSecondaryObject(this.articoloFilatoColore, ArticoloFilatoColore.class, this.getId_articoloFilatoColore());
 		return this.articoloFilatoColore;
 	}
 	

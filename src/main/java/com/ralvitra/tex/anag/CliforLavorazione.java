@@ -64,7 +64,7 @@ public class CliforLavorazione extends DBAdapter implements Serializable{
 	public Clifor getClifor(){
 		// Asks for this package's Clifor subclass, so the cast below is to that type and not to
 		// com.ralvitra.anag.Clifor.
-		this.clifor = (Clifor)this.getSecondaryObject(this.clifor, Clifor.class, this.getId_clifor());
+		this.clifor = this.getSecondaryObject(this.clifor, Clifor.class, this.getId_clifor());
 		return this.clifor;
 	}
 
@@ -72,7 +72,7 @@ public class CliforLavorazione extends DBAdapter implements Serializable{
 		this.lavorazione = newLavorazione;
 	}
 	public Lavorazione getLavorazione(){
-		this.lavorazione = (Lavorazione)this.getSecondaryObject(this.lavorazione, Lavorazione.class, this.getId_lavorazione());
+		this.lavorazione = this.getSecondaryObject(this.lavorazione, Lavorazione.class, this.getId_lavorazione());
 		return this.lavorazione;
 	}
 	

@@ -114,7 +114,7 @@ public class ColoreFilatoFornitore extends DBAdapter implements Serializable
    */
   public Clifor getClifor()
     {
-    clifor = (Clifor)getSecondaryObject(clifor, Clifor.class, getId_clifor());
+    clifor = getSecondaryObject(clifor, Clifor.class, getId_clifor());
     return clifor;
     }
 
@@ -135,7 +135,7 @@ public class ColoreFilatoFornitore extends DBAdapter implements Serializable
     {
     // The result replaces the cached reference, so the next call hands it back to
     // getSecondaryObject with the current id.
-    coloreFilato = (ColoreFilato)getSecondaryObject(coloreFilato, ColoreFilato.class, getId_coloreFilato());
+    coloreFilato = getSecondaryObject(coloreFilato, ColoreFilato.class, getId_coloreFilato());
     return coloreFilato;
     }
 

@@ -99,7 +99,7 @@ public class ColoreFondo extends DBAdapter implements Serializable
     {
     // The result replaces the cached reference, so the next call hands it back with the current
     // id.
-    fondo = (Fondo)getSecondaryObject(fondo, Fondo.class, getId_fondo());
+    fondo = getSecondaryObject(fondo, Fondo.class, getId_fondo());
     return fondo;
     }
 

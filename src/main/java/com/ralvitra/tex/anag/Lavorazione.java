@@ -76,7 +76,7 @@ public class Lavorazione extends DBAdapter implements Serializable
 	 */
 	public TipoLavorazione getTipoLavorazione() {
 		// Loads the type by id when needed and stores it back in the field for later calls.
-		tipoLavorazione = (TipoLavorazione) getSecondaryObject(tipoLavorazione, TipoLavorazione.class, getId_tipoLavorazione());
+		tipoLavorazione = getSecondaryObject(tipoLavorazione, TipoLavorazione.class, getId_tipoLavorazione());
 		return tipoLavorazione;
 	}
 
