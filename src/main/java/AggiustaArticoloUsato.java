@@ -66,7 +66,7 @@ public class AggiustaArticoloUsato extends DbConsole {
         		currentidAU = 0;
         		daInvertire=false;
             	while(vecAU.hasMoreElements()) {
-            		ArticoloUsato rowAU= (ArticoloUsato)vecAU.nextElement();
+            		ArticoloUsato rowAU= vecAU.nextElement();
             		
             		// controllo che siano in ordine crescente
             		if (rowAU.getId_articoloUsato() <= currentidAU) {
@@ -87,7 +87,7 @@ public class AggiustaArticoloUsato extends DbConsole {
             		// from where the break left off.
             		vecAU.moveFirst();
             		while(vecAU.hasMoreElements()) {
-                		ArticoloUsato rowAU= (ArticoloUsato)vecAU.nextElement();
+                		ArticoloUsato rowAU= vecAU.nextElement();
                 		
                 		// Each row is reloaded by key into a fresh object and given DB state 0 and
                 		// id 0, so save writes it as a new row. The rows are copied in the order

@@ -59,7 +59,7 @@ public class SalvaArticoliPerListino extends DbConsole{
       // Every article is written, with no filter. An exception on one row stops the rest; earlier
       // saves remain.
       while(vec.hasMoreElements()){
-        row=(Articolo)vec.nextElement();
+        row=vec.nextElement();
         ListinoArticolo la=new ListinoArticolo(apTarget);
         // Loads the existing row for this article and list when there is one. The ids are then set
         // explicitly, so the saved row always refers to this pair.

@@ -2007,7 +2007,7 @@ public class Clifor
 	        Vectumerator<Clifor> vec = bean.findByCR(CR,0,0);
 	               
 		    while ( vec.hasMoreElements() ) {
-		    	Clifor row = (Clifor) vec.nextElement();		    							                    	
+		    	Clifor row = vec.nextElement();		    							                    	
   
 		            cell = new Cell(new Chunk(row.getDescrizioneCliente(),PDF_riga));
 		            cell.setLeading(cellLeading);                    
@@ -2470,7 +2470,7 @@ public class Clifor
 	public Users getUserWww(){
 		Vectumerator<Users> vec = (new Users(getApFull())).findByClifor(this.getId_clifor(), 1, 1);
 		if ( vec.hasMoreElements() ) {
-			return (Users) vec.nextElement();	
+			return vec.nextElement();	
 		}else{
 			return new Users(getApFull());
 		}

@@ -296,7 +296,7 @@ public class Comune extends _AnagAdapter implements Serializable
 		Vectumerator<Comune> vec = bean.findByCR(CR, nPage, pageRow);
 		while (vec.hasMoreElements()){
 			// Per ogni riga ...
-			Comune row = (Comune) vec.nextElement();
+			Comune row = vec.nextElement();
 			// ... costruisce la riga JSON corrispondente
 			JsonComune	 jrow = new JsonComune();
 			jrow.setId_comune(row.getId_comune());

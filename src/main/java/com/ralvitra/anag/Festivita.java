@@ -115,7 +115,7 @@ public class Festivita extends _AnagAdapter implements Serializable {
 			
 			// Filtro per giorno e mese dell'intervallo richiesto
 			while (vec.hasMoreElements()) {
-				Festivita row = (Festivita) vec.nextElement();
+				Festivita row = vec.nextElement();
 				if (diffAnni > 1) {
 					result.addElement(row);
 					continue;

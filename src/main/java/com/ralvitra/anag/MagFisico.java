@@ -278,7 +278,7 @@ public class MagFisico extends _AnagAdapter implements Serializable {
 		
 		
 		while(vec.hasMoreElements()) {
-		  MagFisico row = (MagFisico) vec.nextElement();
+		  MagFisico row = vec.nextElement();
 		  sb.append("<th>");
 		  sb.append(convertStringToHtml(row.getDescrizione(), false));
 			sb.append("</th>");

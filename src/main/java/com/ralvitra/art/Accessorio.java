@@ -93,7 +93,7 @@ public class Accessorio extends _ArtAdapter implements Serializable {
             
             // An SQLException yields AB_EMPTY_VECTUMERATOR, so callers cannot tell a failed query
             // from one with no rows.
-            stmt = (PreparedStatement) this.getConn().prepareStatement(s_Sql_Find + wc.toString() + s_Sql_Order);
+            stmt = this.getConn().prepareStatement(s_Sql_Find + wc.toString() + s_Sql_Order);
             return this.findRows(stmt, pageNumber, pageRows);
             
         } catch(SQLException e) {
@@ -159,14 +159,14 @@ public class Accessorio extends _ArtAdapter implements Serializable {
         }
         try {
             
-            stmt = (PreparedStatement) this.getConn().prepareStatement(s_Sql_Find + wc.toString() + s_Sql_Order);
+            stmt = this.getConn().prepareStatement(s_Sql_Find + wc.toString() + s_Sql_Order);
             Vectumerator<Accessorio> vec= this.findRows(stmt, pageNumber, pageRows);
             // A negative flag disables this filter. It runs after paging, so a page can hold fewer
             // than pageRows rows. It checks the article on the opposite end from l_id_articolo.
             if (l_flgEscludiWeb >=0)  {
 	            Vectumerator<Accessorio> res=new Vectumerator<Accessorio>();
 	            while (vec.hasMoreElements()) {
-	            	Accessorio row=(Accessorio) vec.nextElement();
+	            	Accessorio row=vec.nextElement();
 	            	System.out.println(row.getArticoloAssociato(l_id_articolo).getNome());
 	            	if (row.getArticoloAssociato(l_id_articolo).getFlgEscludiWeb()==l_flgEscludiWeb)
 	            		res.add(row);
@@ -193,7 +193,7 @@ public class Accessorio extends _ArtAdapter implements Serializable {
 		wc.addWc("(id_articoloVariante="+l_id_articoloVariante+" or id_articoloVarianteAssociato="+l_id_articoloVariante+")");
         try {
             
-            stmt = (PreparedStatement) this.getConn().prepareStatement(s_Sql_Find + wc.toString() + s_Sql_Order);
+            stmt = this.getConn().prepareStatement(s_Sql_Find + wc.toString() + s_Sql_Order);
             return this.findRows(stmt, pageNumber, pageRows);
             
         } catch(SQLException e) {
@@ -216,7 +216,7 @@ public class Accessorio extends _ArtAdapter implements Serializable {
 		wc.addWc("C.quantitaD>0");
         try {
             
-            stmt = (PreparedStatement) this.getConn().prepareStatement(s_Sql_Find + wc.toString() + s_Sql_Order);
+            stmt = this.getConn().prepareStatement(s_Sql_Find + wc.toString() + s_Sql_Order);
             return this.findRows(stmt, pageNumber, pageRows);
             
         } catch(SQLException e) {
@@ -328,7 +328,7 @@ public class Accessorio extends _ArtAdapter implements Serializable {
 				" and id_articoloAssociato="+l_id_articolo+"))");
         try {
             
-            stmt = (PreparedStatement) this.getConn().prepareStatement(s_Sql_Find + wc.toString() + s_Sql_Order);
+            stmt = this.getConn().prepareStatement(s_Sql_Find + wc.toString() + s_Sql_Order);
             this.findFirstRecord(stmt);
             
         } catch(SQLException e) {
@@ -365,7 +365,7 @@ public class Accessorio extends _ArtAdapter implements Serializable {
         }
         try {
             
-            stmt = (PreparedStatement) this.getConn().prepareStatement(s_Sql_Find + wc.toString() + s_Sql_Order);
+            stmt = this.getConn().prepareStatement(s_Sql_Find + wc.toString() + s_Sql_Order);
             return this.findRows(stmt, pageNumber, pageRows);
             
         } catch(SQLException e) {

@@ -103,7 +103,7 @@ public class AllegatoArticolo extends _ArtAdapter implements Serializable {
 			wc.addWc(txt.toString());
         }
         try {
-            stmt = (PreparedStatement) this.getConn().prepareStatement(s_Sql_Find + wc.toString() + s_Sql_Order);
+            stmt = this.getConn().prepareStatement(s_Sql_Find + wc.toString() + s_Sql_Order);
             for (int i = 0; i < params.size(); i++)
             	stmt.setString(i + 1, params.get(i));
             return this.findRows(stmt, pageNumber, pageRows);
@@ -124,7 +124,7 @@ public class AllegatoArticolo extends _ArtAdapter implements Serializable {
         if (l_id_tipoAllegatoDocumento>0)
         	wc.addWc("A.id_tipoAllegatoDocumento="+l_id_tipoAllegatoDocumento );
         try {
-            stmt = (PreparedStatement) this.getConn().prepareStatement(s_Sql_Find + wc.toString() + s_Sql_Order);
+            stmt = this.getConn().prepareStatement(s_Sql_Find + wc.toString() + s_Sql_Order);
             return this.findRows(stmt, pageNumber, pageRows);
             
         } catch(SQLException e) {
@@ -141,7 +141,7 @@ public class AllegatoArticolo extends _ArtAdapter implements Serializable {
         wc.addWc("A.id_articolo="+l_id_articolo);
         wc.addWc("A.nomeFile=?");
         try {
-            stmt = (PreparedStatement) this.getConn().prepareStatement(s_Sql_Find + wc.toString() + s_Sql_Order);
+            stmt = this.getConn().prepareStatement(s_Sql_Find + wc.toString() + s_Sql_Order);
             // The file name is bound as a parameter.
             stmt.setString(1, l_id_nomeFile);
 	            this.findFirstRecord(stmt) ;

@@ -334,7 +334,7 @@ public class ArticoloCliente extends DBAdapter implements Serializable{
 			// subtree is inserted. Child results are ignored; rp reflects this row only.
 			Vectumerator<Tipo> vec = getTipo().findFigli(0, 0);
 			while (vec.hasMoreElements()) {
-				Tipo row = (Tipo) vec.nextElement();
+				Tipo row = vec.nextElement();
 				ArticoloCliente ac = new ArticoloCliente(getApFull());
 				ac.setId_clifor(getId_clifor());
 				ac.setId_tipo(row.getId_tipo());

@@ -191,7 +191,7 @@ public class ArticoloBulkUpdate {
 			System.out.println("Tot Record: " + vec.getTotNumberOfRecords());
 
 			while (vec.hasMoreElements()) {
-				Articolo row = (Articolo) vec.nextElement();
+				Articolo row = vec.nextElement();
 				String temp = "Aggiornamento " + i + " su " + vec.getTotNumberOfRecords() + " " + row.getCodice() + " "
 						+ row.getNome();
 				StatusMsg.updateMsgByTag(apFull, TAG_THREAD_MSG, temp);

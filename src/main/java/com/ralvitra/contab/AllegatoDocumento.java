@@ -93,7 +93,7 @@ public class AllegatoDocumento extends _ContabAdapter implements Serializable{
 			com.ralvitra.util.StringTokenizer st= new com.ralvitra.util.StringTokenizer( CR.getSearchTxt().trim(), " " );
 			StringBuffer txt= new StringBuffer("(");
 			while( st.hasMoreTokens() ){
-				String token= (String) st.nextToken();
+				String token= st.nextToken();
 				// All tokens must match because the groups are joined by "and". Each token is
 				// added once, for its placeholder, so params stays in placeholder order.
 				txt.append( "(A.nomeFile like ?)" );

@@ -49,7 +49,7 @@ public class CausaleContabile extends DBAdapter implements Serializable{
 			StringTokenizer st= new StringTokenizer( CR.getSearchTxt().trim(), " " );
 			StringBuffer txt= new StringBuffer("(");
 			while( st.hasMoreTokens() ){
-				String token= (String)st.nextToken();
+				String token= st.nextToken();
 				// Token groups are joined by "and". One value is bound per token, so params
 				// holds as many entries as there are tokens, in placeholder order.
 				txt.append( "(A.Descrizione like ?)" );

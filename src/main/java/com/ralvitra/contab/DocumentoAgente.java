@@ -427,7 +427,7 @@ public class DocumentoAgente extends _ContabAdapter implements Serializable{
 				DoubleOperator totProvvAgente=new DoubleOperator();
 				DoubleOperator totProvvigioni=new DoubleOperator();
 				while(vec.hasMoreElements()){
-					DocumentoAgente row = (DocumentoAgente)vec.nextElement();
+					DocumentoAgente row = vec.nextElement();
 					// Rows come sorted by agent, so a change of id_cliforDA marks the start of a
 					// new agent's section.
 					if(row.getId_cliforDA()!=l_id_currentAgente){
@@ -648,7 +648,7 @@ public class DocumentoAgente extends _ContabAdapter implements Serializable{
 				DoubleOperator totProvvProgettista=new DoubleOperator();
 				DoubleOperator totProvvigioniP=new DoubleOperator();
 				while(vecP.hasMoreElements()){
-					RigaDocumentoProgettista row = (RigaDocumentoProgettista)vecP.nextElement();
+					RigaDocumentoProgettista row = vecP.nextElement();
 					// Grouping works like the agent section. It assumes rows for one progettista
 					// arrive one after another; otherwise the same name gets several sections and
 					// partial totals.

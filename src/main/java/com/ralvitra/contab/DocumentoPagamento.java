@@ -903,7 +903,7 @@ public class DocumentoPagamento extends _ContabAdapter implements Serializable {
 			// whose rows are not consecutive gets several blocks and subtotals.
 			Vectumerator<DocumentoPagamento> vec = findByCR(CR,0,0);
 			while (vec.hasMoreElements()) {
-				DocumentoPagamento doc = (DocumentoPagamento) vec.nextElement();
+				DocumentoPagamento doc = vec.nextElement();
 				
 				// id_clifor starts at 0, so the first client prints no subtotal. Each later change
 				// closes the previous client's block and resets its subtotal.

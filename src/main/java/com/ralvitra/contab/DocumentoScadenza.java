@@ -366,7 +366,7 @@ public class DocumentoScadenza extends _ContabAdapter implements Serializable {
       
       Vectumerator<DocumentoScadenza> vec = findByCR(CR,0,0);
       while (vec.hasMoreElements()){
-        DocumentoScadenza doc = (DocumentoScadenza) vec.nextElement();    
+        DocumentoScadenza doc = vec.nextElement();    
         
         // A group is a run of consecutive rows with the same id_clifor. When the run ends, its
         // subtotal is printed before the next client's heading.
@@ -578,7 +578,7 @@ public double getTotaleScadenzeByCR(DocumentoScadenzaCR CR){
 		DoubleOperator dop = new DoubleOperator();
 		Vectumerator<DocumentoScadenza> vec = findByCR(CR,0,0);
 		while (vec.hasMoreElements()){
-			DocumentoScadenza ds = (DocumentoScadenza) vec.nextElement();
+			DocumentoScadenza ds = vec.nextElement();
 			dop.add(ds.getImportoScadenza());
 		}
 		return dop.getResult();
@@ -629,7 +629,7 @@ public void creaDistinte(DocumentoScadenzaCR CR){
 	CR.setTimestampElaborazione(Long.valueOf(randomNumber(9)));
 	if (importoTotaleRiba > 0){
 		while (CR.getVecRiba().hasMoreElements()){
-		    Banca row = (Banca) CR.getVecRiba().nextElement();
+		    Banca row = CR.getVecRiba().nextElement();
 		    System.out.println(row.getDescrizione()+" "+row.getImportoRiba());
 		    importoBanca = row.getImportoRiba();
 		    	// Banks are handled in the order of CR.getVecRiba(). A distinta is opened only for
@@ -656,7 +656,7 @@ public void creaDistinte(DocumentoScadenzaCR CR){
 		    			// run may already have assigned. Their id_distintaRiba is no longer 0, so
 		    			// each scadenza goes to at most one distinta.
 		    			while (vec.hasMoreElements()){
-		    				ds = (DocumentoScadenza) vec.nextElement();
+		    				ds = vec.nextElement();
 		    				if (ds.getId_distintaRiba()==0){
 		    					dopInc.add(ds.getImportoScadenza());    					    					
 		    					// Greedy fill in query order. Example: a limit of 1000 with
@@ -684,7 +684,7 @@ public void creaDistinte(DocumentoScadenzaCR CR){
 	}
 	// elimino le distinte rimaste senza scadenze
 	while (vecd.hasMoreElements()){
-		 dr = (DistintaRiba) vecd.nextElement();
+		 dr = vecd.nextElement();
 		if (dr.getImportoTotale() == 0)
 			dr.delete();
 	}
@@ -841,7 +841,7 @@ private Document creaListaScadenze(DocumentoScadenzaCR CR) {
 	
 	    while (vec.hasMoreElements()) {
 	
-	      DocumentoScadenza doc = (DocumentoScadenza) vec.nextElement();
+	      DocumentoScadenza doc = vec.nextElement();
 
 	      cell = new Cell(new Chunk(doc.getDocumento().getTipoDocumento().getCodice()+" "+doc.getDocumento().getNumeroDocumento(), PdfFontFactory.PDF_fPiccolo));
 	      cell.setVerticalAlignment(Cell.ALIGN_TOP);
@@ -1005,7 +1005,7 @@ public void creaDistintexx(DocumentoScadenzaCR CR){
 		    			vec.moveFirst();
 		    			while (vec.hasMoreElements()){
 		    				
-		    				ds = (DocumentoScadenza) vec.nextElement();
+		    				ds = vec.nextElement();
 		    				if (ds.getId_distintaRiba()==0){
 		    					dopInc.add(ds.getImportoScadenza());
 		    					if (importoBanca >= dopInc.getResult()){
@@ -1030,7 +1030,7 @@ public void creaDistintexx(DocumentoScadenzaCR CR){
 	
 	// elimino le distinte rimaste senza scadenze
 	while (vecd.hasMoreElements()){
-		 dr = (DistintaRiba) vecd.nextElement();
+		 dr = vecd.nextElement();
 		if (dr.getImportoTotale() == 0)
 			dr.delete();
 	}

@@ -63,7 +63,7 @@ public class MovContabile extends DBAdapter implements Serializable {
             // with parameters %ros%, %mar%.
             StringBuffer txt = new StringBuffer("(");
             while (st.hasMoreTokens()) {
-                String token = (String) st.nextToken();
+                String token = st.nextToken();
                 txt.append("(A.descrizione like ?)");
                 // One value per word, one for each placeholder. They are added in the order the
                 // placeholders appear, which the bind loop below relies on.

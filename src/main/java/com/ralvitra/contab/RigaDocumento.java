@@ -879,7 +879,7 @@ public class RigaDocumento extends _ContabAdapter implements Serializable, FEDet
 	                        LavPezza rowLP = new LavPezza(getApFull());
 	                        Vectumerator<LavPezza> vecLP = rowLP.findByRigaDocumentoBolla(getId_rigaDocumento());
 	                        while (vecLP.hasMoreElements()) {
-	                        	LavPezza row = (LavPezza)vecLP.nextElement();
+	                        	LavPezza row = vecLP.nextElement();
 	                        	row.setId_rigaDocumentoBolla(0);
 	                        	row.save();
 	                        }							
@@ -890,7 +890,7 @@ public class RigaDocumento extends _ContabAdapter implements Serializable, FEDet
 	                        RigaDocumento rowFiglio = new RigaDocumento(getApFull());
 	                        Vectumerator<RigaDocumento> vecRDFigli = rowFiglio.findByDocumentoPadre(getId_documento(), 0, 0);
 	                        while (vecRDFigli.hasMoreElements()) {
-	                        	rowFiglio = (RigaDocumento)vecRDFigli.nextElement();
+	                        	rowFiglio = vecRDFigli.nextElement();
 	                        	rowFiglio.setId_documentoPadre(0);
 	                        	rowFiglio.setId_rigaDocumentoPadre(0);
 	                        	rowFiglio.superSave();
@@ -6012,7 +6012,7 @@ public boolean isAllRighePrenotazioneArrivateByDocumento(long l_id_documento){
 			outCvsFile.writeLine(CR.getDescrizioneCR());
 			outCvsFile.writeLine(s1);
 			while (list.hasMoreElements()) {
-				RigaDocumento row = (RigaDocumento)list.nextElement();
+				RigaDocumento row = list.nextElement();
 				// The document number is quoted so it stays a single field even if it contains the
 				// separator.
 				s1=row.getDocumento().getUsers().getCognomeNome()+SEP
@@ -6053,7 +6053,7 @@ public boolean isAllRighePrenotazioneArrivateByDocumento(long l_id_documento){
 		outCvsFile.writeLine(CR.getDescrizioneCR());
 		outCvsFile.writeLine(s1);
 		while (list.hasMoreElements()) {
-			RigaDocumento row = (RigaDocumento)list.nextElement();
+			RigaDocumento row = list.nextElement();
 			s1=
 			row.getCodiceArticolo()+SEP
 			+row.getDescrizioneArticolo()+SEP

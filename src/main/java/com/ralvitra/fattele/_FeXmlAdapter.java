@@ -1074,7 +1074,7 @@ public class _FeXmlAdapter {
         // Up to here encoded holds 6-bit indices in 0..63. They are now swapped for the characters
         // of base64Chars, and only the slots never written get '='.
         for (int ix = 0; ix < iDestByte; ix++) 
-        	encoded[ix] = (byte) base64Chars[encoded[ix]];
+        	encoded[ix] = base64Chars[encoded[ix]];
 
         for (int ix = iDestByte; ix < encoded.length; ix++) 
         	encoded[ix] = '=';

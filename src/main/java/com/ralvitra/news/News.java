@@ -73,7 +73,7 @@ public class News extends DBAdapter implements Serializable,AddImgInterface {
 				while ( (vec=users.findUsersAbilitatiNewsByNews(CR.getId_news(),1,500)).hasMoreElements()) {
 					while (vec.hasMoreElements()) {
 						numRecord ++;
-						Users row = (Users)vec.nextElement();
+						Users row = vec.nextElement();
 						rp = News.inviaMessaggioMail(news,row);
 						// Each user is recorded whether or not the mail went out. On failure the
 						// error message is stored with the user.

@@ -1732,7 +1732,7 @@ public class CodaMessaggi extends _ContabAdapter implements AddImgInterface, Ser
 				System.out.println("da  " + inizio + " a " + fine);
 				Vectumerator<MailNewsletter> vec = ml.findCodaByCR(CR, inizio, fine);
 				while (vec.hasMoreElements()) {
-					ml = (MailNewsletter) vec.nextElement();
+					ml = vec.nextElement();
 					// Entries with a blank email are skipped and are not marked with the template.
 					if (!ml.getEMail().trim().isEmpty()) {
 						CodaMessaggi cm = new CodaMessaggi(getApFull());

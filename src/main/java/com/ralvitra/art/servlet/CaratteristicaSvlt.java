@@ -25,7 +25,7 @@ public class CaratteristicaSvlt extends _MagSvlt {
 		// RIEMPIMENTO DELLE COMBOBOX
 		req.setAttribute("listaMarche", new Marca(apFull).findAll());
 
-		req.setAttribute("listaCTipi", ((CTipo) new CTipo(apFull)).findTipiByCaratteristica(
+		req.setAttribute("listaCTipi", new CTipo(apFull).findTipiByCaratteristica(
 				((Caratteristica) bean).getId_caratteristica(), 0, 0));
 	}
 

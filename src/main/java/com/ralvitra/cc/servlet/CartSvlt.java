@@ -164,7 +164,7 @@ public class CartSvlt extends com.ralvitra.www.servlet.CartSvlt {
 		gestioneScontiCommissioniTipoPagamento(cart, req);
 
 		req.setAttribute("listaNazioni", new Nazione(apFull).findAllAttive(getLang(req)));
-		Users user = (Users) getLoginUser(req);
+		Users user = getLoginUser(req);
 
 		req.setAttribute("listaTipoPagamento", getListaTipiPagamento(req, cart));
 
@@ -203,7 +203,7 @@ public class CartSvlt extends com.ralvitra.www.servlet.CartSvlt {
 			Promozione promozione = new Promozione(getApFull(req));
 			promozione.findByCodicePromozione(l_codicePromozione);
 			if (promozione.getDBState() == 1) {
-				Users utente = (Users) getLoginUser(req);
+				Users utente = getLoginUser(req);
 				long resPromo = promozione.isValid(utente, cart);
 				if (resPromo != Promozione.PROMOZIONE_VALIDA) {
 					cart.setDiscountPerc(0);
@@ -408,7 +408,7 @@ public class CartSvlt extends com.ralvitra.www.servlet.CartSvlt {
 				Cart cart = getCart(req);
 
 				if (rp.getStatus()) {
-					Users utente = (Users) getLoginUser(req);
+					Users utente = getLoginUser(req);
 
 					long l_id_tipoOrdine = getParm("ID_DOC_ORDINE_WWW").getNumeroLong();
 					Documento ordine = new Documento(apFull);
@@ -700,7 +700,7 @@ public class CartSvlt extends com.ralvitra.www.servlet.CartSvlt {
 
 		Documento ordine = (Documento) req.getAttribute(PROP_ORDER);
 		Attivita attivita = Attivita.getDefaultInstance(apFull);
-		Users utente = (Users) getLoginUser(req);
+		Users utente = getLoginUser(req);
 
 		ResParm rp = new ResParm(true);
 
@@ -736,7 +736,7 @@ public class CartSvlt extends com.ralvitra.www.servlet.CartSvlt {
 		tp.findByPrimaryKey(l_flgTipoPagamento);
 		if (tp.getFlgAbilitatoNegozio() == 0) {
 
-			Users user = (Users) getLoginUser(req);
+			Users user = getLoginUser(req);
 			if (user != null) {
 				if (user.isProfileNoReg()) {
 					long l_id_clifor = user.getId_clifor();
@@ -827,7 +827,7 @@ public class CartSvlt extends com.ralvitra.www.servlet.CartSvlt {
 			Attivita attivita = Attivita.getDefaultInstance(apFull);
 			boolean isPreventivoSuPercentile = attivita.getPercentileMaxPerPreventivo() <= 0;
 
-			Users user = (Users) getLoginUser(req);
+			Users user = getLoginUser(req);
 			if (user != null) {
 				if (user.isProfileNoReg()) {
 					long l_id_clifor = user.getId_clifor();
@@ -937,9 +937,9 @@ public class CartSvlt extends com.ralvitra.www.servlet.CartSvlt {
 
 	public void _aggiornaNazione(HttpServletRequest req, HttpServletResponse res) {
 
-		Users user = (Users) getLoginUser(req);
+		Users user = getLoginUser(req);
 		if (user != null && user.getDBState() == 1) {
-			Clifor clifor = (Clifor) user.getClifor();
+			Clifor clifor = user.getClifor();
 			clifor.setId_nazione(getRequestParameter(req, "id_nazione"));
 			clifor.save();
 
@@ -971,7 +971,7 @@ public class CartSvlt extends com.ralvitra.www.servlet.CartSvlt {
 		ApplParmFull apFull = getApFull(req);
 		ResParm rp = new ResParm(true);
 
-		Users bean = (Users) getLoginUser(req);
+		Users bean = getLoginUser(req);
 		fillObject(req, bean);
 
 		Cliente cli = new Cliente(apFull);
@@ -1043,7 +1043,7 @@ public class CartSvlt extends com.ralvitra.www.servlet.CartSvlt {
 	protected ResParm saveUserAndClifor(HttpServletRequest req, HttpServletResponse res) {
 
 		ResParm rp = new ResParm(true);
-		Users user = (Users) getLoginUser(req);
+		Users user = getLoginUser(req);
 		long ckDestinazioneDiversa;
 		long l_id_users = getLoginUserId(req);
 		fillObject(req, user);
@@ -1139,7 +1139,7 @@ public class CartSvlt extends com.ralvitra.www.servlet.CartSvlt {
 		gestioneScontiCommissioniTipoPagamento(cart, req);
 
 		req.setAttribute("listaNazioni", new Nazione(apFull).findAllAttive(getLang(req)));
-		Users user = (Users) getLoginUser(req);
+		Users user = getLoginUser(req);
 		if (user.getApFull() == null)
 			user = new Users(apFull);
 
@@ -1717,7 +1717,7 @@ public class CartSvlt extends com.ralvitra.www.servlet.CartSvlt {
 			if (promozione.getDBState() == 0) {
 				sendMessage(req, attivita.translate("Codice Promozione non valido.", l_lang));
 			} else {
-				Users utente = (Users) getLoginUser(req);
+				Users utente = getLoginUser(req);
 				long resPromo = promozione.isValid(utente);
 				if (resPromo == Promozione.PROMOZIONE_VALIDA) {
 					cart.setDiscountPerc(promozione.getPercSconto());
@@ -1757,7 +1757,7 @@ public class CartSvlt extends com.ralvitra.www.servlet.CartSvlt {
 			if (promozione.getDBState() == 0) {
 				sendMessage(req, attivita.translate("Codice Promozione non valido.", l_lang));
 			} else {
-				Users utente = (Users) getLoginUser(req);
+				Users utente = getLoginUser(req);
 				long resPromo = promozione.isValid(utente);
 				if (resPromo == Promozione.PROMOZIONE_VALIDA) {
 					cart.setDiscountPerc(promozione.getPercSconto());
@@ -1811,7 +1811,7 @@ public class CartSvlt extends com.ralvitra.www.servlet.CartSvlt {
 			if (promozione.getDBState() == 0) {
 				sendMessage(req, "Codice Promozione non valido.");
 			} else {
-				Users utente = (Users) getLoginUser(req);
+				Users utente = getLoginUser(req);
 				long resPromo = promozione.isValid(utente);
 				if (resPromo == Promozione.PROMOZIONE_VALIDA) {
 					cart.setDiscountPerc(promozione.getPercSconto());
@@ -1834,7 +1834,7 @@ public class CartSvlt extends com.ralvitra.www.servlet.CartSvlt {
 
 		req.setAttribute("listaNazioni", new Nazione(apFull).findAllAttive(getLang(req)));
 
-		Users user = (Users) getLoginUser(req);
+		Users user = getLoginUser(req);
 
 		boolean isTipoPagEstero = false;
 
@@ -1907,7 +1907,7 @@ public class CartSvlt extends com.ralvitra.www.servlet.CartSvlt {
 			Attivita attivita = Attivita.getDefaultInstance(apFull);
 			long percentileMax = attivita.getPercentileMaxPerPreventivo();
 
-			Users user = (Users) getLoginUser(req);
+			Users user = getLoginUser(req);
 			if (user != null) {
 				if (user.isProfileNoReg()) {
 					long l_id_clifor = user.getId_clifor();

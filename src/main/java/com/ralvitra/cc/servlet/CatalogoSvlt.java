@@ -259,7 +259,7 @@ public class CatalogoSvlt extends com.ralvitra.www.servlet.CatalogoSvlt {
    try {
     // The session and the request get a clone, so the temporary change to id_tipoSel below does
     // not reach them. If cloning fails, neither attribute is set.
-    ArticoloCR CRS = (ArticoloCR) CR.getClone();
+    ArticoloCR CRS = CR.getClone();
     req.getSession().setAttribute("CR", CRS);
     req.setAttribute("CR", CRS);
    } catch (Exception e) {
@@ -518,7 +518,7 @@ public class CatalogoSvlt extends com.ralvitra.www.servlet.CatalogoSvlt {
    Vectumerator<Articolo> list = bean.findWebByArticoloCR(CR, getPageNumber(req), getPageRow(req));
 
    try {
-    ArticoloCR CRS = (ArticoloCR) CR.getClone();
+    ArticoloCR CRS = CR.getClone();
     req.getSession().setAttribute("CR", CRS);
     req.setAttribute("CR", CRS);
    } catch (Exception e) {

@@ -137,7 +137,7 @@ public class OrdineSvlt extends com.ralvitra.www.servlet.OrdineSvlt {
     try {
       bean.findByPrimaryKey(l_id);
       Attivita attivita = Attivita.getDefaultInstance(apFull);
-      Users utente = (Users) getLoginUser(req);
+      Users utente = getLoginUser(req);
       rp = attivita.sendOrderMailMessageCC(bean, utente, utente.getLang(), true, true, false,
           false, req);
       sendMessage(req, rp.getMsg());
@@ -155,7 +155,7 @@ public class OrdineSvlt extends com.ralvitra.www.servlet.OrdineSvlt {
     DocumentoCR CR = new DocumentoCR(getApFull(req));
     fillObject(req, CR);
     if (getLoginUserId(req) != null && getLoginUserId(req) > 0) {
-      Users user = (Users) getLoginUser(req);
+      Users user = getLoginUser(req);
       System.out.println("ordinesvlt beforeSearch: id_clifor " + user.getId_clifor());
       if (user.getId_clifor() == 0)
         req.setAttribute("id_clifor", "-1");
@@ -216,7 +216,7 @@ public class OrdineSvlt extends com.ralvitra.www.servlet.OrdineSvlt {
   }
 
   public void _impostaMP(HttpServletRequest req, HttpServletResponse res) {
-    Users user = (Users) getLoginUser(req);
+    Users user = getLoginUser(req);
     ApplParmFull apFull = getApFull(req);
     Attivita attivita = Attivita.getDefaultInstance(apFull);
     // MANDA UN MESSAGGIO DI CHIUSURA ORDINE SOLO
@@ -242,7 +242,7 @@ public class OrdineSvlt extends com.ralvitra.www.servlet.OrdineSvlt {
   }
 
   public void _aggiornaRichiediFattura(HttpServletRequest req, HttpServletResponse res) {
-    Users user = (Users) getLoginUser(req);
+    Users user = getLoginUser(req);
     ApplParmFull apFull = getApFull(req);
     // aggiorna il flg richiede fattura
     if (user != null && user.getDBState() == 1) {
@@ -278,7 +278,7 @@ public class OrdineSvlt extends com.ralvitra.www.servlet.OrdineSvlt {
 
   protected String getBeanPageName(HttpServletRequest req) {
     String temp = getBeanName(req);
-    Users user = (Users) getLoginUser(req);
+    Users user = getLoginUser(req);
     ApplParmFull theParmsFull = getApFull(req);
     Access access = new Access(getApFull(req));
     access.findByPrimaryKey(Access.convertFieldToTableName(temp));
@@ -291,7 +291,7 @@ public class OrdineSvlt extends com.ralvitra.www.servlet.OrdineSvlt {
   }
 
   public void _aggiornaRichiediFatturaMd(HttpServletRequest req, HttpServletResponse res) {
-    Users user = (Users) getLoginUser(req);
+    Users user = getLoginUser(req);
     ApplParmFull apFull = getApFull(req);
     // aggiorna il flg richiede fattura
     if (user != null && user.getDBState() == 1) {

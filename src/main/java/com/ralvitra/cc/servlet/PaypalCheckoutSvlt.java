@@ -45,7 +45,7 @@ public class PaypalCheckoutSvlt extends com.ralvitra.bank.servlet.paypalcheckout
 	 			long l_givenPermissions = bean.getFlgWwwRichiedeFattura()==1?22:23;
 	 			
 	 			Attivita attivita = Attivita.getDefaultInstance( apFull );
-	 			Users  utente = (Users) getLoginUser(req);
+	 			Users  utente = getLoginUser(req);
 	 			Rp = attivita.sendOrderMailMessageCC( bean, utente, utente.getLang(),true, true, false, false, req );
 	 			
 	 		}

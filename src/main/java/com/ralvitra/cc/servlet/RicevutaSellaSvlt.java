@@ -23,7 +23,7 @@ public class RicevutaSellaSvlt extends GetSellaResponseSvlt {
 	protected void recordOrder(HttpServletRequest req, HttpServletResponse res, SellaResp pResp) {
 		boolean debug = false;
 		ApplParmFull apFull = getApFull(req);
-		Users utente = (Users) getLoginUser(req);
+		Users utente = getLoginUser(req);
 		
 		if(pResp==null) return;
 			

@@ -112,7 +112,7 @@ public class DocumentoSvlt extends _ContabSvlt {
 								}
 
 								if (row.getDocumento().getId_tipoDocumento() == row.getParm("ID_DOC_CASSA").getNumeroLong()) {
-									final Users theUser = (Users) getLoginUser(req);
+									final Users theUser = getLoginUser(req);
 									new Thread() {
 										public void run() {
 											row.getDocumento().stampaDisplayCassa(theUser.getRegCassa(), row);
@@ -495,7 +495,7 @@ public class DocumentoSvlt extends _ContabSvlt {
 		Vectumerator<TipoDocumento> vecRet = new Vectumerator<>();
 		Vectumerator<DocPrel> vec = CR.getTipoDocumento().findDocGen(1, 0, 0, 0);
 		while (vec.hasMoreElements()) {
-			DocPrel doc = (DocPrel) vec.nextElement();
+			DocPrel doc = vec.nextElement();
 			vecRet.add(doc.getTipoDocumento());
 		}
 		req.setAttribute("listaIva", new Iva(apFull).findAll());
@@ -588,7 +588,7 @@ public class DocumentoSvlt extends _ContabSvlt {
 
 	protected void print(HttpServletRequest req, HttpServletResponse res) {
 		final ApplParmFull apFull = getApFull(req);
-		final Users theUser = (Users) getLoginUser(req);
+		final Users theUser = getLoginUser(req);
 		Users operatore = null;
 		long l_id_users = getRequestLongParameter(req, "id_oper");
 		if (l_id_users > 0) {
@@ -1081,7 +1081,7 @@ public class DocumentoSvlt extends _ContabSvlt {
 				if (CR.getId_tipoDocumento() != 0) {
 					Vectumerator<Clifor> vecClifor = bean.findCliforByCR(CR);
 					while (vecClifor.hasMoreElements()) {
-						Clifor rowClifor = (Clifor) vecClifor.nextElement();
+						Clifor rowClifor = vecClifor.nextElement();
 						HashMap<Long, Documento> hmDdt = new HashMap<Long, Documento>();
 						HashMap<Long, Documento> hmDispTess = new HashMap<Long, Documento>();
 						CR.setId_clifor(rowClifor.getId_clifor());
@@ -1379,7 +1379,7 @@ public class DocumentoSvlt extends _ContabSvlt {
 		ResParm rp = new ResParm();
 		long l_id_cliforFiglio = getRequestLongParameter(req, "id_clifor2");
 		long l_id_tipoDocumentoFiglio = getRequestLongParameter(req, "flgEmettiFatturaScontrino");
-		rp = bean.creaDocumentoFiglio(l_id_cliforFiglio, l_id_tipoDocumentoFiglio, (Users)getLoginUser(req), false, l_flgTipoCreazione);
+		rp = bean.creaDocumentoFiglio(l_id_cliforFiglio, l_id_tipoDocumentoFiglio, getLoginUser(req), false, l_flgTipoCreazione);
 		if (rp.getStatus()) {
 			sendMessage(req, "Documento generata correttamente");
 		} else {
@@ -1863,7 +1863,7 @@ public class DocumentoSvlt extends _ContabSvlt {
 		
 		final DocumentoCR CR = new DocumentoCR(apFull);
 		fillObject(req, CR);
-		CR.setUsers((Users)getUser(req));
+		CR.setUsers(getUser(req));
 		CR.setId_tipoDocumentoF(id_tipoDocumentoF);
 		
 		final Documento bean = new Documento(apFull);
@@ -2785,7 +2785,7 @@ public class DocumentoSvlt extends _ContabSvlt {
 
 	public void _printDisposizioneTaglio(HttpServletRequest req, HttpServletResponse res) {
 		final ApplParmFull apFull = getApFull(req);
-		final Users theUser = (Users) getLoginUser(req);
+		final Users theUser = getLoginUser(req);
 		Users operatore = null;
 		long l_id_users = getRequestLongParameter(req, "id_oper");
 		if (l_id_users > 0) {

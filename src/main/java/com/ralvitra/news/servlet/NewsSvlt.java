@@ -87,7 +87,7 @@ public class NewsSvlt extends AblServletSvlt {
 			while (vec.hasMoreElements()) {
 				 
 				
-				News news = (News) vec.nextElement();
+				News news = vec.nextElement();
 
 				if  ( sbd.length() > 0)
 					sbd.append  ( "},{");
@@ -166,7 +166,7 @@ public class NewsSvlt extends AblServletSvlt {
 			while (vec.hasMoreElements()) {
 				 
 				
-				News news = (News) vec.nextElement();
+				News news = vec.nextElement();
 
 				if  ( sbd.length() > 0)
 					sbd.append  ( "},{");

@@ -56,7 +56,7 @@ public class LavPezzaSvlt extends _AnagTexAdapterSvlt {
 		ApplParmFull apFull = getApFull(req);
 		
 		// il profilo 10 vede solo le pezze del proprio cliente
-		Users theUser = (Users) getLoginUser(req);
+		Users theUser = getLoginUser(req);
 		if (theUser.getId_userProfile()!=10)
 		{
 			super.search(req, res);
@@ -82,7 +82,7 @@ public class LavPezzaSvlt extends _AnagTexAdapterSvlt {
 		RigaDocumento bean = null;
 		
 		String l_codicePezza = getRequestParameter(req, "codicePezza");
-		Users theUser = (Users) getLoginUser(req);
+		Users theUser = getLoginUser(req);
 		
 		LavPezza pezza = new LavPezza(apFull);
 		ResParm rp = new ResParm(true);
@@ -115,7 +115,7 @@ public class LavPezzaSvlt extends _AnagTexAdapterSvlt {
 		public void _printDoc(HttpServletRequest req, HttpServletResponse res)
 		{
 			ApplParmFull apFull = getApFull(req);
-			Users theUser = (Users) getLoginUser(req);
+			Users theUser = getLoginUser(req);
 			long l_id = 0;
 			Documento bean = null;
 					
