@@ -57,7 +57,7 @@ public class Aspetto extends _AnagAdapter implements Serializable
 	}
 
 	/**
-	 * Search words are joined with "and", and each word binds two LIKE parameters. A blank search
+	 * Search words are joined with "and", and each word binds one LIKE parameter. A blank search
 	 * text adds no condition. Unlike AbiCab, an SQLException leaves the connection in place.
 	 */
 	public Vectumerator findByCR(AspettoCR CR, int pageNumber, int pageRows)
@@ -78,8 +78,7 @@ public class Aspetto extends _AnagAdapter implements Serializable
 			while (st.hasMoreTokens())
 			{
 				String token = st.nextToken();
-				txt.append("(A.Descrizione like ? or A.Descrizione like ?)");
-				params.add("%" + token + "%");
+				txt.append("(A.Descrizione like ?)");
 				params.add("%" + token + "%");
 
 				if (st.hasMoreTokens()) txt.append(" and ");

@@ -55,8 +55,8 @@ public class CausaleTrasporto extends _AnagAdapter implements Serializable
 	   public Vectumerator findByCR(CausaleTrasportoCR CR,int pageNumber,int pageRows)
 	  {
 		  String s_Sql_Find="select DISTINCT A.* from CAUSALE_TRASPORTO AS A";
-		  // Results are ordered by descrizione. Tokens are ANDed, and each token fills two
-		  // placeholders, so with n tokens there are 2n parameters.
+		  // Results are ordered by descrizione. Tokens are ANDed, and each token fills one
+		  // placeholder, so with n tokens there are n parameters.
 		  String s_Sql_Order=" order by A.descrizione";
 		  WcString wc=new WcString();
 		  List<String> params=new ArrayList<String>();
@@ -66,8 +66,7 @@ public class CausaleTrasporto extends _AnagAdapter implements Serializable
 			StringBuffer txt=new StringBuffer("("); 
 			while (st.hasMoreTokens()) { 
 				String token=st.nextToken();
-				txt.append("(A.descrizione like ? or A.descrizione like ?)");
-				params.add("%"+token+"%");
+				txt.append("(A.descrizione like ?)");
 				params.add("%"+token+"%");
 				if (st.hasMoreTokens()) txt.append(" and ");
 			}

@@ -98,8 +98,7 @@ public class MagFisico extends _AnagAdapter implements Serializable {
 			StringBuffer txt = new StringBuffer("(");
 			while (st.hasMoreTokens()) {
 				String token = st.nextToken();
-				txt.append("(A.descrizione like ? or A.descrizione like ?)");
-				params.add("%" + token + "%");
+				txt.append("(A.descrizione like ?)");
 				params.add("%" + token + "%");
 				if (st.hasMoreTokens()) {
 					txt.append(" and ");

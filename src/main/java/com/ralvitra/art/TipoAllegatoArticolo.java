@@ -98,8 +98,8 @@ public class TipoAllegatoArticolo extends _ArtAdapter implements Serializable
 		WcString wc = new WcString();
 		List<String> params = new ArrayList<String>();
 
-		// Tokens are split on spaces and joined with and. Each token binds two parameters wrapped
-		// in %, so "x y" produces four parameters in the order "%x%", "%x%", "%y%", "%y%".
+		// Tokens are split on spaces and joined with and. Each token binds one parameter wrapped
+		// in %, so "x y" produces two parameters in the order "%x%", "%y%".
 		if (!CR.getSearchTxt().trim().isEmpty())
 		{
 			StringTokenizer st = new StringTokenizer(CR.getSearchTxt().trim(), " ");
@@ -108,8 +108,7 @@ public class TipoAllegatoArticolo extends _ArtAdapter implements Serializable
 			{
 				String token = st.nextToken();
 				// Inseritamo and tra tokens
-				txt.append("(A.Descrizione like ? or A.Descrizione like ?)");
-				params.add("%" + token + "%");
+				txt.append("(A.Descrizione like ?)");
 				params.add("%" + token + "%");
 				if (st.hasMoreTokens())
 				{
