@@ -724,7 +724,7 @@ public class Movimento extends _ContabAdapter  implements Serializable {
 				// the real page number is set afterwards.
 				Vectumerator vec = findRows(stmt, 1, pageRows);
 				vec.setPageNumber(pageNumber);
-				vec.setTotNumberOfRecords(findByCRTotRecord(CR));
+				vec.setTotNumberOfRecords(findByCRTotRecord(CR, "count(*)"));
 				return vec;
 			}
 		} catch (SQLException e) {
@@ -853,8 +853,8 @@ public class Movimento extends _ContabAdapter  implements Serializable {
 	/**
 	 * Uses the same FROM, WHERE and bindings as findByCR, so the count follows the same filters.
 	 */
-	private int findByCRTotRecord(MovimentoCR CR) {
-		StringBuffer s_Sql_Find = new StringBuffer("select distinct  count(*) as tot from MOVIMENTO AS A, RIGA_DOCUMENTO AS B, DOCUMENTO AS C, ARTICOLO AS D ");		WcString wc=new WcString();
+	private int findByCRTotRecord(MovimentoCR CR, String conta) {
+		StringBuffer s_Sql_Find = new StringBuffer("select distinct  "+conta+" as tot from MOVIMENTO AS A, RIGA_DOCUMENTO AS B, DOCUMENTO AS C, ARTICOLO AS D ");		WcString wc=new WcString();
 		findByCRCreateWC(CR, s_Sql_Find, wc);
 
 		try {
@@ -1163,26 +1163,13 @@ public class Movimento extends _ContabAdapter  implements Serializable {
 			} else {
 				Vectumerator vec = findRows(stmt, 1, pageRows);
 				vec.setPageNumber(pageNumber);
-				vec.setTotNumberOfRecords(findByCRCompattoTotRecord(CR));
+				vec.setTotNumberOfRecords(findByCRTotRecord(CR, "count(distinct A.id_articolo)"));
 				return vec;
 			}
 		} catch (SQLException e) {
 			handleDebug(e);
 		}
 		return AB_EMPTY_VECTUMERATOR;
-	}
-	private int findByCRCompattoTotRecord(MovimentoCR CR) {
-		StringBuffer s_Sql_Find = new StringBuffer("select count(distinct A.id_articolo) as tot from MOVIMENTO AS A, RIGA_DOCUMENTO AS B, DOCUMENTO AS C, ARTICOLO AS D ");
-		WcString wc=new WcString();
-		findByCRCreateWC(CR, s_Sql_Find, wc);
-		try {
-			PreparedStatement stmt=getConn().prepareStatement(s_Sql_Find+wc.toString());
-			findByCRCreateStmtDate(CR, stmt);
-			return (int) getTots(stmt);
-		} catch (Exception e) {
-			handleDebug(e);
-		}
-		return 0;
 	}
 	/**
 	 * The compact CSV has 8 columns. The header and each row must keep the same count and order.
