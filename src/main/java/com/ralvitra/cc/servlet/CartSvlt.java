@@ -52,8 +52,6 @@ public class CartSvlt extends com.ralvitra.www.servlet.CartSvlt {
 
 	private static final long serialVersionUID = -1138852541424484366L;
 
-	private Iva deliveryIva;
-
 	protected void afterAddItem(HttpServletRequest req, HttpServletResponse res) {
 		ApplParmFull apFull = getApFull(req);
 
@@ -293,7 +291,6 @@ public class CartSvlt extends com.ralvitra.www.servlet.CartSvlt {
 
 			if (checkLoginName(req, res) == 5) {
 				// LOGIN OK....
-				setDeliveryIva(null);
 				if (isFirstAccess(req)) {
 					SavedHttpRequest shr = (SavedHttpRequest) req.getSession().getAttribute("savedHttpRequest");
 					if (shr == null) {
@@ -2046,78 +2043,73 @@ public class CartSvlt extends com.ralvitra.www.servlet.CartSvlt {
 
 	private Iva getDeliveryIva(HttpServletRequest req) {
 		Iva deliveryIva = null;
-		if (deliveryIva == null) {
-			if (getLoginUserId(req) > 0) {
-				Users user = new Users(getApFull(req));
-				user.findByPrimaryKey(getLoginUserId(req));
-				if (user.getClifor().getId_clifor() > 0) {
-					DestinazioneDiversa dd = user.getClifor().getCurrentDD();
-					if (user.getClifor().isPrezzoWebEsente()) {
+		if (getLoginUserId(req) > 0) {
+			Users user = new Users(getApFull(req));
+			user.findByPrimaryKey(getLoginUserId(req));
+			if (user.getClifor().getId_clifor() > 0) {
+				DestinazioneDiversa dd = user.getClifor().getCurrentDD();
+				if (user.getClifor().isPrezzoWebEsente()) {
+					if (dd.getId_destinazioneDiversa() > 0) {
+
+						if (user.getClifor().getNazione().getCodice().equals("IT")
+								&& user.getClifor().getFlgAzienda() == 1
+								&& dd.getNazioneDD().getFlgCee() == 1) {
+							deliveryIva = user.getClifor().getIvaArt58();
+						} else if (user.getClifor().getNazione().getFlgCee() == 1
+								&& !user.getClifor().getNazione().getCodice().equals("IT")
+								&& user.getClifor().getFlgAzienda() == 1
+								&& dd.getNazioneDD().getFlgCee() == 1) {
+							deliveryIva = user.getClifor().getIvaArt41();
+						} else {
+							deliveryIva = user.getClifor().getIvaArt8A();
+						}
+
+					} else {
+						if (user.getClifor().getNazione().getFlgCee() == 1) {
+							deliveryIva = user.getClifor().getIvaArt41();
+						} else {
+							deliveryIva = user.getClifor().getIvaArt8A();
+						}
+
+					}
+
+				} else if (user.getClifor().isIvaCeeOneStopShop()) {
+
+					boolean oss = false;
+					// privato residente in un paese CEE diverso dall'Italia
+					if (user.getClifor().getFlgAzienda() == 0
+							&& user.getClifor().getNazione().getFlgCee() == 1
+							&& !user.getClifor().getNazione().getCodice().equals("IT")) {
 						if (dd.getId_destinazioneDiversa() > 0) {
-
-							if (user.getClifor().getNazione().getCodice().equals("IT")
-									&& user.getClifor().getFlgAzienda() == 1
-									&& dd.getNazioneDD().getFlgCee() == 1) {
-								deliveryIva = user.getClifor().getIvaArt58();
-							} else if (user.getClifor().getNazione().getFlgCee() == 1
-									&& !user.getClifor().getNazione().getCodice().equals("IT")
-									&& user.getClifor().getFlgAzienda() == 1
-									&& dd.getNazioneDD().getFlgCee() == 1) {
-								deliveryIva = user.getClifor().getIvaArt41();
-							} else {
-								deliveryIva = user.getClifor().getIvaArt8A();
-							}
-
-						} else {
-							if (user.getClifor().getNazione().getFlgCee() == 1) {
-								deliveryIva = user.getClifor().getIvaArt41();
-							} else {
-								deliveryIva = user.getClifor().getIvaArt8A();
-							}
-
-						}
-
-					} else if (user.getClifor().isIvaCeeOneStopShop()) {
-
-						boolean oss = false;
-						// privato residente in un paese CEE diverso dall'Italia
-						if (user.getClifor().getFlgAzienda() == 0
-								&& user.getClifor().getNazione().getFlgCee() == 1
-								&& !user.getClifor().getNazione().getCodice().equals("IT")) {
-							if (dd.getId_destinazioneDiversa() > 0) {
-								if (dd.getNazioneDD().getFlgCee() == 1 && !dd.getNazioneDD().getCodice().equals(
-										"IT")) {
-									oss = true;
-								} else {
-									oss = false;
-								}
-							} else {
+							if (dd.getNazioneDD().getFlgCee() == 1 && !dd.getNazioneDD().getCodice().equals(
+									"IT")) {
 								oss = true;
+							} else {
+								oss = false;
 							}
+						} else {
+							oss = true;
+						}
+					}
+
+					if (oss) {
+						Nazione nazioneOss;
+
+						if (dd.getId_destinazioneDiversa() > 0) {
+							nazioneOss = dd.getNazioneDD();
+						} else {
+							nazioneOss = user.getClifor().getNazione();
 						}
 
-						if (oss) {
-							Nazione nazioneOss;
-
-							if (dd.getId_destinazioneDiversa() > 0) {
-								nazioneOss = dd.getNazioneDD();
-							} else {
-								nazioneOss = user.getClifor().getNazione();
-							}
-
-							if (nazioneOss.getId_iva() != 0) {
-								deliveryIva = nazioneOss.getIva();
-							} else {
-								handleDebug("ERRORE! CartSvlt.getDeliveryIva Aliquota iva OSS  per "
-										+ nazioneOss.getDescrizione() + "   non impostata!!!!", 1);
-								deliveryIva = new Iva(getApFull(req));
-								deliveryIva.findByPrimaryKey(getParm(Cart.P_DELIVERY_IVA_ID).getNumeroLong());
-							}
-
+						if (nazioneOss.getId_iva() != 0) {
+							deliveryIva = nazioneOss.getIva();
 						} else {
+							handleDebug("ERRORE! CartSvlt.getDeliveryIva Aliquota iva OSS  per "
+									+ nazioneOss.getDescrizione() + "   non impostata!!!!", 1);
 							deliveryIva = new Iva(getApFull(req));
 							deliveryIva.findByPrimaryKey(getParm(Cart.P_DELIVERY_IVA_ID).getNumeroLong());
 						}
+
 					} else {
 						deliveryIva = new Iva(getApFull(req));
 						deliveryIva.findByPrimaryKey(getParm(Cart.P_DELIVERY_IVA_ID).getNumeroLong());
@@ -2129,25 +2121,14 @@ public class CartSvlt extends com.ralvitra.www.servlet.CartSvlt {
 			} else {
 				deliveryIva = new Iva(getApFull(req));
 				deliveryIva.findByPrimaryKey(getParm(Cart.P_DELIVERY_IVA_ID).getNumeroLong());
-
 			}
+		} else {
+			deliveryIva = new Iva(getApFull(req));
+			deliveryIva.findByPrimaryKey(getParm(Cart.P_DELIVERY_IVA_ID).getNumeroLong());
+
 		}
 
 		return deliveryIva == null ? new Iva(getApFull(req)) : deliveryIva;
-	}
-
-	public void setDeliveryIva(Iva deliveryIva) {
-		this.deliveryIva = deliveryIva;
-	}
-
-	@Override
-	protected void logOut(HttpServletRequest req, HttpServletResponse res) {
-		super.logOut(req, res);
-		setDeliveryIva(null);
-	}
-
-	protected void resetDeliveryIva() {
-		setDeliveryIva(null);
 	}
 
 	/*************************************************
