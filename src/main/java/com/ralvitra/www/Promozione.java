@@ -270,9 +270,8 @@ public class Promozione extends _WwwAdapter implements Serializable {
 		if (bean.getId_promozione() > 0L) {
 			
 			Promozione current = new Promozione(bean.getApFull());
-			current.findByCodicePromozione(bean.getCodicePromozione());
-			long numUtilizzi = current.getId_promozione() == bean.getId_promozione()
-					? current.getNumUtilizzi() : bean.getNumUtilizzi();
+			current.findByPrimaryKey(bean.getId_promozione());
+			long numUtilizzi = current.getDBState() == 1 ? current.getNumUtilizzi() : bean.getNumUtilizzi();
 			bean.setNumUtilizzi(numUtilizzi + 1L);
 			bean.setDataUtilizzoPromozione(getToday());
 			rp = bean.save();
