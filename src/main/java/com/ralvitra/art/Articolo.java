@@ -12895,11 +12895,11 @@ public String getCCKeyword (String lang) {
 		if (!CR.getFlgReport().isEmpty()) {
 			s_Sql_Order = " order by C.descrizioneCompleta,C.descrizione, A.nome";
 		} else if (CR.getFlgOrderBy() == 0) {
-			s_Sql_Order = new StringBuilder(" order by A.nome ").append(CR.getFlgOrderType()).toString();
+			s_Sql_Order = new StringBuilder(" order by A.nome ").append(orderDirection(CR.getFlgOrderType())).toString();
 		} else if (CR.getFlgOrderBy() == 1) {
 			// The order type is appended twice, so it applies to both M.descrizione and A.nome.
-			s_Sql_Order =  new StringBuilder(" order by M.descrizione ").append(CR.getFlgOrderType()).append(
-					", A.codice, A.nome ").append(CR.getFlgOrderType()).toString();
+			s_Sql_Order =  new StringBuilder(" order by M.descrizione ").append(orderDirection(CR.getFlgOrderType())).append(
+					", A.codice, A.nome ").append(orderDirection(CR.getFlgOrderType())).toString();
 		} else if (CR.getFlgOrderBy() == 2) {
 			s_Sql_Order = " order by C.descrizione , A.nome ";
 		} else if (CR.getFlgOrderBy() == 3) {
