@@ -4319,6 +4319,11 @@ public class Articolo extends _ArtAdapter implements Serializable, CartItemIterf
             if (CR.getDataUpdateDa() != null) {
                 stmt.setDate(dataCount++, CR.getDataUpdateDa());
             }
+            // The movement date's placeholder is added by findByCRMovimento and findByCRMagazzino
+            // after findByCRCreateWC has run, so it is the last one.
+            if (CR.getDataMovimento() != null) {
+                stmt.setDate(dataCount++, CR.getDataMovimento());
+            }
 
         } catch (SQLException e) {
             handleDebug(e);

@@ -14,6 +14,7 @@ import com.ralvitra.db.ApplParmFull;
 import com.ralvitra.servlet.FakeHttp;
 import com.ralvitra.tex.TexHttp;
 
+import java.sql.Date;
 import java.sql.Statement;
 import java.util.List;
 
@@ -23,7 +24,8 @@ import org.junit.Test;
 /**
  * The article page's rows (ArticoloSvlt.addRows and ArticoloVariante.abl): a variant, a price on a
  * listino (a second price on the same listino replaces it), an attachment and the composition; the
- * A4 labels of the searched articles, and their accessory and Zebra labels from the page.
+ * A4 labels of the searched articles, and their accessory and Zebra labels from the page; the
+ * searches up to a movement date.
  */
 public class ArticoloRigheTest {
 
@@ -33,6 +35,9 @@ public class ArticoloRigheTest {
 	public void tearDown() throws Exception {
 		try (Statement st = ap.getConnection().createStatement()) {
 			String articoli = "(select id_articolo from ARTICOLO where codice like 'TST-RIGHE%')";
+			st.executeUpdate("delete from MOVIMENTO where id_articolo in " + articoli);
+			st.executeUpdate("delete from DOCUMENTO where id_documento in (select id_documento from RIGA_DOCUMENTO where id_articolo in " + articoli + ")");
+			st.executeUpdate("delete from RIGA_DOCUMENTO where id_articolo in " + articoli);
 			st.executeUpdate("delete from ARTICOLO_COMPONENTE where id_articolo in " + articoli);
 			st.executeUpdate("delete from COMPONENTE where sigla like 'TST-%'");
 			st.executeUpdate("delete from ARTICOLO_VARIANTE where id_articolo in " + articoli);
@@ -157,5 +162,29 @@ public class ArticoloRigheTest {
 				t.append(new PdfTextExtractor(pdf).getTextFromPage(i)).append('\n');
 			assertTrue(act + ": " + t, t.indexOf("Tstlabel TST-RIGHE1") >= 0 && t.indexOf("Tstlabel TST-RIGHE2") >= 0);
 		}
+	}
+
+	private Articolo articolo(String codice) {
+		Articolo a = new Articolo(ap);
+		a.setCodice(codice);
+		assertTrue(a.save().getStatus());
+		return a;
+	}
+
+	@Test
+	public void ricercaFinoAUnaDataMovimento() throws Exception {
+		long id = articolo("TST-RIGHE").getId_articolo();
+		try (Statement st = ap.getConnection().createStatement()) {
+			st.executeUpdate("insert into DOCUMENTO (dataDocumento) values ('2024-01-10')");
+			st.executeUpdate("insert into RIGA_DOCUMENTO (id_documento, id_articolo) values (LAST_INSERT_ID(), " + id + ")");
+			st.executeUpdate("insert into MOVIMENTO (id_rigaDocumento, id_articolo, nr) values (LAST_INSERT_ID(), " + id + ", 3)");
+		}
+		ArticoloCR CR = new ArticoloCR(ap);
+		CR.setCodice("TST-RIGHE");
+		CR.setDataMovimento(Date.valueOf("2024-01-31"));
+		List<?> trovati = new Articolo(ap).findByCR(CR, 0, 0);
+		assertEquals(1, trovati.size());
+		assertEquals(id, ((Articolo) trovati.get(0)).getId_articolo());
+		assertEquals(1, new Articolo(ap).findByCRMagazzino(CR, 0, 0).size());
 	}
 }
