@@ -424,7 +424,7 @@ public class ArticoloVariante extends _ArtAdapter implements Serializable,
 	}
 
 	public ResParm addAccessorio(Accessorio row){
-		ArticoloVariante bean=new ArticoloVariante(getApFull());
+		Accessorio bean=new Accessorio(getApFull());
 		if(row.getId_accessorio()!=0){
 			bean.findByPrimaryKey(row.getId_accessorio());
 		}

@@ -25,7 +25,7 @@ import org.junit.Test;
  * The article page's rows (ArticoloSvlt.addRows and ArticoloVariante.abl): a variant, a price on a
  * listino (a second price on the same listino replaces it), an attachment and the composition; the
  * A4 labels of the searched articles, and their accessory and Zebra labels from the page; the
- * searches up to a movement date.
+ * searches up to a movement date and a variant's accessory saved twice.
  */
 public class ArticoloRigheTest {
 
@@ -35,6 +35,7 @@ public class ArticoloRigheTest {
 	public void tearDown() throws Exception {
 		try (Statement st = ap.getConnection().createStatement()) {
 			String articoli = "(select id_articolo from ARTICOLO where codice like 'TST-RIGHE%')";
+			st.executeUpdate("delete from ACCESSORIO where id_articolo in " + articoli);
 			st.executeUpdate("delete from MOVIMENTO where id_articolo in " + articoli);
 			st.executeUpdate("delete from DOCUMENTO where id_documento in (select id_documento from RIGA_DOCUMENTO where id_articolo in " + articoli + ")");
 			st.executeUpdate("delete from RIGA_DOCUMENTO where id_articolo in " + articoli);
@@ -186,5 +187,19 @@ public class ArticoloRigheTest {
 		assertEquals(1, trovati.size());
 		assertEquals(id, ((Articolo) trovati.get(0)).getId_articolo());
 		assertEquals(1, new Articolo(ap).findByCRMagazzino(CR, 0, 0).size());
+	}
+
+	@Test
+	public void accessorioDellaVarianteSalvatoDueVolte() {
+		Accessorio acc = new Accessorio(ap);
+		acc.setId_articolo(articolo("TST-RIGHE1").getId_articolo());
+		acc.setId_articoloAssociato(articolo("TST-RIGHE2").getId_articolo());
+		ArticoloVariante v = new ArticoloVariante(ap);
+		assertTrue(v.addAccessorio(acc).getStatus());
+		acc.setFlgEstendiVariante(1);
+		assertTrue(v.addAccessorio(acc).getStatus());
+		Accessorio letto = new Accessorio(ap);
+		letto.findByPrimaryKey(acc.getId_accessorio());
+		assertEquals(1, letto.getFlgEstendiVariante());
 	}
 }
