@@ -33,7 +33,7 @@ public class CaratteristicaArticolo extends _ArtAdapter implements Serializable 
 	protected void deleteCascade() {
 	}
 	public Vectumerator findByCR(CaratteristicaArticoloCR CR, int pageNumber, int pageRows) {
-		String s_Sql_Find = "select DISTINCT A.* from caratteristica_articolo AS A";
+		String s_Sql_Find = "select DISTINCT A.* from CARATTERISTICA_ARTICOLO AS A";
 		String s_Sql_Order = "";
 		WcString wc = new WcString();
 		try {
