@@ -36,8 +36,13 @@ public class CaratteristicaArticolo extends _ArtAdapter implements Serializable 
 		String s_Sql_Find = "select DISTINCT A.* from CARATTERISTICA_ARTICOLO AS A";
 		String s_Sql_Order = "";
 		WcString wc = new WcString();
+		if (CR.getId_articolo()>0) wc.addWc("A.id_articolo=?");
+		if (CR.getId_caratteristica()>0) wc.addWc("A.id_caratteristica=?");
 		try {
 		      PreparedStatement stmt = getConn().prepareStatement(s_Sql_Find + wc + s_Sql_Order);
+		      int i = 1;
+		      if (CR.getId_articolo()>0) stmt.setLong(i++, CR.getId_articolo());
+		      if (CR.getId_caratteristica()>0) stmt.setLong(i++, CR.getId_caratteristica());
 		     return findRows(stmt, pageNumber, pageRows);
 		} catch (SQLException e) {
 			handleDebug(e);

@@ -25,7 +25,7 @@ import org.junit.Test;
  * The article page's rows (ArticoloSvlt.addRows and ArticoloVariante.abl): a variant, a price on a
  * listino (a second price on the same listino replaces it), an attachment and the composition; the
  * A4 labels of the searched articles, and their accessory and Zebra labels from the page; the
- * searches up to a movement date and a variant's accessory saved twice.
+ * searches up to a movement date, a variant's accessory saved twice and one article's characteristics.
  */
 public class ArticoloRigheTest {
 
@@ -36,6 +36,7 @@ public class ArticoloRigheTest {
 		try (Statement st = ap.getConnection().createStatement()) {
 			String articoli = "(select id_articolo from ARTICOLO where codice like 'TST-RIGHE%')";
 			st.executeUpdate("delete from ACCESSORIO where id_articolo in " + articoli);
+			st.executeUpdate("delete from CARATTERISTICA_ARTICOLO where id_articolo in " + articoli);
 			st.executeUpdate("delete from MOVIMENTO where id_articolo in " + articoli);
 			st.executeUpdate("delete from DOCUMENTO where id_documento in (select id_documento from RIGA_DOCUMENTO where id_articolo in " + articoli + ")");
 			st.executeUpdate("delete from RIGA_DOCUMENTO where id_articolo in " + articoli);
@@ -201,5 +202,21 @@ public class ArticoloRigheTest {
 		Accessorio letto = new Accessorio(ap);
 		letto.findByPrimaryKey(acc.getId_accessorio());
 		assertEquals(1, letto.getFlgEstendiVariante());
+	}
+
+	@Test
+	public void caratteristicheDiUnArticolo() {
+		Articolo a = articolo("TST-RIGHE1");
+		for (Articolo art : new Articolo[] { a, articolo("TST-RIGHE2") }) {
+			CaratteristicaArticolo ca = new CaratteristicaArticolo(ap);
+			ca.setId_articolo(art.getId_articolo());
+			ca.setId_caratteristica(1);
+			assertTrue(ca.save().getStatus());
+		}
+		CaratteristicaArticoloCR CR = new CaratteristicaArticoloCR(ap);
+		CR.setId_articolo(a.getId_articolo());
+		List<?> righe = new CaratteristicaArticolo(ap).findByCR(CR, 0, 0);
+		assertEquals(1, righe.size());
+		assertEquals(a.getId_articolo(), ((CaratteristicaArticolo) righe.get(0)).getId_articolo());
 	}
 }
