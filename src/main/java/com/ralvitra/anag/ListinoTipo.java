@@ -134,12 +134,12 @@ public class ListinoTipo extends _AnagAdapter implements Serializable {
 	}
 
 	/**
-	 * Every space-separated token must match Cognome or Nome. Tokens are joined with AND, and each
-	 * token adds two parameters: "ro bi" binds %ro%, %ro%, %bi%, %bi%. A blank search adds no
+	 * Every space-separated token must match the description of the row's Tipo. Tokens are joined
+	 * with AND, and each token adds one parameter: "ro bi" binds %ro%, %bi%. A blank search adds no
 	 * filter. On SQLException the connection is removed and an empty result is returned.
 	 */
 	public Vectumerator findByCR(ListinoTipoCR CR, int pageNumber, int pageRows) {
-		String s_Sql_Find = "select DISTINCT A.* from LISTINO_TIPO AS A";
+		String s_Sql_Find = "select DISTINCT A.* from LISTINO_TIPO AS A left join TIPO AS T on T.id_tipo=A.id_tipo";
 		String s_Sql_Order = "";
 		WcString wc = new WcString();
 		List<String> params = new ArrayList<String>();
@@ -149,8 +149,7 @@ public class ListinoTipo extends _AnagAdapter implements Serializable {
 			StringBuffer txt = new StringBuffer("(");
 			while (st.hasMoreTokens()) {
 				String token = st.nextToken();
-				txt.append("(A.Cognome like ? or A.Nome like ?)");
-				params.add("%" + token + "%");
+				txt.append("(T.descrizione like ?)");
 				params.add("%" + token + "%");
 				if (st.hasMoreTokens()) {
 					txt.append(" and ");

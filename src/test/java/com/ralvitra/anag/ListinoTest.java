@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ralvitra.art.Articolo;
+import com.ralvitra.art.Tipo;
 import com.ralvitra.db.ApplParm;
 import com.ralvitra.db.ApplParmFull;
+import com.ralvitra.util.Vectumerator;
 
 import java.sql.Statement;
 
@@ -27,7 +29,9 @@ public class ListinoTest {
 		try (Statement st = ap.getConnection().createStatement()) {
 			st.executeUpdate("delete from LISTINO_ARTICOLO where id_articolo=" + ID_ARTICOLO);
 			st.executeUpdate("delete from ARTICOLO where id_articolo=" + ID_ARTICOLO);
+			st.executeUpdate("delete from LISTINO_TIPO where id_listino in (select id_listino from LISTINO where descrizione like 'TST-%')");
 			st.executeUpdate("delete from LISTINO where descrizione like 'TST-%'");
+			st.executeUpdate("delete from TIPO where descrizione like 'TST-%'");
 		}
 	}
 
@@ -64,5 +68,27 @@ public class ListinoTest {
 		assertEquals(100.0, Listino.dammiListinoBase(ap).getPrezzo(art).getPrezzoFinale(), 0);
 		assertEquals(90.0, sconto.getPrezzo(art).getPrezzoFinale(), 0);
 		assertEquals(10.0, sconto.getPercSconto(art), 0);
+	}
+
+	// The search text of the type rows of the price lists finds a row by its type's description.
+	@Test
+	public void tipoDelListinoTrovatoPerRicerca() {
+		Listino listino = new Listino(ap);
+		listino.setDescrizione("TST-Tipi");
+		assertTrue(listino.save().getStatus());
+		Tipo tipo = new Tipo(ap);
+		tipo.setDescrizione("TST-Cercatipo");
+		assertTrue(tipo.save().getStatus());
+		ListinoTipo lt = new ListinoTipo(ap);
+		lt.setId_listino(listino.getId_listino());
+		lt.setId_tipo(tipo.getId_tipo());
+		lt.setPercLT(5);
+		assertTrue(lt.save().getStatus());
+
+		ListinoTipoCR cr = new ListinoTipoCR(ap);
+		cr.setSearchTxt("cercatipo");
+		Vectumerator found = new ListinoTipo(ap).findByCR(cr, 0, 0);
+		assertEquals(1, found.getTotNumberOfRecords());
+		assertEquals(lt.getId_listinoTipo(), ((ListinoTipo) found.nextElement()).getId_listinoTipo());
 	}
 }
