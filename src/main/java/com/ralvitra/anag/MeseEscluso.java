@@ -59,19 +59,18 @@ public class MeseEscluso extends _AnagAdapter implements Serializable {
      */
 	public Vectumerator<MeseEscluso> findByCR( final MeseEsclusoCR CR, int pageNumber, int pageRows ) {
         // Columns come from MESE_ESCLUSO only, so DISTINCT removes only identical rows.
-        final String s_Sql_Find = "select DISTINCT A.* from MESE_ESCLUSO AS A";
+        final String s_Sql_Find = "select DISTINCT A.* from MESE_ESCLUSO AS A left join TIPO_PAGAMENTO AS T on T.id_tipoPagamento=A.id_tipoPagamento";
 		String s_Sql_Order = "";
 		final WcString wc = new WcString();
 		final List<String> params = new ArrayList<String>();
 		// --------------------------------------------------------
-		// SearchText
+		// SearchText, on the payment type's description
 		if( !CR.getSearchTxt().trim().isEmpty() ){
 	    	final StringTokenizer st = new StringTokenizer(CR.getSearchTxt().trim()," ");
 			final StringBuffer txt = new StringBuffer("(");
 			for (; st.hasMoreTokens(); ) {
 				final String token = st.nextToken();
-				txt.append("(A.Cognome like ? or A.Nome like ?)");
-				params.add("%"+token+"%");
+				txt.append("(T.descrizione like ?)");
 				params.add("%"+token+"%");
 				// The " and " goes only between groups, so a single word leaves no trailing
 				// operator.

@@ -105,4 +105,20 @@ public class TipoPagamentoTest {
 		assertEquals("2025-09-10", vec.get(1).getDataScadenza().toString());
 		assertEquals("2025-09-30", vec.get(2).getDataScadenza().toString());
 	}
+
+	// The search text of the excluded months finds a month by its payment type's description.
+	@Test
+	public void meseEsclusoTrovatoPerRicerca() {
+		TipoPagamento tp = nuovo("TST-Cercapagamento", 0, 0);
+		MeseEscluso agosto = new MeseEscluso(ap);
+		agosto.setId_tipoPagamento(tp.getId_tipoPagamento());
+		agosto.setMeseEscluso(8);
+		assertTrue(agosto.save().getStatus());
+
+		MeseEsclusoCR cr = new MeseEsclusoCR(ap);
+		cr.setSearchTxt("cercapagamento");
+		Vectumerator<MeseEscluso> found = new MeseEscluso(ap).findByCR(cr, 0, 0);
+		assertEquals(1, found.getTotNumberOfRecords());
+		assertEquals(agosto.getId_meseEscluso(), found.nextElement().getId_meseEscluso());
+	}
 }
