@@ -63,7 +63,7 @@ public class RigaCausaleContabile extends DBAdapter implements Serializable
 
 	public Vectumerator<RigaCausaleContabile> findByCR(RigaCausaleContabileCR CR, int pageNumber, int pageRows)
 	{
-		String s_Sql_Find = "select DISTINCT A.* from RIGA_CAUSALE_CONTABILE AS A";
+		String s_Sql_Find = "select DISTINCT A.* from RIGA_CAUSALE_CONTABILE AS A left join PIANO_CONTI AS P on P.id_pianoConti=A.id_pianoConti";
 		String s_Sql_Order = "";
 		StringTokenizer st;
 		StringBuffer txt;
@@ -73,9 +73,9 @@ public class RigaCausaleContabile extends DBAdapter implements Serializable
 
 		if(!CR.getSearchTxt().trim().isEmpty())
 		{
-			// Each space-separated token becomes a group, and the groups are joined with AND. For
-			// example "ro ma" gives "((A.Cognome like ? or A.Nome like ?) and (A.Cognome like ? or
-			// A.Nome like ?))" with four parameters.
+			// Each space-separated token becomes a group on the account's description, and the
+			// groups are joined with AND. For example "ro ma" gives "((P.descrizione like ?) and
+			// (P.descrizione like ?))" with two parameters.
 			st = new StringTokenizer(CR.getSearchTxt().trim(), " ");
 			
 			txt = new StringBuffer("(");
@@ -85,7 +85,7 @@ public class RigaCausaleContabile extends DBAdapter implements Serializable
 				token = st.nextToken();
 				tokens.add(token);
 				
-				txt.append("(A.Cognome like ? or A.Nome like ?)");
+				txt.append("(P.descrizione like ?)");
 					
 				if(st.hasMoreTokens())
 				{
@@ -100,13 +100,12 @@ public class RigaCausaleContabile extends DBAdapter implements Serializable
 		try
 		{
 			PreparedStatement stmt = getConn().prepareStatement(s_Sql_Find + wc.toString() + s_Sql_Order);
-			// each token is bound twice: once for Cognome and once for Nome
+			// each token is bound once, for the account's description
 			int index = 1;
-			// Binding order must follow token order, two placeholders per token, as they appear in
+			// Binding order must follow token order, one placeholder per token, as they appear in
 			// the clause.
 			for(String t : tokens)
 			{
-				stmt.setString(index++, "%" + t + "%");
 				stmt.setString(index++, "%" + t + "%");
 			}
 			return findRows(stmt, pageNumber, pageRows);

@@ -1,0 +1,46 @@
+package com.ralvitra.contab;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ralvitra.db.ApplParm;
+import com.ralvitra.db.ApplParmFull;
+import com.ralvitra.util.Vectumerator;
+
+import java.sql.Statement;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * Search text of rows that hold only links on MariaDB: a causale row is found by its account.
+ */
+public class RigheCollegateRicercaTest {
+
+	private final ApplParmFull ap = new ApplParmFull(new ApplParm(3, "//localhost/cc", "root", "root"));
+
+	@After
+	public void tearDown() throws Exception {
+		try (Statement st = ap.getConnection().createStatement()) {
+			st.executeUpdate("delete from RIGA_CAUSALE_CONTABILE where id_pianoConti in (select id_pianoConti from PIANO_CONTI where descrizione like 'TST-%')");
+			st.executeUpdate("delete from PIANO_CONTI where descrizione like 'TST-%'");
+		}
+	}
+
+	@Test
+	public void rigaCausaleTrovataPerConto() {
+		PianoConti conto = new PianoConti(ap);
+		conto.setDescrizione("TST-Cercaconto");
+		assertTrue(conto.save().getStatus());
+		RigaCausaleContabile riga = new RigaCausaleContabile(ap);
+		riga.setId_pianoConti(conto.getId_pianoConti());
+		riga.setFlgDA(RigaCausaleContabile.AVERE);
+		assertTrue(riga.save().getStatus());
+
+		RigaCausaleContabileCR cr = new RigaCausaleContabileCR(ap);
+		cr.setSearchTxt("cercaconto");
+		Vectumerator<RigaCausaleContabile> found = new RigaCausaleContabile(ap).findByCR(cr, 0, 0);
+		assertEquals(1, found.getTotNumberOfRecords());
+		assertEquals(riga.getId_rigaCausaleContabile(), found.nextElement().getId_rigaCausaleContabile());
+	}
+}
