@@ -94,7 +94,7 @@ public class RigaDocumentoPM extends _ContabAdapter implements Serializable {
     * result comes back, the same as no match.
     */
    public Vectumerator findByCR(RigaDocumentoPCR CR, int pageNumber, int pageRows) {
-      String s_Sql_Find  = "select DISTINCT A.* from RIGA_DOCUMENTO_P_M AS A";
+      String s_Sql_Find  = "select DISTINCT A.* from RIGA_DOCUMENTO_P_M AS A left join RIGA_DOCUMENTO AS R on R.id_rigaDocumento in (A.id_rigaDocumento, A.id_rigaDocumentoPrelevata)";
       String s_Sql_Order = "";
 
       WcString wc = new WcString();
@@ -104,16 +104,14 @@ public class RigaDocumentoPM extends _ContabAdapter implements Serializable {
       // *** SearchTxt ********* START
       // ------------------------------------------------------------------------------
       if (! CR.getSearchTxt().trim().isEmpty()) {
-         // Space-separated tokens are ANDed, and each one may match Cognome or Nome as a
-         // substring. "rossi mario" gives ((A.Cognome like ? or A.Nome like ?) and (A.Cognome like
-         // ? or A.Nome like ?)) with values %rossi%, %rossi%, %mario%, %mario%.
+         // Space-separated tokens are ANDed, and each one may match the description of the drawing
+         // or of the reserved row as a substring. "rossi mario" gives ((R.descrizioneRiga like
+         // ?) and (R.descrizioneRiga like ?)) with values %rossi%, %mario%.
          StringTokenizer st = new StringTokenizer(CR.getSearchTxt().trim(), " ");
          StringBuffer txt = new StringBuffer("(");
          while (st.hasMoreTokens()) {
             String token = st.nextToken();
-            txt.append("(A.Cognome like ? or A.Nome like ?)");
-            // One value is stored per token while the text holds two placeholders, so the binding
-            // loop sets each value twice.
+            txt.append("(R.descrizioneRiga like ?)");
             searchValues.add("%" + token + "%");
             if (st.hasMoreTokens()) {
                txt.append(" and ");
@@ -125,12 +123,11 @@ public class RigaDocumentoPM extends _ContabAdapter implements Serializable {
 
       try {
          PreparedStatement stmt = getConn().prepareStatement(s_Sql_Find + wc.toString() + s_Sql_Order);
-         // ogni token riempie sia il filtro su Cognome che quello su Nome
+         // ogni token riempie il filtro sulla descrizione della riga
          int paramIndex = 0;
          // Values must be bound in the order the placeholders were appended. JDBC indexes start at
          // 1, hence the pre-increment.
          for (String value : searchValues) {
-            stmt.setString(++paramIndex, value);
             stmt.setString(++paramIndex, value);
          }
          return findRows(stmt, pageNumber, pageRows);

@@ -7,13 +7,16 @@ import com.ralvitra.db.ApplParm;
 import com.ralvitra.db.ApplParmFull;
 import com.ralvitra.util.Vectumerator;
 
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.Statement;
 
 import org.junit.After;
 import org.junit.Test;
 
 /**
- * Search text of rows that hold only links on MariaDB: a causale row is found by its account.
+ * Search text of rows that hold only links on MariaDB: a causale row is found by its account, a
+ * reservation draw by the description of its document row.
  */
 public class RigheCollegateRicercaTest {
 
@@ -24,6 +27,19 @@ public class RigheCollegateRicercaTest {
 		try (Statement st = ap.getConnection().createStatement()) {
 			st.executeUpdate("delete from RIGA_CAUSALE_CONTABILE where id_pianoConti in (select id_pianoConti from PIANO_CONTI where descrizione like 'TST-%')");
 			st.executeUpdate("delete from PIANO_CONTI where descrizione like 'TST-%'");
+			st.executeUpdate("delete from RIGA_DOCUMENTO_P_M where id_rigaDocumento in (select id_rigaDocumento from RIGA_DOCUMENTO where descrizioneRiga like 'TST-%')");
+			st.executeUpdate("delete from RIGA_DOCUMENTO where descrizioneRiga like 'TST-%'");
+		}
+	}
+
+	private long rigaDocumento(String descrizione) throws Exception {
+		try (PreparedStatement ps = ap.getConnection().prepareStatement(
+				"insert into RIGA_DOCUMENTO (descrizioneRiga) values (?)", Statement.RETURN_GENERATED_KEYS)) {
+			ps.setString(1, descrizione);
+			ps.executeUpdate();
+			ResultSet rs = ps.getGeneratedKeys();
+			rs.next();
+			return rs.getLong(1);
 		}
 	}
 
@@ -42,5 +58,22 @@ public class RigheCollegateRicercaTest {
 		Vectumerator<RigaCausaleContabile> found = new RigaCausaleContabile(ap).findByCR(cr, 0, 0);
 		assertEquals(1, found.getTotNumberOfRecords());
 		assertEquals(riga.getId_rigaCausaleContabile(), found.nextElement().getId_rigaCausaleContabile());
+	}
+
+	@Test
+	public void prelievoDaPrenotazioneTrovatoPerRiga() throws Exception {
+		long prenotazione = rigaDocumento("TST-Cercariga prenotata");
+		long prelievo = rigaDocumento("TST-Cercariga");
+		RigaDocumentoPM pm = new RigaDocumentoPM(ap);
+		pm.setId_rigaDocumento(prelievo);
+		pm.setId_rigaDocumentoPrelevata(prenotazione);
+		pm.setQuantitaPrelevata(1);
+		assertTrue(pm.save().getStatus());
+
+		RigaDocumentoPCR cr = new RigaDocumentoPCR(ap);
+		cr.setSearchTxt("cercariga");
+		Vectumerator found = new RigaDocumentoPM(ap).findByCR(cr, 0, 0);
+		assertEquals(1, found.getTotNumberOfRecords());
+		assertEquals(prelievo, ((RigaDocumentoPM) found.nextElement()).getId_rigaDocumento());
 	}
 }
