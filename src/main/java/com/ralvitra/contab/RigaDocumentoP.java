@@ -123,12 +123,12 @@ public class RigaDocumentoP
   }
 
   /**
-   * Every token of the search text must match Cognome or Nome. For example, "rossi mario" gives
-   * two AND-ed groups with the parameters %rossi%, %rossi%, %mario%, %mario%. Blank text adds no
-   * condition. Returns the empty result on SQL error.
+   * Every token of the search text must match the description of the drawing or of the reserved
+   * row. For example, "rossi mario" gives two AND-ed groups with the parameters %rossi%, %mario%.
+   * Blank text adds no condition. Returns the empty result on SQL error.
    */
   public Vectumerator findByCR(RigaDocumentoPCR CR, int pageNumber, int pageRows) {
-    String s_Sql_Find = "select DISTINCT A.* from RIGA_DOCUMENTO_P AS A";
+    String s_Sql_Find = "select DISTINCT A.* from RIGA_DOCUMENTO_P AS A left join RIGA_DOCUMENTO AS R on R.id_rigaDocumento in (A.id_rigaDocumento, A.id_rigaDocumentoPrelevata)";
     String s_Sql_Order = "";
     WcString wc = new WcString();
     List<String> params = new ArrayList<String>();
@@ -138,10 +138,8 @@ public class RigaDocumentoP
       StringBuffer txt = new StringBuffer("(");
       while (st.hasMoreTokens()) {
         String token = st.nextToken();
-        txt.append("(A.Cognome like ? or A.Nome like ?)");
-        // Two parameters per token, one for each placeholder, in the same order as the appended
-        // SQL.
-        params.add("%" + token + "%");
+        txt.append("(R.descrizioneRiga like ?)");
+        // One parameter per token, in the same order as the appended SQL.
         params.add("%" + token + "%");
         if (st.hasMoreTokens()) txt.append(" and ");
       }

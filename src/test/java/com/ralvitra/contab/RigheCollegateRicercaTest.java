@@ -28,6 +28,7 @@ public class RigheCollegateRicercaTest {
 			st.executeUpdate("delete from RIGA_CAUSALE_CONTABILE where id_pianoConti in (select id_pianoConti from PIANO_CONTI where descrizione like 'TST-%')");
 			st.executeUpdate("delete from PIANO_CONTI where descrizione like 'TST-%'");
 			st.executeUpdate("delete from RIGA_DOCUMENTO_P_M where id_rigaDocumento in (select id_rigaDocumento from RIGA_DOCUMENTO where descrizioneRiga like 'TST-%')");
+			st.executeUpdate("delete from RIGA_DOCUMENTO_P where id_rigaDocumento in (select id_rigaDocumento from RIGA_DOCUMENTO where descrizioneRiga like 'TST-%')");
 			st.executeUpdate("delete from RIGA_DOCUMENTO where descrizioneRiga like 'TST-%'");
 		}
 	}
@@ -75,5 +76,21 @@ public class RigheCollegateRicercaTest {
 		Vectumerator found = new RigaDocumentoPM(ap).findByCR(cr, 0, 0);
 		assertEquals(1, found.getTotNumberOfRecords());
 		assertEquals(prelievo, ((RigaDocumentoPM) found.nextElement()).getId_rigaDocumento());
+	}
+
+	@Test
+	public void prelievoTrovatoPerRiga() throws Exception {
+		long prelevata = rigaDocumento("TST-Cercariga prelevata");
+		long prelievo = rigaDocumento("TST-Cercariga");
+		try (Statement st = ap.getConnection().createStatement()) {
+			st.executeUpdate("insert into RIGA_DOCUMENTO_P (id_rigaDocumento, id_rigaDocumentoPrelevata, quantitaPrelevata) values ("
+					+ prelievo + ", " + prelevata + ", 1)");
+		}
+
+		RigaDocumentoPCR cr = new RigaDocumentoPCR(ap);
+		cr.setSearchTxt("cercariga");
+		Vectumerator found = new RigaDocumentoP(ap).findByCR(cr, 0, 0);
+		assertEquals(1, found.getTotNumberOfRecords());
+		assertEquals(prelievo, ((RigaDocumentoP) found.nextElement()).getId_rigaDocumento());
 	}
 }
