@@ -262,12 +262,13 @@ public class DocumentoScadenzaCR extends CRAdapter {
 
 	/**
 	 * Returns the importoRiba of the first Banca in vecRiba whose id_banca equals the argument.
-	 * Returns 0 when nothing matches or vecRiba is unset. Reads through the enumerator returned by
-	 * getVecRiba and stops at the first match.
+	 * Returns 0 when nothing matches or vecRiba is unset. Rewinds the enumerator returned by
+	 * getVecRiba, then reads through it and stops at the first match.
 	 */
 	public double getMaxDistintaByBanca(long id_banca) {
 		Banca row;
 		double ret = 0;
+		this.getVecRiba().moveFirst();
 		while (this.getVecRiba().hasMoreElements()) {
 			row = this.getVecRiba().nextElement();
 			if (row.getId_banca() == id_banca) {

@@ -124,4 +124,19 @@ public class DistintaRibaTest {
 		assertEquals(120, importi.get(800001L), 0.001);
 		assertEquals(50.5, importi.get(800002L), 0.001);
 	}
+
+	@Test
+	public void maxDistintaDiUnaBancaDopoUnAltra() {
+		Vectumerator<Banca> banche = new Vectumerator<Banca>();
+		for (long id = 1; id <= 2; id++) {
+			Banca banca = new Banca();
+			banca.setId_banca(id);
+			banca.setImportoRiba(id * 1000);
+			banche.add(banca);
+		}
+		DocumentoScadenzaCR cr = new DocumentoScadenzaCR();
+		cr.setVecRiba(banche);
+		assertEquals(2000, cr.getMaxDistintaByBanca(2), 0.001);
+		assertEquals(1000, cr.getMaxDistintaByBanca(1), 0.001);
+	}
 }
