@@ -274,4 +274,30 @@ public class AblServletSvltTest {
 			colore.delete();
 		}
 	}
+
+	// A form of the article attachment types sent with no act (addRows) saves the article type and
+	// no document attachment type.
+	@Test
+	public void addRowsOfTheArticleAttachmentTypes() throws Exception {
+		com.ralvitra.art.TipoAllegatoArticolo tipo = new com.ralvitra.art.TipoAllegatoArticolo(ap);
+		tipo.setDescrizione("Scheda tecnica");
+		assertTrue(tipo.save().getStatus());
+		String descrizione = "Certificato " + System.nanoTime();
+		int documenti;
+		try {
+			asAdmin("/admin/artConfig/TipoAllegatoArticolo.abl").param("cmd", "sql")
+					.param("id_tipoAllegatoArticolo", tipo.getId_tipoAllegatoArticolo()).param("descrizione", descrizione)
+					.run(new com.ralvitra.art.servlet.TipoAllegatoArticoloSvlt());
+			tipo.findByPrimaryKey(tipo.getId_tipoAllegatoArticolo());
+			assertEquals(descrizione, tipo.getDescrizione());
+		} finally {
+			tipo.delete();
+			try (java.sql.PreparedStatement st = ap.getConnection().prepareStatement("delete from TIPO_ALLEGATO_DOCUMENTO where descrizione=?")) {
+				st.setString(1, descrizione);
+				documenti = st.executeUpdate();
+			}
+		}
+		assertEquals(0, documenti);
+	}
+
 }

@@ -2,7 +2,6 @@ package com.ralvitra.art.servlet;
 
 import com.ralvitra.art.TipoAllegatoArticolo;
 import com.ralvitra.art.TipoAllegatoArticoloCR;
-import com.ralvitra.contab.TipoAllegatoDocumento;
 import com.ralvitra.db.ApplParmFull;
 import com.ralvitra.db.CRAdapter;
 import com.ralvitra.db.DBAdapter;
@@ -25,13 +24,13 @@ public class TipoAllegatoArticoloSvlt extends AblServletSvlt
 	protected void addRows(HttpServletRequest req, HttpServletResponse res)
 	{
 		ApplParmFull apFull = getApFull(req);
-		TipoAllegatoDocumento bean = null;
+		TipoAllegatoArticolo bean = null;
 		ResParm rp = new ResParm(true, "");
-		// The record is loaded by the request's id_tipoDocumento, then overlaid with the submitted
-		// fields and saved.
-		long l_id = getRequestLongParameter(req, "id_tipoDocumento");
+		// The record is loaded by the request's id_tipoAllegatoArticolo, then overlaid with the
+		// submitted fields and saved.
+		long l_id = getRequestLongParameter(req, "id_tipoAllegatoArticolo");
 
-		bean = new TipoAllegatoDocumento(apFull);
+		bean = new TipoAllegatoArticolo(apFull);
 
 		try
 		{
@@ -39,9 +38,9 @@ public class TipoAllegatoArticoloSvlt extends AblServletSvlt
 			fillObject(req, bean);
 
 			rp = bean.save();
-			l_id = bean.getId_tipoAllegatoDocumento();
+			l_id = bean.getId_tipoAllegatoArticolo();
 			// Read back after the save, so the id exists even when the record was just created.
-			req.setAttribute("id_tipoAllegatoDocumento", String.valueOf(l_id));
+			req.setAttribute("id_tipoAllegatoArticolo", String.valueOf(l_id));
 			req.setAttribute("bean", bean);
 
 			// Only a failed save redisplays the form here, with the bean and the save message.
