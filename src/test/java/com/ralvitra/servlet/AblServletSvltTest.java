@@ -300,4 +300,27 @@ public class AblServletSvltTest {
 		assertEquals(0, documenti);
 	}
 
+	// The same for the customer/supplier attachment types.
+	@Test
+	public void addRowsOfTheCliforAttachmentTypes() throws Exception {
+		com.ralvitra.anag.TipoAllegatoClifor tipo = new com.ralvitra.anag.TipoAllegatoClifor(ap);
+		tipo.setDescrizione("Visura camerale");
+		assertTrue(tipo.save().getStatus());
+		String descrizione = "Contratto " + System.nanoTime();
+		int documenti;
+		try {
+			asAdmin("/admin/anagConfig/TipoAllegatoClifor.abl").param("cmd", "sql")
+					.param("id_tipoAllegatoClifor", tipo.getId_tipoAllegatoClifor()).param("descrizione", descrizione)
+					.run(new com.ralvitra.anag.servlet.TipoAllegatoCliforSvlt());
+			tipo.findByPrimaryKey(tipo.getId_tipoAllegatoClifor());
+			assertEquals(descrizione, tipo.getDescrizione());
+		} finally {
+			tipo.delete();
+			try (java.sql.PreparedStatement st = ap.getConnection().prepareStatement("delete from TIPO_ALLEGATO_DOCUMENTO where descrizione=?")) {
+				st.setString(1, descrizione);
+				documenti = st.executeUpdate();
+			}
+		}
+		assertEquals(0, documenti);
+	}
 }

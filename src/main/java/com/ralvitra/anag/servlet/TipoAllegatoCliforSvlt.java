@@ -2,7 +2,6 @@ package com.ralvitra.anag.servlet;
 
 import com.ralvitra.anag.TipoAllegatoClifor;
 import com.ralvitra.anag.TipoAllegatoCliforCR;
-import com.ralvitra.contab.TipoAllegatoDocumento;
 import com.ralvitra.db.CRAdapter;
 import com.ralvitra.db.DBAdapter;
 import com.ralvitra.db.ResParm;
@@ -19,18 +18,18 @@ public class TipoAllegatoCliforSvlt extends AblServletSvlt {
     private static final long serialVersionUID = 1L;
 
 	protected void addRows(HttpServletRequest req, HttpServletResponse res) {
-		TipoAllegatoDocumento	bean = null;
+		TipoAllegatoClifor		bean = null;
 		long					l_id = 0;
 		ResParm 				rp = new ResParm(true,"");
 	
-		l_id = getRequestLongParameter(req,"id_tipoDocumento");	
-		bean = new TipoAllegatoDocumento(getApFull(req));
+		l_id = getRequestLongParameter(req,"id_tipoAllegatoClifor");	
+		bean = new TipoAllegatoClifor(getApFull(req));
 		try {			
 			bean.findByPrimaryKey(l_id);
 			fillObject(req,bean);   
 			rp = bean.save();
-		    l_id = bean.getId_tipoAllegatoDocumento(); 
-		    req.setAttribute("id_tipoAllegatoDocumento", String.valueOf(l_id));
+		    l_id = bean.getId_tipoAllegatoClifor(); 
+		    req.setAttribute("id_tipoAllegatoClifor", String.valueOf(l_id));
 			req.setAttribute("bean", bean);
 			if (rp.getStatus()==false) {
 		        req.setAttribute("bean", bean);
