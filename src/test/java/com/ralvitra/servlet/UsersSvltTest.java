@@ -3,6 +3,8 @@ package com.ralvitra.servlet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.ralvitra.anag.servlet.UsersSvlt;
 import com.ralvitra.common.Users;
 import com.ralvitra.db.ApplParm;
@@ -44,5 +46,15 @@ public class UsersSvltTest {
 			FakeHttp del = asAdmin().param("cmd", "sql").param("act", "del").param("id_users", String.valueOf(id));
 			del.run(new UsersSvlt());
 		}
+	}
+
+	// The print of the user label (act=lblUser) sends the user's label sheet.
+	@Test
+	public void userLabelIsAPdf() throws Exception {
+		FakeHttp http = asAdmin();
+		http.param("cmd", "print").param("act", "lblUser")
+				.param("id_documento", String.valueOf(((Users) http.sessionAttributes.get("utenteLogon")).getId_users())).run(new UsersSvlt());
+		String t = new PdfTextExtractor(new PdfReader(http.body.toByteArray())).getTextFromPage(1);
+		assertTrue(t, t.contains("Amministratore"));
 	}
 }

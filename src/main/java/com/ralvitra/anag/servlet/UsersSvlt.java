@@ -123,6 +123,7 @@ public class UsersSvlt extends com.ralvitra.servlet.UsersSvlt {
 			l_id = this.getRequestLongParameter(req,"id_documento");	
 			bean = new Users(apFull);
 			bean.findByPrimaryKey(l_id);
+			sendPdf(res,bean.creaLabelUtenteA4Pdf());
 		}
 		else if (this.getAct(req).equals("lblBc")) {
             long                l_id = 0;
