@@ -323,4 +323,24 @@ public class AblServletSvltTest {
 		}
 		assertEquals(0, documenti);
 	}
+
+	// The document attachment types' own form, sent with no act, updates the row it names.
+	@Test
+	public void addRowsOfTheDocumentAttachmentTypes() throws Exception {
+		com.ralvitra.contab.TipoAllegatoDocumento tipo = new com.ralvitra.contab.TipoAllegatoDocumento(ap);
+		tipo.setDescrizione("Bolla firmata");
+		assertTrue(tipo.save().getStatus());
+		try {
+			asAdmin("/admin/contabConfig/TipoAllegatoDocumento.abl").param("cmd", "sql")
+					.param("id_tipoAllegatoDocumento", tipo.getId_tipoAllegatoDocumento()).param("descrizione", "Bolla timbrata")
+					.run(new com.ralvitra.contab.servlet.TipoAllegatoDocumentoSvlt());
+			tipo.findByPrimaryKey(tipo.getId_tipoAllegatoDocumento());
+			assertEquals("Bolla timbrata", tipo.getDescrizione());
+		} finally {
+			tipo.delete();
+			try (java.sql.Statement st = ap.getConnection().createStatement()) {
+				st.executeUpdate("delete from TIPO_ALLEGATO_DOCUMENTO where descrizione like 'Bolla %'");
+			}
+		}
+	}
 }

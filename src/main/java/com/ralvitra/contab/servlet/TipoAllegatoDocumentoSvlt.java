@@ -22,7 +22,7 @@ public class TipoAllegatoDocumentoSvlt extends AblServletSvlt
 	private static final long serialVersionUID = 1L;
 
 	/**
-	 * Loads the record by the id_tipoDocumento parameter, fills it from the request and saves it.
+	 * Loads the record by the id_tipoAllegatoDocumento parameter, fills it from the request and saves it.
 	 * Only a failed save shows the form again with its message. On success this method renders
 	 * nothing and leaves the id and bean as request attributes.
 	 */
@@ -32,7 +32,7 @@ public class TipoAllegatoDocumentoSvlt extends AblServletSvlt
 		TipoAllegatoDocumento bean = null;
 		ResParm rp = new ResParm(true, "");
 
-		long l_id = getRequestLongParameter(req, "id_tipoDocumento");
+		long l_id = getRequestLongParameter(req, "id_tipoAllegatoDocumento");
 
 		bean = new TipoAllegatoDocumento(apFull);
 		
