@@ -101,7 +101,7 @@ public class ArticoloTessutoLavorazione extends DBAdapter implements Serializabl
 	}
 	
 	public Vectumerator<ArticoloTessutoLavorazione> findByCR(ArticoloTessutoLavorazioneCR CR, int pageNumber, int pageRows){
-		String s_Sql_Find  = "select DISTINCT A.* from ARTICOLO_TESSUTO_LAVORAZIONE AS A";
+		String s_Sql_Find  = "select DISTINCT A.* from ARTICOLO_TESSUTO_LAVORAZIONE AS A left join LAVORAZIONE AS B on A.id_lavorazione=B.id_lavorazione";
 		String s_Sql_Order = "";
 		WcString wc = new WcString();
 		List<String> params = new ArrayList<String>();
@@ -112,8 +112,8 @@ public class ArticoloTessutoLavorazione extends DBAdapter implements Serializabl
 			StringBuffer txt = new StringBuffer("(");
 			while (st.hasMoreTokens()){
 				String token = st.nextToken();
-				// Tokens are combined with and: each must match Cognome or Nome.
-				txt.append("(A.Cognome like ? or A.Nome like ?)");
+				// Tokens are combined with and: each must match the processing's description.
+				txt.append("(B.descrizione like ?)");
 				params.add("%"+token+"%");
 				if (st.hasMoreTokens()) txt.append(" and ");
 			} //while
@@ -123,11 +123,10 @@ public class ArticoloTessutoLavorazione extends DBAdapter implements Serializabl
 		
 		try{
 			PreparedStatement stmt = this.getConn().prepareStatement(s_Sql_Find+wc.toString()+s_Sql_Order);
-			// each token is bound to both Cognome and Nome
+			// each token is bound to the description
 			int idx = 1;
-			// Two placeholders per token. For example, 3 tokens fill indices 1 to 6.
+			// One placeholder per token. For example, 3 tokens fill indices 1 to 3.
 			for (String param : params){
-				stmt.setString(idx++, param);
 				stmt.setString(idx++, param);
 			}
 			return this.findRows(stmt, pageNumber, pageRows);

@@ -23,8 +23,10 @@ public class ArticoloTessutoTest {
 	@After
 	public void tearDown() throws Exception {
 		try (Statement st = ap.getConnection().createStatement()) {
-			st.executeUpdate("delete from ARTICOLO_TESSUTO_COMPONENTE where id_articoloTessuto in"
-					+ " (select id_articoloTessuto from ARTICOLO_TESSUTO where codiceAT like 'TST-%')");
+			for (String t : new String[] {"COMPONENTE", "LAVORAZIONE"}) {
+				st.executeUpdate("delete from ARTICOLO_TESSUTO_" + t + " where id_articoloTessuto in"
+						+ " (select id_articoloTessuto from ARTICOLO_TESSUTO where codiceAT like 'TST-%')");
+			}
 			st.executeUpdate("delete from ARTICOLO_TESSUTO where codiceAT like 'TST-%'");
 			st.executeUpdate("delete from LAVORAZIONE where descrizione like 'TST-%'");
 		}
@@ -87,5 +89,22 @@ public class ArticoloTessutoTest {
 		LavorazioneCR CR = new LavorazioneCR(ap);
 		CR.setSearchTxt("tst-tintura pezza");
 		assertEquals(1, new Lavorazione(ap).findByCR(CR, 0, 0).getTotNumberOfRecords());
+	}
+
+	// A processing of a fabric is found by words of the processing's description.
+	@Test
+	public void lavorazioneOfAFabricFoundBySearchText() {
+		ArticoloTessuto at = nuovo("TST-L1", "Raso tinto", 0);
+		Lavorazione lav = new Lavorazione(ap);
+		lav.setDescrizione("TST-Tintura in pezza");
+		assertTrue(lav.save().getStatus());
+		ArticoloTessutoLavorazione atl = new ArticoloTessutoLavorazione(ap);
+		atl.setId_articoloTessuto(at.getId_articoloTessuto());
+		atl.setId_lavorazione(lav.getId_lavorazione());
+		assertTrue(atl.save().getStatus());
+
+		ArticoloTessutoLavorazioneCR CR = new ArticoloTessutoLavorazioneCR(ap);
+		CR.setSearchTxt("tst-tintura pezza");
+		assertEquals(1, new ArticoloTessutoLavorazione(ap).findByCR(CR, 0, 0).getTotNumberOfRecords());
 	}
 }
