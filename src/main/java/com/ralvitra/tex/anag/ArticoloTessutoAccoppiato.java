@@ -186,7 +186,7 @@ public class ArticoloTessutoAccoppiato extends DBAdapter implements Serializable
    * @return The results in a Vectumerator container.
    */
   public Vectumerator <ArticoloTessutoAccoppiato> findByCR (ArticoloTessutoAccoppiatoCR CR, int pageNumber, int pageRows) {
-    String s_Sql_Find = "select DISTINCT A.* from ARTICOLO_TESSUTO_ACCOPPIATO AS A";
+    String s_Sql_Find = "select DISTINCT A.* from ARTICOLO_TESSUTO_ACCOPPIATO AS A left join ARTICOLO_TESSUTO AS B on A.id_articoloTessutoComponente=B.id_articoloTessuto";
     // Empty, so row order across pages is left to the database.
     String s_Sql_Order = "";
     
@@ -207,12 +207,13 @@ public class ArticoloTessutoAccoppiato extends DBAdapter implements Serializable
     if (!CR.getSearchTxt ().trim ().isEmpty ()) {
       StringTokenizer st = new StringTokenizer (CR.getSearchTxt ().trim (), " ");
 
-      // Example: "rossi mario" gives ((A.Cognome like ? or A.Nome like ?) and (A.Cognome like ? or
-      // A.Nome like ?)) with values "%rossi%" and "%mario%".
+      // Each token must match the code or the description of the coupled fabric. Example: "tulle
+      // nero" gives ((B.codiceAT like ? or B.descrizione like ?) and (B.codiceAT like ? or
+      // B.descrizione like ?)) with values "%tulle%" and "%nero%".
       StringBuffer txt = new StringBuffer ("(");
       while (st.hasMoreTokens ()) {
         String token = st.nextToken ();
-        txt.append ("(A.Cognome like ? or A.Nome like ?)");
+        txt.append ("(B.codiceAT like ? or B.descrizione like ?)");
         // One value per token and two placeholders per token; the binding loop depends on that
         // pairing.
         searchValues.add ("%" + token + "%");
@@ -230,7 +231,7 @@ public class ArticoloTessutoAccoppiato extends DBAdapter implements Serializable
     try {
       PreparedStatement stmt = this.getConn ().prepareStatement (s_Sql_Find + wc.toString () + s_Sql_Order);
       int parm = 1;
-      // Each value is bound twice in appended order, Cognome then Nome; two tokens give four
+      // Each value is bound twice in appended order, codiceAT then descrizione; two tokens give four
       // parameters.
       for (String value : searchValues) {
         stmt.setString (parm++, value);

@@ -23,7 +23,7 @@ public class ArticoloTessutoTest {
 	@After
 	public void tearDown() throws Exception {
 		try (Statement st = ap.getConnection().createStatement()) {
-			for (String t : new String[] {"COMPONENTE", "LAVORAZIONE"}) {
+			for (String t : new String[] {"COMPONENTE", "LAVORAZIONE", "ACCOPPIATO"}) {
 				st.executeUpdate("delete from ARTICOLO_TESSUTO_" + t + " where id_articoloTessuto in"
 						+ " (select id_articoloTessuto from ARTICOLO_TESSUTO where codiceAT like 'TST-%')");
 			}
@@ -106,5 +106,20 @@ public class ArticoloTessutoTest {
 		ArticoloTessutoLavorazioneCR CR = new ArticoloTessutoLavorazioneCR(ap);
 		CR.setSearchTxt("tst-tintura pezza");
 		assertEquals(1, new ArticoloTessutoLavorazione(ap).findByCR(CR, 0, 0).getTotNumberOfRecords());
+	}
+
+	// A coupling is found by the code and description of the fabric coupled to the main one.
+	@Test
+	public void accoppiatoFoundBySearchText() {
+		ArticoloTessuto base = nuovo("TST-A2", "Raso base", 2);
+		ArticoloTessuto tulle = nuovo("TST-A3", "Tulle", 0);
+		ArticoloTessutoAccoppiato acc = new ArticoloTessutoAccoppiato(ap);
+		acc.setId_articoloTessuto(base.getId_articoloTessuto());
+		acc.setId_articoloTessutoComponente(tulle.getId_articoloTessuto());
+		assertTrue(acc.save().getStatus());
+
+		ArticoloTessutoAccoppiatoCR CR = new ArticoloTessutoAccoppiatoCR(ap);
+		CR.setSearchTxt("tst-a3 tulle");
+		assertEquals(1, new ArticoloTessutoAccoppiato(ap).findByCR(CR, 0, 0).getTotNumberOfRecords());
 	}
 }
