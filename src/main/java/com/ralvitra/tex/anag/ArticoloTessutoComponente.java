@@ -125,11 +125,11 @@ public class ArticoloTessutoComponente extends DBAdapter implements Serializable
 	
 	/**
 	 * Same token search as ArticoloTessutoColore.findByCR: all tokens must match, and each pattern
-	 * is bound twice.
+	 * is bound twice, on the component's sigla and on its description.
 	 */
 	public Vectumerator<ArticoloTessutoComponente> findByCR(ArticoloTessutoComponenteCR CR, int pageNumber, int pageRows)
 	{
-		String s_Sql_Find = "select DISTINCT A.* from ARTICOLO_TESSUTO_COMPONENTE AS A";
+		String s_Sql_Find = "select DISTINCT A.* from ARTICOLO_TESSUTO_COMPONENTE AS A left join COMPONENTE AS B on A.id_componente=B.id_componente";
 		String s_Sql_Order = "";
 				
 		WcString wc = new WcString();
@@ -142,7 +142,7 @@ public class ArticoloTessutoComponente extends DBAdapter implements Serializable
 			while (st.hasMoreTokens())
 			{
 				String token = st.nextToken();
-				txt.append("(A.Cognome like ? or A.Nome like ?)");
+				txt.append("(B.sigla like ? or A.id_componente in (select L.idTabella from DESC_TXT_LANG AS L where L.tabella='COMPONENTE' and L.campo='descrizione' and L.descrizione like ?))");
 				searchParams.add("%"+token+"%");
 				
 				if (st.hasMoreTokens())
@@ -157,7 +157,7 @@ public class ArticoloTessutoComponente extends DBAdapter implements Serializable
 		try
 		{
 			PreparedStatement stmt = this.getConn().prepareStatement(s_Sql_Find + wc.toString() + s_Sql_Order);
-			// Ogni token occupa due parametri (Cognome e Nome)
+			// Ogni token occupa due parametri (sigla e descrizione)
 			int paramIndex = 1;
 			for (String param : searchParams)
 			{

@@ -3,6 +3,7 @@ package com.ralvitra.tex.anag;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ralvitra.art.Componente;
 import com.ralvitra.db.ApplParm;
 import com.ralvitra.db.ApplParmFull;
 import com.ralvitra.db.ResParm;
@@ -27,6 +28,8 @@ public class ArticoloTessutoTest {
 				st.executeUpdate("delete from ARTICOLO_TESSUTO_" + t + " where id_articoloTessuto in"
 						+ " (select id_articoloTessuto from ARTICOLO_TESSUTO where codiceAT like 'TST-%')");
 			}
+			st.executeUpdate("delete from COMPONENTE where sigla='TSTX'");
+			st.executeUpdate("delete from DESC_TXT_LANG where tabella='COMPONENTE' and descrizione like 'TST %'");
 			st.executeUpdate("delete from ARTICOLO_TESSUTO where codiceAT like 'TST-%'");
 			st.executeUpdate("delete from LAVORAZIONE where descrizione like 'TST-%'");
 		}
@@ -106,6 +109,25 @@ public class ArticoloTessutoTest {
 		ArticoloTessutoLavorazioneCR CR = new ArticoloTessutoLavorazioneCR(ap);
 		CR.setSearchTxt("tst-tintura pezza");
 		assertEquals(1, new ArticoloTessutoLavorazione(ap).findByCR(CR, 0, 0).getTotNumberOfRecords());
+	}
+
+	// A component line of a fabric is found by the component's code and description.
+	@Test
+	public void componenteOfAFabricFoundBySearchText() {
+		ArticoloTessuto at = nuovo("TST-C2", "Raso misto", 0);
+		Componente comp = new Componente(ap);
+		comp.setSigla("TSTX");
+		comp.setDescTxtLang("descrizione", "it", "TST Seta");
+		assertTrue(comp.save().getStatus());
+		ArticoloTessutoComponente c = new ArticoloTessutoComponente(ap);
+		c.setId_articoloTessuto(at.getId_articoloTessuto());
+		c.setId_componente(comp.getId_componente());
+		c.setPercentuale(50);
+		assertTrue(c.save().getStatus());
+
+		ArticoloTessutoComponenteCR CR = new ArticoloTessutoComponenteCR(ap);
+		CR.setSearchTxt("tstx seta");
+		assertEquals(1, new ArticoloTessutoComponente(ap).findByCR(CR, 0, 0).getTotNumberOfRecords());
 	}
 
 	// A coupling is found by the code and description of the fabric coupled to the main one.
