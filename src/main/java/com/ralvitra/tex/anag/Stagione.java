@@ -54,8 +54,8 @@ public class Stagione extends DBAdapter implements Serializable
 		WcString wc = new WcString();
 		List<String> params = new ArrayList<String>();
 
-		// Each token adds one "like ?" pair with two bound values, joined by "and". Example: "ab
-		// cd" gives two groups and four parameters.
+		// Each token adds one "like ?" on the season's name (kept per language) with one bound
+		// value, joined by "and". Example: "ab cd" gives two groups and two parameters.
 		if(!CR.getSearchTxt().trim().isEmpty()){
 			StringTokenizer st = new StringTokenizer(CR.getSearchTxt().trim(), " ");
 
@@ -64,9 +64,8 @@ public class Stagione extends DBAdapter implements Serializable
 			while(st.hasMoreTokens()){
 				String token = st.nextToken();
 
-				//Cerco il token tra cognome e nome
-				txt.append("(A.Cognome like ? or A.Nome like ?)");
-				params.add("%" + token + "%");
+				//Cerco il token nella descrizione
+				txt.append("(A.id_stagione in (select L.idTabella from DESC_TXT_LANG AS L where L.tabella='STAGIONE' and L.campo='descrizione' and L.descrizione like ?))");
 				params.add("%" + token + "%");
 
 				if(st.hasMoreTokens()){

@@ -29,7 +29,9 @@ public class ArticoloTessutoTest {
 						+ " (select id_articoloTessuto from ARTICOLO_TESSUTO where codiceAT like 'TST-%')");
 			}
 			st.executeUpdate("delete from COMPONENTE where sigla='TSTX'");
-			st.executeUpdate("delete from DESC_TXT_LANG where tabella='COMPONENTE' and descrizione like 'TST %'");
+			st.executeUpdate("delete from STAGIONE where id_stagione in"
+					+ " (select idTabella from DESC_TXT_LANG where tabella='STAGIONE' and descrizione like 'TST %')");
+			st.executeUpdate("delete from DESC_TXT_LANG where tabella in ('STAGIONE', 'COMPONENTE') and descrizione like 'TST %'");
 			st.executeUpdate("delete from ARTICOLO_TESSUTO where codiceAT like 'TST-%'");
 			st.executeUpdate("delete from LAVORAZIONE where descrizione like 'TST-%'");
 		}
@@ -143,5 +145,17 @@ public class ArticoloTessutoTest {
 		ArticoloTessutoAccoppiatoCR CR = new ArticoloTessutoAccoppiatoCR(ap);
 		CR.setSearchTxt("tst-a3 tulle");
 		assertEquals(1, new ArticoloTessutoAccoppiato(ap).findByCR(CR, 0, 0).getTotNumberOfRecords());
+	}
+
+	// A season is found by words of its name (kept per language).
+	@Test
+	public void stagioneFoundBySearchText() {
+		Stagione s = new Stagione(ap);
+		s.setDescTxtLang("descrizione", "it", "TST Primavera estate");
+		assertTrue(s.save().getStatus());
+
+		StagioneCR CR = new StagioneCR(ap);
+		CR.setSearchTxt("tst primavera");
+		assertEquals(1, new Stagione(ap).findByCR(CR, 0, 0).getTotNumberOfRecords());
 	}
 }
