@@ -203,22 +203,26 @@ implements Serializable
 		PreparedStatement stmt = null;
 		final List<String> params = new ArrayList<String>();
 
-		s_Sql_Find  = "select DISTINCT A.* from NUMERO_TELI_RIGA AS A";
+		s_Sql_Find  = "select DISTINCT A.* from NUMERO_TELI_RIGA AS A"
+		    + " left join RIGA_DOCUMENTO AS B on A.id_rigaDocumentoArticolo=B.id_rigaDocumento"
+		    + " left join RIGA_DOCUMENTO AS C on A.id_rigaDocumentoTessuto=C.id_rigaDocumento";
 		s_Sql_Order = "";
 		wc        = new WcString();
 		// Blank text adds no condition, so every row is returned, subject to paging.
 		if (!CR.getSearchTxt().trim().isEmpty())
 			{
-			// Each space-separated token adds a group with two placeholders, and groups are joined
-			// by "and". For "ab cd" the clause is "((A.Cognome like ? or A.Nome like ?) and
-			// (A.Cognome like ? or A.Nome like ?))" with parameters %ab%, %ab%, %cd%, %cd%.
+			// Each space-separated token adds a group with two placeholders, the descriptions of the
+			// article row and of the fabric row, and groups are joined by "and". For "ab cd" the
+			// clause is "((B.descrizioneRiga like ? or C.descrizioneRiga like ?) and
+			// (B.descrizioneRiga like ? or C.descrizioneRiga like ?))" with parameters %ab%, %ab%,
+			// %cd%, %cd%.
 			StringTokenizer st = new StringTokenizer (CR.getSearchTxt().trim(), " ");
 			StringBuffer    txt = new StringBuffer ("(");
 			
 			while (st.hasMoreTokens())
 				{
 				String token = st.nextToken();
-				txt.append("(A.Cognome like ? or A.Nome like ?)");
+				txt.append("(B.descrizioneRiga like ? or C.descrizioneRiga like ?)");
 				// Percent and underscore inside a token are not escaped and act as LIKE wildcards.
 				params.add("%"+token+"%");
 				params.add("%"+token+"%");

@@ -7,6 +7,9 @@ import com.ralvitra.art.Componente;
 import com.ralvitra.db.ApplParm;
 import com.ralvitra.db.ApplParmFull;
 import com.ralvitra.db.ResParm;
+import com.ralvitra.tex.TexHttp;
+import com.ralvitra.tex.conf.NumeroTeliRiga;
+import com.ralvitra.tex.conf.NumeroTeliRigaCR;
 import com.ralvitra.util.Vectumerator;
 
 import java.sql.Statement;
@@ -32,6 +35,8 @@ public class ArticoloTessutoTest {
 			st.executeUpdate("delete from STAGIONE where id_stagione in"
 					+ " (select idTabella from DESC_TXT_LANG where tabella='STAGIONE' and descrizione like 'TST %')");
 			st.executeUpdate("delete from DESC_TXT_LANG where tabella in ('STAGIONE', 'COMPONENTE') and descrizione like 'TST %'");
+			st.executeUpdate("delete from NUMERO_TELI_RIGA where id_rigaDocumentoArticolo=980101");
+			st.executeUpdate("delete from RIGA_DOCUMENTO where id_rigaDocumento in (980101, 980102)");
 			st.executeUpdate("delete from ARTICOLO_TESSUTO where codiceAT like 'TST-%'");
 			st.executeUpdate("delete from LAVORAZIONE where descrizione like 'TST-%'");
 		}
@@ -157,5 +162,16 @@ public class ArticoloTessutoTest {
 		StagioneCR CR = new StagioneCR(ap);
 		CR.setSearchTxt("tst primavera");
 		assertEquals(1, new Stagione(ap).findByCR(CR, 0, 0).getTotNumberOfRecords());
+	}
+
+	// The panel count of a document row is found by the description of its article row or fabric row.
+	@Test
+	public void numeroTeliRigaFoundBySearchText() throws Exception {
+		TexHttp.sql(ap, "insert into RIGA_DOCUMENTO (id_rigaDocumento, descrizioneRiga) values (980101, 'TST Tenda'), (980102, 'TST Lino')",
+				"insert into NUMERO_TELI_RIGA (id_rigaDocumentoArticolo, id_rigaDocumentoTessuto, numTeliRiga) values (980101, 980102, 3)");
+
+		NumeroTeliRigaCR CR = new NumeroTeliRigaCR(ap);
+		CR.setSearchTxt("tst lino");
+		assertEquals(1, new NumeroTeliRiga(ap).findByCR(CR, 0, 0).getTotNumberOfRecords());
 	}
 }
