@@ -220,12 +220,13 @@ public class ArticoloTessutoColore extends DBAdapter implements Serializable
 	
 	
 	/**
-	 * Every space-separated token must match (tokens are ANDed), each tested with LIKE on two
-	 * columns. "ab cd" gives ((A.Cognome like ? or A.Nome like ?) and (...)) with four parameters.
+	 * Every space-separated token must match (tokens are ANDed), each tested with LIKE on the
+	 * colour's code and description. "ab cd" gives ((B.codiceColore like ? or B.descrizione like ?)
+	 * and (...)) with four parameters.
 	 */
 	public Vectumerator<ArticoloTessutoColore> findByCR(ArticoloTessutoColoreCR CR, int pageNumber, int pageRows)
 	{
-		String s_Sql_Find = "select DISTINCT A.* from ARTICOLO_TESSUTO_COLORE AS A";
+		String s_Sql_Find = "select DISTINCT A.* from ARTICOLO_TESSUTO_COLORE AS A left join COLORE AS B on A.id_colore=B.id_colore";
 		String s_Sql_Order = "";
 				
 		WcString wc = new WcString();
@@ -239,7 +240,7 @@ public class ArticoloTessutoColore extends DBAdapter implements Serializable
 			while (st.hasMoreTokens())
 			{
 				String token = st.nextToken();
-				txt.append("(A.Cognome like ? or A.Nome like ?)");
+				txt.append("(B.codiceColore like ? or B.descrizione like ?)");
 				// One pattern per token. Each is bound twice below, so the order of searchParams
 				// must follow the placeholders.
 				searchParams.add("%"+token+"%");
@@ -256,7 +257,7 @@ public class ArticoloTessutoColore extends DBAdapter implements Serializable
 		try
 		{
 			PreparedStatement stmt = this.getConn().prepareStatement(s_Sql_Find + wc.toString() + s_Sql_Order);
-			// Ogni token occupa due parametri (Cognome e Nome)
+			// Ogni token occupa due parametri (codice e descrizione del colore)
 			int paramIndex = 1;
 			for (String param : searchParams)
 			{

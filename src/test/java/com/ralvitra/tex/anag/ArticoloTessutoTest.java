@@ -27,11 +27,12 @@ public class ArticoloTessutoTest {
 	@After
 	public void tearDown() throws Exception {
 		try (Statement st = ap.getConnection().createStatement()) {
-			for (String t : new String[] {"COMPONENTE", "LAVORAZIONE", "ACCOPPIATO"}) {
+			for (String t : new String[] {"COMPONENTE", "LAVORAZIONE", "ACCOPPIATO", "COLORE"}) {
 				st.executeUpdate("delete from ARTICOLO_TESSUTO_" + t + " where id_articoloTessuto in"
 						+ " (select id_articoloTessuto from ARTICOLO_TESSUTO where codiceAT like 'TST-%')");
 			}
 			st.executeUpdate("delete from COMPONENTE where sigla='TSTX'");
+			st.executeUpdate("delete from COLORE where codiceColore='TSTC9'");
 			st.executeUpdate("delete from STAGIONE where id_stagione in"
 					+ " (select idTabella from DESC_TXT_LANG where tabella='STAGIONE' and descrizione like 'TST %')");
 			st.executeUpdate("delete from DESC_TXT_LANG where tabella in ('STAGIONE', 'COMPONENTE') and descrizione like 'TST %'");
@@ -150,6 +151,19 @@ public class ArticoloTessutoTest {
 		ArticoloTessutoAccoppiatoCR CR = new ArticoloTessutoAccoppiatoCR(ap);
 		CR.setSearchTxt("tst-a3 tulle");
 		assertEquals(1, new ArticoloTessutoAccoppiato(ap).findByCR(CR, 0, 0).getTotNumberOfRecords());
+	}
+
+	// A colour of a fabric is found by the colour's code and description.
+	@Test
+	public void coloreOfAFabricFoundBySearchText() throws Exception {
+		ArticoloTessuto at = nuovo("TST-K1", "Raso colorato", 0);
+		TexHttp.sql(ap, "insert into COLORE (codiceColore, descrizione) values ('TSTC9', 'TST Blu notte')",
+				"insert into ARTICOLO_TESSUTO_COLORE (id_articoloTessuto, id_colore) select " + at.getId_articoloTessuto()
+						+ ", id_colore from COLORE where codiceColore='TSTC9'");
+
+		ArticoloTessutoColoreCR CR = new ArticoloTessutoColoreCR(ap);
+		CR.setSearchTxt("tstc9 notte");
+		assertEquals(1, new ArticoloTessutoColore(ap).findByCR(CR, 0, 0).getTotNumberOfRecords());
 	}
 
 	// A season is found by words of its name (kept per language).
