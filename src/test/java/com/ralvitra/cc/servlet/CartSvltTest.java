@@ -237,4 +237,32 @@ public class CartSvltTest {
 		String body = GreenMailUtil.getBody(sent.get(0));
 		assertTrue(body, body.contains("richiesta: Disponibile in rosso?") && body.contains("eMail: anna@shop.example"));
 	}
+
+	// the commands on one order (bank transfer paid, cancel) leave another customer's order as it is
+	@Test
+	public void orderCommandsLeaveAnotherCustomersOrder() throws Exception {
+		String key = String.valueOf(System.nanoTime() % 100000000);
+		Documento ordine = new Documento(ap);
+		ordine.setId_tipoDocumento(ap.getParm("ID_DOC_ORDINE_WWW").getNumeroLong());
+		ordine.setId_clifor(1);
+		assertTrue(ordine.superSave().getStatus());
+		CartSvlt cart = new CartSvlt();
+		ShopHttp.init(cart);
+		run(cart, "cmd", "saveUser", "login", "alt" + key, "pwd", "pw" + key, "eMail", "alt" + key + "@localhost",
+				"cognome", "Gialli", "nome", "Ezio", "id_nazione", "I");
+		Users user = (Users) session.get(AcServlet.SESSION_USER);
+		try {
+			OrdineSvlt svlt = new OrdineSvlt();
+			ShopHttp.init(svlt);
+			for (String cmd : new String[] { "payBon", "cancelOrder" })
+				run(svlt, "cmd", cmd, "id_documento", String.valueOf(ordine.getId_documento()));
+			ordine.findByPrimaryKey(ordine.getId_documento());
+			assertEquals(null, ordine.getDataPagamento());
+			assertTrue(ordine.getFlgStatoOrdineWww() != 99);
+		} finally {
+			ordine.delete();
+			user.getClifor().delete();
+			user.delete();
+		}
+	}
 }
