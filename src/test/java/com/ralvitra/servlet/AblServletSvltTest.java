@@ -275,72 +275,42 @@ public class AblServletSvltTest {
 		}
 	}
 
-	// A form of the article attachment types sent with no act (addRows) saves the article type and
-	// no document attachment type.
-	@Test
-	public void addRowsOfTheArticleAttachmentTypes() throws Exception {
-		com.ralvitra.art.TipoAllegatoArticolo tipo = new com.ralvitra.art.TipoAllegatoArticolo(ap);
-		tipo.setDescrizione("Scheda tecnica");
-		assertTrue(tipo.save().getStatus());
-		String descrizione = "Certificato " + System.nanoTime();
+	/**
+	 * A form of an attachment type page sent with no act (addRows) updates the type it names and
+	 * adds no document attachment type.
+	 */
+	private void addRowsUpdatesTheNamedType(String page, String table, String key, javax.servlet.http.HttpServlet svlt)
+			throws Exception {
+		String descrizione = "Tipo " + System.nanoTime();
+		long id;
+		try (java.sql.Statement st = ap.getConnection().createStatement()) {
+			st.executeUpdate("insert into " + table + " (descrizione) values ('Vecchio tipo')", java.sql.Statement.RETURN_GENERATED_KEYS);
+			java.sql.ResultSet keys = st.getGeneratedKeys();
+			keys.next();
+			id = keys.getLong(1);
+		}
 		int documenti;
-		try {
-			asAdmin("/admin/artConfig/TipoAllegatoArticolo.abl").param("cmd", "sql")
-					.param("id_tipoAllegatoArticolo", tipo.getId_tipoAllegatoArticolo()).param("descrizione", descrizione)
-					.run(new com.ralvitra.art.servlet.TipoAllegatoArticoloSvlt());
-			tipo.findByPrimaryKey(tipo.getId_tipoAllegatoArticolo());
-			assertEquals(descrizione, tipo.getDescrizione());
-		} finally {
-			tipo.delete();
-			try (java.sql.PreparedStatement st = ap.getConnection().prepareStatement("delete from TIPO_ALLEGATO_DOCUMENTO where descrizione=?")) {
-				st.setString(1, descrizione);
-				documenti = st.executeUpdate();
+		try (java.sql.Statement st = ap.getConnection().createStatement()) {
+			try {
+				asAdmin(page).param("cmd", "sql").param(key, id).param("descrizione", descrizione).run(svlt);
+				java.sql.ResultSet rs = st.executeQuery("select descrizione from " + table + " where " + key + "=" + id);
+				rs.next();
+				assertEquals(descrizione, rs.getString(1));
+			} finally {
+				st.executeUpdate("delete from " + table + " where " + key + "=" + id);
+				documenti = st.executeUpdate("delete from TIPO_ALLEGATO_DOCUMENTO where descrizione='" + descrizione + "'");
 			}
 		}
 		assertEquals(0, documenti);
 	}
 
-	// The same for the customer/supplier attachment types.
 	@Test
-	public void addRowsOfTheCliforAttachmentTypes() throws Exception {
-		com.ralvitra.anag.TipoAllegatoClifor tipo = new com.ralvitra.anag.TipoAllegatoClifor(ap);
-		tipo.setDescrizione("Visura camerale");
-		assertTrue(tipo.save().getStatus());
-		String descrizione = "Contratto " + System.nanoTime();
-		int documenti;
-		try {
-			asAdmin("/admin/anagConfig/TipoAllegatoClifor.abl").param("cmd", "sql")
-					.param("id_tipoAllegatoClifor", tipo.getId_tipoAllegatoClifor()).param("descrizione", descrizione)
-					.run(new com.ralvitra.anag.servlet.TipoAllegatoCliforSvlt());
-			tipo.findByPrimaryKey(tipo.getId_tipoAllegatoClifor());
-			assertEquals(descrizione, tipo.getDescrizione());
-		} finally {
-			tipo.delete();
-			try (java.sql.PreparedStatement st = ap.getConnection().prepareStatement("delete from TIPO_ALLEGATO_DOCUMENTO where descrizione=?")) {
-				st.setString(1, descrizione);
-				documenti = st.executeUpdate();
-			}
-		}
-		assertEquals(0, documenti);
-	}
-
-	// The document attachment types' own form, sent with no act, updates the row it names.
-	@Test
-	public void addRowsOfTheDocumentAttachmentTypes() throws Exception {
-		com.ralvitra.contab.TipoAllegatoDocumento tipo = new com.ralvitra.contab.TipoAllegatoDocumento(ap);
-		tipo.setDescrizione("Bolla firmata");
-		assertTrue(tipo.save().getStatus());
-		try {
-			asAdmin("/admin/contabConfig/TipoAllegatoDocumento.abl").param("cmd", "sql")
-					.param("id_tipoAllegatoDocumento", tipo.getId_tipoAllegatoDocumento()).param("descrizione", "Bolla timbrata")
-					.run(new com.ralvitra.contab.servlet.TipoAllegatoDocumentoSvlt());
-			tipo.findByPrimaryKey(tipo.getId_tipoAllegatoDocumento());
-			assertEquals("Bolla timbrata", tipo.getDescrizione());
-		} finally {
-			tipo.delete();
-			try (java.sql.Statement st = ap.getConnection().createStatement()) {
-				st.executeUpdate("delete from TIPO_ALLEGATO_DOCUMENTO where descrizione like 'Bolla %'");
-			}
-		}
+	public void addRowsOfTheAttachmentTypes() throws Exception {
+		addRowsUpdatesTheNamedType("/admin/artConfig/TipoAllegatoArticolo.abl", "TIPO_ALLEGATO_ARTICOLO",
+				"id_tipoAllegatoArticolo", new com.ralvitra.art.servlet.TipoAllegatoArticoloSvlt());
+		addRowsUpdatesTheNamedType("/admin/anagConfig/TipoAllegatoClifor.abl", "TIPO_ALLEGATO_CLIFOR",
+				"id_tipoAllegatoClifor", new com.ralvitra.anag.servlet.TipoAllegatoCliforSvlt());
+		addRowsUpdatesTheNamedType("/admin/contabConfig/TipoAllegatoDocumento.abl", "TIPO_ALLEGATO_DOCUMENTO",
+				"id_tipoAllegatoDocumento", new com.ralvitra.contab.servlet.TipoAllegatoDocumentoSvlt());
 	}
 }
