@@ -1203,8 +1203,9 @@ public class DBAdapter implements Serializable, Cloneable, DbInterface {
 		}
 	}
 
+	/** The key comes from the setting ralvitra.cryptKey (a system property), by default CRYPT_KEY. */
 	private static SecretKeySpec cryptKey() throws Exception {
-		byte[] k = MessageDigest.getInstance("SHA-256").digest(CRYPT_KEY.getBytes(StandardCharsets.UTF_8));
+		byte[] k = MessageDigest.getInstance("SHA-256").digest(System.getProperty("ralvitra.cryptKey", CRYPT_KEY).getBytes(StandardCharsets.UTF_8));
 		return new SecretKeySpec(k, 0, 16, "AES");
 	}
 

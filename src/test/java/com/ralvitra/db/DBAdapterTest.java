@@ -1,6 +1,7 @@
 package com.ralvitra.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ralvitra.art.CTipo;
@@ -49,5 +50,19 @@ public class DBAdapterTest {
 		Stagione again = new Stagione(ap);
 		again.setId_stagione(s.getId_stagione());
 		assertEquals("", again.getDescrizione("en"));
+	}
+
+	// The key of the ids in URLs is the setting ralvitra.cryptKey: another key gives other links
+	// and reads its own.
+	@Test
+	public void cryptUsesTheKeySetting() {
+		String byDefault = DBAdapter.crypt("42");
+		System.setProperty("ralvitra.cryptKey", "another key");
+		try {
+			assertNotEquals(byDefault, DBAdapter.crypt("42"));
+			assertEquals("42", DBAdapter.deCrypt(DBAdapter.crypt("42")));
+		} finally {
+			System.clearProperty("ralvitra.cryptKey");
+		}
 	}
 }
