@@ -1339,7 +1339,11 @@ public class DBAdapter implements Serializable, Cloneable, DbInterface {
 		return java.net.URLEncoder.encode(s, "UTF-8");
 	}
 
-	/** Downloads remoteFile from an SFTP server into localFile. */
+	/**
+	 * Downloads remoteFile from an SFTP server into localFile. The server's host key must be in the
+	 * known_hosts file named by the system property ralvitra.sftp.knownHosts (default
+	 * ~/.ssh/known_hosts); an unknown or changed key fails the download.
+	 */
 	public static ResParm getFileViaSFtp(String server, String user, String password, String remoteFile,
 			String localFile) {
 		com.jcraft.jsch.Session session = null;
@@ -1350,9 +1354,12 @@ public class DBAdapter implements Serializable, Cloneable, DbInterface {
 				port = Integer.parseInt(server.substring(idx + 1));
 				server = server.substring(0, idx);
 			}
-			session = new com.jcraft.jsch.JSch().getSession(user, server, port);
+			com.jcraft.jsch.JSch jsch = new com.jcraft.jsch.JSch();
+			jsch.setKnownHosts(System.getProperty("ralvitra.sftp.knownHosts",
+					System.getProperty("user.home") + "/.ssh/known_hosts"));
+			session = jsch.getSession(user, server, port);
 			session.setPassword(password);
-			session.setConfig("StrictHostKeyChecking", "no");
+			session.setConfig("StrictHostKeyChecking", "yes");
 			session.connect(30_000);
 			com.jcraft.jsch.ChannelSftp sftp = (com.jcraft.jsch.ChannelSftp) session.openChannel("sftp");
 			sftp.connect(30_000);

@@ -1,6 +1,7 @@
 package com.ralvitra.cc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ralvitra.art.ArticoloFornitore;
@@ -8,6 +9,7 @@ import com.ralvitra.art.Marca;
 import com.ralvitra.common.Parm;
 import com.ralvitra.db.ApplParm;
 import com.ralvitra.db.ApplParmFull;
+import com.ralvitra.db.DBAdapter;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -18,6 +20,7 @@ import java.util.Collections;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.apache.sshd.common.config.keys.PublicKeyEntry;
 import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
 import org.apache.sshd.server.SshServer;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
@@ -57,6 +60,11 @@ public class CCImportSftpTest {
 		sftp.setSubsystemFactories(Collections.singletonList(new SftpSubsystemFactory()));
 		sftp.setFileSystemFactory(new VirtualFileSystemFactory(root));
 		sftp.start();
+		// the job trusts the server's host key through a known_hosts file
+		Path knownHosts = tmp.getRoot().toPath().resolve("known_hosts");
+		Files.write(knownHosts, Collections.singletonList("[localhost]:" + sftp.getPort() + " "
+				+ PublicKeyEntry.toString(sftp.getKeyPairProvider().loadKeys(null).iterator().next().getPublic())));
+		System.setProperty("ralvitra.sftp.knownHosts", knownHosts.toString());
 		Parm p = ap.getParm("CGROSS_SFTP_SERVER");
 		p.setTesto("localhost:" + sftp.getPort());
 		if (p.getDBState() != 1)
@@ -67,6 +75,7 @@ public class CCImportSftpTest {
 	@After
 	public void stop() throws Exception {
 		sftp.stop();
+		System.clearProperty("ralvitra.sftp.knownHosts");
 	}
 
 	// Articles in stock of known brands are created with their supplier cost; the last promo day
@@ -100,6 +109,14 @@ public class CCImportSftpTest {
 			hp.delete();
 			lenovo.delete();
 		}
+	}
+
+	// A server whose host key is not in known_hosts is refused: the download is not ok.
+	@Test
+	public void refusesServerWithUnknownHostKey() throws Exception {
+		System.setProperty("ralvitra.sftp.knownHosts", tmp.newFile("other_known_hosts").getPath());
+		assertFalse(DBAdapter.getFileViaSFtp("localhost:" + sftp.getPort(), "00000", "x", "LISTINO_00000.ZIP",
+				tmp.getRoot() + "/LISTINO_00000.ZIP").isOk());
 	}
 
 	private Marca marca(String descrizione) {
