@@ -1062,7 +1062,7 @@ public void setQuantitaCalcolateAv(boolean quantitaCalcolateAv){
 			String s_Sql_Order = "";
 			WcString wc = new WcString();
 			wc.addWc("A.id_articolo=" + l_id_articolo);
-			wc.addWc("A.nomeV=" + l_id_colore);
+			wc.addWc("A.id_colore=" + l_id_colore);
 			wc.addWc("A.flgStockV=" + l_flgStock);
 			try {
 				PreparedStatement stmt = getConn().prepareStatement(s_Sql_Find + wc.toString() + s_Sql_Order);

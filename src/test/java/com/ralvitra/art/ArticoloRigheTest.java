@@ -86,6 +86,22 @@ public class ArticoloRigheTest {
 		assertTrue(((AllegatoArticolo) a.getAllegati(0).get(0)).getNomeFileCompleto().endsWith(a.getId_articolo() + "_scheda.pdf"));
 	}
 
+	@Test
+	public void varianteDiUnColoreInStock() {
+		Articolo a = articolo("TST-RIGHE");
+		for (long colore = 1; colore <= 2; colore++) {
+			ArticoloVariante v = new ArticoloVariante(ap);
+			v.setId_articolo(a.getId_articolo());
+			v.setCodiceVariante("TST-V" + colore);
+			v.setId_colore(colore);
+			v.setFlgStockV(1);
+			assertTrue(v.save().getStatus());
+		}
+		ArticoloVariante trovata = new ArticoloVariante(ap);
+		trovata.findByArticoloColoreSerieStock(a.getId_articolo(), 2, 0, 1);
+		assertEquals("TST-V2", trovata.getCodiceVariante());
+	}
+
 	/** The admin's request to the article page. */
 	private FakeHttp pagina(Object... params) throws Exception {
 		FakeHttp http = new TexHttp(ap, "/admin/art/Articolo.abl");
