@@ -376,8 +376,8 @@ public class Marca extends _ArtAdapter implements Serializable, AddImgInterface 
 	
 	/**
 	 * Inverts indiciTipo into a map from tipo id to ":marca:marca:". For example, brand 5 with
-	 * ":3:7:" and brand 8 with ":3:" give tipo 3 the value ":5:8:" and tipo 7 the value ":5:". A
-	 * non-numeric token makes Long.parseLong throw.
+	 * ":3:7:" and brand 8 with ":3:" give tipo 3 the value ":5:8:" and tipo 7 the value ":5:"; a
+	 * tipo that no brand lists any more gets "". A non-numeric token makes Long.parseLong throw.
 	 */
 	public ResParm aggiornaIndiciMarcheSuTipo(String TAG_THREAD_MSG) {
 		ResParm rp = new ResParm();
@@ -422,6 +422,13 @@ public class Marca extends _ArtAdapter implements Serializable, AddImgInterface 
 		StatusMsg.updateMsgByTag(getApFull(), TAG_THREAD_MSG, "INDICIZZAZIONE MARCHE SUI TIPI... salvo marche su tipo");
 
 		Tipo tipo = new Tipo(getApFull());
+		// A Tipo that had brands and now has none gets an empty list, so its old brands are cleared.
+		Vectumerator<Tipo> vecTipo = tipo.findAll();
+		while (vecTipo.hasMoreElements()) {
+			Tipo row=vecTipo.nextElement();
+			if (!row.getId_marche().isEmpty() && !hmTipo.containsKey(row.getId_tipo()))
+				hmTipo.put(row.getId_tipo(),"");
+		}
 		// Errors are gathered for every Tipo rather than stopping at the first one. Any error
 		// turns the final result false.
 		for (Map.Entry<Long, String> entry : hmTipo.entrySet())

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ralvitra.common.StatusMsg;
 import com.ralvitra.db.ApplParm;
 import com.ralvitra.db.ApplParmFull;
 
@@ -14,7 +15,8 @@ import org.junit.Test;
 
 /**
  * The tree of article types on MariaDB: indici holds the path from the root, the full
- * descriptions follow it, and a type cannot be moved below itself.
+ * descriptions follow it, and a type cannot be moved below itself; reindexing the brands clears
+ * the brands of a type that no brand lists any more.
  */
 public class TipoTest {
 
@@ -65,5 +67,19 @@ public class TipoTest {
 		Tipo letto = new Tipo(ap);
 		letto.findByPrimaryKey(gaming.getId_tipo());
 		assertEquals(":" + portatili.getId_tipo() + ":" + notebook.getId_tipo() + ":" + gaming.getId_tipo() + ":", letto.getIndici());
+	}
+
+	@Test
+	public void unTipoSenzaPiuMarcheLePerde() {
+		Tipo tipo = nuovo("TST-Vecchio", 0);
+		tipo.setId_marche(":999999:");
+		assertTrue(tipo.save().getStatus());
+
+		new Marca(ap).aggiornaIndiciMarcheSuTipo("TST-TipoTest");
+		StatusMsg.deleteMsgByTag(ap, "TST-TipoTest");
+
+		Tipo letto = new Tipo(ap);
+		letto.findByPrimaryKey(tipo.getId_tipo());
+		assertEquals("", letto.getId_marche());
 	}
 }
