@@ -249,8 +249,8 @@ public class CatalogoSvlt extends com.ralvitra.www.servlet.CatalogoSvlt {
 
    //-- Tags ----------------------------------------------------------------------
 
-   String tag = "";
-   // CR's tag always ends up as the session "tag" value, or empty when the session has none.
+   String tag = CR.getTag();
+   // CR keeps the request's tag; without one it takes the session "tag" value, when there is one.
    if (req.getSession().getAttribute("tag") != null) tag = (String) req.getSession().getAttribute("tag");
    CR.setTag(tag);
 
@@ -511,7 +511,7 @@ public class CatalogoSvlt extends com.ralvitra.www.servlet.CatalogoSvlt {
     CR.setPrezzoMin(bean.getPrezzoPubblicoIvaArticoloMinByCR(CR));
    }
 
-   String tag = "";
+   String tag = CR.getTag();
    if (req.getSession().getAttribute("tag") != null) tag = (String) req.getSession().getAttribute("tag");
    CR.setTag(tag);
 

@@ -7,6 +7,7 @@ import com.icegreen.greenmail.util.GreenMailUtil;
 import com.ralvitra.anag.Iva;
 import com.ralvitra.anag.TipoPagamento;
 import com.ralvitra.art.Articolo;
+import com.ralvitra.art.Tipo;
 import com.ralvitra.cart.Cart;
 import com.ralvitra.cc.Attivita;
 import com.ralvitra.common.Users;
@@ -35,7 +36,8 @@ import org.junit.Test;
  * nothing), records the order with the payment and note of the checkout
  * page (the order mail reaches the customer and its staff copy the shop, templates named by
  * CC_CHECKOUTMSG) and asks to return it (the return mail goes out); the product information form is mailed to the
- * shop. The mails reach the SMTP server of the settings (GreenMail stands in for it).
+ * shop; a catalogue search keeps the tag it asks for. The mails reach the SMTP server of the settings
+ * (GreenMail stands in for it).
  */
 public class CartSvltTest {
 
@@ -263,6 +265,36 @@ public class CartSvltTest {
 			ordine.delete();
 			user.getClifor().delete();
 			user.delete();
+		}
+	}
+
+	// a catalogue search asking for the tag USATO lists the used articles only
+	@Test
+	public void catalogueSearchKeepsTheRequestedTag() throws Exception {
+		String key = String.valueOf(System.nanoTime() % 100000000);
+		Tipo tipo = new Tipo(ap);
+		tipo.setDescrizione("Tipo " + key);
+		assertTrue(tipo.save().getStatus());
+		List<Articolo> arts = new ArrayList<Articolo>();
+		try {
+			for (long flgStockOfferte : new long[] { 3, 0 }) {
+				Articolo art = new Articolo(ap);
+				art.setCodice("TAG-TEST-" + key + "-" + flgStockOfferte);
+				art.setId_tipo(tipo.getId_tipo());
+				art.setTagArticolo(",T" + key + ",");
+				art.setFlgStockOfferte(flgStockOfferte);
+				assertTrue(art.superSave().getStatus());
+				arts.add(art);
+			}
+			CatalogoSvlt svlt = new CatalogoSvlt();
+			ShopHttp.init(svlt);
+			Vectumerator<?> list = (Vectumerator<?>) run(svlt, "cmd", "search", "searchTxtWeb", "@T" + key, "tag", "USATO").get("list");
+			assertEquals(1, list.getTotNumberOfRecords());
+			assertEquals(arts.get(0).getId_articolo(), ((Articolo) list.nextElement()).getId_articolo());
+		} finally {
+			for (Articolo art : arts)
+				art.delete();
+			tipo.delete();
 		}
 	}
 }
