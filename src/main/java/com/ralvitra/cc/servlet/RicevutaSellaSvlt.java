@@ -70,6 +70,12 @@ public class RicevutaSellaSvlt extends GetSellaResponseSvlt {
  		}
 		req.setAttribute("bean", bean);		
 	}
+
+	protected double getOrderAmount(HttpServletRequest req, long id_ordine) {
+		Documento bean = new Documento(getApFull(req));
+		bean.findByProgOrdineWww(id_ordine);
+		return bean.getId_documento() > 0 ? bean.getTotaleDocumento() : -1;
+	}
 	
 	protected String getCheckOutMailMessage() {return getParm(Cart.P_CHECKOUTMSG).getTesto();}
 	

@@ -3,6 +3,7 @@ package com.ralvitra.cc.servlet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ralvitra.bank.BankHttp;
 import com.ralvitra.bank.PaymentsStub;
 import com.ralvitra.common.Users;
 import com.ralvitra.contab.Documento;
@@ -30,6 +31,8 @@ public class RicevutaSellaSvltTest {
 			ordine.setId_tipoDocumento(stub.ap.getParm("ID_DOC_ORDINE_WWW").getNumeroLong());
 			ordine.setDataDocumento(new java.sql.Date(System.currentTimeMillis()));
 			ordine.setProgOrdineWww(900000000L + System.nanoTime() % 1000000);
+			ordine.setImponibileTotale(100);
+			ordine.setImportoIvaTotale(22);
 			assertTrue(ordine.save().getStatus());
 			try {
 				RicevutaSellaSvlt svlt = new RicevutaSellaSvlt() {
@@ -61,6 +64,10 @@ public class RicevutaSellaSvltTest {
 				assertEquals(0, ordine.getFlgPagata());
 
 				stub.control("/control/sella/pay?b=" + b);
+				// GestPay was asked for the order's total, not for the amt of the request
+				String paid = BankHttp.post(stub.base + "/gestpay", "text/xml", "<Decrypt><CryptedString>" + b
+						+ "</CryptedString></Decrypt>", null).getBody();
+				assertTrue(paid, paid.contains("<Amount>122.00</Amount>"));
 				attributes.clear();
 				svlt.service(ShopHttp.request(ShopHttp.params("a", a, "b", b), attributes, session), ShopHttp.response(out));
 				assertEquals("1", attributes.get("paymentDone"));

@@ -38,6 +38,11 @@ public class GetSellaResponseSvlt extends AblServletSvlt {
 	protected void preparePaymenResPage(HttpServletRequest req, HttpServletResponse res, SellaResp pResp) {
 	}
 
+	/** the amount to pay for the web order id_ordine; negative when there is no such order */
+	protected double getOrderAmount(HttpServletRequest req, long id_ordine) {
+		return -1;
+	}
+
 	protected void search(HttpServletRequest req, HttpServletResponse res) {
 		otherCommands(req, res);
 	}
@@ -68,19 +73,22 @@ public class GetSellaResponseSvlt extends AblServletSvlt {
 	}
 
 	/**
-	 * cmd=pay (id_ordine = web order number, amt = amount): the payment is encrypted by GestPay
+	 * cmd=pay (id_ordine = web order number, amount from getOrderAmount): the payment is encrypted by GestPay
 	 * (SOAP Encrypt) and the buyer sent to GestPay's page (SELLA_PAY_URL?a=shop&b=crypted), which
 	 * brings him back here. Settings: SELLA_SHOP_LOGIN, SELLA_PAY_URL.
 	 */
 	protected void pay(HttpServletRequest req, HttpServletResponse res) {
 		String shopLogin = getParm("SELLA_SHOP_LOGIN").getTesto();
+		double amount = getOrderAmount(req, getRequestLongParameter(req, "id_ordine"));
 		String envelope = "<?xml version=\"1.0\" encoding=\"utf-8\"?>"
 				+ "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
 				+ "<Encrypt xmlns=\"" + NS + "\"><shopLogin>" + xml(shopLogin) + "</shopLogin><uicCode>242</uicCode><amount>"
-				+ String.format(java.util.Locale.ROOT, "%.2f", getRequestDoubleParameter(req, "amt"))
+				+ String.format(java.util.Locale.ROOT, "%.2f", amount)
 				+ "</amount><shopTransactionId>" + getRequestLongParameter(req, "id_ordine")
 				+ "</shopTransactionId></Encrypt></soap:Body></soap:Envelope>";
 		try {
+			if (amount < 0)
+				throw new Exception("ordine non trovato");
 			BankHttp http = BankHttp.post(getParm("SELLA_WS_URL").getTesto(), "text/xml; charset=utf-8", envelope,
 					Collections.singletonMap("SOAPAction", "\"" + NS + "Encrypt\""));
 			DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
