@@ -44,6 +44,12 @@ public class PayPalSvlt extends com.ralvitra.bank.servlet.paypal.PayPalSvlt {
     req.setAttribute("bean", bean);
   }
 
+  protected double getOrderAmount(HttpServletRequest req, long id_ordine) {
+    Documento bean = new Documento(getApFull(req));
+    bean.findByProgOrdineWww(id_ordine);
+    return bean.getId_documento() > 0 ? bean.getTotaleDocumento() : -1;
+  }
+
   protected void recordOrder(HttpServletRequest req, HttpServletResponse res, PayPalResp ppResponse) {
     ApplParmFull apFull = getApFull(req);
     Users utente = getLoginUser(req);

@@ -14,7 +14,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 /**
- * PayPal Express Checkout over the NVP API. cmd=pay (id_ordine = web order number, amt = amount)
+ * PayPal Express Checkout over the NVP API. cmd=pay (id_ordine = web order number, amount from getOrderAmount)
  * calls SetExpressCheckout and sends the buyer to PayPal; PayPal sends him back with cmd=doPayment
  * (token, PayerID): DoExpressCheckoutPayment, then recordOrder and the outcome page; cmd=cancel
  * shows the outcome page unpaid. Settings (Parm): PAYPAL_NVP_URL, PAYPAL_REDIRECT_URL (token
@@ -38,6 +38,11 @@ public class PayPalSvlt extends AblServletSvlt {
 	protected void preparePaymenResPage(HttpServletRequest req, HttpServletResponse res, PayPalResp ppResponse) {
 	}
 
+	/** the amount to pay for the web order id_ordine; negative when there is no such order */
+	protected double getOrderAmount(HttpServletRequest req, long id_ordine) {
+		return -1;
+	}
+
 	protected void search(HttpServletRequest req, HttpServletResponse res) {
 		otherCommands(req, res);
 	}
@@ -54,15 +59,18 @@ public class PayPalSvlt extends AblServletSvlt {
 
 	protected void setExpressCheckout(HttpServletRequest req, HttpServletResponse res) {
 		String self = req.getRequestURL().toString();
+		double amount = getOrderAmount(req, getRequestLongParameter(req, "id_ordine"));
 		Map<String, String> p = new LinkedHashMap<String, String>();
 		p.put("METHOD", "SetExpressCheckout");
-		p.put("PAYMENTREQUEST_0_AMT", String.format(Locale.ROOT, "%.2f", getRequestDoubleParameter(req, "amt")));
+		p.put("PAYMENTREQUEST_0_AMT", String.format(Locale.ROOT, "%.2f", amount));
 		p.put("PAYMENTREQUEST_0_CURRENCYCODE", "EUR");
 		p.put("PAYMENTREQUEST_0_PAYMENTACTION", "Sale");
 		p.put("PAYMENTREQUEST_0_INVNUM", String.valueOf(getRequestLongParameter(req, "id_ordine")));
 		p.put("RETURNURL", self + "?cmd=doPayment");
 		p.put("CANCELURL", self + "?cmd=cancel");
 		try {
+			if (amount < 0)
+				throw new Exception("ordine non trovato");
 			PayPalResp resp = callNvp(p);
 			if (resp.isAckOk()) {
 				res.sendRedirect(getParm("PAYPAL_REDIRECT_URL").getTesto() + resp.getTOKEN());

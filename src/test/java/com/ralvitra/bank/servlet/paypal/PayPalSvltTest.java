@@ -27,6 +27,10 @@ public class PayPalSvltTest {
 			recorded = ppResponse;
 		}
 
+		protected double getOrderAmount(HttpServletRequest req, long id_ordine) {
+			return id_ordine == 77 ? 30 : -1;
+		}
+
 		void run(Map<String, String> params, Map<String, Object> attributes, Map<String, String> out) {
 			HttpServletRequest req = ShopHttp.request(params, attributes, new HashMap<String, Object>());
 			getApFull(req).resetCurrentApParms();
@@ -57,6 +61,8 @@ public class PayPalSvltTest {
 			svlt.run(ShopHttp.params("cmd", "doPayment", "token", token, "PayerID", "P1"), attributes, out);
 			assertTrue(svlt.recorded.isPaymentDone());
 			assertEquals(77, svlt.recorded.getId_ordine());
+			// PayPal charged the order's amount, not the amt of the request
+			assertEquals("30.00", svlt.recorded.get("PAYMENTINFO_0_AMT"));
 			assertFalse(svlt.recorded.getTRANSACTIONID().isEmpty());
 			assertEquals("1", attributes.get("paymentDone"));
 		}
