@@ -173,7 +173,7 @@ public class CCImport extends Debug implements CrontabInterface {
         rp = DBAdapter.getFileViaSFtp(serverSftp, user, passNew, fileZip, l_fileNameZip);
         
         if (rp.getStatus())
-          DBAdapter.unzip(l_fileNameZip, targetDir);
+          rp = DBAdapter.unzip(l_fileNameZip, targetDir);
       }
       
       if (rp.getStatus()) {
@@ -494,6 +494,7 @@ public class CCImport extends Debug implements CrontabInterface {
           handleDebug(e);
           e.printStackTrace();
           System.out.println("record: " + i + "\n" + currentLine);
+          err.append("Import interrotto: " + e + " - ");
         } finally {
           try {
             reader.close();
@@ -1038,6 +1039,7 @@ public class CCImport extends Debug implements CrontabInterface {
 				CCImport.this.handleDebug(exception);
 				exception.printStackTrace();
 				System.out.println("record: " + i + "\n" + currentLine); //err
+				err.append("Import interrotto: " + exception + " - ");
 			}
 			finally
 			{
@@ -1358,10 +1360,11 @@ public class CCImport extends Debug implements CrontabInterface {
             } // End if (reader != null)
         } catch (Exception e) {
             // An exception ends the import early. It is logged with the row number and the current
-            // line, but it is not added to err.
+            // line, and added to err.
             handleDebug(e);
             e.printStackTrace();
             System.out.println("record: " + i + "\n" + currentLine);
+            err.append("Import interrotto: " + e + " - ");
         } finally {
             try {
                 reader.close();
@@ -1737,6 +1740,7 @@ public class CCImport extends Debug implements CrontabInterface {
                     CCImport.this.handleDebug(e);
                     e.printStackTrace();
                     System.out.println("record: " + i + "\n" + currentLine);
+                    err.append("Import interrotto: " + e + " - ");
                 } finally {
                     try {
                         reader.close();
@@ -1744,6 +1748,8 @@ public class CCImport extends Debug implements CrontabInterface {
                         CCImport.this.handleDebug(e);
                     }
                 }
+            } else {
+                err.append(rp.getMsg());
             }
 
             System.out.println(err.toString());
@@ -2779,6 +2785,7 @@ public class CCImport extends Debug implements CrontabInterface {
 			  handleDebug(e);
 	  		  e.printStackTrace();
 	  		  System.out.println("record: "+i+"\n"+currentLine);
+	  		  err.append("Import interrotto: " + e + " - ");
 		  } finally {
 		    try {
 		      reader.close();
@@ -2788,8 +2795,8 @@ public class CCImport extends Debug implements CrontabInterface {
 		  }
 		  System.out.println(err.toString());
 		  // The result is false whenever any row error was collected, even if the other rows were
-		  // imported. An exception that stops the loop is printed, and the totals reached so far
-		  // are still reported.
+		  // imported. An exception that stops the loop is printed and added to err, so it makes the
+		  // result false too.
 		  if (err.length() == 0) {
             sb = new StringBuilder(new StringBuilder("Import Articolo e Prezzi ESPRINET ").append(serie).append(" avvenuta correttamente.  Record processati: ").toString());
 		    sb.append(i);
@@ -3388,6 +3395,7 @@ public class CCImport extends Debug implements CrontabInterface {
 					handleDebug(e);
 					e.printStackTrace();
 					System.out.println("record: " + i + "\n" + currentLine);
+					err.append("Import interrotto: " + e + " - ");
 				}
 				finally
 				{
@@ -3395,6 +3403,10 @@ public class CCImport extends Debug implements CrontabInterface {
 				}
 
 				
+			}
+			else
+			{
+				err.append(rp.getMsg());
 			}
 			System.out.println(err.toString());
 			
@@ -4034,6 +4046,7 @@ public class CCImport extends Debug implements CrontabInterface {
                 handleDebug(e1);
                 e1.printStackTrace();
                 System.out.println("record: " + i + "\n" + currentLine);
+                err.append("Import interrotto: " + e1 + " - ");
             } finally {
                 try {
                     // reader is still null when the file cannot be opened, and the exception from
@@ -4303,6 +4316,7 @@ public class CCImport extends Debug implements CrontabInterface {
                 handleDebug(ex);
                 ex.printStackTrace();
                 System.out.println("record: " + i + "\n" + currentLine);
+                err.append("Import interrotto: " + ex + " - ");
             } finally {
                 try {
                     // reader stays null when the file cannot be opened. The NullPointerException
@@ -4519,6 +4533,7 @@ public class CCImport extends Debug implements CrontabInterface {
                 handleDebug(ex);
                 ex.printStackTrace();
                 System.out.println("record: " + i + "\n" + currentLine);
+                err.append("Import interrotto: " + ex + " - ");
             } finally {
                 try {
                     reader.close();

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ralvitra.art.Articolo;
 import com.ralvitra.art.ArticoloFornitore;
 import com.ralvitra.art.Marca;
 import com.ralvitra.common.Parm;
+import com.ralvitra.common.StatusMsg;
 import com.ralvitra.db.ApplParm;
 import com.ralvitra.db.ApplParmFull;
 import com.ralvitra.db.DBAdapter;
@@ -39,6 +41,7 @@ public class CCImportSftpTest {
 
 	private final ApplParmFull ap = new ApplParmFull(new ApplParm(3, "//localhost/cc", "root", "root"));
 	private SshServer sftp;
+	private Path root;
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
@@ -47,7 +50,7 @@ public class CCImportSftpTest {
 	public void server() throws Exception {
 		// the old BouncyCastle that iText brings is not one the SSH server can use
 		System.setProperty("org.apache.sshd.security.provider.BC.enabled", "false");
-		Path root = tmp.newFolder("sftp").toPath();
+		root = tmp.newFolder("sftp").toPath();
 		try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(root.resolve("LISTINO_00000.ZIP")))) {
 			out.putNextEntry(new ZipEntry("LISTINO_00000.CSV"));
 			Files.copy(Paths.get("stubs/suppliers/feeds/sftp/LISTINO_00000.CSV"), out);
@@ -117,6 +120,39 @@ public class CCImportSftpTest {
 		System.setProperty("ralvitra.sftp.knownHosts", tmp.newFile("other_known_hosts").getPath());
 		assertFalse(DBAdapter.getFileViaSFtp("localhost:" + sftp.getPort(), "00000", "x", "LISTINO_00000.ZIP",
 				tmp.getRoot() + "/LISTINO_00000.ZIP").isOk());
+	}
+
+	// A price list that is not a zip ends the run with an error, not "avvenuta correttamente", and
+	// leaves the supplier's articles as they were: none is counted as not found.
+	@Test
+	public void corruptZipReportsFailure() throws Exception {
+		String[] codes = { "CORRUPT01" };
+		clean(codes);
+		Articolo art = new Articolo(ap);
+		art.setNome("Articolo CORRUPT01");
+		assertTrue(art.superSave().getStatus());
+		ArticoloFornitore af = new ArticoloFornitore(ap);
+		af.setId_articolo(art.getId_articolo());
+		af.setId_clifor(1970);
+		af.setCodiceFornitore("CORRUPT01");
+		assertTrue(af.save().getStatus());
+		Files.write(root.resolve("LISTINO_00000.ZIP"), "not a zip".getBytes());
+		try {
+			assertTrue(new CCImport().crontabJob(ap).isOk());
+			String end = "";
+			for (int i = 0; i < 600 && CCImport.isThreadCgrossAttivo(); i++) {
+				StatusMsg msg = new StatusMsg(ap);
+				msg.findByTag("IMPORT CGROSS ");
+				if (msg.getMsg().startsWith("Import concluso"))
+					end = msg.getMsg();
+				Thread.sleep(100);
+			}
+			assertTrue(end, end.startsWith("Import concluso") && !end.contains("correttamente"));
+			art.findByPrimaryKey(art.getId_articolo());
+			assertEquals(0, art.getCountImportNonTrovato());
+		} finally {
+			clean(codes);
+		}
 	}
 
 	private Marca marca(String descrizione) {
