@@ -7278,21 +7278,21 @@ public boolean isAllRighePrenotazioneArrivateByDocumento(long l_id_documento){
 	public Vectumerator findMagTessutoSaldiArticoloTessutoByCR(
 			RigaDocumentoCR CR, int pageNumber, int pageRows) {
 		// Oggetti d'azione
-		String s_Sql_Find = "select B.id_articoloFilato, C.id_articoloFilatoColore"
+		String s_Sql_Find = "select B.id_articoloTessuto, C.id_articoloTessutoColore"
 				+ " ,  SUM(A.kg*segnoMov) as kg, SUM(A.mt*segnoMov) as mt, SUM(A.nr*segnoMov) as nr from"
-				+ " ARTICOLO_FILATO AS B "
-				+ " LEFT JOIN ARTICOLO_FILATO_COLORE AS C"
-				+ " ON B.id_articoloFilato=C.id_articoloFilato "
+				+ " ARTICOLO_TESSUTO AS B "
+				+ " LEFT JOIN ARTICOLO_TESSUTO_COLORE AS C"
+				+ " ON B.id_articoloTessuto=C.id_articoloTessuto "
 				+ "  LEFT JOIN RIGA_DOCUMENTO AS A "
-				+ " ON A.id_articoloFilato=B.id_articoloFilato "
-				+ " and A.id_articoloFilatoColore=C.id_articoloFilatoColore"
+				+ " ON A.id_articoloTessuto=B.id_articoloTessuto "
+				+ " and A.id_articoloTessutoColore=C.id_articoloTessutoColore"
 				+ " left JOIN MAG_FISICO AS D ON A.id_magFisico=D.id_magFisico ";
 		if (CR.getFlgTipoMagazzino() > 0)
 			s_Sql_Find += " and D.flgTipo = " + CR.getFlgTipoMagazzino();
 		// Group by
-		String s_Sql_Group = " group by B.id_articoloFilato, C.id_articoloFilatoColore";
+		String s_Sql_Group = " group by B.id_articoloTessuto, C.id_articoloTessutoColore";
 		// Order by
-		String s_Sql_Order = " order by B.nome, C.nomeV, A.seriale ";
+		String s_Sql_Order = " order by B.codiceAT, C.id_articoloTessutoColore, A.seriale ";
 		// Having
 		String s_Sql_Having = "";
 		// 1 keeps articles with any positive balance among kg, mt or nr; 2 keeps those with any
@@ -7307,23 +7307,22 @@ public boolean isAllRighePrenotazioneArrivateByDocumento(long l_id_documento){
 		// keeps only moved articles.
 		wc.addWc("A.id_magFisico>0"); // solo righe con un magazzino
 		// Condizioni WC aggiuntive
+		List<String> searchParams = new ArrayList<String>();
 		if (!CR.getSearchTxt().isEmpty() && !CR.getSearchTxt().equals("*")) {
 			String star = "";
 			String temp = CR.getSearchTxt();
-			temp = prepareMySqlString(temp, true);
 			temp = temp.replace("*", "%");
 			StringTokenizer st = new StringTokenizer(temp.trim(), " ");
 			StringBuffer txt = new StringBuffer("(");
 			while (st.hasMoreTokens()) {
 				String token = star + st.nextToken();
-				txt.append("(B.codice like '" + token + "%' or B.nome like '"
-						+ token + "%' or B.codiceProduttore like '" + token
-						+ "%' or B.codiciAlternativi like '%," + token + "%')");
+				txt.append("(B.codiceAT like ? or B.descrizione like ?)");
+				searchParams.add(token + "%");
+				searchParams.add(token + "%");
 				if (st.hasMoreTokens()) {
 					txt.append(" and ");
-					// The first word must match at the start of a field, and each later word may
-					// match anywhere: "rosso lana" gives 'rosso%' and then '%lana%'. In
-					// codiciAlternativi a word must follow a comma.
+					// The first word must match at the start of the code or description, and each
+					// later word may match anywhere: "rosso lana" gives 'rosso%' and then '%lana%'.
 					star = "%";
 				}
 			}
@@ -7331,7 +7330,7 @@ public boolean isAllRighePrenotazioneArrivateByDocumento(long l_id_documento){
 			wc.addWc(txt.toString());
 		}
 		if (CR.getId_articolo() > 0)
-			wc.addWc("B.id_articolo = " + CR.getId_articolo());
+			wc.addWc("B.id_articoloTessuto = " + CR.getId_articolo());
 		if (CR.getId_magFisico() > 0)
 			wc.addWc(" A.id_magFisico = " + CR.getId_magFisico());
 		if (CR.getId_clifor() > 0)
@@ -7342,6 +7341,8 @@ public boolean isAllRighePrenotazioneArrivateByDocumento(long l_id_documento){
 			PreparedStatement stmt = this.getConn().prepareStatement(
 					s_Sql_Find + wc.toString() + s_Sql_Group + s_Sql_Having
 							+ s_Sql_Order);
+			int paramIndex = 1;
+			for (String p : searchParams) stmt.setString(paramIndex++, p);
 			return this.findRows(stmt, pageNumber, pageRows);
 		} catch (SQLException e) {
 			this.handleDebug(e);

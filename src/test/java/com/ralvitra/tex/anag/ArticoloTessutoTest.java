@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ralvitra.art.Componente;
+import com.ralvitra.contab.RigaDocumento;
+import com.ralvitra.contab.RigaDocumentoCR;
 import com.ralvitra.db.ApplParm;
 import com.ralvitra.db.ApplParmFull;
 import com.ralvitra.db.ResParm;
@@ -37,7 +39,8 @@ public class ArticoloTessutoTest {
 					+ " (select idTabella from DESC_TXT_LANG where tabella='STAGIONE' and descrizione like 'TST %')");
 			st.executeUpdate("delete from DESC_TXT_LANG where tabella in ('STAGIONE', 'COMPONENTE') and descrizione like 'TST %'");
 			st.executeUpdate("delete from NUMERO_TELI_RIGA where id_rigaDocumentoArticolo=980101");
-			st.executeUpdate("delete from RIGA_DOCUMENTO where id_rigaDocumento in (980101, 980102)");
+			st.executeUpdate("delete from RIGA_DOCUMENTO where id_rigaDocumento in (980101, 980102, 980103)");
+			st.executeUpdate("delete from MAG_FISICO where descrizione like 'TST %'");
 			st.executeUpdate("delete from ARTICOLO_TESSUTO where codiceAT like 'TST-%'");
 			st.executeUpdate("delete from LAVORAZIONE where descrizione like 'TST-%'");
 		}
@@ -164,6 +167,27 @@ public class ArticoloTessutoTest {
 		ArticoloTessutoColoreCR CR = new ArticoloTessutoColoreCR(ap);
 		CR.setSearchTxt("tstc9 notte");
 		assertEquals(1, new ArticoloTessutoColore(ap).findByCR(CR, 0, 0).getTotNumberOfRecords());
+	}
+
+	// The stock balance of a fabric, found by its id and words of its code and description, sums the
+	// fabric's own document rows per colour.
+	@Test
+	public void saldiOfAFabric() throws Exception {
+		ArticoloTessuto at = nuovo("TST-S1", "Raso a magazzino", 0);
+		TexHttp.sql(ap, "insert into MAG_FISICO (descrizione, flgTipo) values ('TST Interno', 1)",
+				"insert into ARTICOLO_TESSUTO_COLORE (id_articoloTessuto) values (" + at.getId_articoloTessuto() + ")",
+				"insert into RIGA_DOCUMENTO (id_rigaDocumento, id_articoloTessuto, id_articoloTessutoColore, id_magFisico, kg, segnoMov)"
+						+ " select 980103, C.id_articoloTessuto, C.id_articoloTessutoColore, M.id_magFisico, 10, 1"
+						+ " from ARTICOLO_TESSUTO_COLORE C, MAG_FISICO M where C.id_articoloTessuto=" + at.getId_articoloTessuto()
+						+ " and M.descrizione='TST Interno'");
+
+		RigaDocumentoCR CR = new RigaDocumentoCR(ap);
+		CR.setId_articolo(at.getId_articoloTessuto());
+		CR.setFlgTipoMagazzino(1);
+		CR.setSearchTxt("tst-s1 magazzino");
+		Vectumerator<?> vec = new RigaDocumento(ap).findMagTessutoSaldiArticoloTessutoByCR(CR, 0, 0);
+		assertEquals(1, vec.getTotNumberOfRecords());
+		assertEquals(10, ((RigaDocumento) vec.nextElement()).getKg(), 0.001);
 	}
 
 	// A season is found by words of its name (kept per language).
