@@ -5500,7 +5500,7 @@ public boolean isAllRighePrenotazioneArrivateByDocumento(long l_id_documento){
             + "  LEFT JOIN RIGA_DOCUMENTO AS A "
             + " ON A.id_articoloFilato=B.id_articoloFilato "
             + " and A.id_articoloFilatoColore=C.id_articoloFilatoColore "
-            + "left JOIN MAG_FISICO AS D ON A.id_magFisico=D.id_magFisico ";
+            + "inner JOIN MAG_FISICO AS D ON A.id_magFisico=D.id_magFisico ";
     
     
     if (CR.getFlgTipoMagazzino()>0)
@@ -7286,7 +7286,7 @@ public boolean isAllRighePrenotazioneArrivateByDocumento(long l_id_documento){
 				+ "  LEFT JOIN RIGA_DOCUMENTO AS A "
 				+ " ON A.id_articoloTessuto=B.id_articoloTessuto "
 				+ " and A.id_articoloTessutoColore=C.id_articoloTessutoColore"
-				+ " left JOIN MAG_FISICO AS D ON A.id_magFisico=D.id_magFisico ";
+				+ " inner JOIN MAG_FISICO AS D ON A.id_magFisico=D.id_magFisico ";
 		if (CR.getFlgTipoMagazzino() > 0)
 			s_Sql_Find += " and D.flgTipo = " + CR.getFlgTipoMagazzino();
 		// Group by

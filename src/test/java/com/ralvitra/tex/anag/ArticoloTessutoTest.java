@@ -39,7 +39,7 @@ public class ArticoloTessutoTest {
 					+ " (select idTabella from DESC_TXT_LANG where tabella='STAGIONE' and descrizione like 'TST %')");
 			st.executeUpdate("delete from DESC_TXT_LANG where tabella in ('STAGIONE', 'COMPONENTE') and descrizione like 'TST %'");
 			st.executeUpdate("delete from NUMERO_TELI_RIGA where id_rigaDocumentoArticolo=980101");
-			st.executeUpdate("delete from RIGA_DOCUMENTO where id_rigaDocumento in (980101, 980102, 980103)");
+			st.executeUpdate("delete from RIGA_DOCUMENTO where id_rigaDocumento in (980101, 980102, 980103, 980104)");
 			st.executeUpdate("delete from MAG_FISICO where descrizione like 'TST %'");
 			st.executeUpdate("delete from ARTICOLO_TESSUTO where codiceAT like 'TST-%'");
 			st.executeUpdate("delete from LAVORAZIONE where descrizione like 'TST-%'");
@@ -170,16 +170,17 @@ public class ArticoloTessutoTest {
 	}
 
 	// The stock balance of a fabric, found by its id and words of its code and description, sums the
-	// fabric's own document rows per colour.
+	// fabric's own document rows per colour, in the warehouses of the type asked for (10 kg inside,
+	// not the 4 kg at an outside warehouse).
 	@Test
 	public void saldiOfAFabric() throws Exception {
 		ArticoloTessuto at = nuovo("TST-S1", "Raso a magazzino", 0);
-		TexHttp.sql(ap, "insert into MAG_FISICO (descrizione, flgTipo) values ('TST Interno', 1)",
+		TexHttp.sql(ap, "insert into MAG_FISICO (descrizione, flgTipo) values ('TST Interno', 1), ('TST Esterno', 2)",
 				"insert into ARTICOLO_TESSUTO_COLORE (id_articoloTessuto) values (" + at.getId_articoloTessuto() + ")",
 				"insert into RIGA_DOCUMENTO (id_rigaDocumento, id_articoloTessuto, id_articoloTessutoColore, id_magFisico, kg, segnoMov)"
-						+ " select 980103, C.id_articoloTessuto, C.id_articoloTessutoColore, M.id_magFisico, 10, 1"
+						+ " select 980102 + M.flgTipo, C.id_articoloTessuto, C.id_articoloTessutoColore, M.id_magFisico, if(M.flgTipo = 1, 10, 4), 1"
 						+ " from ARTICOLO_TESSUTO_COLORE C, MAG_FISICO M where C.id_articoloTessuto=" + at.getId_articoloTessuto()
-						+ " and M.descrizione='TST Interno'");
+						+ " and M.descrizione like 'TST %'");
 
 		RigaDocumentoCR CR = new RigaDocumentoCR(ap);
 		CR.setId_articolo(at.getId_articoloTessuto());
