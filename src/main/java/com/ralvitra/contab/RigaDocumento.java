@@ -6463,8 +6463,8 @@ public boolean isAllRighePrenotazioneArrivateByDocumento(long l_id_documento){
       s_Sql_colonne += " id_magFisico,";
     }      
     if (!l_flgCliFor.isEmpty()){
-      wc.addWc(" A.id_clifor=?");
-      s_Sql_colonne += " A.id_clifor,";
+      wc.addWc(" CF.flgTipo=?");
+      s_Sql_colonne += " CF.flgTipo,";
     }      
     StringBuilder mf= new StringBuilder("");
     if (flgTipoRicerca > 0 && l_id_magfisico==0){
@@ -7145,7 +7145,7 @@ public boolean isAllRighePrenotazioneArrivateByDocumento(long l_id_documento){
 		 else if( l_id_articoloTessuto > 0)		 
 			 	s_Sql_Sum += " inner join ARTICOLO_TESSUTO AS F ON A.id_articoloTessuto=F.id_articoloTessuto";
 		 
-		 // l_flgCliFor must not be null. When non-empty, it is bound as the id_clifor parameter.
+		 // l_flgCliFor must not be null. When non-empty, it is bound as the clifor type parameter.
 		 if( !l_flgCliFor.isEmpty())		 
 			 	s_Sql_Sum += " inner join CLIFOR AS CF ON A.id_clifor=CF.id_clifor";
 	 
@@ -7169,8 +7169,8 @@ public boolean isAllRighePrenotazioneArrivateByDocumento(long l_id_documento){
 		 if( !l_flgCliFor.isEmpty())
 	 	 {
 	 		 // This placeholder is added before the seriale one, so it is bound first.
-	 		 wc.addWc( " A.id_clifor=?");
-	 		 s_Sql_colonne += " A.id_clifor,";
+	 		 wc.addWc( " CF.flgTipo=?");
+	 		 s_Sql_colonne += " CF.flgTipo,";
 		 }
 	 	 
 	 	 StringBuilder mf= new StringBuilder( "");

@@ -3,6 +3,7 @@ package com.ralvitra.tex.anag;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ralvitra.anag.MagFisico;
 import com.ralvitra.art.Componente;
 import com.ralvitra.contab.RigaDocumento;
 import com.ralvitra.contab.RigaDocumentoCR;
@@ -39,7 +40,8 @@ public class ArticoloTessutoTest {
 					+ " (select idTabella from DESC_TXT_LANG where tabella='STAGIONE' and descrizione like 'TST %')");
 			st.executeUpdate("delete from DESC_TXT_LANG where tabella in ('STAGIONE', 'COMPONENTE') and descrizione like 'TST %'");
 			st.executeUpdate("delete from NUMERO_TELI_RIGA where id_rigaDocumentoArticolo=980101");
-			st.executeUpdate("delete from RIGA_DOCUMENTO where id_rigaDocumento in (980101, 980102, 980103, 980104)");
+			st.executeUpdate("delete from RIGA_DOCUMENTO where id_rigaDocumento in (980101, 980102, 980103, 980104, 980105, 980106)");
+			st.executeUpdate("delete from CLIFOR where nome like 'TST %'");
 			st.executeUpdate("delete from MAG_FISICO where descrizione like 'TST %'");
 			st.executeUpdate("delete from ARTICOLO_TESSUTO where codiceAT like 'TST-%'");
 			st.executeUpdate("delete from LAVORAZIONE where descrizione like 'TST-%'");
@@ -189,6 +191,29 @@ public class ArticoloTessutoTest {
 		Vectumerator<?> vec = new RigaDocumento(ap).findMagTessutoSaldiArticoloTessutoByCR(CR, 0, 0);
 		assertEquals(1, vec.getTotNumberOfRecords());
 		assertEquals(10, ((RigaDocumento) vec.nextElement()).getKg(), 0.001);
+	}
+
+	// In the warehouse of ordered goods, the yarn and fabric rows of customers ("C", 5 kg) and of
+	// suppliers ("F", 3 kg) are summed apart: committed and incoming quantities.
+	@Test
+	public void impegnatoEInArrivoByTipoClifor() throws Exception {
+		ArticoloTessuto at = nuovo("TST-S2", "Raso ordinato", 0);
+		TexHttp.sql(ap, "insert into MAG_FISICO (descrizione, flgTipo) values ('TST Ordinato', 3)",
+				"insert into CLIFOR (nome, flgTipo) values ('TST Cliente', 'C'), ('TST Fornitore', 'F')",
+				"insert into RIGA_DOCUMENTO (id_rigaDocumento, id_articoloFilatoColore, id_articoloTessuto, id_magFisico, id_clifor, kg, segnoMov)"
+						+ " select if(C.flgTipo = 'C', 980105, 980106), 980901, " + at.getId_articoloTessuto()
+						+ ", M.id_magFisico, C.id_clifor, if(C.flgTipo = 'C', 5, 3), 1"
+						+ " from CLIFOR C, MAG_FISICO M where C.nome like 'TST %' and M.descrizione='TST Ordinato'");
+		MagFisico mf = new MagFisico(ap);
+		mf.findMagazzinoOrdinato();
+
+		RigaDocumento rd = new RigaDocumento(ap);
+		rd.findMagFilatoDisponibilitaPuntuale(980901, 0, 0, "", mf.getId_magFisico(), 0, 0, "C");
+		assertEquals(5, rd.getKg(), 0.001);
+		rd.findMagFilatoDisponibilitaPuntuale(980901, 0, 0, "", mf.getId_magFisico(), 0, 0, "F");
+		assertEquals(3, rd.getKg(), 0.001);
+		rd.findMagTessutoDisponibilitaPuntuale(at.getId_articoloTessuto(), 0, "", mf.getId_magFisico(), 0, 0, "C");
+		assertEquals(5, rd.getKg(), 0.001);
 	}
 
 	// A season is found by words of its name (kept per language).
