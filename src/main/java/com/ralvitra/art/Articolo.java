@@ -3141,8 +3141,9 @@ public class Articolo extends _ArtAdapter implements Serializable, CartItemIterf
             String s_Sql_Find1 = "select DISTINCT C.id_articoloTaglia, B.id_articoloVariante as id_articoloVariante, A.* from ARTICOLO AS A "
                     + " JOIN ARTICOLO_VARIANTE AS B ON A.id_articolo=B.id_articolo"
                     + " LEFT JOIN ARTICOLO_TAGLIA AS C ON A.id_articolo=C.id_articolo AND B.id_articoloVariante=C.id_articoloVariante";
-            String s_Sql_Find2 = "select DISTINCT C.id_articoloTaglia, 0 as id_articoloVariante, A.* from ARTICOLO AS A LEFT JOIN ARTICOLO_TAGLIA AS C ON A.id_articolo=C.id_articolo and (C.id_articoloVariante is null or C.id_articoloVariante=0) ";
-            String s_Sql_Order = " order by A.nome, A.descrizione_it";
+            String s_Sql_Find2 = "select DISTINCT C.id_articoloTaglia, 0 as id_articoloVariante, A.* from ARTICOLO AS A LEFT JOIN ARTICOLO_VARIANTE AS B ON A.id_articolo=B.id_articolo LEFT JOIN ARTICOLO_TAGLIA AS C ON A.id_articolo=C.id_articolo and (C.id_articoloVariante is null or C.id_articoloVariante=0) ";
+            // The order sorts the whole union, so it names the result's columns without an alias.
+            String s_Sql_Order = " order by nome, descrizione_it";
 
             WcString wc = new WcString();
             StringBuffer wcArt = new StringBuffer("(");
@@ -3204,7 +3205,7 @@ public class Articolo extends _ArtAdapter implements Serializable, CartItemIterf
                 // appear twice in the same order; searchParms is bound once per half, and the
                 // article parameters must stay ahead of the variant ones to match the clause
                 // order.
-                PreparedStatement stmt = getConn().prepareStatement(s_Sql_Find1 + wcSql1 + s_Sql_Order + " union " + s_Sql_Find2 + wcSql2 + s_Sql_Order);
+                PreparedStatement stmt = getConn().prepareStatement(s_Sql_Find1 + wcSql1 + " union " + s_Sql_Find2 + wcSql2 + s_Sql_Order);
                 int idx = 1;
                 for (int n = 0; n < 2; n++) {
                     for (String parm : searchParms) {

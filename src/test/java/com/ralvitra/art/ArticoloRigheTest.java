@@ -25,7 +25,8 @@ import org.junit.Test;
  * The article page's rows (ArticoloSvlt.addRows and ArticoloVariante.abl): a variant, a price on a
  * listino (a second price on the same listino replaces it), an attachment and the composition; the
  * A4 labels of the searched articles, and their accessory and Zebra labels from the page; the
- * searches up to a movement date, a variant's accessory saved twice and one article's characteristics.
+ * searches up to a movement date, a variant's accessory saved twice and one article's characteristics;
+ * the search listing articles without variants and variants together (findByCRAvx).
  */
 public class ArticoloRigheTest {
 
@@ -234,5 +235,26 @@ public class ArticoloRigheTest {
 		List<?> righe = new CaratteristicaArticolo(ap).findByCR(CR, 0, 0);
 		assertEquals(1, righe.size());
 		assertEquals(a.getId_articolo(), ((CaratteristicaArticolo) righe.get(0)).getId_articolo());
+	}
+
+	@Test
+	public void ricercaAvxConESenzaVarianti() {
+		Articolo semplice = articolo("TST-RIGHE1");
+		Articolo conVarianti = new Articolo(ap);
+		conVarianti.setCodice("TST-RIGHE2");
+		conVarianti.setNome("TST-RIGHE2");
+		conVarianti.setFlgUsaVariantiArt(1);
+		assertTrue(conVarianti.save().getStatus());
+		ArticoloVariante v = new ArticoloVariante(ap);
+		v.setId_articolo(conVarianti.getId_articolo());
+		v.setCodiceVariante("TST-V1");
+		assertTrue(v.save().getStatus());
+		ArticoloCR CR = new ArticoloCR(ap);
+		CR.setSearchTxt("TST-RIGHE");
+		List<?> trovati = new Articolo(ap).findByCRAvx(CR, 0, 0);
+		assertEquals(2, trovati.size());
+		assertEquals(semplice.getId_articolo(), ((Articolo) trovati.get(0)).getId_articolo());
+		assertEquals(0, ((Articolo) trovati.get(0)).getId_articoloVariante());
+		assertEquals(v.getId_articoloVariante(), ((Articolo) trovati.get(1)).getId_articoloVariante());
 	}
 }
