@@ -8,6 +8,7 @@ import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.ralvitra.anag.Listino;
 import com.ralvitra.anag.ListinoArticolo;
+import com.ralvitra.anag.Nazione;
 import com.ralvitra.common.Parm;
 import com.ralvitra.db.ApplParm;
 import com.ralvitra.db.ApplParmFull;
@@ -26,7 +27,8 @@ import org.junit.Test;
  * listino (a second price on the same listino replaces it), an attachment and the composition; the
  * A4 labels of the searched articles, and their accessory and Zebra labels from the page; the
  * searches up to a movement date, a variant's accessory saved twice and one article's characteristics;
- * the search listing articles without variants and variants together (findByCRAvx).
+ * the search listing articles without variants and variants together (findByCRAvx); the delivery to a
+ * country shipped on quote.
  */
 public class ArticoloRigheTest {
 
@@ -48,6 +50,7 @@ public class ArticoloRigheTest {
 			st.executeUpdate("delete from ALLEGATO_ARTICOLO where id_articolo in " + articoli);
 			st.executeUpdate("delete from ARTICOLO where codice like 'TST-RIGHE%'");
 			st.executeUpdate("delete from LISTINO where descrizione='TST-Righe'");
+			st.executeUpdate("delete from NAZIONE where id_nazione='TST-PREV'");
 		}
 	}
 
@@ -256,5 +259,17 @@ public class ArticoloRigheTest {
 		assertEquals(semplice.getId_articolo(), ((Articolo) trovati.get(0)).getId_articolo());
 		assertEquals(0, ((Articolo) trovati.get(0)).getId_articoloVariante());
 		assertEquals(v.getId_articoloVariante(), ((Articolo) trovati.get(1)).getId_articoloVariante());
+	}
+
+	@Test
+	public void spedizioneSuPreventivoDellaNazione() {
+		Nazione n = new Nazione(ap);
+		n.setId_nazione("TST-PREV");
+		n.setCostoSpedizione(12);
+		n.setFlgPreventivoWww(1);
+		assertTrue(n.save().getStatus());
+		Articolo a = articolo("TST-RIGHE");
+		assertEquals(0, a.getDeliveryCost("TST-PREV"), 0.001);
+		assertTrue(a.isCostoSpedizionePreventivo("TST-PREV"));
 	}
 }
