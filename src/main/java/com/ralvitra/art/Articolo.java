@@ -14732,7 +14732,7 @@ public String getCCKeyword (String lang) {
     nazione.findByPrimaryKey(l_id_nazione);
     if(nazione.getId_nazione().isEmpty())
       return false;
-    if(nazione.getFlgPreventivoWww() == 1) return false;
+    if(nazione.getFlgPreventivoWww() == 1) return true;
     return (nazione.getFlgPreventivoWww() == 1);
   }
   

@@ -271,5 +271,6 @@ public class ArticoloRigheTest {
 		Articolo a = articolo("TST-RIGHE");
 		assertEquals(0, a.getDeliveryCost("TST-PREV"), 0.001);
 		assertTrue(a.isCostoSpedizionePreventivo("TST-PREV"));
+		assertTrue(a.isCostoSpedizionePreventivoArticoloNazione("TST-PREV"));
 	}
 }
