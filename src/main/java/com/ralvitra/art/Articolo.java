@@ -8892,7 +8892,7 @@ public ResParm ebayRemoveOffer() { // rimuove una offerta da ebay
 				long token = Long.parseLong((st.nextToken()));
 				if (token == 1) {
 					wc.addWc("A.flgNoleggio>0");
-				} else if (token == 1) {
+				} else if (token == 2) {
 					wc.addWc("A.quantita>0");
 				}
 			}
@@ -13446,7 +13446,7 @@ public String getCCKeyword (String lang) {
 				long token=Long.parseLong(st.nextToken());
 				if(token==1){
 					wc.addWc("A.flgNoleggio>0");
-				} else if(token==1){
+				} else if(token==2){
 						wc.addWc("A.quantita>0");
 					}
 	

@@ -28,7 +28,7 @@ import org.junit.Test;
  * A4 labels of the searched articles, and their accessory and Zebra labels from the page; the
  * searches up to a movement date, a variant's accessory saved twice and one article's characteristics;
  * the search listing articles without variants and variants together (findByCRAvx); the delivery to a
- * country shipped on quote.
+ * country shipped on quote; the web variant search of the articles in stock.
  */
 public class ArticoloRigheTest {
 
@@ -51,6 +51,7 @@ public class ArticoloRigheTest {
 			st.executeUpdate("delete from ARTICOLO where codice like 'TST-RIGHE%'");
 			st.executeUpdate("delete from LISTINO where descrizione='TST-Righe'");
 			st.executeUpdate("delete from NAZIONE where id_nazione='TST-PREV'");
+			st.executeUpdate("delete from TIPO where descrizione='TST-Righe'");
 		}
 	}
 
@@ -272,5 +273,28 @@ public class ArticoloRigheTest {
 		assertEquals(0, a.getDeliveryCost("TST-PREV"), 0.001);
 		assertTrue(a.isCostoSpedizionePreventivo("TST-PREV"));
 		assertTrue(a.isCostoSpedizionePreventivoArticoloNazione("TST-PREV"));
+	}
+
+	@Test
+	public void ricercaWebVariantiDisponibili() throws Exception {
+		Tipo t = new Tipo(ap);
+		t.setDescrizione("TST-Righe");
+		assertTrue(t.save().getStatus());
+		for (String codice : new String[] { "TST-RIGHE1", "TST-RIGHE2" }) {
+			Articolo a = new Articolo(ap);
+			a.setCodice(codice);
+			a.setId_tipo(t.getId_tipo());
+			assertTrue(a.save().getStatus());
+		}
+		try (Statement st = ap.getConnection().createStatement()) {
+			st.executeUpdate("update ARTICOLO set quantita=5 where codice='TST-RIGHE2'");
+		}
+		ArticoloCR CR = new ArticoloCR(ap);
+		CR.setFlgTipoRicerca(11);
+		CR.setId_tipoSel(t.getId_tipo());
+		CR.setFlgDisponibilita("2");
+		List<?> trovati = new Articolo(ap).findByCR(CR, 0, 0);
+		assertEquals(1, trovati.size());
+		assertEquals("TST-RIGHE2", ((Articolo) trovati.get(0)).getCodice());
 	}
 }
